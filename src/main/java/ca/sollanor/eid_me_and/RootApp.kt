@@ -1,0 +1,28 @@
+package ca.sollanor.eid_me_and
+
+import android.content.Context
+import io.realm.Realm
+import p0.b_2
+import java.lang.ref.WeakReference
+
+class RootApp : b_2() {
+    companion object {
+        /**
+         * A weak reference, so this static field does not keep the application alive.
+         * getAppContext returns null before onCreate.
+         */
+        private var instance: WeakReference<RootApp>? = null
+
+        fun getAppContext(): Context? {
+            return instance?.get()?.applicationContext
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = WeakReference(this)
+
+        // Realm must be initialised before any Realm instance is opened.
+        Realm.init(applicationContext)
+    }
+}

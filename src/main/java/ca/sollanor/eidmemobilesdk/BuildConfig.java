@@ -1,0 +1,4 @@
+package ca.sollanor.eidmemobilesdk;
+
+public final class BuildConfig {
+}

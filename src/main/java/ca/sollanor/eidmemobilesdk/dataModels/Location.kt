@@ -1,0 +1,9 @@
+package ca.sollanor.eidmemobilesdk.dataModels
+
+import androidx.annotation.Keep
+
+@Keep
+data class Location(
+    val lat: Double,
+    val lng: Double
+)

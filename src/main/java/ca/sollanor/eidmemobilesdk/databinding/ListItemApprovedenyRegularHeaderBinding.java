@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.databinding;
+
+/**
+ * Empty body: only Java's implicit constructor exists, and it holds no views.
+ */
+public final class ListItemApprovedenyRegularHeaderBinding {
+}

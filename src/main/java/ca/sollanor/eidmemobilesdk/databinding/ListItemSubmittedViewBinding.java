@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.databinding;
+
+/**
+ * With no members, code can only refer to this type by name.
+ */
+public final class ListItemSubmittedViewBinding {
+}

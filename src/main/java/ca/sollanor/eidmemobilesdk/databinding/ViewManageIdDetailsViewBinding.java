@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.databinding;
+
+/**
+ * The class body is empty; it adds no state or behaviour.
+ */
+public final class ViewManageIdDetailsViewBinding {
+}

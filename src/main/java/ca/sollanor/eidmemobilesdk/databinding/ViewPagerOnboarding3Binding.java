@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.databinding;
+
+/**
+ * This class declares no fields or methods, so nothing here can be called.
+ */
+public final class ViewPagerOnboarding3Binding {
+}

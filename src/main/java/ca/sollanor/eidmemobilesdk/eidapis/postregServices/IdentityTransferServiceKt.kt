@@ -1,0 +1,1 @@
+package ca.sollanor.eidmemobilesdk.eidapis.postregServices

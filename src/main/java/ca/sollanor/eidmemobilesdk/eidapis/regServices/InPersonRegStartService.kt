@@ -1,0 +1,61 @@
+package ca.sollanor.eidmemobilesdk.eidapis.regServices
+
+import android.util.Log
+import ca.sollanor.eidmemobilesdk.data.AppSettings
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * Posts plain JSON to its own endpoint with OkHttp instead of going through JSON-RPC.
+ */
+class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(listener) {
+
+
+    override fun getEndpointName(): String {
+        return "api/inpersonreg/v1/pos-transaction"
+    }
+
+    /**
+     * callback runs for any HTTP response, error statuses included. A network failure is only
+     * logged and never calls it.
+     */
+    fun sendRequest(email: String, callback: () -> Unit) {
+        val client = OkHttpClient()
+        val params = JSONObject().apply {
+            put("email", email)
+            put("rp_client_id", AppSettings.apiClientId)
+            put("rp_client_secret", AppSettings.apiSecret)
+        }
+
+        // No media type is given here; the Content-Type header below declares JSON.
+        val requestBody = params.toString().toRequestBody()
+        val request = Request.Builder()
+            .method("POST", requestBody)
+            .header("Content-Type", "application/json")
+            .url("${AppSettings.eidServer}/${getEndpointName()}")
+            .build()
+
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                // Handle failure
+                Log.d("response",e.stackTrace.toString())
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                // Handle success
+                Log.d("pass response",response.body.toString())
+                // OkHttp delivers this on a background thread, so callback does not run on the
+                // main thread.
+                callback()
+            }
+        })
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package ca.sollanor.eidmemobilesdk.fragments.dialogs
+
+/**
+ * Singleton with no members or state.
+ */
+object ReviewPrompt

@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.helpers;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class BigJSONHelper {
+}

@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.helpers
+
+/**
+ * Has no body, so every member of PassportNFCDialogCallback must already have a default.
+ */
+class DisplayNFCPassportDialogCallback :
+    Utils.PassportNFCDialogCallback

@@ -1,0 +1,7 @@
+package ca.sollanor.eidmemobilesdk.helpers
+
+/**
+ * Declares no members and is only stored by SDKManager.
+ */
+interface ResetCallback {
+}

@@ -1,0 +1,12 @@
+package ca.sollanor.eidmemobilesdk.helpers
+
+/**
+ * Holds at most one reset callback, and each set replaces the previous one.
+ */
+object SDKManager {
+    private var callback: ResetCallback? = null
+
+    fun setResetCallback(callback: ResetCallback) {
+        this.callback = callback
+    }
+}

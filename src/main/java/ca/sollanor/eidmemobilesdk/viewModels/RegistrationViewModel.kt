@@ -1,0 +1,37 @@
+package ca.sollanor.eidmemobilesdk.viewModels
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import ca.sollanor.eidmemobilesdk.helpers.RegistrationHelper
+import org.json.JSONArray
+
+class RegistrationViewModel : ViewModel() {
+    private val helper: MutableLiveData<RegistrationHelper> = MutableLiveData()
+    val Helper: LiveData<RegistrationHelper> get() = helper
+
+    private val results: MutableLiveData<JSONArray> = MutableLiveData()
+    val Results: LiveData<JSONArray> get() = results
+
+    /**
+     * Both setters run on the main looper and call onComplete only after the value is applied, so
+     * callers can chain on it.
+     */
+    fun setHelper(value: RegistrationHelper, onComplete: () -> Unit) {
+        Handler(Looper.getMainLooper()).post {
+            helper.m(value)
+            onComplete()
+        }
+    }
+
+    fun setResults(value: String, onComplete: () -> Unit) {
+        Handler(Looper.getMainLooper()).post {
+            // A string that is not a valid JSON array throws here on the main thread, and
+            // onComplete is then never called.
+            results.m(JSONArray(value))
+            onComplete()
+        }
+    }
+}
