@@ -1,17 +1,17 @@
 package descriptors;
 
-import kotlin.reflect.jvm.internal.impl.descriptors.a_2;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor;
 
 public final class DescriptorTypes {
     /**
      * One shared instance is built once and returned on every call.
      */
-    private static final a_2.a_3<SimpleDescriptor> descriptorType = new a_2.a_3<SimpleDescriptor>() {};
+    private static final CallableDescriptor.UserDataKey<SimpleDescriptor> descriptorType = new CallableDescriptor.UserDataKey<SimpleDescriptor>() {};
 
     /**
      * Returns the same object each time, so identity comparisons between callers hold.
      */
-    public static final a_2.a_3<SimpleDescriptor> getDescriptorType() {
+    public static final CallableDescriptor.UserDataKey<SimpleDescriptor> getDescriptorType() {
         return descriptorType;
     }
 }

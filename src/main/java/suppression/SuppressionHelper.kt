@@ -1,7 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package suppression
 
-import k8.b_2
-import k8.c_2
+import kotlin.random.FallbackThreadLocalRandom as b_2
+import kotlin.random.Random as c_2
 import java.lang.reflect.Method
 
 /**

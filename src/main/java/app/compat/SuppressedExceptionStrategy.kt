@@ -6,7 +6,7 @@ import suppression.SuppressionHelper
  * Adds suppressed exceptions through [Throwable.addSuppressed] when the SDK level is 19 or
  * higher, or cannot be determined; otherwise defers to the superclass.
  */
-open class SuppressedExceptionStrategy : SuppressionHelper() {
+internal open class SuppressedExceptionStrategy : SuppressionHelper() {
 
     override fun addSuppressedSafely(cause: Throwable, exception: Throwable) {
         if (isAtLeastSdk(19)) {

@@ -1,7 +1,8 @@
 package app.metadata
 
-import proto.Metadata
-import kotlin.reflect.jvm.internal.impl.protobuf.g_2
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as Metadata
+import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as MetadataExtensions
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as g_2
 import java.io.InputStream
 
 /**
@@ -13,8 +14,8 @@ fun InputStream.loadMetadata(): Pair<Metadata?, Version> =
         val version = Version.Reader.read(this)
         val metadata =
             if (version.isCompatibleWithLatest()) {
-                val extensionRegistry = g_2.d()
-                MetadataExtensions.registerExtensions(extensionRegistry)
+                val extensionRegistry = g_2.newInstance()
+                MetadataExtensions.registerAllExtensions(extensionRegistry)
                 Metadata.parseFrom(
                     this, extensionRegistry
                 )

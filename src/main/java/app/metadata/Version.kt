@@ -1,13 +1,13 @@
 package app.metadata
 
-import versioning.VersionBase
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionBase
 import java.io.DataInputStream
 import java.io.InputStream
 
 class Version(vararg numbers: Int) : VersionBase(*numbers) {
 
     fun isCompatibleWithLatest(): Boolean {
-        return isCompatibleWith(LATEST)
+        return isCompatibleTo(LATEST)
     }
 
     companion object Reader  {

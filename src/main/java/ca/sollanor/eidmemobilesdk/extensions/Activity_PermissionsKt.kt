@@ -20,12 +20,12 @@ internal val Activity.hasLocationPermission: Boolean get() =
     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
     PackageManager.PERMISSION_GRANTED
 
-@RequiresApi(23)
+@get:RequiresApi(23)
 internal val Activity.hasNotificationsPermission: Boolean get() =
     ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
 
-@RequiresApi(23)
+@get:RequiresApi(23)
 internal val Activity.hasBluetoothPermission: Boolean get() {
     var hasPermission = true
     // Below Android 12 (S) these Bluetooth runtime permissions do not exist, so they count as

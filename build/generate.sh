@@ -1,0 +1,66 @@
+#!/bin/bash
+# Build step run by Maven (generate-sources): puts the unpacked AARs' classes on the class path,
+# compiles the resources with Debian's aapt into R classes and the resource apk Robolectric reads,
+# and compiles src/main/proto with protoc.
+set -e
+target=$1
+cd "$(dirname "$0")/.."
+aars=$target/aars
+mkdir -p "$target/classes"
+
+# 1) each AAR's classes.jar (and libs/*.jar) into target/classes: Maven puts no AAR on a class path
+stamp=$target/aars.unpacked
+if [ ! -f "$stamp" ] || [ pom.xml -nt "$stamp" ]; then
+  for aar in "$aars"/*.aar; do
+    rm -rf "${aar%.aar}"; unzip -qo "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml -d "${aar%.aar}" 2>/dev/null || true
+  done
+  for jar in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+  done
+  touch "$stamp"
+fi
+
+# 2) the AARs' res, with the three constructs Debian's aapt rejects rewritten
+res=$target/aars-res
+rm -rf "$res"; mkdir -p "$res"
+S=(); P=()
+for d in "$aars"/*/; do
+  n=$(basename "$d")
+  if [ -f "$d/AndroidManifest.xml" ] && [ -f "$d/classes.jar" ]; then
+    P+=("$(grep -oE 'package="[^"]+"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  fi
+  [ -d "$d/res" ] || continue
+  cp -r "$d/res" "$res/$n"
+  find "$res/$n" -path '*values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
+    -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
+    -e 's#<attr format="[^"]+" name="(android:[^"]+)"#<attr name="\1"#g'
+  find "$res/$n" -path '*layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -E 's#"@id/#"@+id/#g'
+  S+=(-S "$res/$n")
+done
+
+# 3) one aapt run: R for the app, for the SDK packages whose code uses R, and for every AAR package
+gen=$target/generated-sources/r
+rm -rf "$gen"; mkdir -p "$gen"
+P+=(ca.sollanor.eidmemobilesdk ca.sollanor.bluinkcameraview ca.sollanor.liveness)
+A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
+aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
+  --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
+  --extra-packages "$(IFS=:; echo "${P[*]}")" -F "$target/resources.ap_"
+
+# 4) where Robolectric finds them
+mkdir -p "$target/classes/com/android/tools"
+cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_resources=$PWD/src/main/res
+android_merged_assets=$PWD/src/main/assets
+android_resource_apk=$target/resources.ap_
+android_custom_package=ca.sollanor.eid_me_and
+PROPS
+
+# 5) protobuf messages
+out=$target/generated-sources/proto
+rm -rf "$out"; mkdir -p "$out"
+if ls src/main/proto/*.proto >/dev/null 2>&1; then
+  chmod +x "$target/tools/protoc"
+  "$target/tools/protoc" --java_out="$out" -I src/main/proto src/main/proto/*.proto
+fi
