@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the device's facilities that Robolectric lacks or leaves idle (see Host): a
+ * secure lock screen, permission answers and the other device commands of the host program.
+ */
+package host;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+final class Device {
+    private Device() {}
+
+    /** What an Android device has and Robolectric lacks. */
+    static void install() {
+        KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        shadowOf(keyguard).setIsKeyguardSecure(true);
+    }
+
+    /** Device commands: grant PERMISSION, deny PERMISSION. False when the command is unknown. */
+    static boolean command(String[] words, Activity activity) {
+        switch (words[0]) {
+            case "grant":
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
+                return true;
+            case "deny":
+                shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

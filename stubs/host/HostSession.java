@@ -1,0 +1,204 @@
+/*
+ * Stand-in for the device and its user (see Host): one Robolectric session that launches the
+ * app's launcher activity and plays the commands read from standard input.
+ */
+package host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HostSession {
+    private ActivityController<? extends Activity> controller;
+
+    @Test
+    public void run() throws Exception {
+        Device.install();
+        controller = Robolectric.buildActivity(launcherActivity()).setup();
+        idle(Duration.ofMillis(200));
+        printScreen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            String[] words = line.split("\\s+", 3);
+            try {
+                if (!command(words)) break;
+            } catch (Exception e) {
+                System.out.println("! " + e);
+            }
+            printScreen();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> launcherActivity() throws ClassNotFoundException {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0);
+        return (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+    }
+
+    /** Runs one command; false ends the session. */
+    private boolean command(String[] words) throws Exception {
+        switch (words[0]) {
+            case "quit":
+                return false;
+            case "screen":
+                break;
+            case "tap": {
+                View view = find(rest(words, 1));
+                view.performClick();
+                idle(Duration.ofMillis(200));
+                break;
+            }
+            case "type": {
+                View view = find(words[1]);
+                ((EditText) view).setText(words.length > 2 ? words[2] : "");
+                idle(Duration.ofMillis(200));
+                break;
+            }
+            case "back":
+                currentActivity().onBackPressed();
+                idle(Duration.ofMillis(200));
+                break;
+            case "wait":
+                idle(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
+                break;
+            case "shot":
+                shot(words[1]);
+                break;
+            default:
+                if (!Device.command(words, currentActivity())) System.out.println("? " + words[0]);
+                idle(Duration.ofMillis(200));
+        }
+        return true;
+    }
+
+    private static String rest(String[] words, int from) {
+        StringBuilder b = new StringBuilder();
+        for (int i = from; i < words.length; i++) b.append(i > from ? " " : "").append(words[i]);
+        return b.toString();
+    }
+
+    /** Lets the main looper and the clock run, with real time for network replies too. */
+    static void idle(Duration span) throws InterruptedException {
+        long steps = Math.max(1, span.toMillis() / 50);
+        for (long i = 0; i < steps; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(span.toMillis() / steps));
+        }
+    }
+
+    private Activity currentActivity() {
+        return controller.get();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(currentActivity().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(String key) {
+        for (int r = roots().size() - 1; r >= 0; r--) {
+            View found = find(roots().get(r), key);
+            if (found != null) return found;
+        }
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    private View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(view)) || (view instanceof TextView
+                && key.equalsIgnoreCase(((TextView) view).getText().toString().trim()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void printScreen() {
+        System.out.println("== " + currentActivity().getClass().getSimpleName());
+        for (View root : roots()) print(root, 0);
+        System.out.println("==");
+        System.out.flush();
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = idName(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (id != null || (text != null && !text.isEmpty())) {
+            StringBuilder b = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (id != null) b.append(" #").append(id);
+            if (text != null && !text.isEmpty()) b.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (!view.isEnabled()) b.append(" disabled");
+            if (view instanceof Checkable && ((Checkable) view).isChecked()) b.append(" checked");
+            if (view.isSelected()) b.append(" selected");
+            System.out.println(b);
+            depth++;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), depth);
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        View root = roots().get(roots().size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
