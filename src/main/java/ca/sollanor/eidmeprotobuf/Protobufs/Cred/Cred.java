@@ -42,18 +42,18 @@ public final class Cred {
     }
 
     static {
-        RuntimeVersion.b(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Cred.class.getName());
-        descriptor = Descriptors.FileDescriptor.M(new String[]{""}, new Descriptors.FileDescriptor[0]);
-        Descriptors.Descriptor itemDescriptor = descriptor.J().get(0);
+        RuntimeVersion.validateProtobufGencodeVersion(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Cred.class.getName());
+        descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(new String[]{""}, new Descriptors.FileDescriptor[0]);
+        Descriptors.Descriptor itemDescriptor = descriptor.getMessageTypes().get(0);
         internal_static_Cred_Item_descriptor = itemDescriptor;
         internal_static_Cred_Item_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(itemDescriptor, new String[]{"", "Description", "Type", "Value", "Flags", "UpdateTime"});
-        Descriptors.Descriptor credentialDescriptor = descriptor.J().get(1);
+        Descriptors.Descriptor credentialDescriptor = descriptor.getMessageTypes().get(1);
         internal_static_Cred_Credential_descriptor = credentialDescriptor;
         internal_static_Cred_Credential_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(credentialDescriptor, new String[]{"", "Description", "Tags", "Image", "Flags", "Items"});
-        Descriptors.Descriptor credentialsDescriptor = descriptor.J().get(2);
+        Descriptors.Descriptor credentialsDescriptor = descriptor.getMessageTypes().get(2);
         internal_static_Cred_Credentials_descriptor = credentialsDescriptor;
         internal_static_Cred_Credentials_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(credentialsDescriptor, new String[]{"Credentials"});
-        descriptor.O();
+        descriptor.resolveAllFeaturesImmutable();
     }
 
     public static void registerAllExtensions(ExtensionRegistryLite registry) {
@@ -248,7 +248,7 @@ public final class Cred {
             super(builder);
             this.id_ = "";
             this.description_ = "";
-            ByteString byteString = ByteString.a;
+            ByteString byteString = ByteString.EMPTY;
             this.value_ = byteString;
             this.flags_ = 0;
             this.updateTime_ = 0;
@@ -258,7 +258,7 @@ public final class Cred {
         private Item() {
             this.id_ = "";
             this.description_ = "";
-            ByteString byteString = ByteString.a;
+            ByteString byteString = ByteString.EMPTY;
             this.value_ = byteString;
             this.flags_ = 0;
             this.updateTime_ = 0;
@@ -274,7 +274,7 @@ public final class Cred {
         }
 
         protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return Cred.internal_static_Cred_Item_fieldAccessorTable.d(Item.class, Builder.class);
+            return Cred.internal_static_Cred_Item_fieldAccessorTable.ensureFieldAccessorsInitialized(Item.class, Builder.class);
         }
 
         public String getId() {
@@ -282,7 +282,7 @@ public final class Cred {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String s = ((ByteString) obj).D0();
+            String s = ((ByteString) obj).toStringUtf8();
             this.id_ = s;
             return s;
         }
@@ -292,7 +292,7 @@ public final class Cred {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString bytes = ByteString.X((String) obj);
+            ByteString bytes = ByteString.copyFromUtf8((String) obj);
             this.id_ = bytes;
             return bytes;
         }
@@ -302,7 +302,7 @@ public final class Cred {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String s = ((ByteString) obj).D0();
+            String s = ((ByteString) obj).toStringUtf8();
             this.description_ = s;
             return s;
         }
@@ -312,7 +312,7 @@ public final class Cred {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString bytes = ByteString.X((String) obj);
+            ByteString bytes = ByteString.copyFromUtf8((String) obj);
             this.description_ = bytes;
             return bytes;
         }
@@ -358,18 +358,18 @@ public final class Cred {
                 GeneratedMessage.writeString(output, 2, this.description_);
             }
             if (this.type_ != Type.UNKNOWN.getNumber()) {
-                output.N(3, this.type_);
+                output.writeEnum(3, this.type_);
             }
             if (!this.value_.isEmpty()) {
-                output.y(4, this.value_);
+                output.writeBytes(4, this.value_);
             }
             int flags = this.flags_;
             if (flags != 0) {
-                output.f(5, flags);
+                output.writeFixed32(5, flags);
             }
             int updateTime = this.updateTime_;
             if (updateTime != 0) {
-                output.f(6, updateTime);
+                output.writeFixed32(6, updateTime);
             }
             getUnknownFields().writeTo(output);
         }
@@ -388,18 +388,18 @@ public final class Cred {
                 total += GeneratedMessage.computeStringSize(2, this.description_);
             }
             if (this.type_ != Type.UNKNOWN.getNumber()) {
-                total += CodedOutputStream.f0(3, this.type_);
+                total += CodedOutputStream.computeEnumSize(3, this.type_);
             }
             if (!this.value_.isEmpty()) {
-                total += CodedOutputStream.b0(4, this.value_);
+                total += CodedOutputStream.computeBytesSize(4, this.value_);
             }
             int flags = this.flags_;
             if (flags != 0) {
-                total += CodedOutputStream.h0(5, flags);
+                total += CodedOutputStream.computeFixed32Size(5, flags);
             }
             int updateTime = this.updateTime_;
             if (updateTime != 0) {
-                size = total + CodedOutputStream.h0(6, updateTime);
+                size = total + CodedOutputStream.computeFixed32Size(6, updateTime);
             } else {
                 size = total;
             }
@@ -515,7 +515,7 @@ public final class Cred {
         }
 
         static {
-            RuntimeVersion.b(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Item.class.getName());
+            RuntimeVersion.validateProtobufGencodeVersion(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Item.class.getName());
             Item item = new Item();
             DEFAULT_INSTANCE = item;
             PARSER = new AbstractParser<Item>() {
@@ -530,11 +530,11 @@ public final class Cred {
                             builder.mergeFrom(input, extensionRegistry);
                             return builder.buildPartial();
                         } catch (InvalidProtocolBufferException e) {
-                            throw e.l(builder.buildPartial());
+                            throw e.setUnfinishedMessage(builder.buildPartial());
                         } catch (UninitializedMessageException e) {
-                            throw e.a().l(builder.buildPartial());
+                            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                         } catch (IOException e) {
-                            throw new InvalidProtocolBufferException(e).l(builder.buildPartial());
+                            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                         }
                     } catch (Throwable undeclared) {
                         throw sneakyThrow(undeclared);
@@ -586,7 +586,7 @@ public final class Cred {
 
             public final Descriptors.EnumValueDescriptor getValueDescriptor() {
                 if (this != UNRECOGNIZED) {
-                    return getDescriptor().F().get(ordinal());
+                    return getDescriptor().getValues().get(ordinal());
                 }
                 throw new IllegalStateException("Can't get the descriptor of an unrecognized enum value.");
             }
@@ -625,18 +625,18 @@ public final class Cred {
             }
 
             public static Type valueOf(Descriptors.EnumValueDescriptor descriptor) {
-                if (descriptor.D() == getDescriptor()) {
-                    return descriptor.B() == -1 ? UNRECOGNIZED : VALUES[descriptor.B()];
+                if (descriptor.getType() == getDescriptor()) {
+                    return descriptor.getIndex() == -1 ? UNRECOGNIZED : VALUES[descriptor.getIndex()];
                 }
                 throw new IllegalArgumentException("EnumValueDescriptor is not for this type.");
             }
 
             public static final Descriptors.EnumDescriptor getDescriptor() {
-                return Item.getDescriptor().G().get(0);
+                return Item.getDescriptor().getEnumTypes().get(0);
             }
 
             static {
-                RuntimeVersion.b(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Type.class.getName());
+                RuntimeVersion.validateProtobufGencodeVersion(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Type.class.getName());
                 internalValueMap = new Internal.EnumLiteMap<Type>() {
                     @Override
                     public Type findValueByNumber(int number) {
@@ -657,7 +657,7 @@ public final class Cred {
             private Object id_ = "";
             private Object description_ = "";
             private int type_ = 0;
-            private ByteString value_ = ByteString.a;
+            private ByteString value_ = ByteString.EMPTY;
             private int updateTime_;
 
             public static final Descriptors.Descriptor getDescriptor() {
@@ -665,7 +665,7 @@ public final class Cred {
             }
 
             protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-                return Cred.internal_static_Cred_Item_fieldAccessorTable.d(Item.class, Builder.class);
+                return Cred.internal_static_Cred_Item_fieldAccessorTable.ensureFieldAccessorsInitialized(Item.class, Builder.class);
             }
 
             private Builder() {
@@ -681,7 +681,7 @@ public final class Cred {
                 this.id_ = "";
                 this.description_ = "";
                 this.type_ = 0;
-                this.value_ = ByteString.a;
+                this.value_ = ByteString.EMPTY;
                 this.flags_ = 0;
                 this.updateTime_ = 0;
                 return this;
@@ -759,7 +759,7 @@ public final class Cred {
                 if (other.type_ != 0) {
                     setTypeValue(other.getTypeValue());
                 }
-                if (other.getValue() != ByteString.a) {
+                if (other.getValue() != ByteString.EMPTY) {
                     setValue(other.getValue());
                 }
                 if (other.getFlags() != 0) {
@@ -788,35 +788,35 @@ public final class Cred {
                                 if (false) {
                                     throw (InvalidProtocolBufferException) null;
                                 }
-                                int tag = input.M();
+                                int tag = input.readTag();
                                 if (tag != 0) {
                                     if (tag == 10) {
-                                        this.id_ = input.L();
+                                        this.id_ = input.readStringRequireUtf8();
                                         this.bitField0_ |= 1;
                                         continue;
                                     }
                                     if (tag == 18) {
-                                        this.description_ = input.L();
+                                        this.description_ = input.readStringRequireUtf8();
                                         this.bitField0_ |= 2;
                                         continue;
                                     }
                                     if (tag == 24) {
-                                        this.type_ = input.v();
+                                        this.type_ = input.readEnum();
                                         this.bitField0_ |= 4;
                                         continue;
                                     }
                                     if (tag == 34) {
-                                        this.value_ = input.t();
+                                        this.value_ = input.readBytes();
                                         this.bitField0_ |= 8;
                                         continue;
                                     }
                                     if (tag == 45) {
-                                        this.flags_ = input.w();
+                                        this.flags_ = input.readFixed32();
                                         this.bitField0_ |= 16;
                                         continue;
                                     }
                                     if (tag == 53) {
-                                        this.updateTime_ = input.w();
+                                        this.updateTime_ = input.readFixed32();
                                         this.bitField0_ |= 32;
                                         continue;
                                     }
@@ -826,7 +826,7 @@ public final class Cred {
                                 }
                                 done = true;
                             } catch (InvalidProtocolBufferException e) {
-                                throw e.o();
+                                throw e.unwrapIOException();
                             }
                         } catch (Throwable e) {
                             onChanged();
@@ -845,7 +845,7 @@ public final class Cred {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                String s = ((ByteString) ref).D0();
+                String s = ((ByteString) ref).toStringUtf8();
                 this.id_ = s;
                 return s;
             }
@@ -855,7 +855,7 @@ public final class Cred {
                 if (!(ref instanceof String)) {
                     return (ByteString) ref;
                 }
-                ByteString bytes = ByteString.X((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.id_ = bytes;
                 return bytes;
             }
@@ -889,7 +889,7 @@ public final class Cred {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                String s = ((ByteString) ref).D0();
+                String s = ((ByteString) ref).toStringUtf8();
                 this.description_ = s;
                 return s;
             }
@@ -899,7 +899,7 @@ public final class Cred {
                 if (!(ref instanceof String)) {
                     return (ByteString) ref;
                 }
-                ByteString bytes = ByteString.X((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.description_ = bytes;
                 return bytes;
             }
@@ -1035,7 +1035,7 @@ public final class Cred {
         private volatile Object description_ = "";
         private int flags_;
         private volatile Object id_ = "";
-        private ByteString image_ = ByteString.a;
+        private ByteString image_ = ByteString.EMPTY;
         private List<Item> items_;
         private byte memoizedIsInitialized = -1;
         private volatile Object tags_ = "";
@@ -1048,7 +1048,7 @@ public final class Cred {
             this.id_ = "";
             this.description_ = "";
             this.tags_ = "";
-            this.image_ = ByteString.a;
+            this.image_ = ByteString.EMPTY;
             this.items_ = Collections.emptyList();
         }
 
@@ -1057,7 +1057,7 @@ public final class Cred {
         }
 
         protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return Cred.internal_static_Cred_Credential_fieldAccessorTable.d(Credential.class, Builder.class);
+            return Cred.internal_static_Cred_Credential_fieldAccessorTable.ensureFieldAccessorsInitialized(Credential.class, Builder.class);
         }
 
         public String getId() {
@@ -1065,7 +1065,7 @@ public final class Cred {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String s = ((ByteString) obj).D0();
+            String s = ((ByteString) obj).toStringUtf8();
             this.id_ = s;
             return s;
         }
@@ -1075,7 +1075,7 @@ public final class Cred {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString bytes = ByteString.X((String) obj);
+            ByteString bytes = ByteString.copyFromUtf8((String) obj);
             this.id_ = bytes;
             return bytes;
         }
@@ -1085,7 +1085,7 @@ public final class Cred {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String s = ((ByteString) obj).D0();
+            String s = ((ByteString) obj).toStringUtf8();
             this.description_ = s;
             return s;
         }
@@ -1095,7 +1095,7 @@ public final class Cred {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString bytes = ByteString.X((String) obj);
+            ByteString bytes = ByteString.copyFromUtf8((String) obj);
             this.description_ = bytes;
             return bytes;
         }
@@ -1105,7 +1105,7 @@ public final class Cred {
             if (obj instanceof String) {
                 return (String) obj;
             }
-            String s = ((ByteString) obj).D0();
+            String s = ((ByteString) obj).toStringUtf8();
             this.tags_ = s;
             return s;
         }
@@ -1115,7 +1115,7 @@ public final class Cred {
             if (!(obj instanceof String)) {
                 return (ByteString) obj;
             }
-            ByteString bytes = ByteString.X((String) obj);
+            ByteString bytes = ByteString.copyFromUtf8((String) obj);
             this.tags_ = bytes;
             return bytes;
         }
@@ -1171,14 +1171,14 @@ public final class Cred {
                 GeneratedMessage.writeString(output, 3, this.tags_);
             }
             if (!this.image_.isEmpty()) {
-                output.y(4, this.image_);
+                output.writeBytes(4, this.image_);
             }
             int flags = this.flags_;
             if (flags != 0) {
-                output.f(5, flags);
+                output.writeFixed32(5, flags);
             }
             for (int i = 0; i < this.items_.size(); i++) {
-                output.u1(6, this.items_.get(i));
+                output.writeMessage(6, this.items_.get(i));
             }
             getUnknownFields().writeTo(output);
         }
@@ -1196,14 +1196,14 @@ public final class Cred {
                 total += GeneratedMessage.computeStringSize(3, this.tags_);
             }
             if (!this.image_.isEmpty()) {
-                total += CodedOutputStream.b0(4, this.image_);
+                total += CodedOutputStream.computeBytesSize(4, this.image_);
             }
             int flags = this.flags_;
             if (flags != 0) {
-                total += CodedOutputStream.h0(5, flags);
+                total += CodedOutputStream.computeFixed32Size(5, flags);
             }
             for (int i = 0; i < this.items_.size(); i++) {
-                total += CodedOutputStream.A0(6, this.items_.get(i));
+                total += CodedOutputStream.computeMessageSize(6, this.items_.get(i));
             }
             int result = total + getUnknownFields().getSerializedSize();
             this.memoizedSize = result;
@@ -1321,7 +1321,7 @@ public final class Cred {
         }
 
         static {
-            RuntimeVersion.b(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Credential.class.getName());
+            RuntimeVersion.validateProtobufGencodeVersion(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Credential.class.getName());
             Credential credential = new Credential();
             DEFAULT_INSTANCE = credential;
             PARSER = new AbstractParser<Credential>() {
@@ -1336,11 +1336,11 @@ public final class Cred {
                             builder.mergeFrom(input, extensionRegistry);
                             return builder.buildPartial();
                         } catch (InvalidProtocolBufferException e) {
-                            throw e.l(builder.buildPartial());
+                            throw e.setUnfinishedMessage(builder.buildPartial());
                         } catch (UninitializedMessageException e) {
-                            throw e.a().l(builder.buildPartial());
+                            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                         } catch (IOException e) {
-                            throw new InvalidProtocolBufferException(e).l(builder.buildPartial());
+                            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                         }
                     } catch (Throwable undeclared) {
                         throw sneakyThrow(undeclared);
@@ -1363,14 +1363,14 @@ public final class Cred {
             private Object id_ = "";
             private Object description_ = "";
             private Object tags_ = "";
-            private ByteString image_ = ByteString.a;
+            private ByteString image_ = ByteString.EMPTY;
 
             public static final Descriptors.Descriptor getDescriptor() {
                 return Cred.internal_static_Cred_Credential_descriptor;
             }
 
             protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-                return Cred.internal_static_Cred_Credential_fieldAccessorTable.d(Credential.class, Builder.class);
+                return Cred.internal_static_Cred_Credential_fieldAccessorTable.ensureFieldAccessorsInitialized(Credential.class, Builder.class);
             }
 
             private Builder() {
@@ -1386,14 +1386,14 @@ public final class Cred {
                 this.id_ = "";
                 this.description_ = "";
                 this.tags_ = "";
-                this.image_ = ByteString.a;
+                this.image_ = ByteString.EMPTY;
                 this.flags_ = 0;
                 RepeatedFieldBuilder<Item, Item.Builder, ItemOrBuilder> repeatedFieldBuilder = this.itemsBuilder_;
                 if (repeatedFieldBuilder == null) {
                     this.items_ = Collections.emptyList();
                 } else {
                     this.items_ = null;
-                    repeatedFieldBuilder.h();
+                    repeatedFieldBuilder.clear();
                 }
                 this.bitField0_ &= -33;
                 return this;
@@ -1435,7 +1435,7 @@ public final class Cred {
                     }
                     items = this.items_;
                 } else {
-                    items = repeatedFieldBuilder.g();
+                    items = repeatedFieldBuilder.build();
                 }
                 result.items_ = items;
             }
@@ -1487,7 +1487,7 @@ public final class Cred {
                     this.bitField0_ |= 4;
                     onChanged();
                 }
-                if (other.getImage() != ByteString.a) {
+                if (other.getImage() != ByteString.EMPTY) {
                     setImage(other.getImage());
                 }
                 if (other.getFlags() != 0) {
@@ -1505,8 +1505,8 @@ public final class Cred {
                         onChanged();
                     }
                 } else if (!other.items_.isEmpty()) {
-                    if (this.itemsBuilder_.u()) {
-                        this.itemsBuilder_.i();
+                    if (this.itemsBuilder_.isEmpty()) {
+                        this.itemsBuilder_.dispose();
                         this.itemsBuilder_ = null;
                         this.items_ = other.items_;
                         this.bitField0_ &= -33;
@@ -1517,7 +1517,7 @@ public final class Cred {
                         }
                         this.itemsBuilder_ = repeatedFieldBuilder;
                     } else {
-                        this.itemsBuilder_.b(other.items_);
+                        this.itemsBuilder_.addAllMessages(other.items_);
                     }
                 }
                 mergeUnknownFields(other.getUnknownFields());
@@ -1536,42 +1536,42 @@ public final class Cred {
                     while (!done) {
                         try {
                             try {
-                                int tag = input.M();
+                                int tag = input.readTag();
                                 if (tag != 0) {
                                     if (tag == 10) {
-                                        this.id_ = input.L();
+                                        this.id_ = input.readStringRequireUtf8();
                                         this.bitField0_ |= 1;
                                         continue;
                                     }
                                     if (tag == 18) {
-                                        this.description_ = input.L();
+                                        this.description_ = input.readStringRequireUtf8();
                                         this.bitField0_ |= 2;
                                         continue;
                                     }
                                     if (tag == 26) {
-                                        this.tags_ = input.L();
+                                        this.tags_ = input.readStringRequireUtf8();
                                         this.bitField0_ |= 4;
                                         continue;
                                     }
                                     if (tag == 34) {
-                                        this.image_ = input.t();
+                                        this.image_ = input.readBytes();
                                         this.bitField0_ |= 8;
                                         continue;
                                     }
                                     if (tag == 45) {
-                                        this.flags_ = input.w();
+                                        this.flags_ = input.readFixed32();
                                         this.bitField0_ |= 16;
                                         continue;
                                     }
                                     if (tag == 50) {
-                                        Item item = input.C(Item.parser(), extensionRegistry);
+                                        Item item = input.readMessage(Item.parser(), extensionRegistry);
                                         RepeatedFieldBuilder<Item, Item.Builder, ItemOrBuilder> repeatedFieldBuilder = this.itemsBuilder_;
                                         if (repeatedFieldBuilder == null) {
                                             ensureItemsIsMutable();
                                             this.items_.add(item);
                                             continue;
                                         }
-                                        repeatedFieldBuilder.f(item);
+                                        repeatedFieldBuilder.addMessage(item);
                                         continue;
                                     }
                                     if (super.parseUnknownField(input, extensionRegistry, tag)) {
@@ -1580,7 +1580,7 @@ public final class Cred {
                                 }
                                 done = true;
                             } catch (InvalidProtocolBufferException e) {
-                                throw e.o();
+                                throw e.unwrapIOException();
                             }
                         } catch (Throwable e) {
                             onChanged();
@@ -1599,7 +1599,7 @@ public final class Cred {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                String s = ((ByteString) ref).D0();
+                String s = ((ByteString) ref).toStringUtf8();
                 this.id_ = s;
                 return s;
             }
@@ -1609,7 +1609,7 @@ public final class Cred {
                 if (!(ref instanceof String)) {
                     return (ByteString) ref;
                 }
-                ByteString bytes = ByteString.X((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.id_ = bytes;
                 return bytes;
             }
@@ -1643,7 +1643,7 @@ public final class Cred {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                String s = ((ByteString) ref).D0();
+                String s = ((ByteString) ref).toStringUtf8();
                 this.description_ = s;
                 return s;
             }
@@ -1653,7 +1653,7 @@ public final class Cred {
                 if (!(ref instanceof String)) {
                     return (ByteString) ref;
                 }
-                ByteString bytes = ByteString.X((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.description_ = bytes;
                 return bytes;
             }
@@ -1687,7 +1687,7 @@ public final class Cred {
                 if (ref instanceof String) {
                     return (String) ref;
                 }
-                String s = ((ByteString) ref).D0();
+                String s = ((ByteString) ref).toStringUtf8();
                 this.tags_ = s;
                 return s;
             }
@@ -1697,7 +1697,7 @@ public final class Cred {
                 if (!(ref instanceof String)) {
                     return (ByteString) ref;
                 }
-                ByteString bytes = ByteString.X((String) ref);
+                ByteString bytes = ByteString.copyFromUtf8((String) ref);
                 this.tags_ = bytes;
                 return bytes;
             }
@@ -1775,7 +1775,7 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return Collections.unmodifiableList(this.items_);
                 }
-                return repeatedFieldBuilder.q();
+                return repeatedFieldBuilder.getMessageList();
             }
 
             public int getItemsCount() {
@@ -1783,7 +1783,7 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return this.items_.size();
                 }
-                return repeatedFieldBuilder.n();
+                return repeatedFieldBuilder.getCount();
             }
 
             public Item getItems(int index) {
@@ -1791,7 +1791,7 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return this.items_.get(index);
                 }
-                return (Item) repeatedFieldBuilder.o(index);
+                return (Item) repeatedFieldBuilder.getMessage(index);
             }
 
             public Builder setItems(int index, Item value) {
@@ -1802,7 +1802,7 @@ public final class Cred {
                     this.items_.set(index, value);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.x(index, value);
+                    repeatedFieldBuilder.setMessage(index, value);
                 }
                 return this;
             }
@@ -1814,7 +1814,7 @@ public final class Cred {
                     this.items_.set(index, builderForValue.build());
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.x(index, builderForValue.build());
+                    repeatedFieldBuilder.setMessage(index, builderForValue.build());
                 }
                 return this;
             }
@@ -1827,7 +1827,7 @@ public final class Cred {
                     this.items_.add(value);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.f(value);
+                    repeatedFieldBuilder.addMessage(value);
                 }
                 return this;
             }
@@ -1840,7 +1840,7 @@ public final class Cred {
                     this.items_.add(index, value);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.e(index, value);
+                    repeatedFieldBuilder.addMessage(index, value);
                 }
                 return this;
             }
@@ -1852,7 +1852,7 @@ public final class Cred {
                     this.items_.add(builderForValue.build());
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.f(builderForValue.build());
+                    repeatedFieldBuilder.addMessage(builderForValue.build());
                 }
                 return this;
             }
@@ -1864,7 +1864,7 @@ public final class Cred {
                     this.items_.add(index, builderForValue.build());
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.e(index, builderForValue.build());
+                    repeatedFieldBuilder.addMessage(index, builderForValue.build());
                 }
                 return this;
             }
@@ -1876,7 +1876,7 @@ public final class Cred {
                     AbstractMessageLite.Builder.addAll(values, this.items_);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.b(values);
+                    repeatedFieldBuilder.addAllMessages(values);
                 }
                 return this;
             }
@@ -1888,7 +1888,7 @@ public final class Cred {
                     this.bitField0_ &= -33;
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.h();
+                    repeatedFieldBuilder.clear();
                 }
                 return this;
             }
@@ -1900,13 +1900,13 @@ public final class Cred {
                     this.items_.remove(index);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.w(index);
+                    repeatedFieldBuilder.remove(index);
                 }
                 return this;
             }
 
             public Item.Builder getItemsBuilder(int index) {
-                return (Item.Builder) getItemsFieldBuilder().l(index);
+                return (Item.Builder) getItemsFieldBuilder().getBuilder(index);
             }
 
             public ItemOrBuilder getItemsOrBuilder(int index) {
@@ -1914,27 +1914,27 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return this.items_.get(index);
                 }
-                return (ItemOrBuilder) repeatedFieldBuilder.r(index);
+                return (ItemOrBuilder) repeatedFieldBuilder.getMessageOrBuilder(index);
             }
 
             public List<? extends ItemOrBuilder> getItemsOrBuilderList() {
                 RepeatedFieldBuilder<Item, Item.Builder, ItemOrBuilder> repeatedFieldBuilder = this.itemsBuilder_;
                 if (repeatedFieldBuilder != null) {
-                    return repeatedFieldBuilder.s();
+                    return repeatedFieldBuilder.getMessageOrBuilderList();
                 }
                 return Collections.unmodifiableList(this.items_);
             }
 
             public Item.Builder addItemsBuilder() {
-                return (Item.Builder) getItemsFieldBuilder().d(Item.getDefaultInstance());
+                return (Item.Builder) getItemsFieldBuilder().addBuilder(Item.getDefaultInstance());
             }
 
             public Item.Builder addItemsBuilder(int index) {
-                return (Item.Builder) getItemsFieldBuilder().c(index, Item.getDefaultInstance());
+                return (Item.Builder) getItemsFieldBuilder().addBuilder(index, Item.getDefaultInstance());
             }
 
             public List<Item.Builder> getItemsBuilderList() {
-                return getItemsFieldBuilder().m();
+                return getItemsFieldBuilder().getBuilderList();
             }
 
             private RepeatedFieldBuilder<Item, Item.Builder, ItemOrBuilder> getItemsFieldBuilder() {
@@ -1974,7 +1974,7 @@ public final class Cred {
         }
 
         protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-            return Cred.internal_static_Cred_Credentials_fieldAccessorTable.d(Credentials.class, Builder.class);
+            return Cred.internal_static_Cred_Credentials_fieldAccessorTable.ensureFieldAccessorsInitialized(Credentials.class, Builder.class);
         }
 
         public List<Credential> getCredentialsList() {
@@ -2011,7 +2011,7 @@ public final class Cred {
 
         public void writeTo(CodedOutputStream output) throws IOException {
             for (int i = 0; i < this.credentials_.size(); i++) {
-                output.u1(1, this.credentials_.get(i));
+                output.writeMessage(1, this.credentials_.get(i));
             }
             getUnknownFields().writeTo(output);
         }
@@ -2023,7 +2023,7 @@ public final class Cred {
             }
             int total = 0;
             for (int i = 0; i < this.credentials_.size(); i++) {
-                total += CodedOutputStream.A0(1, this.credentials_.get(i));
+                total += CodedOutputStream.computeMessageSize(1, this.credentials_.get(i));
             }
             int result = total + getUnknownFields().getSerializedSize();
             this.memoizedSize = result;
@@ -2140,7 +2140,7 @@ public final class Cred {
         }
 
         static {
-            RuntimeVersion.b(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Credentials.class.getName());
+            RuntimeVersion.validateProtobufGencodeVersion(RuntimeVersion.RuntimeDomain.PUBLIC, 4, 26, 1, "", Credentials.class.getName());
             Credentials credentials = new Credentials();
             DEFAULT_INSTANCE = credentials;
             PARSER = new AbstractParser<Credentials>() {
@@ -2155,11 +2155,11 @@ public final class Cred {
                             builder.mergeFrom(input, extensionRegistry);
                             return builder.buildPartial();
                         } catch (InvalidProtocolBufferException e) {
-                            throw e.l(builder.buildPartial());
+                            throw e.setUnfinishedMessage(builder.buildPartial());
                         } catch (UninitializedMessageException e) {
-                            throw e.a().l(builder.buildPartial());
+                            throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
                         } catch (IOException e) {
-                            throw new InvalidProtocolBufferException(e).l(builder.buildPartial());
+                            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
                         }
                     } catch (Throwable undeclared) {
                         throw sneakyThrow(undeclared);
@@ -2184,7 +2184,7 @@ public final class Cred {
             }
 
             protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-                return Cred.internal_static_Cred_Credentials_fieldAccessorTable.d(Credentials.class, Builder.class);
+                return Cred.internal_static_Cred_Credentials_fieldAccessorTable.ensureFieldAccessorsInitialized(Credentials.class, Builder.class);
             }
 
             private Builder() {
@@ -2202,7 +2202,7 @@ public final class Cred {
                     this.credentials_ = Collections.emptyList();
                 } else {
                     this.credentials_ = null;
-                    repeatedFieldBuilder.h();
+                    repeatedFieldBuilder.clear();
                 }
                 this.bitField0_ &= -2;
                 return this;
@@ -2244,7 +2244,7 @@ public final class Cred {
                     }
                     credentials = this.credentials_;
                 } else {
-                    credentials = repeatedFieldBuilder.g();
+                    credentials = repeatedFieldBuilder.build();
                 }
                 result.credentials_ = credentials;
             }
@@ -2277,8 +2277,8 @@ public final class Cred {
                         onChanged();
                     }
                 } else if (!other.credentials_.isEmpty()) {
-                    if (this.credentialsBuilder_.u()) {
-                        this.credentialsBuilder_.i();
+                    if (this.credentialsBuilder_.isEmpty()) {
+                        this.credentialsBuilder_.dispose();
                         this.credentialsBuilder_ = null;
                         this.credentials_ = other.credentials_;
                         this.bitField0_ &= -2;
@@ -2289,7 +2289,7 @@ public final class Cred {
                         }
                         this.credentialsBuilder_ = repeatedFieldBuilder;
                     } else {
-                        this.credentialsBuilder_.b(other.credentials_);
+                        this.credentialsBuilder_.addAllMessages(other.credentials_);
                     }
                 }
                 mergeUnknownFields(other.getUnknownFields());
@@ -2308,17 +2308,17 @@ public final class Cred {
                     while (!done) {
                         try {
                             try {
-                                int tag = input.M();
+                                int tag = input.readTag();
                                 if (tag != 0) {
                                     if (tag == 10) {
-                                        Credential credential = input.C(Credential.parser(), extensionRegistry);
+                                        Credential credential = input.readMessage(Credential.parser(), extensionRegistry);
                                         RepeatedFieldBuilder<Credential, Credential.Builder, CredentialOrBuilder> repeatedFieldBuilder = this.credentialsBuilder_;
                                         if (repeatedFieldBuilder == null) {
                                             ensureCredentialsIsMutable();
                                             this.credentials_.add(credential);
                                             continue;
                                         }
-                                        repeatedFieldBuilder.f(credential);
+                                        repeatedFieldBuilder.addMessage(credential);
                                         continue;
                                     }
                                     if (super.parseUnknownField(input, extensionRegistry, tag)) {
@@ -2327,7 +2327,7 @@ public final class Cred {
                                 }
                                 done = true;
                             } catch (InvalidProtocolBufferException e) {
-                                throw e.o();
+                                throw e.unwrapIOException();
                             }
                         } catch (Throwable e) {
                             onChanged();
@@ -2353,7 +2353,7 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return Collections.unmodifiableList(this.credentials_);
                 }
-                return repeatedFieldBuilder.q();
+                return repeatedFieldBuilder.getMessageList();
             }
 
             public int getCredentialsCount() {
@@ -2361,7 +2361,7 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return this.credentials_.size();
                 }
-                return repeatedFieldBuilder.n();
+                return repeatedFieldBuilder.getCount();
             }
 
             public Credential getCredentials(int index) {
@@ -2369,7 +2369,7 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return this.credentials_.get(index);
                 }
-                return (Credential) repeatedFieldBuilder.o(index);
+                return (Credential) repeatedFieldBuilder.getMessage(index);
             }
 
             public Builder setCredentials(int index, Credential value) {
@@ -2380,7 +2380,7 @@ public final class Cred {
                     this.credentials_.set(index, value);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.x(index, value);
+                    repeatedFieldBuilder.setMessage(index, value);
                 }
                 return this;
             }
@@ -2392,7 +2392,7 @@ public final class Cred {
                     this.credentials_.set(index, builderForValue.build());
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.x(index, builderForValue.build());
+                    repeatedFieldBuilder.setMessage(index, builderForValue.build());
                 }
                 return this;
             }
@@ -2405,7 +2405,7 @@ public final class Cred {
                     this.credentials_.add(value);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.f(value);
+                    repeatedFieldBuilder.addMessage(value);
                 }
                 return this;
             }
@@ -2418,7 +2418,7 @@ public final class Cred {
                     this.credentials_.add(index, value);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.e(index, value);
+                    repeatedFieldBuilder.addMessage(index, value);
                 }
                 return this;
             }
@@ -2430,7 +2430,7 @@ public final class Cred {
                     this.credentials_.add(builderForValue.build());
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.f(builderForValue.build());
+                    repeatedFieldBuilder.addMessage(builderForValue.build());
                 }
                 return this;
             }
@@ -2442,7 +2442,7 @@ public final class Cred {
                     this.credentials_.add(index, builderForValue.build());
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.e(index, builderForValue.build());
+                    repeatedFieldBuilder.addMessage(index, builderForValue.build());
                 }
                 return this;
             }
@@ -2454,7 +2454,7 @@ public final class Cred {
                     AbstractMessageLite.Builder.addAll(values, this.credentials_);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.b(values);
+                    repeatedFieldBuilder.addAllMessages(values);
                 }
                 return this;
             }
@@ -2466,7 +2466,7 @@ public final class Cred {
                     this.bitField0_ &= -2;
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.h();
+                    repeatedFieldBuilder.clear();
                 }
                 return this;
             }
@@ -2478,13 +2478,13 @@ public final class Cred {
                     this.credentials_.remove(index);
                     onChanged();
                 } else {
-                    repeatedFieldBuilder.w(index);
+                    repeatedFieldBuilder.remove(index);
                 }
                 return this;
             }
 
             public Credential.Builder getCredentialsBuilder(int index) {
-                return (Credential.Builder) getCredentialsFieldBuilder().l(index);
+                return (Credential.Builder) getCredentialsFieldBuilder().getBuilder(index);
             }
 
             public CredentialOrBuilder getCredentialsOrBuilder(int index) {
@@ -2492,27 +2492,27 @@ public final class Cred {
                 if (repeatedFieldBuilder == null) {
                     return this.credentials_.get(index);
                 }
-                return (CredentialOrBuilder) repeatedFieldBuilder.r(index);
+                return (CredentialOrBuilder) repeatedFieldBuilder.getMessageOrBuilder(index);
             }
 
             public List<? extends CredentialOrBuilder> getCredentialsOrBuilderList() {
                 RepeatedFieldBuilder<Credential, Credential.Builder, CredentialOrBuilder> repeatedFieldBuilder = this.credentialsBuilder_;
                 if (repeatedFieldBuilder != null) {
-                    return repeatedFieldBuilder.s();
+                    return repeatedFieldBuilder.getMessageOrBuilderList();
                 }
                 return Collections.unmodifiableList(this.credentials_);
             }
 
             public Credential.Builder addCredentialsBuilder() {
-                return (Credential.Builder) getCredentialsFieldBuilder().d(Credential.getDefaultInstance());
+                return (Credential.Builder) getCredentialsFieldBuilder().addBuilder(Credential.getDefaultInstance());
             }
 
             public Credential.Builder addCredentialsBuilder(int index) {
-                return (Credential.Builder) getCredentialsFieldBuilder().c(index, Credential.getDefaultInstance());
+                return (Credential.Builder) getCredentialsFieldBuilder().addBuilder(index, Credential.getDefaultInstance());
             }
 
             public List<Credential.Builder> getCredentialsBuilderList() {
-                return getCredentialsFieldBuilder().m();
+                return getCredentialsFieldBuilder().getBuilderList();
             }
 
             private RepeatedFieldBuilder<Credential, Credential.Builder, CredentialOrBuilder> getCredentialsFieldBuilder() {
