@@ -21,7 +21,7 @@ import org.json.JSONObject
 internal object AppSettings {
 
     var eidServer: String
-        get() = sharedPreferences.getString("eidServer", null) ?: "https://id-service.example"
+        get() = sharedPreferences.getString("eidServer", null) ?: "https://identity.example"
         set(v) = sharedPreferences.edit().putString("eidServer", v).apply()
 
     /**
@@ -377,8 +377,9 @@ internal object AppSettings {
             sharedPreferences.edit().putStringSet("submittedGroupIds", v.toHashSet()).apply()
         }
 
-    fun setIntegratedTransactionRpName(newValue: String) =
-        sharedPreferences.edit().putString("integratedTransaction_rpName", newValue).apply()
+    var integratedTransactionRpName: String
+        get() = sharedPreferences.getString("integratedTransaction_rpName", "") ?: ""
+        set(newValue) = sharedPreferences.edit().putString("integratedTransaction_rpName", newValue).apply()
 
     /**
      * "0,0" is returned when no location has been stored.
@@ -409,7 +410,7 @@ internal object AppSettings {
         get() = sharedPreferences.getInt("livenessAttempts", 0)
         set(v) = sharedPreferences.edit().putInt("livenessAttempts", v).apply()
 
-    fun getTimeoutCamera(): Boolean = sharedPreferences.getBoolean("timeoutCamera", false)
+    val timeoutCamera: Boolean get() = sharedPreferences.getBoolean("timeoutCamera", false)
 
     var livenessDebugLogs: String
         get() = sharedPreferences.getString("livenessDebugLogs", "") ?: ""
@@ -459,7 +460,7 @@ internal object AppSettings {
     /**
      * Defaults to true when the key is absent or Utils.parseBoolean returns null.
      */
-    public val addressRequired: Boolean
+    public val isAddressRequired: Boolean
         get() = Utils.parseBoolean(scoreConfig.opt("addressRequired")) ?: true
 
     var waitingToSendData: Boolean
@@ -525,7 +526,7 @@ internal object AppSettings {
         get() = sharedPreferences.getString("apiAuthKeyHandle", null)
         set(v) = sharedPreferences.edit().putString("apiAuthKeyHandle", v).apply()
 
-    var isMDL: Boolean
+    var MDL: Boolean
         get() = sharedPreferences.getBoolean("isMDL", false)
         set(v) = sharedPreferences.edit().putBoolean("isMDL", v).apply()
 
@@ -697,6 +698,161 @@ internal object AppSettings {
         unwipedSharedPreferences =
             context.getSharedPreferences("EidMeUnwipeable", Context.MODE_PRIVATE)
     }
+
+    val instance: AppSettings get() = this
+
+    fun init(context: Context) = initialize(context)
+
+    val appName: String get() = sharedPreferences.getString("appName", null) ?: ""
+
+    val isMdlCapable: Boolean get() = MDL
+
+    @JvmName("MDL") fun setMDL(v: Boolean) { MDL = v }
+
+    @JvmName("eidStandard") fun isEidStandard() = isEidStandard
+
+    fun getMapsKey() = mapsApiKey
+
+    fun getRegistrationStep() = registrationProgress
+
+    /**
+     * The standalone app is the one that uses the standard client id.
+     */
+    fun getStandaloneApp() = isEidStandard
+
+    /**
+     * The time the last proofing submission passed; 0 once the wallet has opened.
+     */
+    fun getPendingSubmissionTime() = passedAtTime
+
+    val showLearnMoreButton: Boolean get() = enableLearnMoreButton
+
+    val showMoreInfoScreen: Boolean get() = showInfoButton
+
+    val showVerifyInPersonLink: Boolean get() = enableVerifyInPerson
+
+    fun getLockOnAuthFailure(): Boolean = sharedPreferences.getBoolean("lockOnAuthFailure", false)
+
+    fun hasFailedIdentityTransfer(): Boolean = sharedPreferences.getBoolean("hasFailedIdentityTransfer", false)
+
+    fun hasPendingUnlock(): Boolean = sharedPreferences.getBoolean("hasPendingUnlock", false)
+
+    fun isOnboardingComplete(): Boolean = sharedPreferences.getBoolean("isOnboardingComplete", false)
+
+    fun isTransferRequested(): Boolean = sharedPreferences.getBoolean("isTransferRequested", false)
+
+    fun mustSyncMessage(): Boolean = sharedPreferences.getBoolean("mustSyncMessage", false)
+
+    fun setCheckedInPersonReg(v: Boolean) {
+        sharedPreferences.edit().putBoolean("checkedInPersonReg", v).apply()
+    }
+
+    fun setHasSubmittedDocuments(v: Boolean) {
+        sharedPreferences.edit().putBoolean("hasSubmittedDocuments", v).apply()
+    }
+
+    fun setNfcScanAttempts(v: Int) {
+        sharedPreferences.edit().putInt("nfcScanAttempts", v).apply()
+    }
+
+    // The accessor forms the fragments call, over the properties above
+    @JvmName("allowCustomServers") fun getAllowCustomServers() = allowCustomServers
+    @JvmName("allowCustomServers") fun setAllowCustomServers(v: Boolean) { allowCustomServers = v }
+    @JvmName("apiClientId") fun getApiClientId() = apiClientId
+    @JvmName("apiClientId") fun setApiClientId(v: String) { apiClientId = v }
+    @JvmName("apiSecret") fun getApiSecret() = apiSecret
+    @JvmName("apiSecret") fun setApiSecret(v: String) { apiSecret = v }
+    @JvmName("appVersionInfo") fun getAppVersionInfo() = appVersionInfo
+    @JvmName("appVersionInfo") fun setAppVersionInfo(v: String?) { appVersionInfo = v }
+    @JvmName("blacklistDocuments") fun setBlacklistDocuments(v: List<Pair<String, String>>) { blacklistDocuments = v }
+    @JvmName("contactSupportEmail") fun setContactSupportEmail(v: String?) { contactSupportEmail = v }
+    @JvmName("contentDescription") fun setContentDescription(v: String) { contentDescription = v }
+    @JvmName("customEncryptionKey") fun getCustomEncryptionKey() = customEncryptionKey
+    @JvmName("customEncryptionKey") fun setCustomEncryptionKey(v: ByteArray?) { customEncryptionKey = v }
+    @JvmName("debugShakeEnabled") fun getDebugShakeEnabled() = debugShakeEnabled
+    @JvmName("debugShakeEnabled") fun setDebugShakeEnabled(v: Boolean) { debugShakeEnabled = v }
+    @JvmName("disableTransactions") fun getDisableTransactions() = disableTransactions
+    @JvmName("disableTransactions") fun setDisableTransactions(v: Boolean) { disableTransactions = v }
+    @JvmName("doInPersonReg") fun getDoInPersonReg() = doInPersonReg
+    @JvmName("doInPersonReg") fun setDoInPersonReg(v: Boolean) { doInPersonReg = v }
+    @JvmName("eidServer") fun getEidServer() = eidServer
+    @JvmName("eidServer") fun setEidServer(v: String) { eidServer = v }
+    @JvmName("enableActionBar") fun getEnableActionBar() = enableActionBar
+    @JvmName("enableActionBar") fun setEnableActionBar(v: Boolean) { enableActionBar = v }
+    @JvmName("enableAutoLock") fun getEnableAutoLock() = enableAutoLock
+    @JvmName("enableAutoLock") fun setEnableAutoLock(v: Boolean) { enableAutoLock = v }
+    @JvmName("enableDebugToasts") fun setEnableDebugToasts(v: Boolean) { enableDebugToasts = v }
+    @JvmName("enableIAL") fun setEnableIAL(v: Boolean) { enableIAL = v }
+    @JvmName("enableIdTransfer") fun setEnableIdTransfer(v: Boolean) { enableIdTransfer = v }
+    @JvmName("enableLearnMoreButton") fun getEnableLearnMoreButton() = enableLearnMoreButton
+    @JvmName("enableLearnMoreButton") fun setEnableLearnMoreButton(v: Boolean) { enableLearnMoreButton = v }
+    @JvmName("enableQRCode") fun setEnableQRCode(v: Boolean) { enableQRCode = v }
+    @JvmName("enableVerifyInPerson") fun setEnableVerifyInPerson(v: Boolean) { enableVerifyInPerson = v }
+    @JvmName("encryptedServerKey") fun getEncryptedServerKey() = encryptedServerKey
+    @JvmName("hasBeenRegistered") fun getHasBeenRegistered() = hasBeenRegistered
+    @JvmName("hasBeenRegistered") fun setHasBeenRegistered(v: Boolean) { hasBeenRegistered = v }
+    @JvmName("hasPromptedPassport") fun setHasPromptedPassport(v: Boolean) { hasPromptedPassport = v }
+    @JvmName("hasSkippedScanning") fun setHasSkippedScanning(v: Boolean) { hasSkippedScanning = v }
+    @JvmName("hasUnlocked") fun getHasUnlocked() = hasUnlocked
+    @JvmName("hideMainMenuHeaderOptions") fun setHideMainMenuHeaderOptions(v: Boolean) { hideMainMenuHeaderOptions = v }
+    @JvmName("howItWorksURL") fun setHowItWorksURL(v: String) { howItWorksURL = v }
+    @JvmName("identityKeyHandle") fun getIdentityKeyHandle() = identityKeyHandle
+    @JvmName("instructionLabel") fun setInstructionLabel(v: String) { instructionLabel = v }
+    @JvmName("lastInteractionTime") fun getLastInteractionTime() = lastInteractionTime
+    @JvmName("lastInteractionTime") fun setLastInteractionTime(v: Long) { lastInteractionTime = v }
+    @JvmName("legalTermsURL") fun setLegalTermsURL(v: String) { legalTermsURL = v }
+    @JvmName("livenessAttempts") fun setLivenessAttempts(v: Int) { livenessAttempts = v }
+    @JvmName("offlineDocScan") fun getOfflineDocScan() = offlineDocScan
+    @JvmName("offlineDocScan") fun setOfflineDocScan(v: Boolean) { offlineDocScan = v }
+    @JvmName("pendingTransactionId") fun getPendingTransactionId() = pendingTransactionId
+    @JvmName("pendingTransactionId") fun setPendingTransactionId(v: String) { pendingTransactionId = v }
+    @JvmName("portraitMode") fun setPortraitMode(v: Boolean) { portraitMode = v }
+    fun isPreRegistered() = preRegistered
+    @JvmName("preRegistered") fun setPreRegistered(v: Boolean) { preRegistered = v }
+    fun isPreRegisteredIdentityTransfer() = preRegisteredIdentityTransfer
+    fun isPreRegisteredIdentityTransferWithData() = preRegisteredIdentityTransferWithData
+    @JvmName("preRegisteredIdentityTransferWithData") fun setPreRegisteredIdentityTransferWithData(v: Boolean) { preRegisteredIdentityTransferWithData = v }
+    @JvmName("preferNonModalViews") fun setPreferNonModalViews(v: Boolean) { preferNonModalViews = v }
+    @JvmName("prefillRegCode") fun getPrefillRegCode() = prefillRegCode
+    @JvmName("prefillRegCode") fun setPrefillRegCode(v: String) { prefillRegCode = v }
+    @JvmName("privacyURL") fun setPrivacyURL(v: String) { privacyURL = v }
+    @JvmName("querySubmissionData") fun setQuerySubmissionData(v: Boolean) { querySubmissionData = v }
+    @JvmName("regEmail") fun getRegEmail() = regEmail
+    @JvmName("regEmail") fun setRegEmail(v: String?) { regEmail = v }
+    @JvmName("registered") fun getRegistered() = registered
+    fun isRegistered() = registered
+    @JvmName("registered") fun setRegistered(v: Boolean) { registered = v }
+    @JvmName("registeringFromRPEmail") fun setRegisteringFromRPEmail(v: Boolean) { registeringFromRPEmail = v }
+    @JvmName("requiresAppInfoUpdate") fun setRequiresAppInfoUpdate(v: Boolean) { requiresAppInfoUpdate = v }
+    @JvmName("resetOnOpen") fun getResetOnOpen() = resetOnOpen
+    @JvmName("resetOnOpen") fun setResetOnOpen(v: Boolean) { resetOnOpen = v }
+    @JvmName("rsUUID") fun getRsUUID() = rsUUID
+    @JvmName("scanSpecificDoc") fun getScanSpecificDoc() = scanSpecificDoc
+    @JvmName("scanSpecificDoc") fun setScanSpecificDoc(v: String) { scanSpecificDoc = v }
+    @JvmName("scanSpecificDocSide") fun getScanSpecificDocSide() = scanSpecificDocSide
+    @JvmName("scanSpecificDocSide") fun setScanSpecificDocSide(v: ScanningMode) { scanSpecificDocSide = v }
+    @JvmName("serverKeyAlias") fun getServerKeyAlias() = serverKeyAlias
+    @JvmName("shouldDoCompleteRegistration") fun setShouldDoCompleteRegistration(v: Boolean) { shouldDoCompleteRegistration = v }
+    @JvmName("showContentDescription") fun setShowContentDescription(v: Boolean) { showContentDescription = v }
+    @JvmName("showInfoButton") fun setShowInfoButton(v: Boolean) { showInfoButton = v }
+    @JvmName("showInstructionLabel") fun setShowInstructionLabel(v: Boolean) { showInstructionLabel = v }
+    @JvmName("showTitleLabel") fun setShowTitleLabel(v: Boolean) { showTitleLabel = v }
+    @JvmName("skipNFC") fun setSkipNFC(v: Boolean) { skipNFC = v }
+    @JvmName("skipSelfie") fun setSkipSelfie(v: Boolean) { skipSelfie = v }
+    @JvmName("stateCounter") fun getStateCounter() = stateCounter
+    @JvmName("subject") fun getSubject() = subject
+    @JvmName("subject") fun setSubject(v: String?) { subject = v }
+    @JvmName("submittedGroupIds") fun getSubmittedGroupIds() = submittedGroupIds
+    @JvmName("submittedGroupIds") fun setSubmittedGroupIds(v: List<String>) { submittedGroupIds = v }
+    @JvmName("tempVerificationResult") fun setTempVerificationResult(v: String?) { tempVerificationResult = v }
+    @JvmName("titleLabel") fun setTitleLabel(v: String) { titleLabel = v }
+    fun isTransferringIdentity() = transferringIdentity
+    @JvmName("transferringIdentity") fun setTransferringIdentity(v: Boolean) { transferringIdentity = v }
+    @JvmName("useMinimalUI") fun getUseMinimalUI() = useMinimalUI
+    @JvmName("useMinimalUI") fun setUseMinimalUI(v: Boolean) { useMinimalUI = v }
+    @JvmName("waitingForData") fun setWaitingForData(v: Boolean) { waitingForData = v }
+    @JvmName("waitingToPromptUser") fun getWaitingToPromptUser() = waitingToPromptUser
+
 
     private var initialized = false
     private lateinit var sharedPreferences: SharedPreferences

@@ -193,4 +193,74 @@ object PostRegSettings {
 
         return EncryptionHelper.decrypt(decoded, key, key.size)
     }
+
+    // The property forms the callers use, over the accessors above
+
+    var phoneUUID: String
+        @JvmName("phoneUUID") get() = getPhoneUUID()
+        @JvmName("phoneUUID") set(v) = setPhoneUUID(v)
+
+    var begunIdentityTransferAt: Long
+        get() = getBegunIdentityTransfer()
+        set(v) = setBegunIdentityTransfer(v)
+
+    var shouldDelete: Boolean
+        get() = shouldDelete()
+        @JvmName("shouldDelete") set(v) = setShouldDelete(v)
+
+    var hasUpdated: Boolean
+        get() = hasUpdated()
+        @JvmName("hasUpdated") set(v) = setHasUpdated(v)
+
+    var hasStoredTransferDocs: Boolean
+        get() = hasStoredTransferDocs()
+        @JvmName("hasStoredTransferDocs") set(v) = setHasStoredTransferDocs(v)
+
+    var staticCode: Boolean
+        get() = useStaticCode()
+        set(v) = setUseStaticCode(v)
+
+    var warnAboutExpiredDocuments: Boolean
+        get() = getWantsExpiredDocWarnings()
+        set(v) = setWantsExpiredDocWarnings(v)
+
+    var cardImageLastUpdatedDate: Long
+        get() = sharedPreferences.getLong("cardImageLastUpdatedDate", 0)
+        @JvmName("cardImageLastUpdatedDate") set(v) = setCardImageLastUpdatedDate(v)
+
+    var mdlSigUUID: String
+        get() = getMDLSigHex()
+        set(v) = setMDLSigHex(v)
+
+    var allowEdits: Boolean
+        @JvmName("allowEdits") get() = getAllowEdits()
+        @JvmName("allowEdits") set(v) = setAllowEdits(v)
+
+    var fakeCBORValue: Boolean
+        get() = getFakeCBORValues()
+        set(v) = setCBORValues(v)
+
+    var fakeCBORSalt: Boolean
+        get() = getFakeCBORSalts()
+        set(v) = setCBORSalts(v)
+
+    val maxHistoryLen: Long
+        @JvmName("maxHistoryLen") get() = getMaxHistoryLen()
+
+    var ialAchieved: Int
+        get() = GetIALAchieved()
+        set(v) = SetIALAchieved(v)
+
+    @JvmName("ialAchieved") fun getIalAchieved() = GetIALAchieved()
+
+    val lastKnownFirebaseToken: String
+        get() = getCachedFirebaseToken()
+
+    fun setLastReAuthMillis(value: Long) = setLast_reauth_ms(value)
+
+    fun getLastUnlockTime(): Long {
+        return sharedPreferences.getLong("lastReAuthMillis", 0)
+    }
+
+    fun clear2() = clear()
 }
