@@ -11,10 +11,12 @@ class Tls12SocketFactory(
 ) : SSLSocketFactory() {
     companion object {
         private val enabledTlsProtocols = arrayOf(
-            TlsVersion.TLS_1_0.javaName(),
-            TlsVersion.TLS_1_1.javaName(),
-            TlsVersion.TLS_1_2.javaName()
+            TlsVersion.TLS_1_0.javaName,
+            TlsVersion.TLS_1_1.javaName,
+            TlsVersion.TLS_1_2.javaName
         )
+
+        fun getInstance(delegate: SSLSocketFactory) = Tls12SocketFactory(delegate)
     }
 
     private fun enableTls12(s: Socket): Socket {
