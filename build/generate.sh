@@ -46,6 +46,11 @@ A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
 aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
   --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${P[*]}")" -F "$target/resources.ap_"
+# the styleable index names the code reads (build/styleable-aliases: name, aapt field)
+grep -v '^#' build/styleable-aliases | while read -r name field; do
+  find "$gen" -name R.java -print0 | xargs -0 sed -i -E \
+    "s/^([[:space:]]*)public static final int $field = ([0-9]+);/&\n\1public static final int $name = \2;/"
+done
 
 # 4) where Robolectric finds them
 mkdir -p "$target/classes/com/android/tools"
