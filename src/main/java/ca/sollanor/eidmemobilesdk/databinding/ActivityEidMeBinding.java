@@ -1,7 +1,159 @@
 package ca.sollanor.eidmemobilesdk.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import ca.sollanor.bluinkcameraview.CameraView;
+import ca.sollanor.eidmemobilesdk.R;
+
 /**
- * Declares no fields or methods, so it binds and inflates no views.
+ * Holds 9 views of layout a (AppCompatImageView, AppCompatTextView, CameraView, ConstraintLayout,
+ * FrameLayout, ImageView, LinearLayout) under a ConstraintLayout root. Instances come only from
+ * bind, because the constructor is private.
  */
 public final class ActivityEidMeBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ConstraintLayout T0;
+
+    @NonNull
+    public final FrameLayout C3;
+
+    @NonNull
+    public final FrameLayout Q2;
+
+    @NonNull
+    public final FrameLayout H3;
+
+    @NonNull
+    public final CameraView c;
+
+    @NonNull
+    public final LinearLayout b;
+
+    @NonNull
+    public final AppCompatImageView d;
+
+    @NonNull
+    public final AppCompatTextView e;
+
+    @NonNull
+    public final ImageView a;
+
+    /**
+     * Private, so every instance has passed the null checks in bind.
+     */
+    private ActivityEidMeBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout T0,
+                                 @NonNull FrameLayout C3, @NonNull FrameLayout Q2,
+                                 @NonNull FrameLayout H3, @NonNull CameraView c,
+                                 @NonNull LinearLayout b, @NonNull AppCompatImageView d,
+                                 @NonNull AppCompatTextView e, @NonNull ImageView a) {
+        this.rootView = rootView;
+        this.T0 = T0;
+        this.C3 = C3;
+        this.Q2 = Q2;
+        this.H3 = H3;
+        this.c = c;
+        this.b = b;
+        this.d = d;
+        this.e = e;
+        this.a = a;
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent may be null only when attachToParent is false. Otherwise addView throws
+     * NullPointerException.
+     */
+    @NonNull
+    public static ActivityEidMeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.a, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be a ConstraintLayout. Otherwise the cast throws ClassCastException, but only after
+     * all its views are found.
+     */
+    @NonNull
+    public static ActivityEidMeBinding bind(@NonNull View rootView) {
+        // Leaving the block early means the view with the current id was not found
+        int id;
+        missingId: {
+            ConstraintLayout T0 = (ConstraintLayout) rootView;
+
+            id = R.id.C3;
+            FrameLayout C3 = ViewBindings.findChildViewById(rootView, id);
+            if (C3 == null) {
+                break missingId;
+            }
+
+            id = R.id.Q2;
+            FrameLayout Q2 = ViewBindings.findChildViewById(rootView, id);
+            if (Q2 == null) {
+                break missingId;
+            }
+
+            id = R.id.H3;
+            FrameLayout H3 = ViewBindings.findChildViewById(rootView, id);
+            if (H3 == null) {
+                break missingId;
+            }
+
+            id = R.id.c;
+            CameraView c = ViewBindings.findChildViewById(rootView, id);
+            if (c == null) {
+                break missingId;
+            }
+
+            id = R.id.b;
+            LinearLayout b = ViewBindings.findChildViewById(rootView, id);
+            if (b == null) {
+                break missingId;
+            }
+
+            id = R.id.d;
+            AppCompatImageView d = ViewBindings.findChildViewById(rootView, id);
+            if (d == null) {
+                break missingId;
+            }
+
+            id = R.id.e;
+            AppCompatTextView e = ViewBindings.findChildViewById(rootView, id);
+            if (e == null) {
+                break missingId;
+            }
+
+            id = R.id.a;
+            ImageView a = ViewBindings.findChildViewById(rootView, id);
+            if (a == null) {
+                break missingId;
+            }
+
+            return new ActivityEidMeBinding((ConstraintLayout) rootView, T0, C3, Q2, H3, c, b, d,
+                    e, a);
+        }
+        // id still holds the failed lookup, so the message names that resource.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,7 +1,72 @@
 package ca.sollanor.eidmemobilesdk.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import ca.sollanor.eidmemobilesdk.R;
+
 /**
- * Declares no fields or methods, so it binds and inflates no views.
+ * Holds one view of layout o (RecyclerView) under a LinearLayout root. Instances come only from
+ * bind, because the constructor is private.
  */
 public final class FragmentEidDetailsBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final RecyclerView S0;
+
+    /**
+     * Private, so every instance has passed the null checks in bind.
+     */
+    private FragmentEidDetailsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView S0) {
+        this.rootView = rootView;
+        this.S0 = S0;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent may be null only when attachToParent is false. Otherwise addView throws
+     * NullPointerException.
+     */
+    @NonNull
+    public static FragmentEidDetailsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.o, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException, but only after
+     * all its views are found.
+     */
+    @NonNull
+    public static FragmentEidDetailsBinding bind(@NonNull View rootView) {
+        // Leaving the block early means the view with the current id was not found
+        int id;
+        missingId: {
+            id = R.id.S0;
+            RecyclerView S0 = ViewBindings.findChildViewById(rootView, id);
+            if (S0 == null) {
+                break missingId;
+            }
+
+            return new FragmentEidDetailsBinding((LinearLayout) rootView, S0);
+        }
+        // id still holds the failed lookup, so the message names that resource.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,7 +1,72 @@
 package ca.sollanor.eidmemobilesdk.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import ca.sollanor.eidmemobilesdk.R;
+
 /**
- * Empty body: only Java's implicit constructor exists, and it holds no views.
+ * Holds one view of layout H (TextView) under a LinearLayout root. Instances come only from bind,
+ * because the constructor is private.
  */
 public final class FragmentQueryDataBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView N3;
+
+    /**
+     * Private, so every instance has passed the null checks in bind.
+     */
+    private FragmentQueryDataBinding(@NonNull LinearLayout rootView, @NonNull TextView N3) {
+        this.rootView = rootView;
+        this.N3 = N3;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent may be null only when attachToParent is false. Otherwise addView throws
+     * NullPointerException.
+     */
+    @NonNull
+    public static FragmentQueryDataBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.H, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException, but only after
+     * all its views are found.
+     */
+    @NonNull
+    public static FragmentQueryDataBinding bind(@NonNull View rootView) {
+        // Leaving the block early means the view with the current id was not found
+        int id;
+        missingId: {
+            id = R.id.N3;
+            TextView N3 = ViewBindings.findChildViewById(rootView, id);
+            if (N3 == null) {
+                break missingId;
+            }
+
+            return new FragmentQueryDataBinding((LinearLayout) rootView, N3);
+        }
+        // id still holds the failed lookup, so the message names that resource.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,7 +1,86 @@
 package ca.sollanor.eidmemobilesdk.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import ca.sollanor.eidmemobilesdk.R;
+
 /**
- * Declares no fields or methods, so it binds and inflates no views.
+ * Holds 2 views of layout fragment_select_add_document (RecyclerView, Toolbar) under a
+ * LinearLayout root. Instances come only from bind, because the constructor is private.
  */
 public final class FragmentSelectAddDocumentBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final Toolbar toolbar;
+
+    @NonNull
+    public final RecyclerView documentsRecyclerView;
+
+    /**
+     * Private, so every instance has passed the null checks in bind.
+     */
+    private FragmentSelectAddDocumentBinding(@NonNull LinearLayout rootView,
+                                             @NonNull Toolbar toolbar,
+                                             @NonNull RecyclerView documentsRecyclerView) {
+        this.rootView = rootView;
+        this.toolbar = toolbar;
+        this.documentsRecyclerView = documentsRecyclerView;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent may be null only when attachToParent is false. Otherwise addView throws
+     * NullPointerException.
+     */
+    @NonNull
+    public static FragmentSelectAddDocumentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_select_add_document, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException, but only after
+     * all its views are found.
+     */
+    @NonNull
+    public static FragmentSelectAddDocumentBinding bind(@NonNull View rootView) {
+        // Leaving the block early means the view with the current id was not found
+        int id;
+        missingId: {
+            id = R.id.toolbar;
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            id = R.id.documentsRecyclerView;
+            RecyclerView documentsRecyclerView = ViewBindings.findChildViewById(rootView, id);
+            if (documentsRecyclerView == null) {
+                break missingId;
+            }
+
+            return new FragmentSelectAddDocumentBinding((LinearLayout) rootView, toolbar,
+                    documentsRecyclerView);
+        }
+        // id still holds the failed lookup, so the message names that resource.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -1,7 +1,55 @@
 package ca.sollanor.eidmemobilesdk.databinding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import ca.sollanor.eidmemobilesdk.R;
+
 /**
- * Offers no inflate or bind method, so callers cannot get views through it.
+ * Holds the LinearLayout root of layout list_item_manage_id_details_edit_group, which has no views
+ * with ids. Instances come only from bind, because the constructor is private.
  */
 public final class ListItemManageIdDetailsEditGroupBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    /**
+     * Private, so every instance has passed the null checks in bind.
+     */
+    private ListItemManageIdDetailsEditGroupBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * parent may be null only when attachToParent is false. Otherwise addView throws
+     * NullPointerException.
+     */
+    @NonNull
+    public static ListItemManageIdDetailsEditGroupBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.list_item_manage_id_details_edit_group, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException.
+     */
+    @NonNull
+    public static ListItemManageIdDetailsEditGroupBinding bind(@NonNull View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new ListItemManageIdDetailsEditGroupBinding((LinearLayout) rootView);
+    }
 }
