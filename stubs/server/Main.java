@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the identity server the app talks to (see README "Identity server"): a JSON-RPC
+ * server on 127.0.0.1 that keeps its state in a folder, prints the e-mails it would send, and
+ * reads relying-party requests and other commands from its console.
+ *
+ * Usage: server.Main [PORT (8787)] [STATE_FOLDER (server-state)]
+ */
+package server;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+public final class Main {
+    private final Store store;
+    private final Rpc rpc;
+
+    private Main(Store store) {
+        this.store = store;
+        this.rpc = new Rpc(store);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
+        Path dir = Path.of(args.length > 1 ? args[1] : "server-state").toAbsolutePath();
+        Main main = new Main(new Store(dir));
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", main.rpc::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        main.rpc.config();
+        main.store.save();
+        Rpc.log("identity server stand-in listening on http://127.0.0.1:" + port + " (state in " + dir + ")");
+        Rpc.log("point the app at it: debug settings (shake) -> server URL http://127.0.0.1:" + port + "; type 'help' for commands");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit") || line.equals("exit")) break;
+            try {
+                synchronized (main.rpc) {
+                    main.command(line);
+                    main.store.save();
+                }
+            } catch (Exception e) {
+                Rpc.log("error: " + e.getMessage());
+            }
+        }
+        if (line == null) {
+            // No console (stdin closed): keep serving until the process is stopped.
+            Thread.currentThread().join();
+        }
+        http.stop(0);
+        System.exit(0);
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+");
+        switch (w[0]) {
+            case "help":
+                Rpc.log("commands:\n"
+                        + "  request EMAIL CLAIM[,CLAIM...] [RELYING PARTY NAME]  ask the phone of EMAIL for claims (e.g. given_name,family_name,birthdate)\n"
+                        + "  list                                                 registrations, phones, requests, transfers\n"
+                        + "  station TRANS_ID DOC...                              documents checked at an in-person station (e.g. dl.on pp.ca)\n"
+                        + "  config [KEY VALUE]                                   show or set score_config and server settings\n"
+                        + "  quit");
+                break;
+            case "list": list(); break;
+            case "request": request(w); break;
+            case "station": station(w); break;
+            case "config": config(w); break;
+            default: Rpc.log("unknown command '" + w[0] + "'; type 'help'");
+        }
+    }
+
+    private void list() {
+        StringBuilder sb = new StringBuilder("state:\n");
+        for (JsonNode p : store.table("pending")) {
+            sb.append("  pending  ").append(p.get("email").asText()).append("  code ").append(p.path("code").asText())
+                    .append(p.has("challengeParam") ? "  (U2F challenge sent)" : "").append('\n');
+        }
+        for (JsonNode r : store.table("registrations")) {
+            if (r.has("phoneUuid")) continue;
+            sb.append("  rs_uuid  ").append(r.get("rsUuid").asText()).append("  ").append(r.get("email").asText())
+                    .append("  proofing ").append(r.path("overall").asText("not submitted")).append('\n');
+        }
+        for (JsonNode ph : store.table("phones")) {
+            sb.append("  phone    ").append(ph.get("phoneUuid").asText()).append("  ").append(ph.get("email").asText())
+                    .append("  subject ").append(ph.path("subject").asText()).append("  claims ");
+            List<String> ids = new ArrayList<>();
+            ph.path("claims").fieldNames().forEachRemaining(ids::add);
+            sb.append(String.join(",", ids)).append('\n');
+        }
+        for (JsonNode t : store.table("transactions")) {
+            sb.append("  request  ").append(t.get("uuid").asText()).append("  ").append(t.get("rpName").asText()).append(" -> ")
+                    .append(t.get("email").asText()).append("  ").append(t.get("claims").asText()).append("  ").append(t.get("status").asText())
+                    .append('\n');
+        }
+        for (JsonNode t : store.table("transfers")) {
+            sb.append("  transfer ").append(t.get("code").asText()).append("  ").append(t.get("email").asText())
+                    .append(t.path("complete").asBoolean() ? "  complete" : t.has("payload") ? "  stored" : t.has("pubKey") ? "  new phone registered" : "  waiting")
+                    .append('\n');
+        }
+        for (JsonNode t : store.table("inperson")) {
+            sb.append("  station  ").append(t.get("transId").asText()).append("  ").append(t.get("email").asText())
+                    .append("  code ").append(t.get("code").asText()).append("  docs '").append(t.path("docs").asText()).append("'\n");
+        }
+        Rpc.log(sb.toString().stripTrailing());
+    }
+
+    /** A relying-party request: an EidmeRequest.ClaimsRequest, encrypted to the phone's key. */
+    private void request(String[] w) throws Exception {
+        if (w.length < 3) {
+            Rpc.log("usage: request EMAIL CLAIM[,CLAIM...] [RELYING PARTY NAME]");
+            return;
+        }
+        String email = w[1].toLowerCase(Locale.ROOT);
+        ObjectNode phone = null;
+        for (JsonNode ph : store.table("phones")) {
+            if (email.equals(ph.get("email").asText()) && (phone == null || ph.path("registeredAt").asLong() > phone.path("registeredAt").asLong())) {
+                phone = (ObjectNode) ph;
+            }
+        }
+        if (phone == null) {
+            Rpc.log("no registered phone for " + email);
+            return;
+        }
+        List<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> types = new ArrayList<>();
+        for (String id : w[2].split(",")) {
+            var t = Protos.type(id.trim().toLowerCase(Locale.ROOT));
+            if (t == null) {
+                Rpc.log("unknown claim '" + id + "' (use the client's identifiers: given_name, family_name, birthdate, street_address, ...)");
+                return;
+            }
+            types.add(t);
+        }
+        String rpName = w.length > 3 ? String.join(" ", Arrays.copyOfRange(w, 3, w.length)) : "Console Relying Party";
+        String rpId = "rp-" + Crypto.hex(Crypto.sha256(Crypto.utf8(rpName))).substring(0, 16);
+        ObjectNode rp = store.table("relyingParties").putObject(rpId);
+        rp.put("name", rpName);
+        rp.put("desc", rpName + " asks for claims from the identity server's console.");
+        long created = System.currentTimeMillis() / 1000;
+        int ial = Math.max(phone.path("ial").asInt(1), 1);
+        byte[] request = Protos.request(types, rpName, rp.get("desc").asText(), rpId, created, 600, 1);
+        String uuid = UUID.randomUUID().toString();
+        ObjectNode t = store.table("transactions").putObject(uuid);
+        t.put("uuid", uuid);
+        t.put("phoneUuid", phone.get("phoneUuid").asText());
+        t.put("email", email);
+        t.put("rpId", rpId);
+        t.put("rpName", rpName);
+        t.put("claims", w[2]);
+        t.put("created", created);
+        t.put("code", Rpc.code(6));
+        t.put("status", "pending");
+        t.put("request", rpc.encryptTo(phone, request));
+        Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + ", phone IAL " + ial + ")"
+                + "; the phone reads it with transactions.get (push token " + phone.path("pushToken").asText("none") + ")");
+    }
+
+    private void station(String[] w) {
+        ObjectNode t = w.length > 2 ? store.row("inperson", w[1]) : null;
+        if (t == null) {
+            Rpc.log("usage: station TRANS_ID DOC... (a trans_id from 'list')");
+            return;
+        }
+        t.put("docs", String.join(" ", Arrays.copyOfRange(w, 2, w.length)));
+        Rpc.log("station " + w[1] + ": documents '" + t.get("docs").asText() + "'");
+    }
+
+    private void config(String[] w) {
+        ObjectNode c = rpc.config();
+        if (w.length >= 3) {
+            String v = String.join(" ", Arrays.copyOfRange(w, 2, w.length));
+            if (v.equals("true") || v.equals("false")) c.put(w[1], Boolean.parseBoolean(v));
+            else if (v.matches("-?\\d+")) c.put(w[1], Integer.parseInt(v));
+            else c.put(w[1], v);
+        }
+        Rpc.log("config " + c);
+    }
+}
