@@ -168,8 +168,11 @@ public final class Main {
         t.put("code", Rpc.code(6));
         t.put("status", "pending");
         t.put("request", rpc.encryptTo(phone, request));
+        ObjectNode data = Rpc.obj().put("method", "transaction").put("payload", t.get("request").asText())
+                .put("metadata", Rpc.obj().put("transaction_uuid", uuid).toString()).put("encrypted", "true");
+        Rpc.push(store, phone, data);
         Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + ", phone IAL " + ial + ")"
-                + "; the phone reads it with transactions.get (push token " + phone.path("pushToken").asText("none") + ")");
+                + "; the phone also reads it with transactions.get");
     }
 
     private void station(String[] w) {

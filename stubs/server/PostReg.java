@@ -236,6 +236,8 @@ final class PostReg {
             boolean newPhone = reg != null && uuid.equals(reg.path("phoneUuid").asText());
             if (!t.path("complete").asBoolean() && (uuid.equals(t.path("fromPhone").asText()) || newPhone)) {
                 ((ObjectNode) t).put("complete", true);
+                ObjectNode from = store.row("phones", t.path("fromPhone").asText(null));
+                if (newPhone && from != null) Rpc.push(store, from, obj().put("method", "completeTransfer"));
                 Rpc.log("identity transfer " + t.get("code").asText() + " complete");
                 return obj().put("success", true);
             }

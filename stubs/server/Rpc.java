@@ -177,6 +177,24 @@ final class Rpc {
         return null;
     }
 
+    /**
+     * A push data message for a phone. Google's push service is the host's part: the message is
+     * printed and appended to push-outbox.jsonl in the state folder ({"to", "phone_uuid", "data"}),
+     * for the host to deliver.
+     */
+    static void push(Store store, ObjectNode phone, ObjectNode data) {
+        ObjectNode line = obj().put("to", phone.path("pushToken").asText("none")).put("phone_uuid", phone.path("phoneUuid").asText());
+        line.set("data", data);
+        try {
+            Files.writeString(store.dir().resolve("push-outbox.jsonl"), COMPACT.writeValueAsString(line) + "\n",
+                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        } catch (Exception e) {
+            log("push outbox: " + e);
+        }
+        log("PUSH to " + phone.path("email").asText() + " (phone " + phone.path("phoneUuid").asText() + ", token "
+                + line.get("to").asText() + "): method " + data.path("method").asText());
+    }
+
     // ---- Helpers ----
 
     /** A string parameter; an array (a key accumulated twice by the client) gives its first item. */
@@ -437,6 +455,8 @@ final class Rpc {
             if (transfer != null) {
                 transfer.put("toRsUuid", rsUuid);
                 transfer.put("pubKey", encryptionKey);
+                ObjectNode from = store.row("phones", transfer.path("fromPhone").asText(null));
+                if (from != null) push(store, from, obj().put("method", "transferStore"));
             }
         }
         store.table("pending").remove(pending.get("email").asText());
