@@ -122,7 +122,10 @@ public final class Main {
         Rpc.log(sb.toString().stripTrailing());
     }
 
-    /** A relying-party request: an EidmeRequest.ClaimsRequest, encrypted to the phone's key. */
+    /**
+     * A relying-party request for the newest phone of EMAIL. Typed while EMAIL is still
+     * registering, it waits and is handed over at issuance.finish (an integrated transaction).
+     */
     private void request(String[] w) throws Exception {
         if (w.length < 3) {
             Rpc.log("usage: request EMAIL CLAIM[,CLAIM...] [RELYING PARTY NAME]");
@@ -135,44 +138,39 @@ public final class Main {
                 phone = (ObjectNode) ph;
             }
         }
-        if (phone == null) {
-            Rpc.log("no registered phone for " + email);
+        boolean registering = store.row("pending", email) != null;
+        for (JsonNode r : store.table("registrations")) registering |= email.equals(r.path("email").asText()) && !r.has("phoneUuid");
+        if (phone == null && !registering) {
+            Rpc.log("no registered phone or registration in progress for " + email);
             return;
         }
-        List<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> types = new ArrayList<>();
         for (String id : w[2].split(",")) {
-            var t = Protos.type(id.trim().toLowerCase(Locale.ROOT));
-            if (t == null) {
+            if (Protos.type(id.trim().toLowerCase(Locale.ROOT)) == null) {
                 Rpc.log("unknown claim '" + id + "' (use the client's identifiers: given_name, family_name, birthdate, street_address, ...)");
                 return;
             }
-            types.add(t);
         }
         String rpName = w.length > 3 ? String.join(" ", Arrays.copyOfRange(w, 3, w.length)) : "Console Relying Party";
         String rpId = "rp-" + Crypto.hex(Crypto.sha256(Crypto.utf8(rpName))).substring(0, 16);
         ObjectNode rp = store.table("relyingParties").putObject(rpId);
         rp.put("name", rpName);
         rp.put("desc", rpName + " asks for claims from the identity server's console.");
-        long created = System.currentTimeMillis() / 1000;
-        int ial = Math.max(phone.path("ial").asInt(1), 1);
-        byte[] request = Protos.request(types, rpName, rp.get("desc").asText(), rpId, created, 600, 1);
         String uuid = UUID.randomUUID().toString();
         ObjectNode t = store.table("transactions").putObject(uuid);
         t.put("uuid", uuid);
-        t.put("phoneUuid", phone.get("phoneUuid").asText());
         t.put("email", email);
         t.put("rpId", rpId);
         t.put("rpName", rpName);
-        t.put("claims", w[2]);
-        t.put("created", created);
+        t.put("claims", w[2].toLowerCase(Locale.ROOT));
+        t.put("created", System.currentTimeMillis() / 1000);
         t.put("code", Rpc.code(6));
         t.put("status", "pending");
-        t.put("request", rpc.encryptTo(phone, request));
-        ObjectNode data = Rpc.obj().put("method", "transaction").put("payload", t.get("request").asText())
-                .put("metadata", Rpc.obj().put("transaction_uuid", uuid).toString()).put("encrypted", "true");
-        Rpc.push(store, phone, data);
-        Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + ", phone IAL " + ial + ")"
-                + "; the phone also reads it with transactions.get");
+        if (phone != null) {
+            rpc.attach(t, phone);
+            Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + "); the phone also reads it with transactions.get");
+        } else {
+            Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + ") waits for the end of the registration");
+        }
     }
 
     private void station(String[] w) {

@@ -195,6 +195,19 @@ final class Rpc {
                 + line.get("to").asText() + "): method " + data.path("method").asText());
     }
 
+    /** Gives a relying-party request to a phone: its ClaimsRequest encrypted to the phone's key, and a push. */
+    void attach(ObjectNode t, ObjectNode phone) throws Exception {
+        java.util.List<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> types = new java.util.ArrayList<>();
+        for (String id : t.get("claims").asText().split(",")) types.add(Protos.type(id.trim()));
+        ObjectNode rp = store.row("relyingParties", t.get("rpId").asText());
+        byte[] request = Protos.request(types, t.get("rpName").asText(), rp == null ? "" : rp.path("desc").asText(),
+                t.get("rpId").asText(), t.get("created").asLong(), 600, 1);
+        t.put("phoneUuid", phone.get("phoneUuid").asText());
+        t.put("request", encryptTo(phone, request));
+        push(store, phone, obj().put("method", "transaction").put("payload", t.get("request").asText())
+                .put("metadata", obj().put("transaction_uuid", t.get("uuid").asText()).toString()).put("encrypted", "true"));
+    }
+
     // ---- Helpers ----
 
     /** A string parameter; an array (a key accumulated twice by the client) gives its first item. */
@@ -615,6 +628,13 @@ final class Rpc {
         log("issued " + subject + " to " + phone.get("email").asText() + ": phone_uuid " + phoneUuid);
         ObjectNode out = obj().put("phone_uuid", phoneUuid).put("certificate", certificate).put("authority_cert", Crypto.pem(store.caCert));
         out.put("claims", encryptTo(reg, Protos.claims(submission, subject, reg.path("ial").asInt(1))));
+        // A relying-party request typed while this email registered becomes the integrated transaction.
+        for (JsonNode t : store.table("transactions")) {
+            if (!t.has("phoneUuid") && "pending".equals(t.path("status").asText()) && phone.get("email").asText().equals(t.path("email").asText())) {
+                attach((ObjectNode) t, phone);
+                out.put("transaction_id", t.get("uuid").asText()).put("transaction_uuid", t.get("uuid").asText()).put("rp_name", t.get("rpName").asText());
+            }
+        }
         return out.put("stateCounter", next);
     }
 
