@@ -117,10 +117,6 @@ final class Crypto {
         return KeyFactory.getInstance(alg).generatePrivate(new PKCS8EncodedKeySpec(pkcs8));
     }
 
-    static PublicKey ecPublicFromSpki(byte[] spki) throws Exception {
-        return KeyFactory.getInstance("EC").generatePublic(new X509EncodedKeySpec(spki));
-    }
-
     /** A P-256 public key from its SEC1 uncompressed point (0x04 ‖ X ‖ Y, 65 bytes). */
     static ECPublicKey ecPoint(byte[] point) throws Exception {
         if (point.length != 65 || point[0] != 4) throw new IllegalArgumentException("not an uncompressed P-256 point");
