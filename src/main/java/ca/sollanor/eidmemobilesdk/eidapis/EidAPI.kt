@@ -55,7 +55,7 @@ open class EidAPI(listener: EidAPIListener) {
     val fullUrl: String
         get() = "$baseUrl/$endpointName"
 
-    open var enabled = false
+    open var isEnabled = false
 
     interface ResultsHandler
 
@@ -90,7 +90,7 @@ open class EidAPI(listener: EidAPIListener) {
                 }
             }
             Log.d("EIDAPI", "Got response ${APICallCounter.errorCount} $payload - NATIVE")
-            val u2f = EIDMeMainFragment.u2f
+            val u2f = EIDMeMainFragment.getAppU2F()
             Log.d("EIDAPI", "App U2F is null NATIVE - ${u2f == null}")
             when (response.code) {
                 200 -> {

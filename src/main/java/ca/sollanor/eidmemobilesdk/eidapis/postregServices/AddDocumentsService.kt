@@ -31,9 +31,9 @@ class AddDocumentsService(
             AppSettings.serverKeyAlias, claimsResponse.toByteArray(), AppSettings.encryptedServerKey
         ), Base64.NO_WRAP))
         client.enqueueRequest(
-            id = 0,
-            method = "phone.add_documents",
-            dataParams = requestParams
+            0,
+            "phone.add_documents",
+            requestParams
         )
 
         Log.d("AddDocsService", "Calling Add Docs 3")

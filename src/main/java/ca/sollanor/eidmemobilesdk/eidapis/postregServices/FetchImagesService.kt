@@ -31,9 +31,9 @@ class FetchImagesService(val listener: FetchImagesServiceListener): PostRegAPI(l
         params.put("names", params2)
 
         client.enqueueRequest(
-            id = 0,
-            method = "card.compare_image",
-            dataParams = params
+            0,
+            "card.compare_image",
+            params
         )
         Log.d("FetchImagesService", "Compare pre call 2")
 

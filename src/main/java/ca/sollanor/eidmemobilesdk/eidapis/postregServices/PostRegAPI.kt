@@ -46,7 +46,7 @@ open class PostRegAPI(listener: EidAPI.EidAPIListener) : EidAPI(listener) {
 
         val authReq = AppU2F.createAuthRequest(challenge, apiAuthKeyHandle, baseUrl!!)
         Log.d("PostRegAPI", "apiAuthHandle: $apiAuthKeyHandle")
-        val authResp = EIDMeMainFragment.getU2F()?.authenticate(authReq)
+        val authResp = EIDMeMainFragment.getAppU2F()?.authenticate(authReq)
         Log.d("PostRegAPI", "TransferProgress: Auth resp = "+ authResp+
                 ", phoneUUID = " + phoneUUID)
 

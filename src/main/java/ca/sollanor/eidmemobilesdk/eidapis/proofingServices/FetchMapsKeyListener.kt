@@ -5,7 +5,7 @@ import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
 import ca.sollanor.eidmemobilesdk.eidapis.jsonRPC.JSONRPCException
 
 /**
- * Errors are only logged under the "MapsAPI" tag and onRollback does nothing, so implementers only
+ * Errors are only logged under the "MapsAPI" tag and onAuthRequired does nothing, so implementers only
  * need onKeyReceived.
  */
 interface FetchMapsKeyListener : EidAPI.EidAPIListener {
@@ -15,10 +15,10 @@ interface FetchMapsKeyListener : EidAPI.EidAPIListener {
         Log.d("MapsAPI", error.message)
     }
 
-    override fun onJsonRpcError(service: EidAPI, error: JSONRPCException) {
+    override fun onRpcError(service: EidAPI, error: JSONRPCException) {
         Log.d("MapsAPI", error.message)
     }
 
-    override fun onRollback(rollback: (work: Runnable?) -> Unit) {
+    override fun onAuthRequired(rollback: (Runnable) -> Unit) {
     }
 }

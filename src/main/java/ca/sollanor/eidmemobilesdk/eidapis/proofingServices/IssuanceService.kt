@@ -29,7 +29,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
         // maintainSubject is sent only when a subject is already stored.
         if (AppSettings.subject != null) params.put("maintainSubject", AppSettings.subject)
         req.enqueueRequest(0, "issuance.register", params)
-        call(request = req) { responseJson ->
+        call(req) { responseJson ->
             for (response in responseJson) {
                 response as JSONObject
                 val dataToSign = response.optString("data_to_sign")
@@ -61,7 +61,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
             return
         }
         req.enqueueRequest(0, "issuance.sign", params)
-        call(request = req) { responseJson ->
+        call(req) { responseJson ->
             for (response in responseJson) {
                 response as JSONObject
                 // Only a response carrying "needs_payment" decides the flag, and the first such
@@ -92,7 +92,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
             return
         }
         req.enqueueRequest(0, "issuance.finish", params)
-        call(request = req) { responseJson ->
+        call(req) { responseJson ->
             Log.d(TAG, "Issuance finish result: $responseJson")
             // Each complete response starts its own finish flow and onIssuanceFinished call.
             for (response in responseJson) {
@@ -247,7 +247,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
         )
 
         fun onSigned(
-            jsonRpcDataBlock: ArrayList<Any?>,
+            jsonRpcDataBlock: ArrayList<Any>,
             needsPayment: Boolean,
         )
 

@@ -13,11 +13,12 @@ import org.json.JSONObject
 /**
  * api/reg/v2/rpc
  */
-class ProofingAPIv2(listener: EidAPI.EidAPIListener) : EidAPI(listener) {
+open class ProofingAPIv2(listener: EidAPI.EidAPIListener) : EidAPI(listener) {
 
     private var challenge: String? = null
 
-    override fun getEndpointName() = "api/reg/v2/rpc"
+    override val endpointName: String
+        get() = "api/reg/v2/rpc"
 
     @Synchronized
     override fun buildHeaders(): Headers.Builder {
@@ -29,8 +30,8 @@ class ProofingAPIv2(listener: EidAPI.EidAPIListener) : EidAPI(listener) {
         val keyHandle = AppSettings.apiAuthKeyHandle ?: return builder
         val rsuuid = AppSettings.rsUUID ?: return builder
         val auth = AppU2F.createAuthRequest(challenge, keyHandle, baseUrl)
-        Log.d(TAG, "Fido Count: - " + EIDMeMainFragment.instance()?.context?.fidoCounter)
-        val sig = EIDMeMainFragment.instance()?.authenticate(auth) ?: return builder
+        Log.d(TAG, "Fido Count: - " + EIDMeMainFragment.getAppU2F()?.context?.fidoCounter)
+        val sig = EIDMeMainFragment.getAppU2F()?.authenticate(auth) ?: return builder
         Log.d(TAG, "Signature: - <redacted>")
         Log.d(TAG, "RSUUID - $rsuuid")
         // Clears the flag before the header is built, so each challenge is signed only once; later

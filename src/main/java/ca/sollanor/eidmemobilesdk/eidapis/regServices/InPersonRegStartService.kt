@@ -17,9 +17,8 @@ import java.io.IOException
 class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(listener) {
 
 
-    override fun getEndpointName(): String {
-        return "api/inpersonreg/v1/pos-transaction"
-    }
+    override val endpointName: String
+        get() = "api/inpersonreg/v1/pos-transaction"
 
     /**
      * callback runs for any HTTP response, error statuses included. A network failure is only
@@ -38,7 +37,7 @@ class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(lis
         val request = Request.Builder()
             .method("POST", requestBody)
             .header("Content-Type", "application/json")
-            .url("${AppSettings.eidServer}/${getEndpointName()}")
+            .url("${AppSettings.eidServer}/$endpointName")
             .build()
 
         client.newCall(request).enqueue(object : Callback {

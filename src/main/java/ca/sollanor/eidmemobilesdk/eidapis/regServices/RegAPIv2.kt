@@ -12,8 +12,7 @@ open class RegAPIv2(listener: EidAPI.EidAPIListener) : EidAPI(listener) {
         private const val tag = "REGAPI"
     }
 
-    override fun getEndpointName(): String {
-        return "api/prereg/v2/rpc"
-    }
+    override val endpointName: String
+        get() = "api/prereg/v2/rpc"
 
 }

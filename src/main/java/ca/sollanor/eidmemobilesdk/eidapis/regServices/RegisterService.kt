@@ -89,7 +89,7 @@ open class RegisterService(listener: PreregisterServiceListener) :
         val params = JSONObject()
         // FirebaseApp must be initialized, since getInstance() throws otherwise, and it is called
         // here even when transactions are disabled.
-        Log.d("RegisterService", "Sending app info: $appInfo - sender is ${FirebaseApp.getInstance().options.d()}")
+        Log.d("RegisterService", "Sending app info: $appInfo - sender is ${FirebaseApp.getInstance().options.gcmSenderId}")
         try {
             params.apply {
                 this.accumulate(
@@ -103,7 +103,7 @@ open class RegisterService(listener: PreregisterServiceListener) :
                 this.accumulate("challenge_response", challenge)
                 this.accumulate("stateCounter", AppSettings.stateCounter)
                 this.accumulate(
-                    "fcm_id", if (!AppSettings.disableTransactions) FirebaseApp.getInstance().options.d() else "none"
+                    "fcm_id", if (!AppSettings.disableTransactions) FirebaseApp.getInstance().options.gcmSenderId else "none"
                 )
                 Log.d("RegisterService", "params: $params")
             }
