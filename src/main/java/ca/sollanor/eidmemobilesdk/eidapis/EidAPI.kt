@@ -69,9 +69,11 @@ open class EidAPI(listener: EidAPIListener) {
 
     inner class HTTPError(val statusCode: Int, val title: String, val message: String, private val data: Any)
 
-    fun call(client: JSONRPCClient, resultsHandler: (ArrayList<Any>) -> Unit) {
+    fun call(client: JSONRPCClient, resultsHandler: (ArrayList<Any>) -> Unit) = call(client, client.takeBatchPayload(), resultsHandler)
+
+    // The payload is taken from the client once, so a retry sends the same requests again.
+    private fun call(client: JSONRPCClient, payload: String?, resultsHandler: (ArrayList<Any>) -> Unit) {
         val headers = buildHeaders()
-        val payload = client.takeBatchPayload()
         /**
          * A null or empty payload throws before any network work.
          */
@@ -150,9 +152,9 @@ open class EidAPI(listener: EidAPIListener) {
                     if (retryCount < 2) {
                         retryCount++
                         onRetry(response)
-                        // Calls again with the same client and handler after the onRetry hook has
+                        // Calls again with the same payload and handler after the onRetry hook has
                         // run.
-                        call(client, resultsHandler)
+                        call(client, payload, resultsHandler)
                     } else {
                         retryCount = 0
                         handleHttpError(response)
