@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -15,11 +16,11 @@ import ca.sollanor.eidmemobilesdk.R;
 
 /**
  * Holds 5 views of layout u (Button, ConstraintLayout, LinearLayout, RecyclerView) under a
- * LinearLayout root. Instances come only from bind, because the constructor is private.
+ * FrameLayout root. Instances come only from bind, because the constructor is private.
  */
 public final class FragmentHistoryBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final ConstraintLayout f0;
@@ -39,7 +40,7 @@ public final class FragmentHistoryBinding {
     /**
      * Private, so every instance has passed the null checks in bind.
      */
-    private FragmentHistoryBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout f0,
+    private FragmentHistoryBinding(@NonNull FrameLayout rootView, @NonNull ConstraintLayout f0,
                                    @NonNull RecyclerView L1, @NonNull LinearLayout X0,
                                    @NonNull Button O, @NonNull ConstraintLayout F0) {
         this.rootView = rootView;
@@ -51,7 +52,7 @@ public final class FragmentHistoryBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -69,7 +70,7 @@ public final class FragmentHistoryBinding {
     }
 
     /**
-     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException, but only after
+     * rootView must be a FrameLayout. Otherwise the cast throws ClassCastException, but only after
      * all its views are found.
      */
     @NonNull
@@ -107,7 +108,7 @@ public final class FragmentHistoryBinding {
                 break missingId;
             }
 
-            return new FragmentHistoryBinding((LinearLayout) rootView, f0, L1, X0, O, F0);
+            return new FragmentHistoryBinding((FrameLayout) rootView, f0, L1, X0, O, F0);
         }
         // id still holds the failed lookup, so the message names that resource.
         String missingId = rootView.getResources().getResourceName(id);

@@ -30,22 +30,22 @@ public final class FragmentManageIdBinding {
     public final ViewPager x5;
 
     @NonNull
-    public final FrameLayout Q3;
+    public final FloatingActionButton d;
 
     @NonNull
-    public final FloatingActionButton d;
+    public final FrameLayout Q3;
 
     /**
      * Private, so every instance has passed the null checks in bind.
      */
     private FragmentManageIdBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout U4,
-                                    @NonNull ViewPager x5, @NonNull FrameLayout Q3,
-                                    @NonNull FloatingActionButton d) {
+                                    @NonNull ViewPager x5, @NonNull FloatingActionButton d,
+                                    @NonNull FrameLayout Q3) {
         this.rootView = rootView;
         this.U4 = U4;
         this.x5 = x5;
-        this.Q3 = Q3;
         this.d = d;
+        this.Q3 = Q3;
     }
 
     @NonNull
@@ -87,19 +87,19 @@ public final class FragmentManageIdBinding {
                 break missingId;
             }
 
-            id = R.id.Q3;
-            FrameLayout Q3 = ViewBindings.findChildViewById(rootView, id);
-            if (Q3 == null) {
-                break missingId;
-            }
-
             id = R.id.d;
             FloatingActionButton d = ViewBindings.findChildViewById(rootView, id);
             if (d == null) {
                 break missingId;
             }
 
-            return new FragmentManageIdBinding((ConstraintLayout) rootView, U4, x5, Q3, d);
+            id = R.id.Q3;
+            FrameLayout Q3 = ViewBindings.findChildViewById(rootView, id);
+            if (Q3 == null) {
+                break missingId;
+            }
+
+            return new FragmentManageIdBinding((ConstraintLayout) rootView, U4, x5, d, Q3);
         }
         // id still holds the failed lookup, so the message names that resource.
         String missingId = rootView.getResources().getResourceName(id);

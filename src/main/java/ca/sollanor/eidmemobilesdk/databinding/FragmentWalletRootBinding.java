@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
@@ -12,12 +11,12 @@ import androidx.viewbinding.ViewBindings;
 import ca.sollanor.eidmemobilesdk.R;
 
 /**
- * Holds 2 views of layout fragment_wallet_root (FrameLayout) under a LinearLayout root. Instances
+ * Holds 2 views of layout fragment_wallet_root (FrameLayout) under a FrameLayout root. Instances
  * come only from bind, because the constructor is private.
  */
 public final class FragmentWalletRootBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
 
     @NonNull
     public final FrameLayout walletContainer;
@@ -28,7 +27,7 @@ public final class FragmentWalletRootBinding {
     /**
      * Private, so every instance has passed the null checks in bind.
      */
-    private FragmentWalletRootBinding(@NonNull LinearLayout rootView,
+    private FragmentWalletRootBinding(@NonNull FrameLayout rootView,
                                       @NonNull FrameLayout walletContainer,
                                       @NonNull FrameLayout qrCodeContainer) {
         this.rootView = rootView;
@@ -37,7 +36,7 @@ public final class FragmentWalletRootBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -55,7 +54,7 @@ public final class FragmentWalletRootBinding {
     }
 
     /**
-     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException, but only after
+     * rootView must be a FrameLayout. Otherwise the cast throws ClassCastException, but only after
      * all its views are found.
      */
     @NonNull
@@ -75,7 +74,7 @@ public final class FragmentWalletRootBinding {
                 break missingId;
             }
 
-            return new FragmentWalletRootBinding((LinearLayout) rootView, walletContainer,
+            return new FragmentWalletRootBinding((FrameLayout) rootView, walletContainer,
                     qrCodeContainer);
         }
         // id still holds the failed lookup, so the message names that resource.
