@@ -1,6 +1,7 @@
 package claims
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.RealmObjectProxy
 import io.realm.p1_2
 
@@ -16,17 +17,17 @@ open class ClaimRecord(
    * These initializers run before the init block because they are declared first; moving init
    * above them would reset every constructor value to null or zero.
    */
-  private var identifier: String? = null
-  private var type: Int = 0
-  private var value: ByteArray? = null
-  private var claimUuid: String? = null
-  private var document: String? = null
-  private var jurisdiction: String? = null
-  private var evidenceSource: String? = null
-  private var inputMethod: String? = null
-  private var informationType: String? = null
-  private var evidenceData: String? = null
-  private var hidden: Boolean? = null
+  @JvmField var identifier: String? = null
+  @JvmField var type: Int = 0
+  @JvmField var value: ByteArray? = null
+  @PrimaryKey @JvmField var claimUuid: String? = null
+  @JvmField var document: String? = null
+  @JvmField var jurisdiction: String? = null
+  @JvmField var evidenceSource: String? = null
+  @JvmField var inputMethod: String? = null
+  @JvmField var informationType: String? = null
+  @JvmField var evidenceData: String? = null
+  @JvmField var hidden: Boolean? = null
 
   init {
     // Managed Realm proxies need their object context before any field access

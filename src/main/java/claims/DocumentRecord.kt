@@ -2,22 +2,23 @@ package claims
 
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils.DocumentType
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.internal.RealmObjectProxy
 import io.realm.r1_2
 
 open class DocumentRecord : RealmObject(), r1_2 {
 
-  private var id = 0
-  private var document: String? = null
-  private var priority = 0f
-  private var name: String? = null
-  private var label: String? = null
+  @PrimaryKey @JvmField var id = 0
+  @JvmField var document: String? = null
+  @JvmField var priority = 0f
+  @JvmField var name: String? = null
+  @JvmField var label: String? = null
   private var verified = false
   private var pending = false
   /**
    * Unlike the other flags, archived is nullable; it starts null and init sets it to false.
    */
-  private var archived: Boolean? = null
+  @JvmField var archived: Boolean? = null
 
   init {
     // Managed Realm proxies need their object context before any field access

@@ -29,7 +29,7 @@ open class DocumentRecord : RealmObject(), v1_2 {
      */
     init {
         if (this is RealmObjectProxy) {
-            (this as RealmObjectProxy).x0()
+            (this as RealmObjectProxy).`realm$injectObjectContext`()
         }
     }
 

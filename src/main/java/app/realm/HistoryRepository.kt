@@ -18,13 +18,13 @@ class HistoryRepository(
         val migration = PreregScannableMigration()
         val builder = RealmConfiguration
             .Builder()
-            .j("theRealm.History")
-            .h(migration)
-            .b(true)
-            .c(true)
-            .k(HISTORY_REALM_VERSION)
+            .name("theRealm.History")
+            .migration(migration)
+            .allowQueriesOnUiThread(true)
+            .allowWritesOnUiThread(true)
+            .schemaVersion(HISTORY_REALM_VERSION)
             .encryptionKey(appSecurity.realmKey())
-        val config = builder.d()
+        val config = builder.build()
         val realm = Realm.getInstance(config)
         return realm
     }
@@ -38,7 +38,7 @@ class HistoryRepository(
         // A null Realm gives an empty list rather than an error.
         return realm
             ?.where(DocumentRecord::class.java)
-            ?.g()
+            ?.findAll()
             ?: emptyList()
     }
 

@@ -11,7 +11,7 @@ open class ImageRecord : RealmObject(), t1_2 {
      */
     init {
         if (this is RealmObjectProxy) {
-            (this as RealmObjectProxy).x0()
+            (this as RealmObjectProxy).`realm$injectObjectContext`()
         }
     }
 

@@ -19,7 +19,7 @@ class PreregScannableMigration : RealmMigration {
             // no-op when field already exists
             if (preregGroup != null && fields != null && !fields.contains("isScannable")) {
                 schema.get("PreregGroup")
-                    ?.a("isScannable", Boolean::class.javaObjectType)
+                    ?.addField("isScannable", Boolean::class.javaObjectType)
             }
         }
     }

@@ -34,7 +34,7 @@ class RealmManager2 {
 
     fun loadClaims(): List<Claim2> {
         return realm?.let { openRealm ->
-            val results = openRealm.where(ClaimRecord::class.java).g()
+            val results = openRealm.where(ClaimRecord::class.java).findAll()
             toClaimModels(results.toList())
         } ?: emptyList()
     }
@@ -45,8 +45,8 @@ class RealmManager2 {
      */
     fun loadClaimGroups(): List<List<RealmModel>> {
         return realm?.let { openRealm ->
-            val claimGroups = openRealm.where(PostregClaim::class.java).g()
-            val descriptions = openRealm.where(ClaimGroup::class.java).g()
+            val claimGroups = openRealm.where(PostregClaim::class.java).findAll()
+            val descriptions = openRealm.where(ClaimGroup::class.java).findAll()
             listOf(claimGroups, descriptions)
         } ?: emptyList()
     }
@@ -61,11 +61,11 @@ class RealmManager2 {
         // value.
         return realm?.let { openRealm ->
             val query = if (added != null) {
-                openRealm.where(DocumentRecord::class.java).d("added", added)
+                openRealm.where(DocumentRecord::class.java).equalTo("added", added)
             } else {
                 openRealm.where(DocumentRecord::class.java)
             }
-            val results = query.g()
+            val results = query.findAll()
             toGroupModels(results).toList()
         } ?: emptyList()
     }
@@ -74,17 +74,17 @@ class RealmManager2 {
         val groups = mutableListOf<DocumentSummary>()
         for (rc in realmGroups) {
             groups.add(DocumentSummary().apply {
-                setVerified(rc.isVerified)
-                setId(rc.id)
-                setDocument(rc.document)
-                setPriority(rc.priority)
-                setName(rc.name)
-                setLabel(rc.label)
-                setPending(rc.isPending)
+                verified = rc.isVerified()
+                id = rc.id
+                document = rc.document
+                priority = rc.priority
+                name = rc.name
+                label = rc.label
+                pending = rc.isPending()
                 // Null archived and isPhotoIdentity both map to false. The hidden flag is taken
                 // from isPhotoIdentity.
-                setArchived(rc.archived  ?: false)
-                setHidden(rc.isPhotoIdentity ?: false)
+                archived = rc.archived  ?: false
+                hidden = rc.isPhotoIdentity() ?: false
             })
         }
         return groups
@@ -97,17 +97,17 @@ class RealmManager2 {
         val claims = mutableListOf<Claim2>()
         for (rc in realmClaims) {
             claims.add(Claim2().apply {
-                type = rc.type
+                _type = rc.type
                 value = rc.value?.let { ValueEncoder.encode(it) }
-                claimUuid = rc.claimUuid
+                claimUUID = rc.claimUuid ?: ""
                 document = rc.document
                 jurisdiction = rc.jurisdiction
                 evidenceSource = rc.evidenceSource
                 informationType = rc.informationType
                 evidenceData = rc.evidenceData
                 inputMethod = rc.inputMethod
-                identifier = rc.identifier
-                hidden = rc.hidden
+                identifier = rc.identifier ?: ""
+                isHidden = rc.hidden
             })
         }
         return claims
@@ -145,7 +145,7 @@ class RealmManager2 {
                 val piiObject = jsonPIIObjects.getJSONObject(claimIndex)
                 // claimUUID is compared by its string form. get throws JSONException when an
                 // object has no claimUUID key.
-                val tracked = trackedClaims.firstOrNull { it.claimUuid == piiObject.get("claimUUID").toString() }
+                val tracked = trackedClaims.firstOrNull { it.claimUUID == piiObject.get("claimUUID").toString() }
                 if (tracked == null) claimDiff.put(piiObject)
             }
         }
@@ -167,10 +167,10 @@ class RealmManager2 {
 
         // Configure the realm database
         val config = RealmConfiguration.Builder()
-            .j(userRealmName)
-            .k(3)
-            .c(true)
-            .b(true)
+            .name(userRealmName)
+            .schemaVersion(3)
+            .allowWritesOnUiThread(true)
+            .allowQueriesOnUiThread(true)
             .migration(PreregScannableMigration())
             .encryptionKey(bs)
             .build()
@@ -201,7 +201,7 @@ class RealmManager2 {
             private fun applyUpdates(thingsToUpdate: List<JSONArray>) {
                 Log.d("RealmManager", "need update")
                 // Writes happen only when differences were found.
-                if (thingsToUpdate.isNotEmpty()) realm?.U { k0 ->
+                if (thingsToUpdate.isNotEmpty()) realm?.executeTransaction { k0 ->
                     applyUpdatesToRealm(this@RealmManager2, thingsToUpdate, k0)
                 }
             }
@@ -213,8 +213,8 @@ class RealmManager2 {
             ) {
                 // Index 0 (groups) goes to DocumentRecord and index 1 (claims) to ClaimRecord,
                 // matching the order built in findPiiDifferences.
-                owner.realm?.L(DocumentRecord::class.java, thingsToUpdate[0].toString())
-                owner.realm?.L(ClaimRecord::class.java, thingsToUpdate[1].toString())
+                owner.realm?.createOrUpdateAllFromJson(DocumentRecord::class.java, thingsToUpdate[0].toString())
+                owner.realm?.createOrUpdateAllFromJson(ClaimRecord::class.java, thingsToUpdate[1].toString())
             }
 
         })

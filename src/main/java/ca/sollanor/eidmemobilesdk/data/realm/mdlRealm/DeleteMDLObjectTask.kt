@@ -13,7 +13,7 @@ internal class DeleteMDLObjectTask(
     fun execute() {
         val localRealm = MDLRealmManager.realm
         if (localRealm != null) {
-            localRealm.U{
+            localRealm.executeTransaction{
                 deleteObject(o, realm = localRealm)
             }
         }
@@ -22,6 +22,6 @@ internal class DeleteMDLObjectTask(
     }
 
     private fun deleteObject(o: MDLData, realm: Realm) {
-        o.C0()
+        o.deleteFromRealm()
     }
 }

@@ -36,14 +36,14 @@ object MDLRealmManager {
         // still runs callback.
         val realmConfig = realm?.configuration
         Log.d(TAG, "$TAG realm config null?: ${realmConfig == null}\n$realmConfig")
-        Log.d(TAG, realmConfig?.let { Realm.Z(it) }.toString())
+        Log.d(TAG, realmConfig?.let { Realm.getGlobalInstanceCount(it) }.toString())
 
         closeRealm()
 
         // Delete the realm now that the instance is closed
         if (realmConfig != null) {
             try {
-                Realm.l(realmConfig)
+                Realm.deleteRealm(realmConfig)
             } catch (exc: IllegalStateException) {
                 val message = exc.message.toString()
                 println(message)
@@ -64,8 +64,8 @@ object MDLRealmManager {
     @Synchronized
     fun deleteAll(){
         RealmThreadHandler.post {
-            realm?.U { localRealm ->
-                localRealm.j()
+            realm?.executeTransaction { localRealm ->
+                localRealm.deleteAll()
             }
         }
     }
@@ -79,7 +79,7 @@ object MDLRealmManager {
             }
             Log.d(TAG, "mdl UUID: ${PostRegSettings.mdlSigUUID}")
             val objs =
-                realmClient.m0(MDLData::class.java).e("UUID", PostRegSettings.mdlSigUUID).g()
+                realmClient.where(MDLData::class.java).equalTo("UUID", PostRegSettings.mdlSigUUID).findAll()
             Log.d(TAG, "mdl objs: ${objs.size}")
             // first() throws when nothing matches mdlSigUUID, and completion is then never called.
             val object1 = objs.first()!!
@@ -99,7 +99,7 @@ object MDLRealmManager {
         }
         RealmThreadHandler.post {
             Realm.getInstanceAsync(
-                RealmConfiguration.Builder().j("eIDSDKmDLRealm").i(EidSDKMDLRealm()).k(1).encryptionKey(key).build(),
+                RealmConfiguration.Builder().name("eIDSDKmDLRealm").modules(EidSDKMDLRealm()).schemaVersion(1).encryptionKey(key).build(),
                 object : Realm.Callback() {
                     // Only success is handled, so callback never runs if opening fails.
                     override fun onSuccess(realmInstance: Realm) {
@@ -117,8 +117,8 @@ object MDLRealmManager {
             if (realmInstance != null) {
                 // Stored first so that getMDLObject can later find this object by its UUID.
                 PostRegSettings.mdlSigUUID = o.UUID
-                realmInstance.U{
-                    realmInstance.J(o)
+                realmInstance.executeTransaction{
+                    realmInstance.copyToRealmOrUpdate(o)
                 }
             }
             // Runs even when no realm is open, and nothing is saved then.

@@ -27,11 +27,11 @@ internal object PostRegRealmManager {
     private fun toClaimList(claimList: List<SDKPostregClaim>): List<Eidme.Claim> = claimList.map {
         val claim = Eidme.Claim.newBuilder()
         claim.value = ByteString.copyFrom(it.value)
-        claim.type = ClaimUtils.fromIdentifier(it.identifier)
+        claim.type = ClaimUtils.fromIdentifier(it.getIdentifier2())
         claim.name = it.label
         claim.description = ClaimUtils.getDescription(claim.type)
         claim.oid = ClaimUtils.getOid(claim.type)
-        claim.selfManaged = it.isSelfManaged
+        claim.selfManaged = it.isSelfManaged()
         claim.salt = Eidme.Salt.newBuilder().also {
             salt ->
             salt.value = ByteString.copyFrom(it.saltValue)
@@ -158,8 +158,8 @@ internal object PostRegRealmManager {
             completion(toClaimList(realmClaims.filter {
                 // A stored claim is kept if its own identifier is in the category, or if the
                 // result of hasRelatedClaim for it is.
-                identifiers.contains(it.identifier) ||
-                    identifiers.contains(ClaimUtils.hasRelatedClaim(it.identifier))
+                identifiers.contains(it.getIdentifier2()) ||
+                    identifiers.contains(ClaimUtils.hasRelatedClaim(it.getIdentifier2()))
             }))
         }
     }
@@ -239,7 +239,7 @@ internal object PostRegRealmManager {
         RealmThreadHandler.post {
             val realmResults = if (realm == null) emptyList<SDKPostregClaim>()
             else {
-                realm!!.where(SDKPostregClaim::class.java).l(
+                realm!!.where(SDKPostregClaim::class.java).notEqualTo(
                     "saltValue",
                     ByteArray(0)
                 ).findAll()
@@ -248,7 +248,7 @@ internal object PostRegRealmManager {
                 realmResults.map {
                     Eidme.Salt.newBuilder().also { salt ->
                         salt.value = ByteString.copyFrom(it.saltValue)
-                        salt.type = ClaimUtils.fromIdentifier(it.identifier)
+                        salt.type = ClaimUtils.fromIdentifier(it.getIdentifier2())
                     }.build()
                 }
             )
@@ -266,7 +266,7 @@ internal object PostRegRealmManager {
             // so it is set afterwards.
             realm?.let { realm ->
                 val sdkPostRegClaim = SDKPostregClaim(
-                    identifier = claim.typeValue,
+                    _type = claim.typeValue,
                     value = claim.value.toByteArray(),
                     claimUUID = claim.metadata.claimUid,
                     isSelfManaged = claim.selfManaged,
@@ -277,8 +277,8 @@ internal object PostRegRealmManager {
                         newClaim ->
                     newClaim.flagged = claim.metadata.reauth
                 }
-                realm.U {
-                    realm.J(sdkPostRegClaim)
+                realm.executeTransaction {
+                    realm.copyToRealmOrUpdate(sdkPostRegClaim)
                 }
             }
             // completion runs even when no realm is open, so it does not confirm that the write
@@ -318,9 +318,9 @@ internal object PostRegRealmManager {
     fun updateFromMigration(migration: EidLegacyMigration) {
         RealmThreadHandler.post {
             realm?.let { realm ->
-                realm.U {
-                    realm.K(migration.postRegClaims)
-                    realm.K(migration.postRegGroups)
+                realm.executeTransaction {
+                    realm.copyToRealmOrUpdate(migration.postRegClaims)
+                    realm.copyToRealmOrUpdate(migration.postRegGroups)
                 }
             }
         }
@@ -329,8 +329,8 @@ internal object PostRegRealmManager {
     fun addClaimGroup(group: SDKClaimGroup, completion: () -> Unit = {}) {
         RealmThreadHandler.post {
             realm?.let { r ->
-                r.U {
-                    r.J(group)
+                r.executeTransaction {
+                    r.copyToRealmOrUpdate(group)
                 }
             }
             completion()
@@ -341,7 +341,7 @@ internal object PostRegRealmManager {
         RealmThreadHandler.post {
             // group must be an object managed by this realm. deleteFromRealm on an unmanaged
             // object throws.
-            realm?.U {
+            realm?.executeTransaction {
                 group.deleteFromRealm()
             }
             completion()
@@ -369,7 +369,7 @@ internal object PostRegRealmManager {
         RealmThreadHandler.post {
             val realmClaim = realm?.let { realm ->
                 realm.where(SDKPostregClaim::class.java)
-                .equalTo("claimUUID", claim.metadata.claimUid).h()
+                .equalTo("claimUUID", claim.metadata.claimUid).findFirst()
             }
             // false means either no open realm or no stored claim with that claimUid.
             if (realm == null || realmClaim == null) {
@@ -377,7 +377,7 @@ internal object PostRegRealmManager {
                 return@post
             }
 
-            realm!!.U {
+            realm!!.executeTransaction {
                 realmClaim.deleteFromRealm()
             }
             completion(true)
@@ -394,18 +394,18 @@ internal object PostRegRealmManager {
 
     fun delete(callback: () -> Unit) {
         RealmThreadHandler.post {
-            val cfg = realm?.r()
+            val cfg = realm?.configuration
 
             Log.d("PostRegRealmManager", "PostRegRealmManager realm config null?: ${cfg == null}\n$cfg")
 
-            Log.d("PostRegRealmManager", (cfg?.let { Realm.Z(it) }).toString())
+            Log.d("PostRegRealmManager", (cfg?.let { Realm.getGlobalInstanceCount(it) }).toString())
 
             // Closing happens before deletion because the realm file can only be deleted once
             // every instance on it is closed.
             closeRealm()
             if (cfg != null) {
                 try {
-                    Realm.l(cfg)
+                    Realm.deleteRealm(cfg)
                 } catch (iae: IllegalStateException) {
                     // Prevent the following error from crashing the app.
                     System.out.println(iae.message.toString())
@@ -426,9 +426,9 @@ internal object PostRegRealmManager {
             // With an open realm, the callback runs inside the write block. Without one, it runs
             // directly, so it is always called.
             realm?.let { realm ->
-                realm.U {
+                realm.executeTransaction {
                     Log.d("PostRegRealmManager", "Deleting all 2")
-                    realm.j()
+                    realm.deleteAll()
                     callback()
                 }
             } ?: callback()

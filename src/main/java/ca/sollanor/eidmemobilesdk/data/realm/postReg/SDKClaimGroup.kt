@@ -1,6 +1,7 @@
 package ca.sollanor.eidmemobilesdk.data.realm.postReg
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.z1_2
 
 /**
@@ -11,7 +12,7 @@ open class SDKClaimGroup(
     type: String = ""
 
 ) : RealmObject(), z1_2 {
-    private var uuid: String? = null
+    @PrimaryKey @JvmField var uuid: String? = null
     private var type: String? = null
 
     fun getUuid(): String? = l()

@@ -3,6 +3,7 @@ package ca.sollanor.eidmemobilesdk.data.realm.postReg
 import ca.sollanor.eidmemobilesdk.data.realm.Claim
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.b2_2
 
 /**
@@ -19,21 +20,21 @@ open class SDKPostregClaim(
 ): RealmObject(), Claim, b2_2 {
 
     private var _type: Int = 0
-    private var value: ByteArray? = null
-    private var claimUUID: String? = null
+    @JvmField var value: ByteArray? = null
+    @PrimaryKey @JvmField var claimUUID: String? = null
     private var selfManaged: Boolean = false
-    private var groupUUID: String? = null
+    @JvmField var groupUUID: String? = null
     /**
      * Null only until init runs, because the constructor's saltValue defaults to an empty array
      * and init stores it.
      */
-    private var saltValue: ByteArray? = null
-    private var label: String? = null
+    @JvmField var saltValue: ByteArray? = null
+    @JvmField var label: String? = null
     /**
      * No constructor argument feeds this field, so every new claim starts unflagged until
      * setFlagged is called.
      */
-    private var flagged: Boolean = false
+    @JvmField var flagged: Boolean = false
 
     /**
      * Returns the stored integer unchanged; no mapping to a claim type happens here.
@@ -46,7 +47,7 @@ open class SDKPostregClaim(
     }
 
     fun getGroupUUID(): String? = h()
-    fun getIdentifier2(): String = ClaimUtils.getIdentifier(type)
+    fun getIdentifier2(): String = ClaimUtils.getIdentifier(toClaimType())
 
     fun isSelfManaged(): Boolean = Q()
     fun getLabel(): String? = g0()

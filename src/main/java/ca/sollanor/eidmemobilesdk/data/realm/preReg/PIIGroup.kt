@@ -6,16 +6,16 @@ import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
 import java.util.Locale
-import kotlin.text.l
+import kotlin.text.capitalize as l
 
 open class PIIGroup {
-    private var groupId: Int = 0
-    private var document: String? = null
-    private var priority: Float = 0f
-    private var name: String? = null
-    private var title: String? = null
-    private var expanded: Boolean = false
-    private var selectable: Boolean = false
+    @JvmField var groupId: Int = 0
+    @JvmField var document: String? = null
+    @JvmField var priority: Float = 0f
+    @JvmField var name: String? = null
+    @JvmField var title: String? = null
+    @JvmField var expanded: Boolean = false
+    @JvmField var selectable: Boolean = false
     /**
      * A non-null Boolean defaulting to false, whereas SDKPreregGroup keeps hidden nullable.
      */

@@ -11,29 +11,29 @@ import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
  */
 class PIIObject constructor(
     // claim id
-    private var claimUUID: String = "",
+    @JvmField var claimUUID: String = "",
     // claim type int according to proto definition
     private var _type: Int = 0,
     // claim value
-    private var value: String? = null,
+    @JvmField var value: String? = null,
     // timestamp of when claim was last updated
-    private var updated: Long = 0,
+    @JvmField var updated: Long = 0,
     // claim group
-    private var document: String? = null,
+    @JvmField var document: String? = null,
     // claim jurisdiction
-    private var jurisdiction: String? = null,
+    @JvmField var jurisdiction: String? = null,
     // claim evidence source
-    private var evidenceSource: String? = null,
+    @JvmField var evidenceSource: String? = null,
     // claim input method
-    private var inputMethod: String? = null,
+    @JvmField var inputMethod: String? = null,
     // claim information type
-    private var informationType: String? = null,
+    @JvmField var informationType: String? = null,
     // raw piece of evidence
-    private var evidenceData: String? = null,
+    @JvmField var evidenceData: String? = null,
     // whether claim is hidden
-    private var isHidden: Boolean? = false,
+    @JvmField var isHidden: Boolean? = false,
     // claim identifier, used to look up the claim's display string
-    private var identifier: String = ""
+    @JvmField var identifier: String = ""
 
 ) {
     fun getClaimUUID(): String = claimUUID

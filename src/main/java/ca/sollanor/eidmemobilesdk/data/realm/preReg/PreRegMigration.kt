@@ -8,8 +8,8 @@ class PreRegMigration: RealmMigration {
         //add to old versions as necessary
         if(oldVersion < 2){
             realm.schema.let { schema->
-                schema.d("PreregClaim")?.j("SDKPreregClaim")
-                schema.d("PreregGroup")?.j("SDKPreregGroup")
+                schema.get("PreregClaim")?.setClassName("SDKPreregClaim")
+                schema.get("PreregGroup")?.setClassName("SDKPreregGroup")
             }
         }
     }

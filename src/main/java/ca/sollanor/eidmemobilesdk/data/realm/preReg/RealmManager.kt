@@ -38,7 +38,7 @@ object RealmManager {
             val currentRealm = realm ?: return@post
             val claim = SDKPreregClaim(
                 pii.identifier,
-                pii.claimType,
+                pii.getClaimType(),
                 ByteString.copyFromUtf8(pii.value ?: "")?.toByteArray(),
                 pii.claimUUID
             )
@@ -48,7 +48,7 @@ object RealmManager {
             claim.inputMethod = pii.inputMethod
             claim.informationType = pii.informationType
             claim.evidenceData = pii.evidenceData
-            claim.hidden = pii.hidden
+            claim.hidden = pii.getHidden()
             currentRealm.executeTransaction {
                 // Upsert: a row with the same primary key is replaced, otherwise a new row is
                 // inserted.
@@ -64,13 +64,13 @@ object RealmManager {
             val currentRealm = realm ?: return@post
             val preregGroup = SDKPreregGroup()
             preregGroup.document = group.document
-            preregGroup.isExpanded = group.isExpanded
+            preregGroup.setExpanded(group.isExpanded())
             preregGroup.assignGroupId(group.groupId)
-            preregGroup.isSelectable = group.isSelectable
+            preregGroup.setSelectable(group.isSelectable())
             preregGroup.title = group.title
             preregGroup.priority = group.priority
             preregGroup.name = group.name
-            preregGroup.hidden = group.isHidden
+            preregGroup.hidden = group.isHidden()
             currentRealm.executeTransaction {
                 currentRealm.copyToRealmOrUpdate(preregGroup)
             }
@@ -168,7 +168,7 @@ object RealmManager {
                     .equalTo("document", piiGroup.document!!.lowercase(Locale.getDefault()))
                     .findAll()
                     .forEach { group ->
-                        group.isExpanded = false
+                        group.setExpanded(false)
                         currentRealm.copyToRealmOrUpdate(group)
                         // Called once per matching group, inside the transaction, and not at all
                         // when none match.
@@ -280,17 +280,17 @@ object RealmManager {
         val piiGroups = mutableListOf<PIIGroup>()
         realmGroups.forEach {
             val piiGroup = PIIGroup()
-            piiGroup.isExpanded = it.isExpanded
+            piiGroup.expanded = it.isExpanded()
             piiGroup.groupId = it.groupId
             piiGroup.document = it.document
             piiGroup.priority = it.priority
             piiGroup.name = it.name
             piiGroup.title = it.title
-            piiGroup.isSelectable = it.isSelectable
+            piiGroup.selectable = it.isSelectable()
             // A null hidden counts as not hidden.
-            piiGroup.isHidden = it.hidden == true
+            piiGroup.setHidden(it.hidden == true)
             // Groups of card-type documents are mandatory. A null document gives false.
-            piiGroup.isMandatory = piiGroup.document?.let { docString -> Utils.isCardType(docString) } ?: false
+            piiGroup.setMandatory(piiGroup.document?.let { docString -> Utils.isCardType(docString) } ?: false)
             piiGroups.add(piiGroup)
         }
         return piiGroups
@@ -300,7 +300,7 @@ object RealmManager {
         val piis = mutableListOf<PIIObject>()
         realmClaims.forEach {
             val pii = PIIObject()
-            pii.claimType = it.claimType
+            pii.setClaimType(it.claimType)
             pii.value = it.value?.toUtf8String()
             pii.claimUUID = it.claimUUID
             pii.document = it.document
@@ -310,7 +310,7 @@ object RealmManager {
             pii.evidenceData = it.evidenceData
             pii.inputMethod = it.inputMethod
             pii.identifier = it.identifier
-            pii.hidden = it.hidden
+            pii.setHidden(it.hidden)
             piis.add(pii)
         }
         return piis

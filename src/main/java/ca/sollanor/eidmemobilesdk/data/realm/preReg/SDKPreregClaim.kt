@@ -2,6 +2,7 @@ package ca.sollanor.eidmemobilesdk.data.realm.preReg
 
 import ca.sollanor.eidmemobilesdk.data.realm.SDKClaim
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.d2_2
 
 /**
@@ -14,27 +15,27 @@ open class SDKPreregClaim(
     claimUUID: String = ""
 ) : RealmObject(), SDKClaim, d2_2 {
 
-    private var identifier: String? = null
+    @JvmField var identifier: String? = null
     /**
      * Filled from the constructor's _type argument and returned as is by getTypeCode.
      */
-    private var claimType: Int = 0
+    @JvmField var claimType: Int = 0
     /**
      * Kept as bytes, while PIIObject holds the claim value as a String.
      */
-    private var value: ByteArray? = null
-    private var claimUUID: String? = null
-    private var jurisdiction: String? = null
-    private var document: String? = null
-    private var evidenceSource: String? = null
-    private var inputMethod: String? = null
-    private var informationType: String? = null
-    private var evidenceData: String? = null
+    @JvmField var value: ByteArray? = null
+    @PrimaryKey @JvmField var claimUUID: String? = null
+    @JvmField var jurisdiction: String? = null
+    @JvmField var document: String? = null
+    @JvmField var evidenceSource: String? = null
+    @JvmField var inputMethod: String? = null
+    @JvmField var informationType: String? = null
+    @JvmField var evidenceData: String? = null
     /**
      * Nullable, yet init stores false, so a new claim reads false rather than null until
      * setHidden(null) is called.
      */
-    private var hidden: Boolean? = null
+    @JvmField var hidden: Boolean? = null
 
     override fun e0(): String? = identifier
     override fun g(): Int = claimType

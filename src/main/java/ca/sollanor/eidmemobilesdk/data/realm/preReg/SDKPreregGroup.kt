@@ -1,6 +1,7 @@
 package ca.sollanor.eidmemobilesdk.data.realm.preReg
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.f2_2
 
 /**
@@ -14,18 +15,18 @@ open class SDKPreregGroup(
      * Takes no constructor arguments and has no mandatory field, unlike PIIGroup. Everything is
      * filled through setters.
      */
-    private var groupId: Int = 0
-    private var document: String? = null
-    private var priority: Float = 0f
-    private var name: String? = null
-    private var title: String? = null
+    @PrimaryKey @JvmField var groupId: Int = 0
+    @JvmField var document: String? = null
+    @JvmField var priority: Float = 0f
+    @JvmField var name: String? = null
+    @JvmField var title: String? = null
     private var expanded: Boolean = false
     private var selectable: Boolean = false
     /**
      * Nullable, unlike PIIGroup's hidden. After construction it becomes null only through an
      * explicit null write.
      */
-    private var hidden: Boolean? = null
+    @JvmField var hidden: Boolean? = null
 
     override fun A(d: String?){ this.name = d}
     override fun c(): String? = title

@@ -1,6 +1,7 @@
 package ca.sollanor.eidmemobilesdk.data.realm.transactionHistory
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.UUID
 
 /**
@@ -8,7 +9,7 @@ import java.util.UUID
  * objects.
  */
 open class SDKRealmClaimEntry : RealmObject() {
-    private var uuid: String
+    @PrimaryKey private var uuid: String
 
     var type: Int? = null
 

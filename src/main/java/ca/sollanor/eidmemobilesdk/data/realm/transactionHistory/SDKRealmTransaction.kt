@@ -2,12 +2,13 @@ package ca.sollanor.eidmemobilesdk.data.realm.transactionHistory
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Unset numeric times stay 0, and the nullable fields stay null.
  */
 open class SDKRealmTransaction : RealmObject() {
-    var transactionId: String
+    @PrimaryKey var transactionId: String
     var verified: Boolean? = null
     var signature: ByteArray? = null
     var responseClaims: RealmList<SDKRealmClaimEntry>? = null

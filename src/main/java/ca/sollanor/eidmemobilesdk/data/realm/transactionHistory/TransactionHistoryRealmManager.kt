@@ -148,7 +148,7 @@ internal object TransactionHistoryRealmManager {
         RealmThreadHandler.post {
             val realm = this@TransactionHistoryRealmManager.realm ?: return@post
             // If no row has this uuid, the write transaction that follows changes nothing.
-            val transaction = realm.where<SDKRealmTransaction>().equalTo("transactionUUID", t.uuid).findFirst()
+            val transaction = realm.where<SDKRealmTransaction>().equalTo("transactionId", t.uuid).findFirst()
 
             realm.executeTransaction {
                 transaction?.deleteFromRealm()
@@ -190,7 +190,7 @@ internal object TransactionHistoryRealmManager {
             realm.executeTransaction {
                 // The lookup runs inside the write transaction, so the row cannot change between
                 // finding and updating it.
-                val t = realm.where<SDKRealmTransaction>().equalTo("transactionUUID", transactionUUID).findFirst() ?: return@executeTransaction
+                val t = realm.where<SDKRealmTransaction>().equalTo("transactionId", transactionUUID).findFirst() ?: return@executeTransaction
 
                 t.statusMessage = desc
                 t.reference = image
