@@ -11,22 +11,22 @@ open class AuthActivity : AppCompatActivity() {
         private const val REQUEST_CODE_AUTHENTICATE = 42
     }
 
-    private fun notifyAuthenticated(activeListener: AuthListener) {
-        activeListener.onResult(true)
+    private fun notifyAuthenticated(activeListener: AuthStateListener) {
+        activeListener.onAuthResult(true)
     }
 
-    private fun notifyRejected(activeListener: AuthListener) {
-        activeListener.onResult(false)
+    private fun notifyRejected(activeListener: AuthStateListener) {
+        activeListener.onAuthResult(false)
     }
 
-    @Volatile private var activeListener: AuthListener? = null
+    @Volatile private var activeListener: AuthStateListener? = null
     @Volatile private var deferredSuccess: Runnable? = null
     @Volatile private var deferredFailure : Runnable? = null
     @Volatile private var materialAuthPending = false
 
 
     fun authenticate(
-        listener: AuthListener,
+        listener: AuthStateListener,
         title: CharSequence,
         description: CharSequence): AuthProvider.AuthResult
     {

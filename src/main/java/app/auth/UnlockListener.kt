@@ -1,7 +1,7 @@
 package app.auth
 
 /**
- * plainTextSecret is non-null even on failure, so check result before using it.
+ * plainTextSecret is null when unlocking failed or no secret is stored, so check result first.
  */
 interface UnlockListener  {
     /**
@@ -10,5 +10,5 @@ interface UnlockListener  {
      * @param plainTextSecret the secret if authentication succeeded
      * @param result an AuthProvider.AuthResult result code
      */
-    fun onUnlockResult(plainTextSecret : ByteArray, result: AuthProvider.AuthResult)
+    fun onUnlockResult(plainTextSecret : ByteArray?, result: AuthProvider.AuthResult)
 }

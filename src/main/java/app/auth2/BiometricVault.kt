@@ -528,7 +528,7 @@ class BiometricVault : AuthProvider(), AuthStateListener {
 
         try {
             val rootAlias = KeystoreCrypto.generateToken()
-            if (KeystoreCrypto.generateKey(rootAlias, KeystoreCrypto.rsaAlgorithm, rsaKeySize) != KeystoreCrypto.successCode) {
+            if (KeystoreCrypto.generateKey(rootAlias, KeystoreCrypto.getRsaAlgorithm(), rsaKeySize) != KeystoreCrypto.getSuccessCode()) {
                 return AuthResult.ERR_FAILED_TO_GEN_KEY_PAIR
             }
             AuthDataStore.storeRootKeyAlias(context, rootAlias)
