@@ -20,6 +20,7 @@ import android.content.Intent
 import android.os.ParcelUuid
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import ca.sollanor.bluinkbleperipheral.BlePeripheralUtils as BleUtils
 import java.io.ByteArrayOutputStream
 import java.util.ArrayDeque
 import java.util.Arrays
@@ -48,8 +49,8 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
 
         fun setState(state: AdvertiseState)
         fun showError(message: String)
-        fun onNotificationsDisabled(characteristic: BluetoothGattCharacteristic)
-        fun onNotificationsEnabled(characteristic: BluetoothGattCharacteristic, indicate: Boolean)
+        fun onNotificationsDisabled(characteristic: BluetoothGattCharacteristic?)
+        fun onNotificationsEnabled(characteristic: BluetoothGattCharacteristic?, indicate: Boolean)
         fun reportProgress(progress: Int, total: Int)
         fun handleClient2ServerWrite(
             characteristic: BluetoothGattCharacteristic?, offset: Int, value: ByteArray?
@@ -299,7 +300,7 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
                             incomingMessage.reset()
                             Log.d(TAG, "incoming message ${BleUtils.toHexString(dataCopy)}")
 
-                            listener.handleClient2ServerWrite(characteristic, offset, value)
+                            listener.handleClient2ServerWrite(characteristic, offset, dataCopy)
                         }
                     } else if (value[0] == 0x01.toByte()) {
                         // The first byte of 0x01 indicates this is not the last chunk. Save it

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.util.Log
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity as c_2
 import ca.sollanor.bluinkbleperipheral.BlePeripheralHandler.AdvertiseState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ class EidPeripheralService(connectionUUIDString: String?, private val listener: 
      * A null string falls back to the default service UUID. A malformed non-null string makes
      * UUID.fromString throw, so construction fails.
      */
-    private val serviceUuid: UUID = if (connectionUUIDString != null) {
+    override val serviceUuid: UUID = if (connectionUUIDString != null) {
         UUID.fromString(connectionUUIDString)
     } else {
         UUID.fromString("00001901-0000-1000-8000-00805f9b34fb")
@@ -40,19 +40,17 @@ class EidPeripheralService(connectionUUIDString: String?, private val listener: 
      * characteristics from them.
      */
     private val server2ClientUuid: UUID = UUID.fromString("00000003-A123-48CE-896B-4C76973373E6")
-    private var client2ServerUuid: UUID = UUID.fromString("00000002-A123-48CE-896B-4C76973373E6")
+    override var client2ServerUuid: UUID = UUID.fromString("00000002-A123-48CE-896B-4C76973373E6")
     private var controlUuid: UUID = UUID.fromString("00000001-A123-48CE-896B-4C76973373E6")
-    override fun getServiceUuid(): UUID = serviceUuid
+    override val stateCharacteristicUuid: UUID get() = controlUuid
 
-    override fun getClient2ServerUuid(): UUID = client2ServerUuid
-    override fun getStateCharacteristicUuid(): UUID = controlUuid
-
-    override lateinit var mCharacteristicServer2Client: BluetoothGattCharacteristic
+    lateinit var mCharacteristicServer2Client: BluetoothGattCharacteristic
+    override val server2ClientCharacteristic: BluetoothGattCharacteristic get() = mCharacteristicServer2Client
     private var controlCharacteristic: BluetoothGattCharacteristic
     private var dataCharacteristic: BluetoothGattCharacteristic
 
-    override val activity: c_2?
-        get() = listener.activity
+    override val activity: c_2
+        get() = listener.activity!!
     private var readyCallback: (() -> Unit)? = null
     private var peripheral: BlePeripheralHandler
     private val service: BluetoothGattService
@@ -152,7 +150,7 @@ class EidPeripheralService(connectionUUIDString: String?, private val listener: 
             BluetoothGattCharacteristic.PERMISSION_READ
         )
         controlCharacteristic = BluetoothGattCharacteristic(
-            getStateCharacteristicUuid(),
+            stateCharacteristicUuid,
             BluetoothGattCharacteristic.PROPERTY_NOTIFY + BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
             BluetoothGattCharacteristic.PERMISSION_WRITE
         )

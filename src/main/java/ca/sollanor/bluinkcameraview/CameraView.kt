@@ -527,7 +527,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 frameCount++
                 YuvToRgbConverter(context).convertToBitmap(image, bitmap)
                 if (withDebugImages) {
-                    ImageSaver(context).file("Image$frameCount.png").directory("DebugImages").flipped(true).bitmap(bitmap)
+                    ImageSaver(context).setFileName("Image$frameCount.png").setDirectoryName("DebugImages").setUsePublicDirectory(true).save(bitmap)
                 }
 
                 image.close()

@@ -27,7 +27,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers as t0_2
+import ca.sollanor.bluinkcameraview.CameraFrameProcessor as FrameProcessor
+import ca.sollanor.bluinkcameraview.FrameCallback as ScanListener
+import ca.sollanor.bluinkcameraview.StateListener as ProcessorListener
 
 /**
  * Hosts the CameraView and passes its frames to the FrameProcessor. It also gets the processor's
@@ -166,7 +169,7 @@ constructor(
                 // This is set before the launch, so frames that arrive before the coroutine runs
                 // are dropped. Only onStateChanged or detaching clears it again.
                 processing = true
-                job = GlobalScope.launch(t0_2.a()) {
+                job = GlobalScope.launch(t0_2.Default) {
                     if (image != null)
                         processor?.processFrame(image, findViewById<CameraView>(R.id.cameraView).sensorOrientation)
                     else if (bytes != null) {

@@ -73,7 +73,7 @@ class AddressTextRecognizer : CameraFrameProcessor() {
             Log.d("TextRecognizer", "CURRENT VIEW ALREADY FOUND")
         }
 
-        scanView?.processor = this
+        scanView?.setProcessor(this)
         scanView?.showOverlay()
         scanView?.showVerticalText()
         scanView?.setCameraOverlayDrawable(CardScanDrawables.cameraOverlay)
@@ -313,7 +313,7 @@ class AddressTextRecognizer : CameraFrameProcessor() {
         if (wordList.isNotEmpty()) {
             // An unparsed frame returns before clearing the flag; the completion listener still
             // clears it.
-            val address = PostalAddress.PARSER.parse(wordList) ?: return
+            val address = PostalAddress.AddressParser.parse(wordList) ?: return
 
             address.let {
                 val count = addressCounts[it] ?: 0
@@ -328,7 +328,7 @@ class AddressTextRecognizer : CameraFrameProcessor() {
                 // fresh reads.
                 if (addressCounts[it]!! >= 5) {
                     val result = ScanResult()
-                    result.values = it.toMap() as Map<String, Serializable>?
+                    result.values = it.toMap()
                     result.success = true
                     listener3?.onResult(result)
                     addressCounts.clear()

@@ -1,6 +1,6 @@
 package ca.sollanor.bluinkcardscanframework
 
-import model.PassportResult
+import detection.PassportResult
 
 /**
  * Receives either a scanned result or a failure with no details.

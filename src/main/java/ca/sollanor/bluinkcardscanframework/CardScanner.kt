@@ -157,7 +157,7 @@ internal class CardScanner : CameraFrameProcessor(), FrameCallback {
         }
 
         Log.d("CardScanner Framework", "TEMPSCAN: Setting processor")
-        scanView?.processor = this
+        scanView?.setProcessor(this)
 
         // Precision is only asked for when scanning the front side.
         scanView?.requirePrecision = this.requirePrecision && isFront;
@@ -243,7 +243,7 @@ internal class CardScanner : CameraFrameProcessor(), FrameCallback {
             }
             else -> CardOverlays.OVERLAY_DEFAULT
         }
-        scanView?.cameraOverlayDrawable = overlay
+        scanView?.setCameraOverlayDrawable(overlay)
 
         // The view is added only when it exists and is not attached yet, so a repeat call does not
         // add it twice.

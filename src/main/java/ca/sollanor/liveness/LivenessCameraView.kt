@@ -74,10 +74,10 @@ open class LivenessCameraView(
     // Listens for finished result
     var listener: LivenessCameraCallbacks? = null
     var saveFrames: Boolean
-        get() = livenessHandler.isSavingFrames
+        get() = livenessHandler.savingFrames
         set(value) {
             Log.d(tag, "Save frames 22")
-            livenessHandler.setSavingFrames(value)
+            livenessHandler.savingFrames = value
         }
     val blinkCount: Int
         get() = livenessHandler.retries
@@ -123,7 +123,7 @@ open class LivenessCameraView(
         rootView =
             LayoutInflater.from(context).inflate(R.layout.a, this, false) as ConstraintLayout
         rootView.findViewById<CameraView>(R.id.c)
-            .setUseFront(true) // Important! use front camera
+            .useFront = true // Important! use front camera
         rootView.findViewById<CameraView>(R.id.c).setMaxPreviewSize(1920, 1080)
         addView(rootView)
 
@@ -137,10 +137,10 @@ open class LivenessCameraView(
             .setText(getInstructionText(SOLLANOR_FACE_POSE_FORWARD))//first instruction to the user
 
         findViewById<CameraView>(R.id.c).apply {
-            setReturnRawImage(false)
+            returnRawImage = false
             // Called for each camera frame. Each frame launches a coroutine on the main
             // dispatcher, and its Job replaces the stored one.
-            setFrameReader { bitmap, byteArray, width, height, uvStride ->
+            frameReader = { bitmap, byteArray, width, height, uvStride ->
                 Log.d(
                     "SollanorCV-ScanView",
                     "Image: ${bitmap == null}, Bytes ${byteArray == null}"
@@ -151,10 +151,10 @@ open class LivenessCameraView(
                 )
                 job = GlobalScope.launch(Dispatchers.Main) {
                     // Frames that arrive while the handler reports isStopped are dropped.
-                    if (!livenessHandler.isStopped) {
+                    if (!livenessHandler.stopped) {
                         // Set before onPreviewFrame so it belongs to the frame being passed in.
-                        livenessHandler.previewBitmap =
-                            bitmap
+                        livenessHandler.setPreviewBitmap(
+                            bitmap)
                         // byteArray!! throws if the reader delivers a null array.
                         livenessHandler.onPreviewFrame(
                             byteArray!!,
@@ -330,19 +330,19 @@ open class LivenessCameraView(
     override fun onSuccess(bitmap: Bitmap?, log: String) {
         listener?.onSuccess(
             bitmap,
-            livenessHandler.stateJson,
+            livenessHandler.getStateJson(),
         )
     }
 
     override fun onFailure(bitmap: Bitmap?, log: String) {
         listener?.onFailure(
             bitmap,
-            livenessHandler.stateJson,
+            livenessHandler.getStateJson(),
         )
     }
 
     fun setDiscontinuity(shouldDetect: Boolean) {
-        livenessHandler.setDiscontinuity(shouldDetect)
+        livenessHandler.setContinuityCheck(shouldDetect)
     }
 
     /**

@@ -9,10 +9,10 @@ import android.util.Log
 import ca.sollanor.sollanor_image_understanding.Native.ImageProcessingConstants
 import ca.sollanor.sollanor_image_understanding.Native.sollanorImageProcessing
 import ca.sollanor.bluinkcameraview.CameraFrameProcessor
-import h5.InputImage
-import j5.Face
-import j5.FaceDetection
-import j5.FaceDetectorOptions
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
+import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import java.io.File
 import java.nio.ByteBuffer
 import kotlinx.coroutines.Dispatchers
@@ -132,15 +132,15 @@ class NativeLivenessHandler() :
             }
 
             val frontalCheck = sollanorImageProcessing.tokenFrontalCheckAndroid(
-                a = yuvBytesArr,
-                imageWidth = image.width,
-                imageHeight = image.height,
-                yStride = stride,
-                setting = focusValue,
-                leftEyeX = leftEye.x.toInt(),
-                leftEyeY = leftEye.y.toInt(),
-                rightEyeX = rightEye.x.toInt(),
-                rightEyeY = rightEye.y.toInt(),
+                yuvBytesArr,
+                image.width,
+                image.height,
+                stride,
+                focusValue,
+                leftEye.x.toInt(),
+                leftEye.y.toInt(),
+                rightEye.x.toInt(),
+                rightEye.y.toInt(),
             )
 
             Log.d("NativeLivenessHandler", "Got $frontalCheck from frontal check")
@@ -151,15 +151,15 @@ class NativeLivenessHandler() :
                 val resultantIntBuffer: IntArray = IntArray(1)
                 val resultantHeightBuffer: IntArray = IntArray(1)
                 val bitmapByteArr: IntArray = sollanorImageProcessing.tokenFrontalCreate(
-                    a = yuvBytesArr,
-                    imageWidth = image.width,
-                    imageHeight = image.height,
-                    yStride = stride,
-                    setting = focusValue,
-                    leftEyeX = leftEye.x.toInt(),
-                    leftEyeY = leftEye.y.toInt(),
-                    rightEyeX = rightEye.x.toInt(),
-                    rightEyeY = rightEye.y.toInt(),
+                    yuvBytesArr,
+                    image.width,
+                    image.height,
+                    stride,
+                    focusValue,
+                    leftEye.x.toInt(),
+                    leftEye.y.toInt(),
+                    rightEye.x.toInt(),
+                    rightEye.y.toInt(),
                     resultantIntBuffer,
                     resultantHeightBuffer
                 )
@@ -358,7 +358,7 @@ class NativeLivenessHandler() :
 
                 Log.d("NativeLivenessHandler", "Saving frames!!")
                 val faceScanDirectory = File(
-                    listener4?.context?.getExternalFilesDir("FaceScans")?.absolutePath,
+                    listener4?.getContext()?.getExternalFilesDir("FaceScans")?.absolutePath,
                 )
 
                 if (!faceScanDirectory.exists()) {
@@ -379,15 +379,15 @@ class NativeLivenessHandler() :
                 file.createNewFile()
                 Log.d("NativeLivenessHandler", "Saved to ${file.absolutePath}")
                 sollanorImageProcessing.saveYuvImage(
-                    a = yuvBytesArr,
-                    imageWidth = width,
-                    imageHeight = height,
-                    yStride = uvStride,
-                    setting = this.sensorOrientation,
-                    blurResult = 0.0f,
-                    brightnessResult = 0.0f,
-                    brightnessScale = 0.0f,
-                    outputUri = file.absolutePath
+                    yuvBytesArr,
+                    width,
+                    height,
+                    uvStride,
+                    this.sensorOrientation,
+                    0.0f,
+                    0.0f,
+                    0.0f,
+                    file.absolutePath
                 )
             }
 
@@ -486,20 +486,20 @@ class NativeLivenessHandler() :
         }
 
         // headPose holds the previous frame's angles, stored at the end of this method.
-        currentPose = sollanorImageProcessing.facePoseAngles(
-            currentPose = currentPose,
-            headX = face.headEulerAngleX,
-            headY = face.headEulerAngleY,
-            headZ = face.headEulerAngleZ,
-            convergence = headPose.first,
-            headL = headPose.second,
-            headU = headPose.third,
-            startInstruction = 1,
-            lx = landmarks[0],
-            ny = landmarks[10],
-            nz = landmarks[11],
-            nx_prev = previousLandmarks[10],
-            ny_prev = previousLandmarks[11]
+        sollanorImageProcessing.facePoseAngles(
+            currentPose,
+            face.headEulerAngleX,
+            face.headEulerAngleY,
+            face.headEulerAngleZ,
+            headPose.first,
+            headPose.second,
+            headPose.third,
+            1,
+            landmarks[0],
+            landmarks[10],
+            landmarks[11],
+            previousLandmarks[10],
+            previousLandmarks[11]
         )
 
         additionalInfo += "c: $currentInstruction " +

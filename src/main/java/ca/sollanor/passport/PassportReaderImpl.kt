@@ -22,8 +22,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
 
-import jpeg2000.Decoder
-import jpeg2000util.DecoderProperties
+import jj2000.j2k.decoder.Decoder
+import jj2000.j2k.util.ParameterList as DecoderProperties
 
 import net.sf.scuba.smartcards.CardFileInputStream
 import net.sf.scuba.smartcards.CardService
@@ -633,7 +633,7 @@ class PassportReaderImpl : PassportReader {
                 val mrzLine2 = mrzString.subSequence(44, mrzString.length)
                 val formattedMrzString = "$mrzLine1\n$mrzLine2"
                 sollanorImageProcessing.extractPassportMrzFields(mrzContext, formattedMrzString)
-                val count = mrzContext.cardData.fieldCount
+                val count = mrzContext.cardData.nElements
 
                 // Only the given, family and middle names come from the native parser; the other
                 // fields come from mrzInfo.
@@ -716,7 +716,7 @@ class PassportReaderImpl : PassportReader {
                     }
                     fout.close()
                     Log.d(TAG, "Decoding jp2 file...")
-                    val possibleDecoderProperties = Decoder.options()
+                    val possibleDecoderProperties = Decoder.getAllParameters()
                     val decoderProperties = DecoderProperties()
                     // Entry 0 of each option is its name and entry 3 its default; only non-null
                     // defaults are copied. Walking backwards means that for a repeated name the

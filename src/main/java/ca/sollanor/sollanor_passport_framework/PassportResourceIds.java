@@ -6,4 +6,5 @@ public final class PassportResourceIds {
      * changes.
      */
     public static final int ID = 2131231078;
+    public static final int cameraOverlay = ca.sollanor.bluinkcameraview.R.drawable.passport_overlay;
 }

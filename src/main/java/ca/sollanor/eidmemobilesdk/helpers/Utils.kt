@@ -79,7 +79,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import scan.PassportResult
+import detection.PassportResult
 
 object Utils {
 

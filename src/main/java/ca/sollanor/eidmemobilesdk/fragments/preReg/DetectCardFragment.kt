@@ -43,7 +43,7 @@ import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmemobilesdk.views.EidMeLandscapeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
-import cardscan.PassportResult
+import detection.PassportResult
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.concurrent.Executors

@@ -53,7 +53,7 @@ import ca.sollanor.eidmemobilesdk.views.CircularImageView
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmemobilesdk.views.EidMeLandscapeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
-import scanresult.PassportResult
+import detection.PassportResult
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService

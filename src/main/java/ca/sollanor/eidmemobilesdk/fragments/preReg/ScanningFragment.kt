@@ -26,7 +26,7 @@ import ca.sollanor.eidmemobilesdk.fragments.dialogs.LandscapeDialogFragment
 import ca.sollanor.eidmemobilesdk.helpers.PermissionsHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
-import scanresult.PassportResult
+import detection.PassportResult
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
