@@ -16,6 +16,8 @@ if [ ! -f "$stamp" ] || [ pom.xml -nt "$stamp" ]; then
   done
   for jar in "$aars"/*/classes.jar "$aars"/*/libs/*.jar; do
     [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes"
+    # Kotlin finds a library's top-level functions (the -ktx extensions) through its .kotlin_module
+    [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
   done
   touch "$stamp"
 fi

@@ -34,8 +34,8 @@ data class IssuedDocument(
      * @param withPage selects the passport label variant with page
      * @return the document label prefixed with the jurisdiction name when one is known
      */
-    fun getLabel(context: Context, withPage: Boolean = false): String =
-        (Constants.provinceNames[category.jurisdiction]?.let {
+    fun getLabel(context: Context, withPage: Boolean = false): String {
+        return (Constants.provinceNames[category.jurisdiction]?.let {
             // A trailing space separates the jurisdiction name from the label; a jurisdiction
             // missing from provinceNames adds no prefix.
             context.getString(it) + " "
@@ -55,4 +55,5 @@ data class IssuedDocument(
             category.identifier.contains("photo") -> context.getString(R.string.photo_document)
             else -> return category.name
         }
+    }
 }

@@ -199,7 +199,7 @@ object BeginIdentityTransferHelper {
         callback: (JSONObject) -> Unit
     ) {
         Handler(Looper.getMainLooper()).post {
-            LocationHelper.getLocation(context) { location ->
+            LocationHelper.requestLocation(context) { location ->
                 val locationParam = "${location?.latitude},${location?.longitude}"
                 Log.d("BeginIdentityTransfer", "Got location")
 

@@ -22,14 +22,14 @@ object ErrorDialogHelper {
                 showErrorDialog(context, e, errorMessages.first, errorMessages.second)
             }
         } catch (e2: Exception) {
-            Log.e("ErrorDialogHelper", "Failed to show error ${e.a}")
+            Log.e("ErrorDialogHelper", "Failed to show error ${e.code}")
         }
     }
 
     private fun errorMessages(e: JSONRPCException, context: Context, codeEntry: Boolean): Pair<String, String> {
         var title = context.getString(R.string.G4)
         var message = context.getString(R.string.Z1)
-        when (e.a) {
+        when (e.code) {
             1002, in 1004..1005, in 1009..1024, in 1026..1028, in 1029..1030,
             in 1045..1048, in 1050..1056, in 1060..1061, in 1070..1074 -> {
                 /** Default */
@@ -89,7 +89,7 @@ object ErrorDialogHelper {
 
     private fun showErrorDialog(context: Context, e: JSONRPCException, titleText: String, msgText: String) {
         EidMeDialogBuilder(context)
-            .setTitle(if (e.a == 1003) titleText else "$titleText ${e.a}")
+            .setTitle(if (e.code == 1003) titleText else "$titleText ${e.code}")
             .setMessage(msgText)
             .setNegativeButton(android.R.string.ok, null)
             .show()

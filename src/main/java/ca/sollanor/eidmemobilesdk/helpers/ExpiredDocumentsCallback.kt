@@ -12,7 +12,7 @@ import java.util.Locale
  * collected so far, including earlier ones.
  */
 internal class ExpiredDocumentsCallback(
-    private val expiredClaims: ArrayList<Eidme.Claim>,
+    private val expiredClaims: MutableList<Eidme.Claim>,
     private val activity: AppCompatActivity
 ) : (List<Eidme.Claim>) -> Unit {
 

@@ -6,7 +6,7 @@ import com.google.firebase.FirebaseApp
 object FirebaseHelper {
     fun initialize(applicationContext: Context): Unit {
         try {
-            FirebaseApp.p(applicationContext)
+            FirebaseApp.initializeApp(applicationContext)
         } catch (ignored: Exception) {
         }
     }

@@ -165,7 +165,7 @@ class FirebaseMessageManager : FirebaseMessagingService() {
 
         // Every return above skips this call. Only empty data, unencrypted messages with other
         // methods, and caught exceptions reach it.
-        remoteMessage.Z()
+        remoteMessage.data
     }
 
     override fun onMessageSent(msgId: String) {
@@ -199,7 +199,7 @@ class FirebaseMessageManager : FirebaseMessagingService() {
                 PostRegIdentityTransferViewModel::class.java
             )
             // Setting key to "store" is the only effect of a transferStore message.
-            tvm.key = "store"
+            tvm.setKey("store")
         }
 
         private fun completeTransfer(mainActivity: EidMeActivity) {
@@ -213,7 +213,7 @@ class FirebaseMessageManager : FirebaseMessagingService() {
             // is not JSON or lacks pub_key throws uncaught on the main thread.
             val jsonObject = JSONObject(body)
             val publicKey = jsonObject.getString("pub_key")
-            tvm.publicKey = publicKey
+            tvm.setPublicKey(publicKey)
         }
 
         /**
@@ -227,7 +227,7 @@ class FirebaseMessageManager : FirebaseMessagingService() {
         ) {
             Log.d(TAG, "Setting request")
             val rmv = ViewModelProvider(mainActivity)[ActiveRequestViewModel::class.java]
-            rmv.transaction = transaction
+            rmv.setTransaction(transaction)
         }
 
         //  The new token is returned via callback since it is fetched asynchronously.

@@ -9,7 +9,7 @@ import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
 import ca.sollanor.eidmemobilesdk.eidapis.jsonRPC.JSONRPCException
 import ca.sollanor.eidmemobilesdk.eidapis.postregServices.FetchImagesService
 import ca.sollanor.eidmemobilesdk.eidapis.postregServices.FetchImagesServiceListener
-import oa.g_2
+import okio.ByteString.Companion.decodeBase64
 
 object ImageFetchingHelper {
 
@@ -41,7 +41,7 @@ object ImageFetchingHelper {
             }
 
             override fun onRpcError(service: EidAPI, error: JSONRPCException) {
-                Log.e("ImageFetchingHelper", "Failed to get card images - RPC ${error.a} - ${error.b}")
+                Log.e("ImageFetchingHelper", "Failed to get card images - RPC ${error.code} - ${error.message}")
             }
 
             // The rollback is never invoked, so a state counter mismatch ends this fetch with no
@@ -103,8 +103,8 @@ object ImageFetchingHelper {
                 // A missing file adds nothing. A null hash from deserializing is still added with
                 // its identifier.
                 image?.let{
-                    val bytesDeserialized = g_2.c.a(image)
-                    val imageHash = bytesDeserialized?.U()?.J()
+                    val bytesDeserialized = image.decodeBase64()
+                    val imageHash = bytesDeserialized?.sha256()?.hex()
                     imageHashes.add(CardImage(identifier, imageHash))
                 }
             }

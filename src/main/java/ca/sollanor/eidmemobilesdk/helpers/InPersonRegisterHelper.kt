@@ -27,7 +27,7 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
         }
 
         override fun onRpcError(service: EidAPI, error: JSONRPCException) {
-            Log.d("IPRTesting", "RPC Error ${error.a}")
+            Log.d("IPRTesting", "RPC Error ${error.code}")
             // Only RPC errors reach the ErrorListener. HTTP errors below are just logged.
             listener.onError()
         }

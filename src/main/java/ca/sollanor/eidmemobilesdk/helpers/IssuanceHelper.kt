@@ -189,10 +189,10 @@ internal object IssuanceHelper {
         PostRegSettings.setPhoneUUID(phoneUUID)
         // The certificate is stored only when the key is already available. Otherwise it is not
         // saved in this call.
-        if (model.keyData.e() != null) {
+        if (model.keyData.value != null) {
             PostRegSettings.saveCertificate(
                 certificate.toByteArray(Charsets.UTF_8),
-                model.keyData.e()!!, certAuth)
+                model.keyData.value!!, certAuth)
         }
         
         val rawClaims = Eidme.Claims.parseFrom(claims)
@@ -236,11 +236,11 @@ internal object IssuanceHelper {
         val claimsBuild = finalClaims.build()
         // Without a key, the user must re-authenticate first. If that fails, completion is never
         // called.
-        if (model.keyData.e() == null) {
+        if (model.keyData.value == null) {
             model.reauth {
                 if (it) {
                     Log.d("IssuanceHelper", "Calling Callback")
-                    completion(model.keyData.e()!!, claimsBuild)
+                    completion(model.keyData.value!!, claimsBuild)
                 }  else {
                     Log.e("IssuanceHelper", "Key is null")
                 }
@@ -251,7 +251,7 @@ internal object IssuanceHelper {
             claimsBuild.claimsList.forEach {
                 Log.d("IssuanceHelper", "Added Claim: ${it.type.name}")
             }
-            completion(model.keyData.e()!!, claimsBuild)
+            completion(model.keyData.value!!, claimsBuild)
         }
     }
     
@@ -314,7 +314,7 @@ internal object IssuanceHelper {
         saveAndFormatUserData(activity, ifr.phoneUUID!!, ifr.certificate!!, ifr.certAuth!!, decryptedData) {
             _, claims ->
             Log.d("IssuanceHelper", "Got formatted data")
-            PostRegRealmManager.openTheRealm(model.keyData.e()!!) {
+            PostRegRealmManager.openTheRealm(model.keyData.value!!) {
                 Log.d("IssuanceHelper", "Unlocked data")
                 Log.d("IPRTesting", "Saving data - unlocked $errors")
                 MDLRealmManager.saveMDLObject(ifr.mdlData!!)

@@ -7,7 +7,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
-import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
@@ -22,7 +21,24 @@ import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
  *
  */
 class LocationHelper {
+    interface LocationListener {
+        fun onLocationSuccess(location: Location)
+        fun onLocationFailure(error: Exception)
+    }
+
     companion object {
+        /**
+         * requestLocation for a listener: a location goes to onLocationSuccess, none (permission
+         * missing, or the dialog cancelled or dismissed) to onLocationFailure.
+         */
+        fun requestLocation(context: Context, listener: LocationListener) {
+            requestLocation(context) { location ->
+                if (location != null) listener.onLocationSuccess(location)
+                else listener.onLocationFailure(IllegalStateException("No location available"))
+            }
+        }
+
+
         @SuppressLint("MissingPermission")
         /**
          *  Requests a location from the Network provider and passes it to the callback.
@@ -56,7 +72,7 @@ class LocationHelper {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                 1000 /* 1 second */,
                 0f,
-                object: LocationListener {
+                object: android.location.LocationListener {
                     @SuppressLint("MissingPermission")
                     override fun onLocationChanged(location: Location) {
                         Log.d("LocationHelper", "TransferProgress: location changed")

@@ -67,7 +67,7 @@ object MDLRequestHelper {
         // The context must be an AppCompatActivity or the cast throws; the view model is
         // activity-scoped, so other observers in the same activity see the transaction.
         val vm = ViewModelProvider(context as AppCompatActivity).get(ActiveRequestViewModel::class.java).apply {
-            this.transaction = transaction
+            setTransaction(transaction)
         }
     }
 
@@ -187,7 +187,7 @@ object MDLRequestHelper {
         val deviceEphemeralECKey = listener.getDeviceEphemeralKey()
         val deviceEngagement = listener.getDeviceEngagement()
         // Returns null on malformed CBOR, which is rejected below.
-        val sessionEstablishmentObject = CBORCoding.decode<SessionDataSchema>(sessionEstablishment)
+        val sessionEstablishmentObject = CBORCoding.decode(sessionEstablishment, SessionDataSchema::class.java)
 
         if (sessionEstablishmentObject != null) {
             Log.d("MDLRequestHelper", "Session data size: " + sessionEstablishmentObject.data?.size)
@@ -246,7 +246,7 @@ object MDLRequestHelper {
         // The native result is a JSON array of claim type numbers, e.g. "[3,7]" becomes listOf(3,
         // 7).
         val listOfDicts: List<Int> = mapper.readValue(itemData, object : TypeReference<List<Int>>() {})
-        val transaction = Transaction.fromList(listOfDicts)
+        val transaction = Transaction.fromRequestedItems(listOfDicts)
         Log.d("MDLRequestHelper", "transaction: " + transaction.requestedClaims)
         // Posted to the main thread because it updates an activity view model.
         Handler(Looper.getMainLooper()).post { openTransaction(context, transaction) }
@@ -298,7 +298,7 @@ object MDLRequestHelper {
         }
         builder.claims = claims.build()
         builder.confirmation = json.getString("confirmation_code")
-        builder.created = json.getInt("creation_time")
+        builder.created = json.getLong("creation_time")
         builder.timeout = json.getInt("timeout")
 
         val requestor: EidmeRequest.Requestor = EidmeRequest.Requestor.newBuilder().setRelyingPartyDesc(json.getString("relying_party_desc")).setRelyingPartyName(json.getString("relying_party_name")).setRelyingPartyId(json.getString("relying_party_id")).build()

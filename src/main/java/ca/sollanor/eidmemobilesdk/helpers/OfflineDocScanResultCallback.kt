@@ -17,6 +17,6 @@ internal class OfflineDocScanResultCallback(
     }
 
     private fun showResults() {
-        mainFragment.onScannedDocumentsResult(ScannedDocumentsResult(scannedDocuments = accumulatedGroups))
+        mainFragment.onScanned(ScannedDocumentsResult(scannedDocuments = accumulatedGroups))
     }
 }

@@ -240,7 +240,7 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
             AppSettings.firebasePushToken, Utils.buildClientInfo(), u2fReg)
     }
 
-    override fun onEmailSent(success: Boolean, isPI: Boolean) {
+    override fun onRegistrationResult(success: Boolean, isPI: Boolean) {
         listener.hideProgress()
         AppSettings.waitingForRegCode = true
         listener.promptForCode { code ->

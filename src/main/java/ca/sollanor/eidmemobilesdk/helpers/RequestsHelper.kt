@@ -45,17 +45,17 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
         ViewModelProvider(activity)[ActiveRequestViewModel::class.java]
     /**
      * Read once when the helper is built, so later decisions act on that transaction. The !! makes
-     * construction throw if e() returns null.
+     * construction throw if the live data holds null.
      */
     private val transaction: Transaction? =
-        activeRequestViewModel.transaction.e()!!
+        activeRequestViewModel.transaction.value!!
 
     override fun onClaimsDecision(approved: Boolean?, claims: Eidme.Claims, context: Context) {
         // Set before responding so the saved history entry carries the decision. A null decision
         // means nothing is sent.
         transaction?.approved = approved
         val service = OnlineRequestService(object: PostregRequestServiceListener {
-            override fun onRollback(rollback: (Runnable) -> Unit) {
+            override fun onAuthRequired(rollback: (Runnable) -> Unit) {
                 TODO("Not yet implemented")
             }
 
@@ -90,9 +90,9 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
                                 .url(redirect)
                                 .build()
                             val client = OkHttpClient.Builder()
-                                .b(60, TimeUnit.SECONDS)
-                                .K(60, TimeUnit.SECONDS)
-                                .X(60, TimeUnit.SECONDS)
+                                .connectTimeout(60, TimeUnit.SECONDS)
+                                .readTimeout(60, TimeUnit.SECONDS)
+                                .writeTimeout(60, TimeUnit.SECONDS)
                                 .build()
                             // execute() blocks. This result reaches the listener on the thread
                             // that delivered onRequestData, not on the main looper as in the other
@@ -126,12 +126,12 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
             val handler = Handler(Looper.getMainLooper())
             handler.post {
                 transaction?.resolvedClaims = claims
-                TransactionHistoryRealmManager.saveTransaction(transaction!!)
+                TransactionHistoryRealmManager.addTransaction(transaction!!)
                 Log.d("RequestsHelper", "Responding to request ${approved}")
                 // With no decision the transaction is still saved, but no response is sent and
                 // completion is reported at once.
                 if (approved != null) {
-                    val certificateKey = appLockViewModel.keyData.e()!!
+                    val certificateKey = appLockViewModel.keyData.value!!
                     service.respond(certificateKey, transaction)
                 }
                 else {
@@ -156,13 +156,13 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
         context: Context,
         request: Transaction,
     ) {
-        val certKey = appLockViewModel.keyData.e()!!
+        val certKey = appLockViewModel.keyData.value!!
         Log.d("RequestsHelper", "online mdl response")
         // A null decision is sent as a decline (false).
         MDLRequestHelper.createMDLResponse(context, certKey, claims, approved ?: false, { resp ->
             Log.d("RequestsHelper", "Got resp size ${resp.size}")
             val service = OnlineRequestService(object: PostregRequestServiceListener {
-                override fun onRollback(rollback: (Runnable) -> Unit) {
+                override fun onAuthRequired(rollback: (Runnable) -> Unit) {
                     TODO("Not yet implemented")
                 }
 
@@ -196,18 +196,18 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
             handler.post {
                 transaction?.resolvedClaims = claims
                 // History uses the helper's active transaction, not the request argument.
-                TransactionHistoryRealmManager.saveTransaction(transaction!!)
+                TransactionHistoryRealmManager.addTransaction(transaction!!)
                 Log.d("RequestsHelper", "Responding to mdl request ${approved}")
 
                 // The helper's transactionId takes priority, and the request's uuid is used only
                 // when it is null.
-                service.respondWithMdl(MDLRequestHelper.transactionId ?: request.uuid, resp)
+                service.respondMDL(MDLRequestHelper.transactionId ?: request.transactionUUID, resp)
             }
         })
 
     }
 
-    override fun onClaimsDecisionNoContext(approved: Boolean?, claims: Eidme.Claims?) {
+    override fun onClaimsDecisionNoContext(approved: Boolean?, claims: Eidme.Claims) {
         val respondCallback = {
             val handler = Handler(Looper.getMainLooper())
             handler.post {
@@ -234,7 +234,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
                 if (approved != null) {
                     val certificateKey =
                         PostRegSettings.getDecryptedCertificateKey(
-                            appLockViewModel.keyData.e()!!)
+                            appLockViewModel.keyData.value!!)
 
                     Utils.decodePem(
                         certificateKey?.let { String(it, Charset.defaultCharset()) }
@@ -243,7 +243,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
                 // Saved whatever the decision, including null, and skipped only when there is no
                 // transaction.
                 transaction?.let {
-                    TransactionHistoryRealmManager.saveTransaction(it)
+                    TransactionHistoryRealmManager.addTransaction(it)
                 }
             }
         }
@@ -257,7 +257,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
 
     override fun onClaimsDecisionCbor(approved: Boolean, claims: Eidme.Claims, context: Context) {
         // Without a key this does nothing: no response is built or sent.
-        val certKey = appLockViewModel.keyData.e() as ByteArray?
+        val certKey = appLockViewModel.keyData.value as ByteArray?
         val ble = WalletRootFragment().getBleService()
         // This response goes to the BLE service rather than to OnlineRequestService.
         certKey?.let { key ->

@@ -27,6 +27,8 @@ import java.util.Date
  */
 class SubmissionHelper(private val listener: Listener) {
     private var submitting = false
+    // The documents screen's last location fix, as "latitude+longitude".
+    var coords: String? = null
 
     // callbacks
     private var submitCallback: ((Boolean) -> Unit)? = null
@@ -72,7 +74,7 @@ class SubmissionHelper(private val listener: Listener) {
             submitting = false
         }
 
-        override fun onIssuanceRegister(result: ArrayList<Any>, claimUid: String?) {
+        override fun onRegistered(result: ArrayList<Any>, claimUid: String?) {
             // The same register reply serves two flows: with complete registration it signs the
             // claim UID, otherwise it decrypts the returned claims for requestVerificationClaims.
             if (AppSettings.shouldDoCompleteRegistration) {
@@ -116,7 +118,7 @@ class SubmissionHelper(private val listener: Listener) {
             rollback(Runnable { Handler(Looper.getMainLooper()).post { doSubmission() } })
         }
 
-        override fun onRPCError(service: EidAPI, error: JSONRPCException) {
+        override fun onRpcError(service: EidAPI, error: JSONRPCException) {
             listener.hideLoading()
             // Cleared before the 1004 retry, otherwise the submitting guard in doSubmission would
             // drop the resubmission.
@@ -250,7 +252,7 @@ class SubmissionHelper(private val listener: Listener) {
         // use "0,0" as the location if missing
         listener.context?.let { context ->
             listener.showLoading()
-            LocationHelper.getLocation(context) { location ->
+            LocationHelper.requestLocation(context) { location ->
                 Log.d("SubmissionHelper", "TransferProgress: Got location")
                 // Location is sent as "latitude,longitude", for example "45.42,-75.69", or as
                 // "0,0" when no location is available.

@@ -42,19 +42,19 @@ object UnregisterHelper {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {
             Log.d("UnregisterHelper", "start async part")
-            val mainFragment2 = EIDMeMainFragment.appU2F()
+            val mainFragment2 = EIDMeMainFragment.getAppU2F()
             mainFragment2?.reset()
             AppSettings.clearPreferences()
             PostRegSettings.clear2()
             EidAPI.reset()
             RealmManager.delete {
-                RealmManager.closeRealm(null)
+                RealmManager.closeRealm()
                 PostRegRealmManager.delete {
-                    PostRegRealmManager.closeRealm(null)
+                    PostRegRealmManager.closeRealm()
                     TransactionHistoryRealmManager.delete {
-                        TransactionHistoryRealmManager.closeRealm(null)
+                        TransactionHistoryRealmManager.closeRealm()
                         MDLRealmManager.deleteRealm {
-                            MDLRealmManager.closeRealm(null)
+                            MDLRealmManager.closeRealm()
                             Utils.clearAppData(activity as AppCompatActivity) {
                                 // The last completion callback may arrive off the main thread, and
                                 // finishUnregister touches a ViewModel and views, so it is posted
@@ -81,9 +81,9 @@ object UnregisterHelper {
             AppSettings.clearPreferences()
             PostRegSettings.clear2()
             EidAPI.reset()
-            EIDMeMainFragment.appU2F()?.reset()
+            EIDMeMainFragment.getAppU2F()?.reset()
             RealmManager.deleteAll()
-            RealmManager.closeRealm(null)
+            RealmManager.closeRealm()
             Utils.clearAppData(activity as AppCompatActivity)
 
             withContext(Dispatchers.Main) {
@@ -142,7 +142,7 @@ object UnregisterHelper {
      */
     fun showUnregisterDialog(activity: AuthActivity) {
         // With no main fragment, no dialog is shown and nothing is cleared.
-        val fragment = Utils.mainFragment2 ?: return
+        val fragment = Utils.getMainFragment2() ?: return
         val dialogContext = fragment.requireContext()
         EidMeDialogBuilder(dialogContext).setTitle(R.string.unregister_dialog_title)
             .setMessage(R.string.unregister_dialog_message)
@@ -153,7 +153,7 @@ object UnregisterHelper {
                     // Runs synchronously on the main thread. Each store has its own try, so one
                     // failing store does not stop the rest from being cleared.
                     AppSettings.hasUnlocked = false
-                    EIDMeMainFragment.appU2F()?.reset()
+                    EIDMeMainFragment.getAppU2F()?.reset()
                     AppSettings.clearPreferences()
                     PostRegSettings.clear2()
                     EidAPI.reset()
@@ -166,14 +166,14 @@ object UnregisterHelper {
                     try {
                         // These two stores are closed before deleteAll, while the pre-registration
                         // and MDL stores are deleted without a close.
-                        PostRegRealmManager.closeInstance()
+                        PostRegRealmManager.closeRealm()
                         PostRegRealmManager.deleteAll()
                     }
                     catch (e: Exception){
                         Log.d("UnregisterHelper", "Failed to delete Post-Reg Realm")
                     }
                     try {
-                        TransactionHistoryRealmManager.closeInstance()
+                        TransactionHistoryRealmManager.closeRealm()
                         TransactionHistoryRealmManager.deleteAll()
                     }
                     catch (e: Exception){
@@ -196,7 +196,7 @@ object UnregisterHelper {
     fun clearScannedData(callback: () -> Unit){
         CoroutineScope(Dispatchers.IO).launch {
             Log.d("UnregisterHelper", "start async part")
-            EIDMeMainFragment.appU2F()?.reset()
+            EIDMeMainFragment.getAppU2F()?.reset()
             AppSettings.clearPreferences()
             PostRegSettings.clear2()
             EidAPI.reset()
@@ -222,7 +222,7 @@ object UnregisterHelper {
         val appLockViewModel =
             ViewModelProvider(activity)[AppLockViewModel::class.java]
         appLockViewModel.relock(activity)
-        Utils.mainFragment2?.resetView()
+        Utils.getMainFragment2()?.resetView()
         showSpinner(activity)
         // resetOnOpen and hasBeenRegistered are set before either branch, so both the transfer
         // path and the callback path see them.

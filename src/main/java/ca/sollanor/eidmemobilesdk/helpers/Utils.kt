@@ -99,7 +99,7 @@ object Utils {
 
     private fun updateSecureFlag(activity: AppCompatActivity, secure: Boolean?) {
         val windowInsetsController = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
-        windowInsetsController.d(2)
+        windowInsetsController.hide(2)
         if (secure == true) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -281,15 +281,15 @@ object Utils {
 
     fun getAuthMasterListPath(): String {
         // This throws when no main fragment instance is current.
-        val mainFragment = getMainFragment()!!
+        val mainFragment = getMainFragment2()!!
         return Utils.getFileFromAssets(mainFragment.requireActivity(), "mDL_authMasterList.ml").absolutePath
     }
 
-    fun getMainFragment(): EIDMeMainFragment? {
-        return EIDMeMainFragment.currentInstance()
+    fun getMainFragment2(): EIDMeMainFragment? {
+        return EIDMeMainFragment.getInstance()
     }
 
-    fun getDocumentSides(document: String?): List<String> {
+    fun getDocumentSideFiles(document: String?): List<String> {
         return if (document != null && document.contains("passport")) {
             // A null document produces "null_front" and "null_back" through the string template.
             listOf("${document}_front")
@@ -321,7 +321,7 @@ object Utils {
      * Shows the dialog when no network is available.
      * @return true if no network is available.
      */
-    fun showDialogIfOffline(context: Context?): Boolean {
+    fun handleOfflineState(context: Context?): Boolean {
         if (!isNetworkAvailable(context)) {
             if (context != null) {
                 showProgressDialogOnMainThread(context)
@@ -385,7 +385,7 @@ object Utils {
         }
         val jurisdiction = fields[0] + "_" + fields[1]
         val doc_type = java.lang.String.join("_",fields.subList(2, fields.size))
-        RealmManager.getPIIGroup(doc_type, jurisdiction, scanningModeCallback(callback, 2, 1))
+        RealmManager.getPIIGroup(doc_type, jurisdiction, ScanningModeCallback(callback, 2, 1))
     }
 
     fun getSubmitterIdentifiers() : List<String> {
@@ -400,7 +400,7 @@ object Utils {
             }
         }
     }
-    fun getVerifyInPersonSpan(context: Context, onClick: () -> Unit): SpannableString {
+    fun createVerifyInPersonSpan(context: Context, onClick: () -> Unit): SpannableString {
         val descriptionText = context.resources.getString(R.string.m3)
         val buttonText = context.resources.getString(R.string.e2)
         val fullString = "$descriptionText $buttonText"
@@ -428,7 +428,7 @@ object Utils {
             "c0",
             "na",
             "ca",
-            AppSettings.passportIssuingCountry,
+            AppSettings.passportIssuingCountry ?: "",
         )
         jurisdictions = jurisdictions.plus(AppSettings.selectedJurisdictions)
         return jurisdictions.plus(AppSettings.submittedGroupIds.map{jurisdiction ->
@@ -470,7 +470,7 @@ object Utils {
         return hasCountry && hasRegion
     }
 
-    fun hasCompleteStickerAddress(piis: List<PIIObject>): Boolean {
+    fun hasStickerAddress(piis: List<PIIObject>): Boolean {
         // Helper to check if a specific type has a non-blank value
         fun isTypeValid(type: Eidme.Claim.Type): Boolean {
             return piis.firstOrNull { it.identifier == type.name.lowercase() }
@@ -689,8 +689,8 @@ object Utils {
         return fulltext
     }
 
-    fun resetSDK(callback: () -> Unit = ResetSdkAction.getInstance()) {
-        val appU2F = EIDMeMainFragment.currentAppU2F()
+    fun resetSDK(callback: () -> Unit = ResetSdkCallback) {
+        val appU2F = EIDMeMainFragment.getAppU2F()
         // The U2F state and preferences are cleared before the realm deletion, and callback runs
         // after that deletion.
         appU2F?.reset()
@@ -723,7 +723,7 @@ object Utils {
     }
 
     val accessibilityDelegate: View.AccessibilityDelegate
-        get() = AccessibilityDelegateHandler()
+        get() = AccessibilityDelegateImpl()
 
     /**
      * Writes data into a file, encrypted when a key handle is passed. Will attempt to generate a
@@ -773,7 +773,7 @@ object Utils {
         return encyptionKeyHandle
     }
 
-    fun getGroupDisplayName(it: PIIGroup, context: Context): String {
+    fun getPiiGroupLabel(it: PIIGroup, context: Context): String {
         var name = it.getDisplayName(context)
         if (it.identifier?.contains("R0", true) != true && it.identifier?.contains("C0", true) != true) {
             name = name.lowercase(Locale.ROOT)
@@ -799,7 +799,7 @@ object Utils {
         }
     }
 
-    fun formatEpochSeconds(epochInSec: String): String {
+    fun formatEpochTime(epochInSec: String): String {
         val format: DateFormat = if (Locale.getDefault().language == "fr") {
             SimpleDateFormat("MMM dd yyyy HH:mm:ss zz", Locale.getDefault())
         } else {
@@ -816,7 +816,7 @@ object Utils {
         }
     }
 
-    fun getDeviceInfo(): String {
+    fun buildClientInfo(): String {
         Log.d("Utils", "SERVER " + AppSettings.eidServer)
         var info = AppSettings.appName + ";"
         info += "Android;"
@@ -851,7 +851,7 @@ object Utils {
         else originalPostalCode
     }
 
-    fun getClaimCategories() : List<ClaimUtils.ClaimCategory>{
+    fun getDocumentCategories() : List<ClaimUtils.ClaimCategory>{
         val exclCats = arrayOf("eid", "subject", "email_addresses")
         val jurs = getAvailableJurisdictions()
         Log.d("Utils", "Found jurisdictions " + jurs)
@@ -983,9 +983,9 @@ object Utils {
         }
     }
 
-    fun clearApplicationData(
+    fun clearAppData(
         context: Context,
-        callback: () -> Unit = ClearApplicationDataAction.getInstance())
+        callback: () -> Unit = ClearApplicationDataCallback)
     {
         Log.d("Utils", "Clearing app data completely")
         // Clear app data
@@ -1027,19 +1027,19 @@ object Utils {
         // While the accumulated count differs from counter, the groups are fetched again and the
         // callback continues. At equality the SDK is reset and the results are then shown.
         if (accumulatedGroups.size != counter) {
-            RealmManager.getPIIGroups(true, CompleteOfflineDocScanCallback(accumulatedGroups, mainFragment))
+            RealmManager.getPIIGroups(true, OfflineDocScanGroupsCallback(accumulatedGroups, mainFragment))
         } else if (accumulatedGroups.size == counter) {
             try {
-                Utils.resetSDK(ShowScanResultsAction(mainFragment, accumulatedGroups))
+                Utils.resetSDK(OfflineDocScanResultCallback(mainFragment, accumulatedGroups))
             } catch (e: Exception) {
                 // If reset throws synchronously, results are returned without resetting.
                 Log.e("Utils", "Failed to reset SDK $e")
-                mainFragment.returnScanResults(ScannedDocumentsResult(accumulatedGroups))
+                mainFragment.onScanned(ScannedDocumentsResult(accumulatedGroups))
             }
         }
     }
 
-    fun anyToBoolean(value: Any?): Boolean? {
+    fun toBooleanOrNull(value: Any?): Boolean? {
         return when (value) {
             is Boolean -> value
             is Int -> value == 1
@@ -1062,14 +1062,14 @@ object Utils {
                 errorMessage = null))
 
         // Send the result back to the main fragment
-        mainFragment.returnScanResults(ScannedDocumentsResult(docsScanned))
+        mainFragment.onScanned(ScannedDocumentsResult(docsScanned))
     }
 
-    fun showHelpBottomSheet(fragmentManager: FragmentManager, url: String) {
+    fun showHelpSheet(fragmentManager: FragmentManager, url: String) {
         HelpBottomSheetDialog(url).show(fragmentManager, "ModalBottomSheet")
     }
 
-    fun writeToDocuments(context: Context, filename: String, data: String) {
+    fun exportToDocuments(context: Context, filename: String, data: String) {
         val documentsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString()
         val dir = File(documentsPath + "/eid_info")
         dir.mkdirs()
@@ -1098,7 +1098,7 @@ object Utils {
     }
 
     @Throws(ParseException::class)
-    fun convertDateFormat(inputDate: String): String? {
+    fun reformatDate(inputDate: String): String? {
         val inputFormat: DateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
         val outputFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of

@@ -4,6 +4,7 @@ import android.util.Log
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 
 import app.auth.AuthActivity
@@ -33,6 +34,7 @@ class AppLockViewModel : ViewModel() {
 
     private var authManager : AuthProvider = AuthFactory.createProvider()
     private var title : String = ""
+    private var lockScreenShowing = false
     private var description : String = ""
 
 //    LiveData for key data observed by other views
@@ -43,6 +45,20 @@ class AppLockViewModel : ViewModel() {
 
     //    LiveData for reauth state, true when active, false when inactive
     val reauthActive : LiveData<Boolean> get() = _reauthActive
+
+    //    LiveData for whether an unlocked key is held
+    val appLockEnabled : LiveData<Boolean> = Transformations.map(_keyData) { it != null }
+
+    /**
+     * Gives the provider the activity it prompts from.
+     */
+    fun attachAuthActivity(authActivity: AuthActivity) {
+        authManager.initialize(authActivity)
+    }
+
+    fun setLockScreenShowing(showing: Boolean) {
+        lockScreenShowing = showing
+    }
 
 
     /**
@@ -202,7 +218,7 @@ class AppLockViewModel : ViewModel() {
                 Log.d("IPRTesting", "NoLock")
             } else if (result == AuthProvider.AuthResult.ERR_NO_SCREEN_LOCK_AUTH_DETECTED) {
                 Log.d("IPRTesting", "NoLock2")
-                val mf =  Utils.getMainFragment();
+                val mf =  Utils.getMainFragment2();
                 val activity = mf?.activity as? AuthActivity;
                 if (activity != null) {
                     relock(activity);

@@ -13,12 +13,12 @@ import kotlinx.coroutines.Dispatchers
 class LogCatViewModel : ViewModel() {
 
     /**
-     * This getter builds a new LiveData, and so a new logcat process, on every access.
+     * Built once, so an observer removed later is removed from the same LiveData it was added to.
      */
-    val logCatOutput : LiveData<String> get() {
+    val logOutput : LiveData<String> =
         // Runs on IO because reading the logcat stream blocks. The buffer is cleared first so only
         // new lines are emitted.
-        return liveData(viewModelScope.coroutineContext + Dispatchers.IO) {
+        liveData(viewModelScope.coroutineContext + Dispatchers.IO) {
             Runtime.getRuntime().exec("logcat -c")
 
             val process = Runtime.getRuntime().exec("logcat")
@@ -30,5 +30,4 @@ class LogCatViewModel : ViewModel() {
                 }
             }
         }
-    }
 }

@@ -15,10 +15,10 @@ import androidx.lifecycle.ViewModelProvider
 class ProgressSpinnerViewModel : ViewModel() {
 
     /**
-     * pair holds (current, total), e.g. (2, 5) for step two of five. boolean is the indeterminate
-     * flag.
+     * progress holds (current, total), e.g. (2, 5) for step two of five. isDeterminate picks the
+     * bar with a maximum over the percentage animation.
      */
-    data class SpinnerProgressData(val pair : Pair<Int, Int>, val boolean : Boolean)
+    data class SpinnerProgressData(val progress : Pair<Int, Int>, val isDeterminate : Boolean)
 
     private val _message : MutableLiveData<String?> = MutableLiveData(null)
     /**
@@ -26,7 +26,7 @@ class ProgressSpinnerViewModel : ViewModel() {
      */
     private val _spinnerData : MutableLiveData<SpinnerProgressData> = MutableLiveData()
 
-    val message : LiveData<String?> get() = _message
+    val progressText : LiveData<String?> get() = _message
     val spinnerData : LiveData<SpinnerProgressData> get() = _spinnerData
 
     fun setSpinnerData(data : SpinnerProgressData) {
@@ -42,11 +42,18 @@ class ProgressSpinnerViewModel : ViewModel() {
     }
 
     companion object {
-        fun showProgress(activity: AppCompatActivity, current : Int, total : Int, indeterminate : Boolean){
+        /**
+         * Shows the spinner with the text, or with no text when it is null.
+         */
+        fun show(activity: AppCompatActivity, text: String?) {
+            showMessage(activity, text ?: "")
+        }
+
+        fun showProgress(activity: AppCompatActivity, current : Int, total : Int, determinate : Boolean){
             // Scoped to the activity, so every fragment of that activity that fetches this view
             // model shares one instance and sees these updates.
             val viewModel = ViewModelProvider(activity)[ProgressSpinnerViewModel::class.java]
-            viewModel.setSpinnerData(ProgressSpinnerViewModel.SpinnerProgressData(Pair(current, total), indeterminate))
+            viewModel.setSpinnerData(ProgressSpinnerViewModel.SpinnerProgressData(Pair(current, total), determinate))
         }
 
         fun showMessage(activity: AppCompatActivity, message : String?){
@@ -54,4 +61,40 @@ class ProgressSpinnerViewModel : ViewModel() {
             viewModel.setMessage(message)
         }
     }
+}
+
+/**
+ * Each helper returns without effect when the activity is null, so callers need no null check of
+ * their own.
+ */
+fun showSpinner(activity: AppCompatActivity?) {
+    if (activity == null) return
+    ProgressSpinnerViewModel.show(activity, null)
+}
+
+fun showSpinnerWithText(activity: AppCompatActivity?, text: String = "") {
+    if (activity == null) return
+    ProgressSpinnerViewModel.show(activity, text)
+}
+
+fun showProgressSpinner(activity: AppCompatActivity?, current: Int, total: Int) {
+    if (activity == null) return
+    ProgressSpinnerViewModel.showProgress(activity, current, total, true)
+}
+
+fun showSpinnerDefault(activity: AppCompatActivity?) {
+    showSpinner(activity)
+}
+
+/**
+ * A null message hides the spinner.
+ */
+fun hideSpinner(activity: AppCompatActivity?) {
+    if (activity == null) return
+    ProgressSpinnerViewModel.showMessage(activity, null)
+}
+
+@JvmName("showSpinnerOf")
+fun AppCompatActivity.showSpinner() {
+    showSpinner(this)
 }

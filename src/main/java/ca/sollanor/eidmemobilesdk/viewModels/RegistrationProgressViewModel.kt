@@ -14,38 +14,38 @@ import ca.sollanor.eidmemobilesdk.data.AppSettings
  * shares one instance and its state.
  */
 class RegistrationProgressViewModel: ViewModel() {
-    private val progress = MutableLiveData(0)
-    val Progress: LiveData<Int> get() = progress
+    private val _progress = MutableLiveData(0)
+    val progress: LiveData<Int> get() = _progress
 
-    private val active = MutableLiveData(true)
-    val Active: LiveData<Boolean> get() = active
+    private val _active = MutableLiveData(true)
+    val active: LiveData<Boolean> get() = _active
 
-    private val buttonEnabled = MutableLiveData(true)
-    val ButtonEnabled: LiveData<Boolean> get() = buttonEnabled
+    private val _buttonEnabled = MutableLiveData(true)
+    val buttonEnabled: LiveData<Boolean> get() = _buttonEnabled
 
     /**
      * Also stores the value in AppSettings.registrationProgress, next to the live data.
      */
     fun setProgress(new: Int) {
-        progress.m(new)
+        _progress.value = new
         AppSettings.registrationProgress = new
     }
 
     fun setButtonEnabled(value: Boolean) {
-        buttonEnabled.m(value)
+        _buttonEnabled.value = value
     }
 
     fun setActive(value: Boolean) {
-        active.m(value)
+        _active.value = value
     }
 
     companion object {
         /**
-         * Returns 0 when the activity is null or Progress yields no value.
+         * Returns 0 when the activity is null or progress yields no value.
          */
         fun getProgress(activity: AppCompatActivity?): Int {
             if (activity == null) return 0
-            return ViewModelProvider(activity).get(RegistrationProgressViewModel::class.java).Progress.e() ?: 0
+            return ViewModelProvider(activity).get(RegistrationProgressViewModel::class.java).progress.value ?: 0
         }
 
         fun postProgress(activity: AppCompatActivity?, value: Int) {

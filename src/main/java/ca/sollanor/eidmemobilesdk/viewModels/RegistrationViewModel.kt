@@ -9,11 +9,11 @@ import ca.sollanor.eidmemobilesdk.helpers.RegistrationHelper
 import org.json.JSONArray
 
 class RegistrationViewModel : ViewModel() {
-    private val helper: MutableLiveData<RegistrationHelper> = MutableLiveData()
-    val Helper: LiveData<RegistrationHelper> get() = helper
+    private val _helper: MutableLiveData<RegistrationHelper> = MutableLiveData()
+    val helper: LiveData<RegistrationHelper> get() = _helper
 
-    private val results: MutableLiveData<JSONArray> = MutableLiveData()
-    val Results: LiveData<JSONArray> get() = results
+    private val _results: MutableLiveData<JSONArray> = MutableLiveData()
+    val results: LiveData<JSONArray> get() = _results
 
     /**
      * Both setters run on the main looper and call onComplete only after the value is applied, so
@@ -21,7 +21,7 @@ class RegistrationViewModel : ViewModel() {
      */
     fun setHelper(value: RegistrationHelper, onComplete: () -> Unit) {
         Handler(Looper.getMainLooper()).post {
-            helper.m(value)
+            _helper.value = value
             onComplete()
         }
     }
@@ -30,7 +30,7 @@ class RegistrationViewModel : ViewModel() {
         Handler(Looper.getMainLooper()).post {
             // A string that is not a valid JSON array throws here on the main thread, and
             // onComplete is then never called.
-            results.m(JSONArray(value))
+            _results.value = JSONArray(value)
             onComplete()
         }
     }

@@ -8,10 +8,10 @@ class ScanningStateViewModel : ViewModel() {
     /**
      * Starts as null until a state is first set. The setter accepts only non-null values.
      */
-    private val scanning: MutableLiveData<Boolean?> = MutableLiveData(null)
-    val Scanning: LiveData<Boolean?> get() = scanning
+    private val _scanning: MutableLiveData<Boolean?> = MutableLiveData(null)
+    val scanning: LiveData<Boolean?> get() = _scanning
 
     fun setScanning(value: Boolean) {
-        scanning.m(value)
+        _scanning.value = value
     }
 }

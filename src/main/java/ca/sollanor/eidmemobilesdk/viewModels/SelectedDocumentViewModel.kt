@@ -12,11 +12,11 @@ import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
 import cardscan.PassportResult
 
 class SelectedDocumentViewModel : ViewModel() {
-    private val selectedDocument: MutableLiveData<PIIGroup?> = MutableLiveData(null)
-    val SelectedDocument: LiveData<PIIGroup?> get() = selectedDocument
+    private val _selectedDocument: MutableLiveData<PIIGroup?> = MutableLiveData(null)
+    val selectedDocument: LiveData<PIIGroup?> get() = _selectedDocument
 
-    private val lastDocument: MutableLiveData<PIIGroup?> = MutableLiveData(null)
-    val LastDocument: LiveData<PIIGroup?> get() = lastDocument
+    private val _lastDocument: MutableLiveData<PIIGroup?> = MutableLiveData(null)
+    val lastDocument: LiveData<PIIGroup?> get() = _lastDocument
 
     /**
      * A copy made when the model is created, so later changes to AppSettings.selectedJurisdictions
@@ -24,27 +24,27 @@ class SelectedDocumentViewModel : ViewModel() {
      */
     private val KnownDocuments = AppSettings.selectedJurisdictions.toMutableList()
 
-    private val cardProcessingResult: MutableLiveData<PassportResult?> = MutableLiveData(null)
-    val CardProcessingResult: LiveData<PassportResult?> get() = cardProcessingResult
+    private val _cardProcessingResult: MutableLiveData<PassportResult?> = MutableLiveData(null)
+    val cardProcessingResult: LiveData<PassportResult?> get() = _cardProcessingResult
 
-    private val cardBackProcessingResult: MutableLiveData<PassportResult?> = MutableLiveData(null)
-    val CardBackProcessingResult: LiveData<PassportResult?> get() = cardBackProcessingResult
+    private val _cardBackProcessingResult: MutableLiveData<PassportResult?> = MutableLiveData(null)
+    val cardBackProcessingResult: LiveData<PassportResult?> get() = _cardBackProcessingResult
 
-    private val currentScannedCard: MutableLiveData<Pair<PIIGroup, List<PIIObject>>?> = MutableLiveData(null)
-    val CurrentScannedCard: LiveData<Pair<PIIGroup, List<PIIObject>>?> get() = currentScannedCard
+    private val _currentScannedCard: MutableLiveData<Pair<PIIGroup, List<PIIObject>>?> = MutableLiveData(null)
+    val currentScannedCard: LiveData<Pair<PIIGroup, List<PIIObject>>?> get() = _currentScannedCard
 
     /**
-     * Selecting null clears the current document but leaves LastDocument unchanged.
+     * Selecting null clears the current document but leaves lastDocument unchanged.
      */
     fun selectDocument(value: PIIGroup?) {
         Handler(Looper.getMainLooper()).post {
             Log.d("SELECTEDDOCVIEWMODEL", "Selecting doc $value")
             // Remember the first document that gets selected
-            if (value != null && lastDocument.e() == null) {
+            if (value != null && _lastDocument.value == null) {
                 Log.d("SELECTEDDOCVIEWMODEL", "Setting last doc $value")
-                lastDocument.m(value)
+                _lastDocument.value = value
             }
-            selectedDocument.m(value)
+            _selectedDocument.value = value
         }
     }
 
@@ -54,7 +54,7 @@ class SelectedDocumentViewModel : ViewModel() {
      */
     fun setCardProcessingResult(value: PassportResult) {
         Log.d("SelectedDocumentViewModel", "SETPR setCPR")
-        Handler(Looper.getMainLooper()).post { cardProcessingResult.m(value) }
+        Handler(Looper.getMainLooper()).post { _cardProcessingResult.value = value }
     }
 
     /**
@@ -63,15 +63,15 @@ class SelectedDocumentViewModel : ViewModel() {
     fun clear(){
         Log.d("SelectedDocumentViewModel", "SETPR clear")
         Handler(Looper.getMainLooper()).post {
-            currentScannedCard.m(null)
-            cardProcessingResult.m(null)
-            cardBackProcessingResult.m(null)
+            _currentScannedCard.value = null
+            _cardProcessingResult.value = null
+            _cardBackProcessingResult.value = null
         }
     }
 
     fun setCardBackProcessingResult(value: PassportResult) {
         Log.d("SelectedDocumentViewModel", "SETPR setuBackCPR")
-        Handler(Looper.getMainLooper()).post { cardBackProcessingResult.m(value) }
+        Handler(Looper.getMainLooper()).post { _cardBackProcessingResult.value = value }
     }
 
     /**
@@ -80,7 +80,7 @@ class SelectedDocumentViewModel : ViewModel() {
      */
     fun setCurrentScannedCard(value: PIIGroup, pii: List<PIIObject>) {
         Log.d("SelectedDocumentViewModel", "SETPR setCurrentScannedCPR")
-        Handler(Looper.getMainLooper()).post { currentScannedCard.m(Pair(value, pii)) }
+        Handler(Looper.getMainLooper()).post { _currentScannedCard.value = Pair(value, pii) }
     }
 
     companion object

@@ -10,17 +10,17 @@ import ca.sollanor.eidmemobilesdk.helpers.SubmissionHelper
 import org.json.JSONArray
 
 class SubmissionViewModel : ViewModel() {
-    private val helper: MutableLiveData<SubmissionHelper> = MutableLiveData()
-    val Helper: LiveData<SubmissionHelper> get() = helper
+    private val _helper: MutableLiveData<SubmissionHelper> = MutableLiveData()
+    val helper: LiveData<SubmissionHelper> get() = _helper
 
-    private val pendingSubmission = MutableLiveData<String>()
-    val PendingSubmission = pendingSubmission as LiveData<String>
+    private val _pendingSubmission = MutableLiveData<String>()
+    fun getPendingSubmission() = _pendingSubmission as LiveData<String>
 
     private val results: MutableLiveData<JSONArray> = MutableLiveData()
 
     fun setHelper(value: SubmissionHelper, onComplete: () -> Unit = {}) {
         Handler(Looper.getMainLooper()).post {
-            helper.m(value)
+            _helper.value = value
             onComplete()
         }
     }
@@ -30,7 +30,7 @@ class SubmissionViewModel : ViewModel() {
      */
     fun setPendingSubmission(value: String?) {
         Handler(Looper.getMainLooper()).post {
-            pendingSubmission.m(value)
+            _pendingSubmission.value = value
             // Mirrored into AppSettings.mapsApiKey so that init can read the pending submission
             // back in a new instance.
             AppSettings.mapsApiKey = value
@@ -38,11 +38,11 @@ class SubmissionViewModel : ViewModel() {
     }
 
     /**
-     * Seeds pendingSubmission from the saved setting when the model is created. An empty string
+     * Seeds _pendingSubmission from the saved setting when the model is created. An empty string
      * leaves it without a value.
      */
     init {
         if(AppSettings.mapsApiKey != "")
-            pendingSubmission.m(AppSettings.mapsApiKey)
+            _pendingSubmission.value = AppSettings.mapsApiKey
     }
 }
