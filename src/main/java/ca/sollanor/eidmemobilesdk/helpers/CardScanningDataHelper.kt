@@ -18,7 +18,7 @@ import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils.EvidenceSource
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils.InformationType
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils.InputMethods
-import scanner.PassportResult
+import detection.PassportResult
 import java.io.ByteArrayOutputStream
 import java.text.ParseException
 import java.text.SimpleDateFormat

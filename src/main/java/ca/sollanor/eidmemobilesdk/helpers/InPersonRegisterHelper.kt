@@ -32,7 +32,7 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
             listener.onError()
         }
 
-        override fun onPreregistered(rsUUID: String, jsonObject: JSONObject?) {
+        override fun onRegistrationComplete(rsUUID: String, jsonObject: JSONObject?) {
             submissionHelper.doSubmission {  }
         }
 

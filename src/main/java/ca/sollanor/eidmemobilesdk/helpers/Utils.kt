@@ -79,9 +79,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import scan.PassportResult
+import detection.PassportResult
 
 object Utils {
+    /**
+     * Passed where the passport NFC dialog reports back; every member has a default.
+     */
+    interface PassportNFCDialogCallback
 
     private val UTF8 = Charset.forName("UTF-8")
     private val ASCII = Charset.forName("US-ASCII")

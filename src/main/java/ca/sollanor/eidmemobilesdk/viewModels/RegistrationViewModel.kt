@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import ca.sollanor.eidmemobilesdk.dataModels.VerificationResult
 import ca.sollanor.eidmemobilesdk.helpers.RegistrationHelper
 import org.json.JSONArray
 
@@ -26,12 +27,12 @@ class RegistrationViewModel : ViewModel() {
         }
     }
 
-    fun setResults(value: String, onComplete: () -> Unit) {
+    fun setResults(value: String, onComplete: (VerificationResult) -> Unit) {
         Handler(Looper.getMainLooper()).post {
             // A string that is not a valid JSON array throws here on the main thread, and
             // onComplete is then never called.
             _results.value = JSONArray(value)
-            onComplete()
+            onComplete(VerificationResult.fromJson(_results.value!!))
         }
     }
 }

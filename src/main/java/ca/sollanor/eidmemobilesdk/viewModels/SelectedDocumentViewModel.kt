@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
-import cardscan.PassportResult
+import detection.PassportResult
 
 class SelectedDocumentViewModel : ViewModel() {
     private val _selectedDocument: MutableLiveData<PIIGroup?> = MutableLiveData(null)
