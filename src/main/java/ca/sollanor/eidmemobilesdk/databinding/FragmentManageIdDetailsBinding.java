@@ -3,7 +3,7 @@ package ca.sollanor.eidmemobilesdk.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -18,12 +18,21 @@ import ca.sollanor.eidmemobilesdk.R;
 
 /**
  * Holds 7 views of layout A (AppCompatImageButton, ConstraintLayout, RelativeLayout, TabLayout,
- * ViewPager) under a LinearLayout root. Instances come only from bind, because the constructor is
+ * ViewPager) under a FrameLayout root. Instances come only from bind, because the constructor is
  * private.
  */
 public final class FragmentManageIdDetailsBinding {
     @NonNull
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final TabLayout U4;
+
+    @NonNull
+    public final ViewPager x5;
+
+    @NonNull
+    public final ConstraintLayout D0;
 
     @NonNull
     public final RelativeLayout d2;
@@ -37,37 +46,27 @@ public final class FragmentManageIdDetailsBinding {
     @NonNull
     public final AppCompatImageButton P;
 
-    @NonNull
-    public final ConstraintLayout D0;
-
-    @NonNull
-    public final TabLayout U4;
-
-    @NonNull
-    public final ViewPager x5;
-
     /**
      * Private, so every instance has passed the null checks in bind.
      */
-    private FragmentManageIdDetailsBinding(@NonNull LinearLayout rootView,
+    private FragmentManageIdDetailsBinding(@NonNull FrameLayout rootView, @NonNull TabLayout U4,
+                                           @NonNull ViewPager x5, @NonNull ConstraintLayout D0,
                                            @NonNull RelativeLayout d2,
                                            @NonNull AppCompatImageButton q1,
                                            @NonNull AppCompatImageButton h4,
-                                           @NonNull AppCompatImageButton P,
-                                           @NonNull ConstraintLayout D0, @NonNull TabLayout U4,
-                                           @NonNull ViewPager x5) {
+                                           @NonNull AppCompatImageButton P) {
         this.rootView = rootView;
+        this.U4 = U4;
+        this.x5 = x5;
+        this.D0 = D0;
         this.d2 = d2;
         this.q1 = q1;
         this.h4 = h4;
         this.P = P;
-        this.D0 = D0;
-        this.U4 = U4;
-        this.x5 = x5;
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -85,7 +84,7 @@ public final class FragmentManageIdDetailsBinding {
     }
 
     /**
-     * rootView must be a LinearLayout. Otherwise the cast throws ClassCastException, but only after
+     * rootView must be a FrameLayout. Otherwise the cast throws ClassCastException, but only after
      * all its views are found.
      */
     @NonNull
@@ -93,6 +92,24 @@ public final class FragmentManageIdDetailsBinding {
         // Leaving the block early means the view with the current id was not found
         int id;
         missingId: {
+            id = R.id.U4;
+            TabLayout U4 = ViewBindings.findChildViewById(rootView, id);
+            if (U4 == null) {
+                break missingId;
+            }
+
+            id = R.id.x5;
+            ViewPager x5 = ViewBindings.findChildViewById(rootView, id);
+            if (x5 == null) {
+                break missingId;
+            }
+
+            id = R.id.D0;
+            ConstraintLayout D0 = ViewBindings.findChildViewById(rootView, id);
+            if (D0 == null) {
+                break missingId;
+            }
+
             id = R.id.d2;
             RelativeLayout d2 = ViewBindings.findChildViewById(rootView, id);
             if (d2 == null) {
@@ -117,26 +134,8 @@ public final class FragmentManageIdDetailsBinding {
                 break missingId;
             }
 
-            id = R.id.D0;
-            ConstraintLayout D0 = ViewBindings.findChildViewById(rootView, id);
-            if (D0 == null) {
-                break missingId;
-            }
-
-            id = R.id.U4;
-            TabLayout U4 = ViewBindings.findChildViewById(rootView, id);
-            if (U4 == null) {
-                break missingId;
-            }
-
-            id = R.id.x5;
-            ViewPager x5 = ViewBindings.findChildViewById(rootView, id);
-            if (x5 == null) {
-                break missingId;
-            }
-
-            return new FragmentManageIdDetailsBinding((LinearLayout) rootView, d2, q1, h4, P, D0,
-                    U4, x5);
+            return new FragmentManageIdDetailsBinding((FrameLayout) rootView, U4, x5, D0, d2, q1,
+                    h4, P);
         }
         // id still holds the failed lookup, so the message names that resource.
         String missingId = rootView.getResources().getResourceName(id);
