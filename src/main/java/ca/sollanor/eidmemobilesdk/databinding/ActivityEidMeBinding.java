@@ -32,10 +32,10 @@ public final class ActivityEidMeBinding {
     public final FrameLayout C3;
 
     @NonNull
-    public final FrameLayout Q2;
+    public final FrameLayout H3;
 
     @NonNull
-    public final FrameLayout H3;
+    public final FrameLayout Q2;
 
     @NonNull
     public final CameraView c;
@@ -56,15 +56,15 @@ public final class ActivityEidMeBinding {
      * Private, so every instance has passed the null checks in bind.
      */
     private ActivityEidMeBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout T0,
-                                 @NonNull FrameLayout C3, @NonNull FrameLayout Q2,
-                                 @NonNull FrameLayout H3, @NonNull CameraView c,
+                                 @NonNull FrameLayout C3, @NonNull FrameLayout H3,
+                                 @NonNull FrameLayout Q2, @NonNull CameraView c,
                                  @NonNull LinearLayout b, @NonNull AppCompatImageView d,
                                  @NonNull AppCompatTextView e, @NonNull ImageView a) {
         this.rootView = rootView;
         this.T0 = T0;
         this.C3 = C3;
-        this.Q2 = Q2;
         this.H3 = H3;
+        this.Q2 = Q2;
         this.c = c;
         this.b = b;
         this.d = d;
@@ -107,15 +107,15 @@ public final class ActivityEidMeBinding {
                 break missingId;
             }
 
-            id = R.id.Q2;
-            FrameLayout Q2 = ViewBindings.findChildViewById(rootView, id);
-            if (Q2 == null) {
-                break missingId;
-            }
-
             id = R.id.H3;
             FrameLayout H3 = ViewBindings.findChildViewById(rootView, id);
             if (H3 == null) {
+                break missingId;
+            }
+
+            id = R.id.Q2;
+            FrameLayout Q2 = ViewBindings.findChildViewById(rootView, id);
+            if (Q2 == null) {
                 break missingId;
             }
 
@@ -149,7 +149,7 @@ public final class ActivityEidMeBinding {
                 break missingId;
             }
 
-            return new ActivityEidMeBinding((ConstraintLayout) rootView, T0, C3, Q2, H3, c, b, d,
+            return new ActivityEidMeBinding((ConstraintLayout) rootView, T0, C3, H3, Q2, c, b, d,
                     e, a);
         }
         // id still holds the failed lookup, so the message names that resource.
