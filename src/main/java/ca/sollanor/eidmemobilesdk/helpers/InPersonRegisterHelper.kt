@@ -27,12 +27,12 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
         }
 
         override fun onRpcError(service: EidAPI, error: JSONRPCException) {
-            Log.d("IPRTesting", "RPC Error ${error.a}")
+            Log.d("IPRTesting", "RPC Error ${error.code}")
             // Only RPC errors reach the ErrorListener. HTTP errors below are just logged.
             listener.onError()
         }
 
-        override fun onPreregistered(rsUUID: String, jsonObject: JSONObject?) {
+        override fun onRegistrationComplete(rsUUID: String, jsonObject: JSONObject?) {
             submissionHelper.doSubmission {  }
         }
 
