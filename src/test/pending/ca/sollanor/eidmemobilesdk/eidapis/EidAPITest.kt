@@ -1,8 +1,12 @@
 package ca.sollanor.eidmemobilesdk.eidapis
 
 import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment
+import ca.sollanor.sollanor_image_understanding.Native.U2F_REGISTER_REQ
+import android.util.Base64
 import ca.sollanor.eidmemobilesdk.eidapis.jsonRPC.JSONRPCClient
 import ca.sollanor.eidmemobilesdk.eidapis.jsonRPC.JSONRPCException
+import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.ProofingAPIv2
 import ca.sollanor.eidmemobilesdk.eidapis.regServices.RegAPIv2
 import ca.sollanor.eidmemobilesdk.eidapis.regServices.RegisterService
 import java.io.File
@@ -18,6 +22,8 @@ import okhttp3.tls.HeldCertificate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +116,25 @@ class EidAPITest {
         assertEquals("c1", challenges.poll(5, SECONDS))
         val first = server.takeRequest(5, SECONDS)!!.body.readUtf8()
         assertEquals(first, server.takeRequest(5, SECONDS)!!.body.readUtf8())
+    }
+
+    @Test
+    fun challengeIsAnsweredWithASignedRetry() {
+        AppSettings.apiAuthKeyHandle = "EIDTOK-test"
+        AppSettings.rsUUID = "rs-uuid"
+        EIDMeMainFragment.getAppU2F()!!.register(Base64.encodeToString(ByteArray(U2F_REGISTER_REQ.sizeOf().toInt()), Base64.NO_WRAP), "EIDTOK-test")
+        server.enqueue(MockResponse().setResponseCode(401).setHeader("Www-Authenticate", """Sollanor-ECC {"challenge":"abc"}"""))
+        server.enqueue(body(""""result":{"apikey":"k"}"""))
+        val results = LinkedBlockingQueue<ArrayList<Any>>()
+        ProofingAPIv2(listener).call(rpc("geo.link")) { results.put(it) }
+
+        assertNotNull(results.poll(5, SECONDS))
+        assertNull(server.takeRequest(5, SECONDS)!!.getHeader("Authorization"))
+        val auth = server.takeRequest(5, SECONDS)!!.getHeader("Authorization")!!
+        val signed = JSONObject(auth.removePrefix("Sollanor-ECC "))
+        assertEquals("EIDTOK-test", signed.getString("key_handle"))
+        assertEquals("rs-uuid", signed.getString("rs_uuid"))
+        assertEquals(true, Base64.decode(signed.getString("signature"), Base64.NO_WRAP).isNotEmpty())
     }
 
     @Test
