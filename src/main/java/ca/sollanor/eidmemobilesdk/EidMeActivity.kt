@@ -1,0 +1,68 @@
+package ca.sollanor.eidmemobilesdk
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.auth.AuthActivity
+import ca.sollanor.eidmemobilesdk.dataModels.Transaction
+import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
+import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
+import java.lang.ref.WeakReference
+
+/**
+ * The activity that hosts the SDK: it takes the device-credential results (AuthActivity), keeps
+ * the file the app was opened with for the wallet's import, and shows the request screen for the
+ * active request.
+ */
+open class EidMeActivity : AuthActivity() {
+    companion object {
+        var MainActivityContext: WeakReference<AppCompatActivity>? = null
+        var activityRef: WeakReference<AppCompatActivity>? = null
+
+        /** A file given to the app, waiting for the wallet to import it. */
+        var pendingUri: Uri? = null
+
+        /** Called when a file arrives while the wallet is showing. */
+        var uriWatcher: (() -> Unit)? = null
+
+        private var requests = ArrayList<Transaction>()
+
+        fun setRequests(requests: ArrayList<Transaction>) {
+            this.requests = requests
+        }
+    }
+
+    /** Whether the wallet of a registered identity is showing. */
+    var isRegistered = false
+        private set
+
+    fun onIntegrationChanged(registered: Boolean) {
+        isRegistered = registered
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        MainActivityContext = WeakReference(this)
+        activityRef = WeakReference(this)
+        takeUri(intent)
+
+        ViewModelProvider(this)[ActiveRequestViewModel::class.java].transaction.observe(this) { transaction ->
+            if (transaction != null && supportFragmentManager.findFragmentByTag(RequestsFragment::class.java.name) == null) {
+                RequestsFragment().show(supportFragmentManager, RequestsFragment::class.java.name)
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        takeUri(intent)
+    }
+
+    private fun takeUri(intent: Intent?) {
+        val uri = intent?.data ?: return
+        pendingUri = uri
+        uriWatcher?.invoke()
+    }
+}
