@@ -22,7 +22,7 @@ if [ ! -f "$stamp" ] || [ pom.xml -nt "$stamp" ]; then
   touch "$stamp"
 fi
 
-# 2) the AARs' res, with the three constructs Debian's aapt rejects rewritten
+# 2) the AARs' res, with the constructs Debian's aapt rejects rewritten or left out
 res=$target/aars-res
 rm -rf "$res"; mkdir -p "$res"
 S=(); P=()
@@ -33,6 +33,8 @@ for d in "$aars"/*/; do
   fi
   [ -d "$d/res" ] || continue
   cp -r "$d/res" "$res/$n"
+  # resources for API 31 and later name framework attributes this aapt's framework-res lacks
+  rm -rf "$res/$n"/*-v3[1-9]*
   find "$res/$n" -path '*values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E \
     -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
     -e 's#<attr format="[^"]+" name="(android:[^"]+)"#<attr name="\1"#g'

@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.WindowManager
+import androidx.core.splashscreen.SplashScreen
 import ca.sollanor.eidmemobilesdk.EidMeActivity
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragmentBuilder
 import ca.sollanor.eidmemobilesdk.helpers.ResetCallback
@@ -26,9 +27,9 @@ class MainActivity : EidMeActivity() {
         private fun showFragmentOrError(builder: EIDMeMainFragmentBuilder, mainActivity: MainActivity) {
             try {
                 val fragment = builder.build()
-                mainActivity.H().m()
-                    .o(android.R.id.content, fragment)
-                    .h()
+                mainActivity.supportFragmentManager.beginTransaction()
+                    .replace(android.R.id.content, fragment)
+                    .commit()
             } catch (exception: Exception) {
                 Log.e("MainActivity", "Failed to attach SDK $exception")
                 AlertDialog
@@ -47,7 +48,7 @@ class MainActivity : EidMeActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        y.c_2.b.a(this)
+        SplashScreen.installSplashScreen(this)
 
         super.onCreate(savedInstanceState)
 

@@ -2,7 +2,7 @@ package ca.sollanor.eid_me_and
 
 import android.content.Context
 import io.realm.Realm
-import p0.b_2
+import androidx.multidex.MultiDexApplication as b_2
 import java.lang.ref.WeakReference
 
 class RootApp : b_2() {
