@@ -152,7 +152,7 @@ object BeginIdentityTransferHelper {
                 }
 
                 Log.d("BeginIdentityTransfer", "TransferProgress: Waiting for pub key")
-                transferService?.requestPublicKey {
+                transferService?.waitToStoreData {
                     if (!tooLate) {
                         tooLate = true
                         onPublicKeyReceived(activity, submissionData, it)
@@ -203,13 +203,13 @@ object BeginIdentityTransferHelper {
                 val locationParam = "${location?.latitude},${location?.longitude}"
                 Log.d("BeginIdentityTransfer", "Got location")
 
-                SubmissionHelper.submitWithLocation(locationParam) {
+                SubmissionHelper.updatePhoneInfo(locationParam) {
                     Log.d("BeginIdentityTransfer", "Updated Phone Info")
 
                     RealmManager.getAllPII { piis ->
                         Log.d("BeginIdentityTransfer", "Got all PII")
 
-                        val submissionData = ProofingService.submit(piis, null)
+                        val submissionData = ProofingService.buildPayload(piis, null)
                         Log.d("BeginIdentityTransfer", "Returning")
                         callback(submissionData)
                     }
@@ -273,7 +273,7 @@ object BeginIdentityTransferHelper {
                 if (e.statusCode == 415) {
                     UnregisterHelper.unregisterUser(activity)
                 } else {
-                    Log.e("BeginIdentityTransfer", "${e.getTitle()}  ${e.message}")
+                    Log.e("BeginIdentityTransfer", "${e.title}  ${e.message}")
                 }
             }
         })

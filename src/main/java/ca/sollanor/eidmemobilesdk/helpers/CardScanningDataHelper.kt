@@ -114,7 +114,7 @@ object CardScanningDataHelper {
         // fetch group if required
         if (group == null) {
             // retrieve group
-            RealmManager.getPIIGroup(document = doc, title = jur) { newGroup ->
+            RealmManager.getPIIGroup(document = doc, jurisdiction = jur) { newGroup ->
                 addDataToGroup(piis, doc, jur, scanResult, front, documentsViewModel, context, completion, newGroup!!)
             }
         } else {
@@ -142,7 +142,7 @@ object CardScanningDataHelper {
         if (piis == null) {
             // get the pii objs
             RealmManager.getPIIsForGroup(
-                document = doc, title = jur
+                document = doc, jurisdiction = jur
             ) { newPIIObjects ->
                 fillPiiObjects(
                     scanResult,
@@ -281,7 +281,7 @@ object CardScanningDataHelper {
 
         // expand the group when a specific document is scanned on a single side
         if (AppSettings.scanSpecificDoc.isNotEmpty() && AppSettings.scanSpecificDocSide != ScanningMode.BOTH) {
-            newGroup.isExpanded = true
+            newGroup.expanded = true
         }
 
         // return the group and objects to the caller

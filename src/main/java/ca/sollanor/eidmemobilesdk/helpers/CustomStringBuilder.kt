@@ -66,7 +66,7 @@ class CustomStringBuilder {
         if (size != 0f) {
             // The size argument is in dp. It is converted with Utils.dpToPx because
             // TextPaint.textSize is in pixels.
-            val sizeSpan = SizeSpan(Utils.dpToPx(context, size))
+            val sizeSpan = SizeSpan(Utils.dpToPx(context, size).toFloat())
 
             ssb.setSpan(
                 CharacterStyle.wrap(sizeSpan),

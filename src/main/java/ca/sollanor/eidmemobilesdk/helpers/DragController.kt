@@ -61,7 +61,7 @@ class DragController(
             dragging = false 
             return
         }
-        Log.d("DragController", "Stated dragging ${view.findViewById<TextView>(R.id.b2).text}")
+        Log.d("DragController", "Stated dragging ${view.findViewById<TextView>(R.id.b2)?.text}")
         dragOffset = y - view.height - view.top
         captureOverlay(view)
         overlay.translationY = y - dragOffset

@@ -23,10 +23,10 @@ object IntegratedTransactionHelper {
 
 	private val integratedTransactionService: IntegratedTransactionService =
 		IntegratedTransactionService(object: IntegratedTransactionServiceListener {
-			override fun onRollback(rollback: (Runnable) -> Unit) {
+			override fun onAuthRequired(rollback: (Runnable) -> Unit) {
 			}
 
-			override fun onTransactionComplete(transaction: Transaction) {
+			override fun onIntegratedTransaction(transaction: Transaction) {
 				// The transaction callback fires at most once per startTransaction and is then
 				// dropped.
 				transactionCallback?.let { it(transaction) }
@@ -40,7 +40,7 @@ object IntegratedTransactionHelper {
 				completeCallback = {}
 			}
 
-			override fun onHTTPError(service: EidAPI, error: EidAPI.HTTPError) {
+			override fun onHttpError(service: EidAPI, error: EidAPI.HTTPError) {
 				Log.d("TransferProgress", "HTTP Error ${error.statusCode} 14")
 				// A 415 status marks post-registration data for deletion before the callers are
 				// told.
@@ -60,7 +60,7 @@ object IntegratedTransactionHelper {
 			override fun onRpcError(service: EidAPI, error: JSONRPCException) {
 				// An RPC error reaches only the complete callback; the error callback is neither
 				// called nor cleared.
-				Log.d("IntegratedTransactionHelper", "ITS RPC Error: ${error.error}")
+				Log.d("IntegratedTransactionHelper", "ITS RPC Error: ${error.message}")
 				completeCallback(false)
 			}
 		})
@@ -103,7 +103,7 @@ object IntegratedTransactionHelper {
 			sharedPreferences.integratedTransactionAttempts = 0
 			sharedPreferences.integratedTransactionAttemptNumber = 0
 		}
-		integratedTransactionService.completeIssuance(success)
+		integratedTransactionService.complete(success)
 	}
 
 	fun startTransaction(transactionUUID: String,

@@ -58,7 +58,7 @@ object SignedPDFHandler {
                     .build()
             )
         }.build()
-        PostRegRealmManager.storeClaims(listOf(vcClaim, vcJwtClaim))
+        PostRegRealmManager.updateClaims(listOf(vcClaim, vcJwtClaim))
 
         // Appends this certificate's group id to the ones already submitted.
         AppSettings.setSubmittedGroupIds(
@@ -213,10 +213,10 @@ object SignedPDFHandler {
                 // security screening certificate.
                 val covid = details.optString("Reason").contains("COVID-19")
                 Log.d("SignedPDFHandler", "Covid: ${covid}")
-                // The certificate key is decrypted with the cached app-lock password, which must
-                // already be set or !! throws.
+                // The certificate key is decrypted with the unlocked app key, which must already
+                // be loaded or !! throws.
                 val privateKey = PostRegSettings.getDecryptedCertificateKey(
-                    ViewModelProvider(activity).get(AppLockViewModel::class.java).cachedPassword.value!!
+                    ViewModelProvider(activity).get(AppLockViewModel::class.java).keyData.value!!
                 )
                 val key = Utils.decodePem(privateKey?.toString(Charset.defaultCharset()))
 

@@ -167,7 +167,7 @@ class SubmissionHelper(private val listener: Listener) {
     }
 
     private val proofingService = ProofingService(submissionCallbacks)
-    private val issuanceService  = IssuanceService(submissionCallbacks)
+    private val issuanceService: IssuanceService = IssuanceService(submissionCallbacks)
 
     fun onTagDiscovered(tag: Tag) {
         Log.d("SubmissionHelper", "Got tag, calling listeners ${tagListeners.size}")

@@ -128,7 +128,7 @@ class AppLockViewModel : ViewModel() {
         if (state) {
             // Reset the key and status
             _keyData.value = null;
-            authManager.status;
+            authManager.getStatus();
         }
         _lockState.value = state
     }
