@@ -247,7 +247,7 @@ object IdentityTransferHelper {
                         }
 
                         // handle the digest case by updating the passport number PII
-                        groupIndex = groupPii.firstOrNull { it.type == Eidme.Claim.Type.PASSPORT_NUMBER}
+                        groupIndex = groupPii.firstOrNull { it.getType() == Eidme.Claim.Type.PASSPORT_NUMBER}
                         if (groupIndex != null) {
                             groupIndex.evidenceData = passNumber
                             groupIndex.evidenceSource = ClaimUtils.EvidenceSource.CHIP.name.lowercase()

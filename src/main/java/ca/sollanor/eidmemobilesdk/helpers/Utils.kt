@@ -779,15 +779,15 @@ object Utils {
 
     fun getPiiGroupLabel(it: PIIGroup, context: Context): String {
         var name = it.getDisplayName(context)
-        if (it.identifier?.contains("R0", true) != true && it.identifier?.contains("C0", true) != true) {
+        if (it.title?.contains("R0", true) != true && it.title?.contains("C0", true) != true) {
             name = name.lowercase(Locale.ROOT)
         }
-        val fields = it.identifier?.split("_")
+        val fields = it.title?.split("_")
         if ((fields?.size ?: 0) < 2) {
             return name
         }
-        // The second '_' field is uppercased with "R0" and "C0" stripped. "ca_on_x" gives "ON "
-        // plus the name, which is lowercased because the identifier lacks R0 and C0.
+        // The second '_' field is uppercased with "R0" and "C0" stripped. A title of "ca_on"
+        // gives "ON " plus the name, which is lowercased because the title lacks R0 and C0.
         val prefix = fields?.get(1)?.uppercase(Locale.ROOT)?.replace("R0", "")?.replace("C0", "")
         return "$prefix $name"
     }
