@@ -298,8 +298,8 @@ object MDLRequestHelper {
         }
         builder.claims = claims.build()
         builder.confirmation = json.getString("confirmation_code")
-        builder.created = json.getLong("creation_time")
-        builder.timeout = json.getInt("timeout")
+        builder.created = json.getInt("creation_time")
+        builder.timeout = json.getLong("timeout")
 
         val requestor: EidmeRequest.Requestor = EidmeRequest.Requestor.newBuilder().setRelyingPartyDesc(json.getString("relying_party_desc")).setRelyingPartyName(json.getString("relying_party_name")).setRelyingPartyId(json.getString("relying_party_id")).build()
         builder.setRequestor(requestor)

@@ -267,7 +267,7 @@ class SubmissionHelper(private val listener: Listener) {
                         listener.hideLoading()
                         submitting = false
                         callback?.invoke(false)
-                        return@getLocation
+                        return@requestLocation
                     }
                 }
                 if (location != null) {

@@ -46,7 +46,7 @@ object UnregisterHelper {
             mainFragment2?.reset()
             AppSettings.clearPreferences()
             PostRegSettings.clear2()
-            EidAPI.reset()
+            EidAPI.clearCookies()
             RealmManager.delete {
                 RealmManager.closeRealm()
                 PostRegRealmManager.delete {
@@ -80,7 +80,7 @@ object UnregisterHelper {
             Log.d("UnregisterHelper", "start async part")
             AppSettings.clearPreferences()
             PostRegSettings.clear2()
-            EidAPI.reset()
+            EidAPI.clearCookies()
             EIDMeMainFragment.getAppU2F()?.reset()
             RealmManager.deleteAll()
             RealmManager.closeRealm()
@@ -156,7 +156,7 @@ object UnregisterHelper {
                     EIDMeMainFragment.getAppU2F()?.reset()
                     AppSettings.clearPreferences()
                     PostRegSettings.clear2()
-                    EidAPI.reset()
+                    EidAPI.clearCookies()
                     try {
                         RealmManager.deleteAll()
                     }
@@ -199,7 +199,7 @@ object UnregisterHelper {
             EIDMeMainFragment.getAppU2F()?.reset()
             AppSettings.clearPreferences()
             PostRegSettings.clear2()
-            EidAPI.reset()
+            EidAPI.clearCookies()
             RealmManager.deleteAll()
             PostRegRealmManager.deleteAll()
             TransactionHistoryRealmManager.deleteAll()

@@ -48,6 +48,7 @@ import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import ca.sollanor.eidmemobilesdk.dataModels.ScannedDocumentsResult
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment
 import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.HelpBottomSheetDialog
+import ca.sollanor.eidmemobilesdk.viewModels.RegistrationViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.ScanningStateViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinner
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
@@ -82,10 +83,6 @@ import kotlinx.coroutines.launch
 import detection.PassportResult
 
 object Utils {
-    /**
-     * Passed where the passport NFC dialog reports back; every member has a default.
-     */
-    interface PassportNFCDialogCallback
 
     private val UTF8 = Charset.forName("UTF-8")
     private val ASCII = Charset.forName("US-ASCII")
@@ -103,7 +100,7 @@ object Utils {
 
     private fun updateSecureFlag(activity: AppCompatActivity, secure: Boolean?) {
         val windowInsetsController = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
-        windowInsetsController.hide(2)
+        windowInsetsController?.hide(2)
         if (secure == true) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -951,7 +948,7 @@ object Utils {
      * @param activity The activity used to launch the chooser.
      * @param logs If not empty, this log string is added to the email body.
      */
-    fun sendLogsByEmail(activity: Activity?, logs: String = "") {
+    fun showSupportDialog(activity: Activity?, logs: String = "") {
         if (activity == null)
             return
 
@@ -1041,6 +1038,15 @@ object Utils {
                 mainFragment.onScanned(ScannedDocumentsResult(accumulatedGroups))
             }
         }
+    }
+
+    /**
+     * Sends the registration email again to the address it went to, through the activity's
+     * registration helper (which keeps the resend limit and wait).
+     */
+    fun resendEmail(activity: AppCompatActivity) {
+        val email = AppSettings.regEmail ?: return
+        ViewModelProvider(activity)[RegistrationViewModel::class.java].helper.value?.sendRegistrationEmail(email)
     }
 
     fun toBooleanOrNull(value: Any?): Boolean? {
