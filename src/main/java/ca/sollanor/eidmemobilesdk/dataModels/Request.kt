@@ -98,7 +98,7 @@ class Request(public val uuid: String, private val claims: JSONObject) {
         }
 
         public fun fromTransaction(transaction: Transaction): Request {
-            val request = Request(transaction.transactionUUID, toClaimsJson(transaction.resolvedClaims))
+            val request = Request(transaction.uuid, toClaimsJson(transaction.resolvedClaims))
             request.setExtraData(transaction.json)
             // Same mapping as buildClaimsResponse: only approved == true yields "approved".
             request.setDecision(if (transaction.approved == true) "approved" else "denied")

@@ -18,8 +18,8 @@ import java.util.UUID
 
 class Transaction(val created : String,
                   val requestor : EidmeRequest.Requestor?,
-                  val transactionUUID : String,
-                  val online : Type,
+                  val uuid : String,
+                  val type : Type,
                   var requestedClaims : EidmeRequest.ClaimsRequest?,
                   val confirmation : String,
                   val timeout : Long,

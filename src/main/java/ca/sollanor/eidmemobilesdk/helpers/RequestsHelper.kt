@@ -201,7 +201,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
 
                 // The helper's transactionId takes priority, and the request's uuid is used only
                 // when it is null.
-                service.respondMDL(MDLRequestHelper.transactionId ?: request.transactionUUID, resp)
+                service.respondMDL(MDLRequestHelper.transactionId ?: request.uuid, resp)
             }
         })
 
