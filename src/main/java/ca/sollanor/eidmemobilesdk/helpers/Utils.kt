@@ -48,6 +48,7 @@ import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import ca.sollanor.eidmemobilesdk.dataModels.ScannedDocumentsResult
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment
 import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.HelpBottomSheetDialog
+import ca.sollanor.eidmemobilesdk.viewModels.RegistrationViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.ScanningStateViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinner
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
@@ -82,10 +83,6 @@ import kotlinx.coroutines.launch
 import detection.PassportResult
 
 object Utils {
-    /**
-     * Passed where the passport NFC dialog reports back; every member has a default.
-     */
-    interface PassportNFCDialogCallback
 
     private val UTF8 = Charset.forName("UTF-8")
     private val ASCII = Charset.forName("US-ASCII")
@@ -103,7 +100,7 @@ object Utils {
 
     private fun updateSecureFlag(activity: AppCompatActivity, secure: Boolean?) {
         val windowInsetsController = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
-        windowInsetsController.hide(2)
+        windowInsetsController?.hide(2)
         if (secure == true) {
             activity.window.setFlags(
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -779,15 +776,15 @@ object Utils {
 
     fun getPiiGroupLabel(it: PIIGroup, context: Context): String {
         var name = it.getDisplayName(context)
-        if (it.identifier?.contains("R0", true) != true && it.identifier?.contains("C0", true) != true) {
+        if (it.title?.contains("R0", true) != true && it.title?.contains("C0", true) != true) {
             name = name.lowercase(Locale.ROOT)
         }
-        val fields = it.identifier?.split("_")
+        val fields = it.title?.split("_")
         if ((fields?.size ?: 0) < 2) {
             return name
         }
-        // The second '_' field is uppercased with "R0" and "C0" stripped. "ca_on_x" gives "ON "
-        // plus the name, which is lowercased because the identifier lacks R0 and C0.
+        // The second '_' field is uppercased with "R0" and "C0" stripped. A title of "ca_on"
+        // gives "ON " plus the name, which is lowercased because the title lacks R0 and C0.
         val prefix = fields?.get(1)?.uppercase(Locale.ROOT)?.replace("R0", "")?.replace("C0", "")
         return "$prefix $name"
     }
@@ -951,7 +948,7 @@ object Utils {
      * @param activity The activity used to launch the chooser.
      * @param logs If not empty, this log string is added to the email body.
      */
-    fun sendLogsByEmail(activity: Activity?, logs: String = "") {
+    fun showSupportDialog(activity: Activity?, logs: String = "") {
         if (activity == null)
             return
 
@@ -1041,6 +1038,15 @@ object Utils {
                 mainFragment.onScanned(ScannedDocumentsResult(accumulatedGroups))
             }
         }
+    }
+
+    /**
+     * Sends the registration email again to the address it went to, through the activity's
+     * registration helper (which keeps the resend limit and wait).
+     */
+    fun resendEmail(activity: AppCompatActivity) {
+        val email = AppSettings.regEmail ?: return
+        ViewModelProvider(activity)[RegistrationViewModel::class.java].helper.value?.sendRegistrationEmail(email)
     }
 
     fun toBooleanOrNull(value: Any?): Boolean? {
