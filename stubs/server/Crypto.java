@@ -46,8 +46,11 @@ import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.ExtensionsGenerator;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
@@ -227,6 +230,12 @@ final class Crypto {
     /** Signs a v3 certificate with ECDSA-SHA256; a CA certificate when ca is true. */
     static X509Certificate certificate(String subjectDn, PublicKey subjectKey, String issuerDn, PrivateKey issuerKey,
                                        int days, boolean ca) throws Exception {
+        return certificate(subjectDn, subjectKey, issuerDn, issuerKey, days, ca, null);
+    }
+
+    /** The same, for a TLS server when serverNames (subjectAltName) is given. */
+    static X509Certificate certificate(String subjectDn, PublicKey subjectKey, String issuerDn, PrivateKey issuerKey,
+                                       int days, boolean ca, GeneralNames serverNames) throws Exception {
         V3TBSCertificateGenerator g = new V3TBSCertificateGenerator();
         g.setSerialNumber(new ASN1Integer(new BigInteger(1, random(16))));
         g.setIssuer(new X500Name(issuerDn));
@@ -240,6 +249,10 @@ final class Crypto {
         ExtensionsGenerator ext = new ExtensionsGenerator();
         ext.addExtension(Extension.basicConstraints, true, new BasicConstraints(ca));
         ext.addExtension(Extension.keyUsage, true, new KeyUsage(ca ? KeyUsage.keyCertSign | KeyUsage.cRLSign : KeyUsage.digitalSignature));
+        if (serverNames != null) {
+            ext.addExtension(Extension.subjectAlternativeName, false, serverNames);
+            ext.addExtension(Extension.extendedKeyUsage, false, new ExtendedKeyUsage(KeyPurposeId.id_kp_serverAuth));
+        }
         g.setExtensions(ext.generate());
         TBSCertificate tbs = g.generateTBSCertificate();
         byte[] sig = signEcdsa(issuerKey, tbs.getEncoded(ASN1Encoding.DER));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the identity server the app talks to (see README "Identity server"): a JSON-RPC
- * server on 127.0.0.1 that keeps its state in a folder, prints the e-mails it would send, and
+ * server over HTTPS on 127.0.0.1 (certificate from its own CA, trusted through the state folder's
+ * truststore.p12) that keeps its state in a folder, prints the e-mails it would send, and
  * reads relying-party requests and other commands from its console.
  *
  * Usage: server.Main [PORT (8787)] [STATE_FOLDER (server-state)]
@@ -9,7 +10,8 @@ package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -37,14 +39,17 @@ public final class Main {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
         Path dir = Path.of(args.length > 1 ? args[1] : "server-state").toAbsolutePath();
         Main main = new Main(new Store(dir));
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(main.store.sslContext()));
         http.createContext("/", main.rpc::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();
         main.rpc.config();
         main.store.save();
-        Rpc.log("identity server stand-in listening on http://127.0.0.1:" + port + " (state in " + dir + ")");
-        Rpc.log("point the app at it: debug settings (shake) -> server URL http://127.0.0.1:" + port + "; type 'help' for commands");
+        Rpc.log("identity server stand-in listening on https://127.0.0.1:" + port + " (state in " + dir + ")");
+        Rpc.log("the app's host trusts it through " + dir.resolve(Store.TRUST_STORE) + " (PKCS12, password " + Store.TRUST_STORE_PASSWORD
+                + "; ./run app passes it)");
+        Rpc.log("point the app at it: debug settings (shake) -> server URL https://127.0.0.1:" + port + "; type 'help' for commands");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         String line;
         while ((line = in.readLine()) != null) {

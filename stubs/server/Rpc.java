@@ -68,7 +68,7 @@ final class Rpc {
             }
             // The client's base URL: what precedes the endpoint path, on the host it called.
             String prefix = path.substring(0, path.length() - endpoint.length() - 1);
-            String baseUrl = "http://" + ex.getRequestHeaders().getFirst("Host") + prefix;
+            String baseUrl = "https://" + ex.getRequestHeaders().getFirst("Host") + prefix;
             JsonNode body = Store.JSON.readTree(ex.getRequestBody().readAllBytes());
             if (endpoint.equals(POS)) {
                 reply(ex, 200, COMPACT.writeValueAsString(posTransaction(body)));
