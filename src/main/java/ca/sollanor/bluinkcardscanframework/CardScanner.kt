@@ -211,7 +211,7 @@ internal class CardScanner : CameraFrameProcessor(), FrameCallback {
                 // Must stay above the "ca_bc_" prefix arm below, or this card would get the BC
                 // overlay.
                 cardType == "ca_bc_services_card" -> CardOverlays.OVERLAY_NONE
-                cardType.startsWith("ca_qc") && cardType.startsWith("health_card") -> CardOverlays.OVERLAY_BACK_OF_CARD
+                cardType.startsWith("ca_qc") && cardType.contains("health_card") -> CardOverlays.OVERLAY_BACK_OF_CARD
                 cardType.startsWith("ca_bc_") -> CardOverlays.OVERLAY_BACK_BC
                 cardType == "us_r0_nexus" -> CardOverlays.OVERLAY_BACK_US_NEXUS
                 cardType == "us_r0_fast" -> CardOverlays.OVERLAY_BACK_US_FAST
