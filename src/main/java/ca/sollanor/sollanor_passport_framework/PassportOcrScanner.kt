@@ -160,6 +160,14 @@ class PassportOcrScanner : CameraFrameProcessor() {
         titleText = text
     }
 
+    /**
+     * Stops scanning: the processor turns inactive and the scan view is removed.
+     */
+    fun stop2() {
+        setActive(false)
+        dismiss()
+    }
+
     fun dismiss() {
         val mainLooper = Looper.getMainLooper()
         val mainHandler = Handler(mainLooper)

@@ -10,4 +10,6 @@ class ScanResult {
      */
     var fields: HashMap<String, String>? = null;
     var image: Bitmap? = null;
+    val isSuccess: Boolean
+        get() = success
 }
