@@ -104,7 +104,7 @@ object SignedPDFHandler {
 
         // A failed generation ends here, before anything is signed or stored.
         if (result[0] != 0){
-            callback(sollanorImageProcessing.sollanor_PDFStatusDesc(result[0]))
+            callback(sollanorImageProcessing.getPdfStatusDesc(result[0]))
             return
         }
         val jwt = sollanorImageProcessing.createUnsignedJwt(pdf, "ES256")
@@ -167,7 +167,7 @@ object SignedPDFHandler {
         val error = details?.optInt("ERROR", 0) ?: 0
         Log.d("SignedPDFHandler", "details: $details")
         if (error != 0) {
-            val errorDesc = sollanorImageProcessing.sollanor_PDFStatusDesc(error)
+            val errorDesc = sollanorImageProcessing.getPdfStatusDesc(error)
             val errorStr = when(error) {
                 1 -> { "pdf_signature_verified_untrusted" }
                 2 -> { "pdf_invalid_signature" }

@@ -144,7 +144,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
                         val masterlistPath: String = Utils.getAuthMasterListPath()
                         // A nonzero result means verification failed. Failed and absent mDL data
                         // both become an empty byte array.
-                        if (sollanorImageProcessing.verifyMdl(
+                        if (sollanorImageProcessing.verifyIssuerSigned(
                                 deviceInfoVec!!,
                                 deviceInfoVec.size.toLong(),
                                 masterlistPath,
