@@ -24,6 +24,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowIsoDep
 import java.io.ByteArrayInputStream
+import java.io.File
+import jj2000.j2k.encoder.Encoder
+import jj2000.j2k.util.ParameterList
 import java.io.ByteArrayOutputStream
 import java.security.SecureRandom
 import javax.crypto.Cipher
@@ -40,8 +43,9 @@ class PassportReaderImplTest {
     @Test
     fun dataGroupsReadFromTheChipReachPassportData() {
         val dg1 = DG1File(MRZInfo(mrz)).encoded
+        val photo = jpeg2000(24, 32)
         val face = FaceImageInfo(Gender.FEMALE, FaceImageInfo.EyeColor.UNSPECIFIED, 0, 0, 0, intArrayOf(0, 0, 0), intArrayOf(0, 0, 0),
-            0, 0, 0, 0, 0, arrayOf(), 1, 1, ByteArrayInputStream(ByteArray(16)), 16, FaceImageInfo.IMAGE_DATA_TYPE_JPEG)
+            0, 0, 0, 0, 0, arrayOf(), 24, 32, ByteArrayInputStream(photo), photo.size, FaceImageInfo.IMAGE_DATA_TYPE_JPEG2000)
         Chip.files = mapOf(0x0101 to dg1, 0x0102 to DG2File(listOf(FaceInfo(listOf(face)))).encoded)
         Chip.keySeed = Util.computeKeySeed("L898902C3", "740812", "120415", "SHA-1", true)
 
@@ -68,6 +72,20 @@ class PassportReaderImplTest {
         assertEquals("MARIA", read.middleName)
         assertEquals("UTO", read.nationality)
         assertEquals("FEMALE", read.gender)
+        assertEquals(24 to 32, read.photo!!.width to read.photo!!.height)
+    }
+
+    /** A lossless JP2 of a width x height gradient, made with JJ2000's encoder. */
+    private fun jpeg2000(width: Int, height: Int): ByteArray {
+        val ppm = File.createTempFile("face", ".ppm")
+        val jp2 = File.createTempFile("face", ".jp2")
+        ppm.writeBytes("P6\n$width $height\n255\n".toByteArray() + ByteArray(width * height * 3) { (it % 251).toByte() })
+        val defaults = ParameterList()
+        for (p in Encoder.getAllParameters()) if (p[3] != null) defaults[p[0]] = p[3]
+        val parameters = ParameterList(defaults)
+        parameters["i"] = ppm.path; parameters["o"] = jp2.path; parameters["file_format"] = "on"; parameters["lossless"] = "on"
+        Encoder(parameters).run()
+        return jp2.readBytes()
     }
 
     /** A passport chip: BAC, then 3DES secure messaging over the files it holds. */
