@@ -35,16 +35,17 @@ class ApplyMigrationAction(
         PostRegSettings.phoneUUID = auth.phoneUUID ?: ""
         // Key handles are copied only when present, otherwise earlier values stay. When present,
         // documentImageKey must be non-null or the !! throws.
-        if (auth.keyHandles != null) {
-            AppSettings.regEmail = auth.keyHandles.regEmail
-            AppSettings.apiAuthKeyHandle = auth.keyHandles.apiAuthKeyHandle
-            AppSettings.commKeyAlias = auth.keyHandles.commKeyAlias
-            AppSettings.credKeyHandle = auth.keyHandles.credKeyHandle
-            AppSettings.credStore = auth.keyHandles.credStore
-            AppSettings.documentImageEncryptionKey = auth.keyHandles.documentImageKey!!
-            AppSettings.encryptedServerKey = auth.keyHandles.encryptedServerKey
-            AppSettings.rsUUID = auth.keyHandles.rsUUID
-            AppSettings.serverKeyAlias = auth.keyHandles.serverKeyAlias
+        val keyHandles = auth.keyHandles
+        if (keyHandles != null) {
+            AppSettings.regEmail = keyHandles.regEmail
+            AppSettings.apiAuthKeyHandle = keyHandles.apiAuthKeyHandle
+            AppSettings.commKeyAlias = keyHandles.commKeyAlias
+            AppSettings.credKeyHandle = keyHandles.credKeyHandle
+            AppSettings.credStore = keyHandles.credStore
+            AppSettings.documentImageEncryptionKey = keyHandles.documentImageKey!!
+            AppSettings.encryptedServerKey = keyHandles.encryptedServerKey
+            AppSettings.rsUUID = keyHandles.rsUUID
+            AppSettings.serverKeyAlias = keyHandles.serverKeyAlias
         }
         // The certificate is Base64 without line wraps, and certAuth must be non-null.
         PostRegSettings.saveCertificate(Base64.decode(auth.certificate, Base64.NO_WRAP), key, auth.certAuth!!)
@@ -53,8 +54,8 @@ class ApplyMigrationAction(
         PostRegRealmManager.updateFromMigration(migration)
         // Registration is marked and the screen switched only inside this callback, after the
         // migration is saved to transaction history.
-        TransactionHistoryRealmManager.withTransactionHistory(key) {
-            TransactionHistoryRealmManager.saveMigration(migration)
+        TransactionHistoryRealmManager.unlockData(key) {
+            TransactionHistoryRealmManager.updateFromMigration(migration)
             Log.d("EIDMeMainFragment", "Attaching registered")
             EIDMeMainFragment.markRegistered()
             fragment.showRegisteredFragment()

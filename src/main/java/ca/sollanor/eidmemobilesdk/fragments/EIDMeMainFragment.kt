@@ -72,7 +72,7 @@ import ca.sollanor.eidmemobilesdk.viewModels.showSpinnerWithText
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 
 import app.auth.AuthActivity
-import mobileauth.MobileAuth
+import app.auth.AuthProvider
 
 import java.util.ArrayList
 import java.util.concurrent.Executors
@@ -86,14 +86,14 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
     private lateinit var progressFragment: ProgressSpinnerFragment
 
-    private lateinit var appLockViewModel: AppLockViewModel
+    internal lateinit var appLockViewModel: AppLockViewModel
     private lateinit var regProgressViewModel: RegistrationProgressViewModel
     private lateinit var accessibilityViewModel: AccessibilityViewModel
     private var regCode: String? = null
 
     private var initialized = false
-    private lateinit var submissionViewModel: SubmissionViewModel
-    private lateinit var submissionHelper: SubmissionHelper
+    internal lateinit var submissionViewModel: SubmissionViewModel
+    internal lateinit var submissionHelper: SubmissionHelper
     private var shakeListener: ShakeListener? = null
 
     private var walletStarting = false
@@ -117,7 +117,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     private fun onTransferPubKey(pubKey: String?) {
         Log.d("EIDMeMainFragment", "TransferProgress: Got pub key notification: $pubKey")
         if (pubKey == "store") {
-            IdentityTransferHelper.startTransfer(requireContext())
+            IdentityTransferHelper.requestDocuments(requireContext())
         }
     }
 
@@ -140,10 +140,10 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      */
     private fun doMigrations(migration: EidLegacyMigration, appKey: ByteArray) {
         Log.d("EIDMeMainFragment", "Doing migrations")
-        PostRegRealmManager.open(
+        PostRegRealmManager.unlockData(
             appKey,
-            callback = {
-                migration.migrate(appKey)
+            onUnlock = {
+                ApplyMigrationAction(migration, appKey, this)()
                 onDataUnlocked()
             }
         )
@@ -154,7 +154,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      */
     private fun fetchMapsKey() {
         FetchMapsKeyService(object : FetchMapsKeyListener {
-            override fun onKeyFetched(key: String) {
+            override fun onKeyReceived(key: String?) {
                 Log.d("RegistrationHelper", "Got key!")
                 submissionViewModel.setPendingSubmission(key)
             }
@@ -162,7 +162,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     }
 
     private fun showDebugSettings() {
-        DebugSettingsFragment().l3(parentFragmentManager, "Debug Settings")
+        DebugSettingsFragment().show(parentFragmentManager, "Debug Settings")
     }
 
     /**
@@ -278,10 +278,9 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             return true
         }
 
-        // The messaging token is fetched only for installs that were never registered, and its
-        // result is ignored.
+        // The messaging token is fetched only for installs that were never registered.
         if (!AppSettings.getHasBeenRegistered()) {
-            FirebaseMessageManager.fetchToken { }
+            FirebaseMessageManager.fetchMessagingToken(LoadParamsTokenListener())
         }
 
         AppSettings.setCheckedInPersonReg(false)
@@ -318,8 +317,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
     /**
      * Routing order: pre-registered documents, then in-person registration, then transfer data
-     * collection, then adding documents with a complete subject, email and code. Otherwise a new
-     * registration helper is installed.
+     * collection, then adding documents with a complete subject, email and code. Otherwise
+     * registration starts (showRegistration).
      */
     private fun onDataUnlockedPost(fragment: EIDMeMainFragment, activity: FragmentActivity) {
         ensureAppU2F()
@@ -338,7 +337,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 fragment,
                 RegistrationHelper(preregCallbacks, AppSettings.getPrefillRegCode()),
                 submissionHelper
-            ).start(AppSettings.getPendingTransactionId(), AppSettings.getPrefillRegCode())
+            ).begin(AppSettings.getPendingTransactionId(), AppSettings.getPrefillRegCode())
         }
         else {
             val subject = AppSettings.getSubject()
@@ -360,12 +359,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 fragment.beginAddDocuments(subject, email, fragment.regCode!!)
             }
             else {
-                ViewModelProvider(activity as AppCompatActivity).get(RegistrationViewModel::class.java)
-                    .setHelper(
-                        RegistrationHelper(preregCallbacks, regCode)
-                    ) {
-                        fragment.parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
-                    }
+                fragment.showRegistration()
             }
         }
     }
@@ -391,8 +385,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             if (b.childCount == 0 && b.visibility == View.VISIBLE)
             try {
                 view?.findViewById<FrameLayout>(R.id.C3) ?: return
-                parentFragmentManager.m()
-                    .o(R.id.C3, RegistrationProgressBarFragment()).k()
+                parentFragmentManager.beginTransaction()
+                    .replace(R.id.C3, RegistrationProgressBarFragment()).commitNow()
             } catch (e: Exception) {
                 Log.d("EIDMeMainFragment", "$e")
             }
@@ -411,11 +405,11 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      * timer, so every unlock starts a fresh five minutes.
      */
     private fun onLockStateChanged(isLocked: Boolean?) {
-        Log.d("EIDMeMainFragment", "isautolocked: ${appLockViewModel.isAutoLocked.value}, on resume applockviewmodel.key is null : ${appLockViewModel.key.value == null}")
-        if (isLocked == true && !LockScreenFragment.isShowing()) {
+        Log.d("EIDMeMainFragment", "isautolocked: ${appLockViewModel.isAutoLocked.value}, on resume applockviewmodel.key is null : ${appLockViewModel.keyData.value == null}")
+        if (isLocked == true && !LockScreenFragment.isShowing) {
             appLockViewModel.setLockScreenShowing(true)
             Log.d("EIDMeMainFragment", "TransferProgress: Attaching lock screen from MainFragment resume")
-            LockScreenFragment().l3(childFragmentManager, "Lock")
+            LockScreenFragment().show(childFragmentManager, "Lock")
         }
         else {
             resetAutoLockTimer()
@@ -459,17 +453,17 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         val regViewModel = ViewModelProvider(activity as AppCompatActivity)[RegistrationViewModel::class.java].helper.value
         regViewModel?.setRegCode(null)
 
-        childFragmentManager.m().n(progressFragment).h()
+        childFragmentManager.beginTransaction().remove(progressFragment).commit()
         progressFragment = ProgressSpinnerFragment()
-        parentFragmentManager.m().o(R.id.H3, progressFragment)
-            .s(true).h()
+        parentFragmentManager.beginTransaction().replace(R.id.H3, progressFragment)
+            .setReorderingAllowed(true).commit()
 
         val unlockFragment = UnlockConsentFragment()
         unlockFragment.setListener(object : UnlockConsentFragment.UnlockConsentListener {
             override fun onConsentGranted() {
                 // The key must be loaded by the time consent is granted, because the !! throws
                 // otherwise.
-                unlockWithKey(appLockViewModel.key.value!!)
+                unlockWithKey(appLockViewModel.keyData.value!!)
             }
         })
 
@@ -531,9 +525,9 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         progressFragment = ProgressSpinnerFragment()
         if (null != view?.findViewById<FrameLayout>(R.id.H3)) {
-            childFragmentManager.m()
-                .o(R.id.H3, progressFragment).s(true)
-                .k()
+            childFragmentManager.beginTransaction()
+                .replace(R.id.H3, progressFragment).setReorderingAllowed(true)
+                .commitNow()
         }
 
         val c = activity as AppCompatActivity
@@ -548,7 +542,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         }
 
         regProgressViewModel = ViewModelProvider(context as AppCompatActivity)[RegistrationProgressViewModel::class.java]
-        regProgressViewModel.step.observeForever { progress ->
+        regProgressViewModel.Progress.observeForever { progress ->
             onRegProgressChanged(progress)
         }
 
@@ -562,7 +556,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         initialized = true
         instance = this
-        regProgressViewModel.setStep(AppSettings.getRegistrationStep())
+        regProgressViewModel.setProgress(AppSettings.getRegistrationStep())
 
         // submissionHelper must already be built, which onViewCreated does before calling this.
         submissionViewModel = ViewModelProvider(context as AppCompatActivity)[SubmissionViewModel::class.java]
@@ -597,8 +591,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 // With app lock on and auto lock off, the user authenticates before the wallet
                 // opens. With auto lock on, locking is left to the isAutoLocked observer.
                 if (appLockViewModel.appLockEnabled.value == true && !AppSettings.getEnableAutoLock()) {
-                    appLockViewModel.authenticate {
-                        this.unlockWithKey(appLockViewModel.key.value!!)
+                    appLockViewModel.unlock {
+                        this.unlockWithKey(appLockViewModel.keyData.value!!)
                     }
                 } else {
                     Log.d("EIDMeMainFragment", "Attaching registered 4")
@@ -620,7 +614,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         // Read before any authentication, so it may be null. The checks at the end of the method
         // depend on that.
-        var appKey: ByteArray? = appLockViewModel.key.value
+        var appKey: ByteArray? = appLockViewModel.keyData.value
 
         // The Firebase and standalone unlock flow is skipped for offline scans, specific-document
         // scans and in-person registration.
@@ -631,14 +625,14 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                     // Migration
                     if (arguments?.getBoolean("HAS_MIGRATION") == true) {
                         Log.d("EIDMeMainFragment", "Migrating")
-                        appLockViewModel.authenticate {
+                        appLockViewModel.unlock {
                             Log.d("EIDMeMainFragment", "Starting Migrations")
                             // The flag is cleared before migrating so that a later unlockWithKey
                             // call does not run the migration again.
                             arguments?.putBoolean("HAS_MIGRATION", false)
-                            // The migration must have been set through setMigration, and the key
+                            // The migration must have been set through the builder, and the key
                             // must be loaded after authentication. Either one being null throws.
-                            this.doMigrations(getMigration()!!, appLockViewModel.key.value!!)
+                            this.doMigrations(pendingMigration!!, appLockViewModel.keyData.value!!)
                         }
                         return
                     } else if (!appLockViewModel.hasSecret()) { // No secret yet - show the starting or onboarding screen first
@@ -646,7 +640,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                         val unlockFragment = UnlockConsentFragment()
                         unlockFragment.setListener(object : UnlockConsentFragment.UnlockConsentListener {
                             override fun onConsentGranted() {
-                                unlockWithKey(appLockViewModel.key.value!!)
+                                unlockWithKey(appLockViewModel.keyData.value!!)
                             }
                         })
 
@@ -661,20 +655,20 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                         })
 
                         parentFragmentManager.replaceMainContent(goesFirst, null)
-                    } else if (appLockViewModel.key.value != null) { // Key is Loaded
-                        unlockWithKey(appLockViewModel.key.value!!)
+                    } else if (appLockViewModel.keyData.value != null) { // Key is Loaded
+                        unlockWithKey(appLockViewModel.keyData.value!!)
                     } else { // Wait for authentication
-                        appLockViewModel.authenticate {
+                        appLockViewModel.unlock {
                             // Unlocks only on a success result with a loaded key. On failure,
                             // lock-on-failure either shows the lock screen (auto lock) or closes
                             // the SDK. Otherwise nothing happens.
-                            if ((it == MobileAuth.AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) && appLockViewModel.key.value != null) {
-                                unlockWithKey(appLockViewModel.key.value!!)
+                            if ((it == AuthProvider.AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) && appLockViewModel.keyData.value != null) {
+                                unlockWithKey(appLockViewModel.keyData.value!!)
                             }
-                            else if (appLockViewModel.key.value == null && AppSettings.getLockOnAuthFailure()) {
+                            else if (appLockViewModel.keyData.value == null && AppSettings.getLockOnAuthFailure()) {
                                 if (AppSettings.getEnableAutoLock()) {
                                     Log.d("EIDMeMainFragment", "TransferProgress: Attaching lock screen from MainFragment onViewCreated")
-                                    LockScreenFragment().l3(parentFragmentManager, "Lock")
+                                    LockScreenFragment().show(parentFragmentManager, "Lock")
                                 }
                                 else handleSDKClose()
                             }
@@ -691,8 +685,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         // A pending unlock skips authentication here, so neither branch below unlocks.
         if (appKey == null && !AppSettings.getDoInPersonReg() && !AppSettings.hasPendingUnlock()) {
-            appLockViewModel.authenticate {
-                appKey = appLockViewModel.key.value
+            appLockViewModel.unlock {
+                appKey = appLockViewModel.keyData.value
                 if (appKey != null) unlockWithKey(appKey!!)
             }
             return
@@ -714,7 +708,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         val helper = RegistrationHelper(preregCallbacks, null)
         showSpinnerWithText(requireActivity() as AppCompatActivity, "")
-        IdentityTransferHelper.startTransfer(requireContext())
+        IdentityTransferHelper.requestDocuments(requireContext())
 
         // pubKeyNotification may be null, in which case nothing is observed. A "store"
         // notification restarts the transfer.
@@ -723,9 +717,9 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             onTransferPubKey(key)
         }
 
-        // This replaces any receive callback set earlier. The spinner shown above stays until data
+        // This replaces any completion callback set earlier. The spinner shown above stays until data
         // arrives or the timeout failure is shown.
-        IdentityTransferHelper.setReceiveCallback { success ->
+        IdentityTransferHelper.waitForData { success ->
             Log.d("EIDMeMainFragment", "TransferProgress: Received data")
             AppSettings.setWaitingForData(false)
             hideSpinner(requireActivity() as AppCompatActivity)
@@ -736,7 +730,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             else {
                 IdentityTransferFailFragment()
                     .withScenario(IdentityTransferFailureScenario.TIMEOUT)
-                    .l3(parentFragmentManager, "Fail")
+                    .show(parentFragmentManager, "Fail")
             }
         }
 
@@ -770,7 +764,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 parentFragmentManager.replaceMainContent(SelfieFragment(), "Selfie")
             }
             else {
-                IdentityTransferHelper.setReceiveCallback { success ->
+                IdentityTransferHelper.waitForData { success ->
                     Log.d("EIDMeMainFragment", "TransferProgress: Received data")
                     AppSettings.setWaitingForData(false)
                     hideSpinner(requireActivity() as AppCompatActivity)
@@ -781,11 +775,11 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                     else {
                         IdentityTransferFailFragment()
                             .withScenario(IdentityTransferFailureScenario.TIMEOUT)
-                            .l3(parentFragmentManager, "Fail")
+                            .show(parentFragmentManager, "Fail")
                     }
                 }
 
-                IdentityTransferHelper.startTransfer(requireContext())
+                IdentityTransferHelper.requestDocuments(requireContext())
             }
 
             return
@@ -804,7 +798,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 showSpinnerWithText(activity as AppCompatActivity, "   ")
 
                 if (AppSettings.isRegistered() || AppSettings.isPreRegistered()) {
-                    UnregisterHelper.unregister {
+                    UnregisterHelper.unregister(activity = requireActivity() as AuthActivity) {
                         Log.d("IPRTesting", "unregister 1 with IPR")
                         getAppU2F()?.reset()
                         appU2F = null
@@ -819,7 +813,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                             this,
                             RegistrationHelper(preregCallbacks, regCode),
                             submissionHelper
-                        ).start(tid, regCode)
+                        ).begin(tid, regCode)
                     }
                 }
                 return
@@ -834,7 +828,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 val clientId = AppSettings.getApiClientId()
                 val clientSecret = AppSettings.getApiSecret()
                 Log.d("EIDMeMainFragment", "TransferProgress: Pre-unreg, email: $email")
-                UnregisterHelper.unregister {
+                UnregisterHelper.unregister(activity = requireActivity() as AuthActivity) {
                     appU2F = null
                     ensureAppU2F()
                     loadParams()
@@ -847,8 +841,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                     AppSettings.setApiSecret(clientSecret)
 
                     Log.d("EIDMeMainFragment", "TransferProgress: Post-unreg, email: $email, rsuuid: ${AppSettings.getRsUUID()}")
-                    RealmManager.unlock(
-                        requireActivity(), appLockViewModel.key.value!!, true
+                    RealmManager.unlockData(
+                        requireActivity(), appLockViewModel.keyData.value!!, true
                     ) { collectTransferredData(code!!) }
                 }
 
@@ -889,7 +883,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             AppSettings.setDoInPersonReg(false)
             AppSettings.setHasPromptedPassport(true)
 
-            IssuanceHelper.finishIssuance(activity as AppCompatActivity, result) { finished: Boolean ->
+            IssuanceHelper.onIssuanceFinish(activity as AppCompatActivity, result) { finished: Boolean ->
                 Log.d("EIDMeMainFragment", "TransferProgress: onIssuanceFinish")
                 Log.d("EIDMeMainFragment", "Activity IFR")
                 hideSpinner(activity as AppCompatActivity)
@@ -924,7 +918,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     fun onScanned(result: ScannedDocumentsResult) {
         if (activity != null) {
             try {
-                parentFragmentManager.m().n(this).h()
+                parentFragmentManager.beginTransaction().remove(this).commit()
             }
             catch(e: Exception) {
                 Log.e("EIDMeMainFragment", "Failed to detach SDK: $e")
@@ -957,7 +951,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         super.onCreate(savedInstanceState)
 
         if (AppSettings.hasFailedIdentityTransfer()) {
-            IdentityTransferFailFragment().l3(parentFragmentManager, "FailIDT")
+            IdentityTransferFailFragment().show(parentFragmentManager, "FailIDT")
         }
 
         AppSettings.init(requireContext())
@@ -969,10 +963,10 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         view.findViewById<ConstraintLayout>(R.id.T0).setOnClickListener { onSomeClick(it) }
 
-        ViewCompat.m0(view, object : AccessibilityDelegateCompat() {})
+        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {})
 
         if (activity is AppCompatActivity) {
-            (activity as AppCompatActivity).supportActionBar?.u(getString(R.string.v4))
+            (activity as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.v4))
         }
 
         initLiveData(activity)
@@ -990,7 +984,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             return
 
         walletStarting = true
-        RegistrationProgressViewModel.updateStep(activity as AppCompatActivity, -1)
+        RegistrationProgressViewModel.postProgress(activity as AppCompatActivity, -1)
 
         parentFragmentManager.replaceMainContent(WalletRootFragment(), null)
         (requireActivity() as? EidMeActivity)?.onIntegrationChanged(true)
@@ -1018,7 +1012,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             Log.d("EIDMeMainFragment", "Starting Migrations")
             isMigrating = true
             arguments?.putBoolean("HAS_MIGRATION", false)
-            doMigrations(migration!!, key)
+            doMigrations(pendingMigration!!, key)
             return
         }
 
@@ -1027,7 +1021,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         Log.d("IPRTesting", "UNLOCK DATA IPR=${AppSettings.getDoInPersonReg()}")
 
-        RealmManager.unlock(
+        RealmManager.unlockData(
             requireActivity(), key, AppSettings.getResetOnOpen()
         ) { if (!isMigrating) onDataUnlocked() }
     }
@@ -1038,8 +1032,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      */
     fun beginAddDocuments(subject: String, email: String, code: String) {
         if (activity != null) {
-            RealmManager.unlock(
-                requireActivity(), appLockViewModel.key.value!!,
+            RealmManager.unlockData(
+                requireActivity(), appLockViewModel.keyData.value!!,
                 callback = {
                     AppSettings.setSubject(subject)
                     AppSettings.setRegEmail(email)
@@ -1048,6 +1042,64 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 }
             )
         }
+    }
+
+    fun submitDocuments(subject: String, email: String, code: String) = beginAddDocuments(subject, email, code)
+
+    /**
+     * Installs a registration helper, then asks for the email, or for the code while one is
+     * awaited.
+     */
+    fun showRegistration() {
+        ViewModelProvider(requireActivity())[RegistrationViewModel::class.java]
+            .setHelper(RegistrationHelper(preregCallbacks, regCode), ProvisionPreRegAction(this))
+    }
+
+    fun shouldProvisionPreReg() = !AppSettings.isPreRegistered()
+
+    /**
+     * A code given after unlock is entered through a new registration helper.
+     */
+    fun handleRegCode(regCode: String) {
+        val helper = RegistrationHelper(preregCallbacks, regCode)
+        ViewModelProvider(requireActivity())[RegistrationViewModel::class.java].setHelper(helper, SubmitRegCodeAction(regCode, helper))
+    }
+
+    // The registration in progress, if a helper is installed.
+    val pendingRegistration: RegistrationHelper?
+        get() = activity?.let { ViewModelProvider(it)[RegistrationViewModel::class.java].helper.value }
+
+    fun onKeyLoaded(key: ByteArray) = unlockWithKey(key)
+
+    fun showRegisteredFragment() = startWallet()
+
+    fun onIssuanceFinished(result: IssuanceFinishResult) = onIssuanceFinish(result)
+
+    fun showIssuanceResult(result: IssuanceFinishResult) = onIssuanceFinish(result)
+
+    fun showVerificationResult(result: VerificationResult) = onVerified(result)
+
+    fun onScannedDocumentsResult(result: ScannedDocumentsResult) = onScanned(result)
+
+    fun returnScanResults(result: ScannedDocumentsResult) = onScanned(result)
+
+    /**
+     * Registration that ended (documents being added again) goes back through the unlock routing.
+     */
+    fun updateRegistrationState(registered: Boolean) {
+        AppSettings.setRegistered(registered)
+        if (!registered) onDataUnlocked()
+    }
+
+    // Local data was wiped: start over from the beginning.
+    fun setUnregistered(unregistered: Boolean) {
+        if (unregistered) resetApp()
+    }
+
+    // The lock screen was unlocked.
+    fun onUnlocked() {
+        appLockViewModel.setLockScreenShowing(false)
+        appLockViewModel.setAutoLocked(false)
     }
 
     override fun onDestroy() {
@@ -1102,7 +1154,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                         .setMessage(R.string.H)
                         .setPositiveButton(R.string.q) { _, _ ->
                             showSpinnerWithText(fragment.activity as AppCompatActivity, "")
-                            UnregisterHelper.deleteRegistration(fragment.requireActivity() as AuthActivity)
+                            UnregisterHelper.unregisterPre(fragment.requireActivity() as AuthActivity)
                         }
                 }
                 else -> builder = alert.setTitle(fragment.getString(R.string.H4) + " " + code)
@@ -1112,7 +1164,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             builder.show()
         }
 
-        override fun onVerification(results: ArrayList<Any>) {
+        override fun onSubmissionResults(results: ArrayList<Any>) {
             val activity = activity as AppCompatActivity
             ViewModelProvider(activity)[RegistrationViewModel::class.java].setResults(results.toString()) { onVerified(it) }
         }
@@ -1130,12 +1182,11 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         }
 
         // Returns the activity, which is null while the fragment is detached.
-        override fun getContext(): Context? {
-            return activity
-        }
+        override val context: Context?
+            get() = activity
     }
 
-    private val preregCallbacks = object : PreRegCallbacks {
+    internal val preregCallbacks: PreRegCallbacks = object : PreRegCallbacks, RegistrationHelper.Listener by PreregCallbacks(this) {
         override fun handleAppDataUpdate() {
 
         }
@@ -1205,12 +1256,10 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         /**
          * Must be set before a launch with HAS_MIGRATION, because unlockWithKey reads it with !!.
          */
-        private var migration: EidLegacyMigration? = null
-        fun setMigration(migration: EidLegacyMigration?) {
-            this.migration = migration
-        }
-        fun getMigration() : EidLegacyMigration? {
-            return migration
+        var pendingMigration: EidLegacyMigration? = null
+
+        fun markRegistered() {
+            AppSettings.setRegistered(true)
         }
     }
 }

@@ -69,7 +69,7 @@ internal class EIDMeMainFragmentUnlockDataAction(private val dataUnlocked: Ref.B
                     fragment,
                     registrationHelper,
                     fragment.submissionHelper
-                ).begin(AppSettings.prefillRegCode, AppSettings.pendingTransactionId)
+                ).begin(AppSettings.pendingTransactionId, AppSettings.prefillRegCode)
             }
         }
     }

@@ -21,7 +21,7 @@ class LoadKeyAction(
     private fun loadKeyAndContinue() {
         Log.d("EIDMeMainFragment", "key null line 423")
 
-        key.element = fragment.appLockViewModel.key.value
+        key.element = fragment.appLockViewModel.keyData.value
         fragment.onKeyLoaded(key.element!!)
     }
 }

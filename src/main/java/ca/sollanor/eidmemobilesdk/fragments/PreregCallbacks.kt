@@ -50,7 +50,7 @@ class PreregCallbacks(private val fragment: EIDMeMainFragment) : RegistrationHel
                 override fun onKeyReceived(key: String?) {
                     Log.d("RegistrationHelper", "Got key! $key")
                     val model = fragment.submissionViewModel
-                    model.setMapsKey(key)
+                    model.setPendingSubmission(key)
                 }
             }).fetchKey()
             // Routing: RP-email and non-preregistered users end on the documents screen; a

@@ -126,7 +126,7 @@ class SelectClaimOrGroupOptionDialogFragment : DialogFragment() {
             }
             layout.findViewById<AppCompatTextView>(R.id.z1).text = "${possibleSelectionGroupName}${possibleSelection.metadata.displayLabel}"
             // Values of claims that need reauthentication are masked instead of shown.
-            layout.findViewById<AppCompatTextView>(R.id.A1).text = if (possibleSelection.metadata.reauth) "•••••••" else possibleSelection.getValue().D0()
+            layout.findViewById<AppCompatTextView>(R.id.A1).text = if (possibleSelection.metadata.reauth) "•••••••" else possibleSelection.getValue().toStringUtf8()
 
             claimRows.add(layout)
             layout.findViewById<AppCompatRadioButton>(R.id.C4).setOnClickListener {

@@ -56,7 +56,7 @@ class EIDDetailsFragment : Fragment() {
         )
         // Every value emitted for the key data is pushed into this view's adapter, including
         // changes made later.
-        viewModel.getKeyData().observeForever { k: ByteArray? ->
+        viewModel.keyData.observeForever { k: ByteArray? ->
             submitDetails(
                 excInfoViewAdapter,
                 k
@@ -128,7 +128,7 @@ class EIDDetailsFragment : Fragment() {
             val document = IssuedDocument(
                 category = cpcEidCategory,
                 claims = claims,
-                loaClaims = eidClaims
+                cardGenClaims = eidClaims
             )
 
             // Call the callback with the document

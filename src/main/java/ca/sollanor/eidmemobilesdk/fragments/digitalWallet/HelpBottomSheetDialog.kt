@@ -22,7 +22,7 @@ class HelpBottomSheetDialog(private val url: String) : BottomSheetDialogFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getBinding.firstText.setOnClickListener {
-            Utils.openSupport(s2())
+            Utils.openSupport(requireActivity())
             dismiss()
         }
 
@@ -33,11 +33,11 @@ class HelpBottomSheetDialog(private val url: String) : BottomSheetDialogFragment
 
         // Access the ViewModel
         appLockViewModel = ViewModelProvider(activity as AppCompatActivity).get(AppLockViewModel::class.java)
-        // While reauthentication is active and keyData gives no value through e(), the sheet
+        // While reauthentication is active and keyData holds no value, the sheet
         // closes itself.
-        appLockViewModel.reauthActive.i { active ->
+        appLockViewModel.reauthActive.observeForever { active ->
             if (active == true) {
-                appLockViewModel.keyData.e() ?: kotlin.run {
+                appLockViewModel.keyData.value ?: kotlin.run {
                     dismiss()
                 }
             }

@@ -31,9 +31,9 @@ class PDFDisplayFragment : FullscreenModalFragment() {
         requireView().findViewById<Toolbar>(R.id.v3).inflateMenu(R.menu.a)
 
         if (claimCategory?.identifier == "covid19_vaccine_certificate") {
-            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.S0(R.string.G0)
+            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.getString(R.string.G0)
         } else {
-            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.S0(R.string.P0)
+            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.getString(R.string.P0)
         }
 
         requireView().findViewById<Toolbar>(R.id.v3)

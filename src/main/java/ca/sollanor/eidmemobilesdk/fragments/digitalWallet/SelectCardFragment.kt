@@ -175,7 +175,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
                 // Expiry and today both go through the same yyyy-MM-dd pattern, so the two are
                 // compared by calendar day only.
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                val expiryDate = sdf.parse(claim.value.D0())
+                val expiryDate = sdf.parse(claim.value.toStringUtf8())
 
                 // Format the current date using the SimpleDateFormat instance
                 val strDate: String = sdf.format(Date())
@@ -185,7 +185,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
                 // after() is strict, so a card on its expiry day gets no overlay. Each matching
                 // expiry claim can add its own overlay.
                 if (currentDate != null && currentDate.after(expiryDate)) {
-                    Log.d("SELECTCARDFRAGMENT", "expired claim value: ${claim.value.D0()}")
+                    Log.d("SELECTCARDFRAGMENT", "expired claim value: ${claim.value.toStringUtf8()}")
                     val layoutInflater = context?.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val overlayView = layoutInflater.inflate(R.layout.I0, null)
@@ -268,7 +268,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
         populateCardPlaceholders()
         val fontScale = resources.configuration.fontScale
         // Passes 40% of the display height, for example 960px on a 2400px-tall screen.
-        behavior.R0((displayMetrics.heightPixels * 0.4).toInt())
+        behavior.setPeekHeight((displayMetrics.heightPixels * 0.4).toInt())
         documentsViewModel = ViewModelProvider(requireActivity()).get(IssuedDocumentsViewModel::class.java)
         documentsViewModel.documents.observeForever { docs ->
             Log.d("SELECTCARDFRAGMENT", "All documents changed: ${docs?.size}")

@@ -91,7 +91,7 @@ class LockScreenFragment : FullscreenModalFragment {
             Log.d("LockScreenFragment", "Unlocked rc ${rc}")
             if (rc == AuthProvider.AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) {
                 Log.d("LockScreenFragment", "Unlocked reset the unlock timer")
-                this.mainFragment?.resetUnlockTimer()
+                this.mainFragment?.resetAutoLockTimer()
                 Log.d("EIDMeMainFragment", "Lock screen not visible and not accessible")
                 // Re-enables what onViewCreated disabled; only a successful unlock reaches here.
                 accessibilityViewModel.enabled = true

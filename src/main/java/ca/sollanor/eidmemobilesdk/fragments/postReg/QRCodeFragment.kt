@@ -34,9 +34,9 @@ import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.UUID
 
-import m6.b_2
-import p5.a_2
-import p5.s_2
+import com.google.zxing.qrcode.QRCodeWriter as b_2
+import com.google.zxing.BarcodeFormat as a_2
+import com.google.zxing.WriterException as s_2
 
 class QRCodeFragment : Fragment(), PermissionsHelper {
     private val tag = "QRCodeFragment"
@@ -192,20 +192,20 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
             // one pixel per cell.
             val qrSize = 144
 
-            val bitMatrix = b_2().a(
+            val bitMatrix = b_2().encode(
                 barcodeContent,
                 a_2.QR_CODE,
                 qrSize,
                 qrSize,
             )
-            val width = bitMatrix.o()
-            val height = bitMatrix.k()
+            val width = bitMatrix.width
+            val height = bitMatrix.height
             // Only black and white are drawn, so RGB_565 without alpha is enough.
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
 
             for (x in 0 until width) {
                 for (y in 0 until height) {
-                    bitmap.setPixel(x, y, if (bitMatrix.e(x, y)) Color.BLACK else Color.WHITE)
+                    bitmap.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
 

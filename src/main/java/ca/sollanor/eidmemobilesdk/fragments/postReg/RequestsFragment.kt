@@ -118,7 +118,7 @@ class RequestsFragment: FullscreenModalFragment() {
             selectedText = ""
             return
         }
-        val context = t0() ?: return
+        val context = context ?: return
         optionButtons[id].backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.m))
         optionButtons[id].setTypeface(optionButtons[id].typeface, Typeface.BOLD) // Make text bold
 
@@ -149,16 +149,16 @@ class RequestsFragment: FullscreenModalFragment() {
             }
 
             override fun onHttpError(service: EidAPI, error: EidAPI.HTTPError) {
-                Log.d("TransferProgress", "HTTP Error ${error.b()} 5")
+                Log.d("TransferProgress", "HTTP Error ${error.statusCode} 5")
                 // A 415 status leads to unregistering the device for an upgrade.
-                if (error.b() == 415) {
-                    val activity = s2() as AuthActivity
+                if (error.statusCode == 415) {
+                    val activity = requireActivity() as AuthActivity
                     UnregisterHelper.unregisterForUpgrade(activity)
                 }
             }
             override fun onRpcError(service: EidAPI, error: JSONRPCException) {
-                Log.d("RequestsFragment", "ERROR: ${error.a} ${error.b}")
-                val context = t2()
+                Log.d("RequestsFragment", "ERROR: ${error.code} ${error.message}")
+                val context = requireContext()
                 ErrorDialogHelper.showError(error, context)
             }
             override fun onAuthRequired(rollback: (Runnable) -> Unit) {
@@ -229,7 +229,7 @@ class RequestsFragment: FullscreenModalFragment() {
         // An empty selection shows the dialog but does not count as a mismatch attempt.
         if (mRequest.type == Transaction.Type.ONLINE_PROTOBUF && selectedText == "") {
             // Show a dialog saying that the user did not select anything.
-            val context = t0() ?: return
+            val context = context ?: return
             EidMeDialogBuilder(context)
                 .setTitle(R.string.w5)
                 .setMessage(R.string.Y2)
@@ -246,7 +246,7 @@ class RequestsFragment: FullscreenModalFragment() {
                 }
                 mismatchCount++
                 // Show a dialog saying that the selected text does not match the confirmation.
-                val context = t0()
+                val context = context
                 if (context != null) {
                     EidMeDialogBuilder(context)
                         .setTitle(R.string.w5)
@@ -277,7 +277,7 @@ class RequestsFragment: FullscreenModalFragment() {
         approveRequest(itemsToKeep)
         // if preselected is true, show an informational dialog
         if (preselected && !AppSettings.expectIntegratedTransaction) {
-            val context = t0()
+            val context = context
             if (context != null) {
                 EidMeDialogBuilder(context)
                     .setTitle(R.string.z5)
@@ -285,7 +285,7 @@ class RequestsFragment: FullscreenModalFragment() {
                     .show()
             }
         }
-        X2()
+        dismiss()
     }
 
     /**
@@ -302,7 +302,7 @@ class RequestsFragment: FullscreenModalFragment() {
         val claimsBuilder = Claims.newBuilder()
         when (mRequest.type) {
             Transaction.Type.ONLINE_PROTOBUF -> {
-                val context = t0()
+                val context = context
                 if (context != null) {
                     if (AppSettings.MDL){
                         val deny = if (isAutomatic) null else false
@@ -319,19 +319,19 @@ class RequestsFragment: FullscreenModalFragment() {
                 listener.onClaimsDecisionNoContext(deny, claimsBuilder.build())
             }
             Transaction.Type.CBOR -> {
-                listener.onClaimsDecisionCbor(false,claimsBuilder.build(),t2())
+                listener.onClaimsDecisionCbor(false,claimsBuilder.build(),requireContext())
             }
             else -> {}
         }
-        X2()
+        dismiss()
     }
 
     /**
      * Cancels the pending timeout when the fragment goes away, unless the timeout has already
      * fired. cancel(true) interrupts the task if it is running.
      */
-    override fun A1() {
-        super.A1()
+    override fun onPause() {
+        super.onPause()
         if (!timedOut) {
             val future = timeoutFuture
             if (future != null && !future.isDone()) {
@@ -340,12 +340,12 @@ class RequestsFragment: FullscreenModalFragment() {
         }
     }
 
-    override fun I1() {
+    override fun onStop() {
 
         if (AppSettings.expectIntegratedTransaction) {
-            Y2()
+            dismissAllowingStateLoss()
         }
-        super.I1()
+        super.onStop()
     }
 
     /**
@@ -357,7 +357,7 @@ class RequestsFragment: FullscreenModalFragment() {
         val claimsList = mRequest.requestedClaims?.claims?.claimsList ?: return
 
         var claimsBuilder = Claims.newBuilder()
-        ProgressSpinnerViewModel.showMessage(m0() as AppCompatActivity, "")
+        ProgressSpinnerViewModel.showMessage(activity as AppCompatActivity, "")
 
         for (currClaim in claimsList) {
             val newClaim = Claim.newBuilder(currClaim)
@@ -386,7 +386,7 @@ class RequestsFragment: FullscreenModalFragment() {
         }
         claimsBuilder = Claims.newBuilder()
         claimsBuilder.addAllClaims(sortedClaims)
-        val context = t0() ?: return
+        val context = context ?: return
 
         // Claims from performSpecialOperations are appended after the sorted ones.
         request.performSpecialOperations(context, items) {
@@ -403,13 +403,13 @@ class RequestsFragment: FullscreenModalFragment() {
                     Transaction.Type.ONLINE_PROTOBUF -> {
                         if (AppSettings.MDL) {
                             Log.d("RequestsFragment", "ONLINE_PROTOBUF && isMDL")
-                            listener.onClaimsDecisionWithRequest(true, claimsBuilder.build(), t2(), mRequest)
+                            listener.onClaimsDecisionWithRequest(true, claimsBuilder.build(), requireContext(), mRequest)
                         } else {
-                            listener.onClaimsDecision(true, claimsBuilder.build(), t2())
+                            listener.onClaimsDecision(true, claimsBuilder.build(), requireContext())
                         }
                     }
                     Transaction.Type.CBOR -> {
-                        listener.onClaimsDecisionCbor(true, claimsBuilder.build(), t2())
+                        listener.onClaimsDecisionCbor(true, claimsBuilder.build(), requireContext())
                     }
                     else -> {
                         listener.onClaimsDecisionNoContext(true, claimsBuilder.build())
@@ -424,12 +424,12 @@ class RequestsFragment: FullscreenModalFragment() {
      * Loads the active transaction from the activity-scoped ViewModel. With no transaction nothing
      * else is set up.
      */
-    override fun R1(view: View, bundle: Bundle?) {
-        super.R1(view, bundle)
-        val context = t0() as AppCompatActivity
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        val context = context as AppCompatActivity
         // Retrieve the shared ViewModel
         activeRequestViewModel = ViewModelProvider(context)[ActiveRequestViewModel::class.java]
-        val transaction = activeRequestViewModel.transaction.e()
+        val transaction = activeRequestViewModel.transaction.value
         if (transaction == null) {
             return
         }
@@ -460,9 +460,9 @@ class RequestsFragment: FullscreenModalFragment() {
                 // The task runs on the scheduler thread, so the dialog is posted to the main
                 // looper.
                 handler.post {
-                    val activity = t0() as AppCompatActivity
+                    val activity = context as AppCompatActivity
                     EidMeDialogBuilder(activity)
-                        .setTitle(S0(R.string.V2))
+                        .setTitle(getString(R.string.V2))
                         .setPositiveButton(R.string.q) { _, _ -> }
                         .show()
                 }
@@ -472,39 +472,39 @@ class RequestsFragment: FullscreenModalFragment() {
         // The request needs a higher assurance level than the user has achieved. It is denied with
         // empty claims, through the dialog's OK or cancel action, and the claims are never loaded.
         if (mRequest.state > PostRegSettings.getIalAchieved()) {
-            if (t0() == null) {
+            if (context == null) {
                 // no context to show a dialog: fail the request right away
                 if (mRequest.isConfirmed) {
-                    listener.onClaimsDecisionWithRequest(false, Claims.newBuilder().build(), t2(), mRequest)
+                    listener.onClaimsDecisionWithRequest(false, Claims.newBuilder().build(), requireContext(), mRequest)
                 } else {
                     Log.d("RequestsFragment", "Failing O.R. 22")
-                    listener.onClaimsDecision(false, Claims.newBuilder().build(), t2())
+                    listener.onClaimsDecision(false, Claims.newBuilder().build(), requireContext())
                 }
                 return
             }
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                EidMeDialogBuilder(t2())
+                EidMeDialogBuilder(requireContext())
                     .setTitle(R.string.K4)
                     .setMessage(
-                        t0()?.getString(R.string.g2)?.format(
+                        context?.getString(R.string.g2)?.format(
                             mRequest.state,
                         ) ?: ""
                     )
                     .setOnCancelListener {
                         if (AppSettings.MDL) {
-                            listener.onClaimsDecisionWithRequest(false, Claims.newBuilder().build(), t2(), mRequest)
+                            listener.onClaimsDecisionWithRequest(false, Claims.newBuilder().build(), requireContext(), mRequest)
                         } else {
                             Log.d("RequestsFragment", "Failing O.R. 23")
-                            listener.onClaimsDecision(false, Claims.newBuilder().build(), t2())
+                            listener.onClaimsDecision(false, Claims.newBuilder().build(), requireContext())
                         }
                     }
                     .setPositiveButton(R.string.q) { _, _ ->
                         if (AppSettings.MDL) {
-                            listener.onClaimsDecisionWithRequest(false, Claims.newBuilder().build(), t2(), mRequest)
+                            listener.onClaimsDecisionWithRequest(false, Claims.newBuilder().build(), requireContext(), mRequest)
                         } else {
                             Log.d("RequestsFragment", "O.R. IAL too low")
-                            listener.onClaimsDecision(false, Claims.newBuilder().build(), t2())
+                            listener.onClaimsDecision(false, Claims.newBuilder().build(), requireContext())
                         }
                     }
                     .setCancelable(true)
@@ -531,12 +531,12 @@ class RequestsFragment: FullscreenModalFragment() {
     fun showRelyingPartyImage(thumbnail : Bitmap?, desc: String) {
         var logo : BitmapDrawable? = null
         if (thumbnail != null) {
-            logo = BitmapDrawable(M0(), thumbnail)
+            logo = BitmapDrawable(resources, thumbnail)
         }
         val handler = Handler(Looper.getMainLooper())
         handler.post {
             val titleTextView: TextView = requireView().findViewById(R.id.W1)
-            titleTextView.text = "${mRequest.requestor?.relyingPartyName ?: ""} ${S0(R.string.p1)}" // Set the new title
+            titleTextView.text = "${mRequest.requestor?.relyingPartyName ?: ""} ${getString(R.string.p1)}" // Set the new title
             requireView().findViewById<TextView>(R.id.b4).text = desc
             requireView().findViewById<TextView>(R.id.b4).setOnClickListener {
                 openUrl(desc)
@@ -566,7 +566,7 @@ class RequestsFragment: FullscreenModalFragment() {
                     return
                 }
             }
-            val bitmap = BitmapFactory.decodeResource(M0(), drawableID)
+            val bitmap = BitmapFactory.decodeResource(resources, drawableID)
             // Convert the bitmap to a ByteArray of its image data
             val byteArrayOutputStream = ByteArrayOutputStream()
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream)
@@ -593,14 +593,14 @@ class RequestsFragment: FullscreenModalFragment() {
         val handler = Handler(Looper.getMainLooper())
         handler.post {
         val recyclerView : RecyclerView = requireView().findViewById(R.id.o)
-        recyclerView.layoutManager = LinearLayoutManager(t0())
+        recyclerView.layoutManager = LinearLayoutManager(context)
         // Required items start approved. When such an item has exactly one possible claim, that
         // claim is selected.
         recyclerView.adapter = ApproveDenyAdapter(approveDenyItems.map { if (it.isRequired) { it.isApproved = true; if (it.possibleClaims?.size == 1){ it.claim = it.possibleClaims!!.firstOrNull() }}; it })
         requireView().findViewById<Button>(R.id.n).setOnClickListener {
             // CBOR requests are approved without the offline check.
             if (mRequest.type != Transaction.Type.CBOR){
-                if (Utils.handleOfflineState(t0())) {
+                if (Utils.handleOfflineState(context)) {
                     return@setOnClickListener
                 }
             }
@@ -610,7 +610,7 @@ class RequestsFragment: FullscreenModalFragment() {
             actionInProgress = false
         }
         requireView().findViewById<Button>(R.id.w0).setOnClickListener {
-            if (Utils.handleOfflineState(t0())) {
+            if (Utils.handleOfflineState(context)) {
                 return@setOnClickListener
             }
             if (actionInProgress) return@setOnClickListener
@@ -643,7 +643,7 @@ class RequestsFragment: FullscreenModalFragment() {
 
             if (mRequest.type == Transaction.Type.CBOR) {
                 // set the title as MDL READER
-                requireView().findViewById<TextView>(R.id.W1)?.text = "MDL Reader ${S0(R.string.p1)}"
+                requireView().findViewById<TextView>(R.id.W1)?.text = "MDL Reader ${getString(R.string.p1)}"
                 requireView().findViewById<TextView>(R.id.c4)?.text = "MDL Reader"
                 requireView().findViewById<FrameLayout>(R.id.R).visibility = View.INVISIBLE
             }
@@ -718,7 +718,7 @@ class RequestsFragment: FullscreenModalFragment() {
                 val claimBuilder = Claim.newBuilder(claim)
 
 
-                val context = t0()
+                val context = context
                 val claimName = if (context != null) {
                     val claimTypeName = ClaimUtils.getClaimStringID(claim.type)
                     Utils.getStringResourceByName(context, claimTypeName) ?: ""
@@ -755,8 +755,8 @@ class RequestsFragment: FullscreenModalFragment() {
 
     override fun getLayoutId() = R.layout.K
 
-    override fun z1() {
-        super.z1()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     /**
