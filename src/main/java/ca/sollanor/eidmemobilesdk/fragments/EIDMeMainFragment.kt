@@ -154,7 +154,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      */
     private fun fetchMapsKey() {
         FetchMapsKeyService(object : FetchMapsKeyListener {
-            override fun onKeyReceived(key: String?) {
+            override fun onKeyReceived(key: String) {
                 Log.d("RegistrationHelper", "Got key!")
                 submissionViewModel.setPendingSubmission(key)
             }
@@ -542,12 +542,12 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         }
 
         regProgressViewModel = ViewModelProvider(context as AppCompatActivity)[RegistrationProgressViewModel::class.java]
-        regProgressViewModel.Progress.observeForever { progress ->
+        regProgressViewModel.progress.observeForever { progress ->
             onRegProgressChanged(progress)
         }
 
         accessibilityViewModel = ViewModelProvider(context as AppCompatActivity)[AccessibilityViewModel::class.java]
-        accessibilityViewModel.importantForAccessibility.observeForever { isAccessible ->
+        accessibilityViewModel.enabled.observeForever { isAccessible ->
             onAccessibilityChanged(isAccessible)
         }
 
@@ -710,10 +710,9 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         showSpinnerWithText(requireActivity() as AppCompatActivity, "")
         IdentityTransferHelper.requestDocuments(requireContext())
 
-        // pubKeyNotification may be null, in which case nothing is observed. A "store"
-        // notification restarts the transfer.
+        // A "store" notification restarts the transfer.
         ViewModelProvider(
-            activity as AppCompatActivity)[PostRegIdentityTransferViewModel::class.java].pubKeyNotification?.observeForever { key ->
+            activity as AppCompatActivity)[PostRegIdentityTransferViewModel::class.java].key.observeForever { key ->
             onTransferPubKey(key)
         }
 
@@ -1034,7 +1033,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         if (activity != null) {
             RealmManager.unlockData(
                 requireActivity(), appLockViewModel.keyData.value!!,
-                callback = {
+                onUnlock = {
                     AppSettings.setSubject(subject)
                     AppSettings.setRegEmail(email)
                     AppSettings.setPrefillRegCode(code)

@@ -47,7 +47,7 @@ class PreregCallbacks(private val fragment: EIDMeMainFragment) : RegistrationHel
                 2
             )
             FetchMapsKeyService(object : FetchMapsKeyListener {
-                override fun onKeyReceived(key: String?) {
+                override fun onKeyReceived(key: String) {
                     Log.d("RegistrationHelper", "Got key! $key")
                     val model = fragment.submissionViewModel
                     model.setPendingSubmission(key)

@@ -79,7 +79,7 @@ abstract class FullscreenModalFragment : DialogFragment() {
         }
     }
 
-    private fun dismissQuietly() {
+    protected fun dismissQuietly() {
         // Runs at the end of an animation, possibly after the fragment's state has changed;
         // failures are only logged.
         try {

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.databinding.FragmentDetailedCardViewBinding
 import ca.sollanor.eidmemobilesdk.databinding.FragmentDetailedCardViewDetailsPageBinding
 import ca.sollanor.eidmemobilesdk.databinding.FragmentDetailedCardViewViewPageBinding
@@ -16,7 +17,8 @@ import ca.sollanor.eidmemobilesdk.viewModels.IssuedDocumentsViewModel
 /**
  * The card chosen in the wallet, opened with a shared-element transition: a view page with the
  * card face (tap to flip) above a details page with the eID certificate fields. The card is the
- * document the wallet set on IssuedDocumentsViewModel.
+ * document the wallet set on IssuedDocumentsViewModel. Unless non-modal views are preferred, the
+ * card face opens as a full-screen modal instead of in the view page.
  */
 class DetailedCardViewFragment : Fragment(), CardGenerator.Listener {
     private var binding: FragmentDetailedCardViewBinding? = null
@@ -38,16 +40,27 @@ class DetailedCardViewFragment : Fragment(), CardGenerator.Listener {
             page.id = View.generateViewId()
             page.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)
         }
-        val card = FullScreenCardNonModalFragment().apply {
-            cardRenderer = document.createCardGenerator(requireContext(), true, this@DetailedCardViewFragment)
-            frontDescription = document.getLabel(requireContext())
-            backDescription = document.getLabel(requireContext())
+        val renderer = document.createCardGenerator(requireContext(), true, this)
+        val label = document.getLabel(requireContext())
+        val transaction = childFragmentManager.beginTransaction().replace(detailsPage.id, EIDDetailsFragment())
+        // PREFER_NON_MODAL_VIEWS puts the card in the view page; otherwise it opens full screen.
+        if (AppSettings.preferNonModalViews) {
+            val card = FullScreenCardNonModalFragment().apply {
+                cardRenderer = renderer
+                frontDescription = label
+                backDescription = label
+            }
+            cardFragment = card
+            transaction.replace(viewPage.id, card)
         }
-        cardFragment = card
-        childFragmentManager.beginTransaction()
-            .replace(viewPage.id, card)
-            .replace(detailsPage.id, EIDDetailsFragment())
-            .commit()
+        transaction.commit()
+        if (!AppSettings.preferNonModalViews) {
+            FullscreenCardFragment().apply {
+                cardRenderer = renderer
+                setFrontDescription(label)
+                setBackDescription(label)
+            }.show(childFragmentManager, "FullscreenCard")
+        }
     }
 
     /**

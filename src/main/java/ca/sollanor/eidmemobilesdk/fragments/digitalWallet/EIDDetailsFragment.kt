@@ -112,9 +112,8 @@ class EIDDetailsFragment : Fragment() {
             val middleNameClaim = allClaims.firstOrNull { it.type == Eidme.Claim.Type.MIDDLE_NAME }
             val familyNameClaim = allClaims.firstOrNull { it.type == Eidme.Claim.Type.FAMILY_NAME }
 
-            // This list always has four entries: subject, given, middle and family name. A missing
-            // claim stays as a null entry.
-            val eidClaims = listOf(subjectClaim, givenNameClaim, middleNameClaim, familyNameClaim)
+            // Subject, given, middle and family name, in that order; a missing claim is left out.
+            val eidClaims = listOfNotNull(subjectClaim, givenNameClaim, middleNameClaim, familyNameClaim)
 
             // Find the EID category
             val eidCategory = ClaimUtils.claimCategories.first { it.identifier == "eid"}

@@ -18,7 +18,7 @@ import ca.sollanor.eidmemobilesdk.helpers.CardGenerator
  * onViewCreated reads them.
  */
 class FullscreenCardFragment : FullscreenModalFragment() {
-    override val layoutId: Int = R.layout.t
+    override fun getLayoutId(): Int = R.layout.t
     private var animating = false
     lateinit var cardRenderer: CardGenerator
     private var twoSided = true

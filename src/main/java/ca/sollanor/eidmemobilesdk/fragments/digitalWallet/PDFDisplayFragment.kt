@@ -17,7 +17,7 @@ import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
 import java.io.File
 
 class PDFDisplayFragment : FullscreenModalFragment() {
-    override val layoutId: Int = R.layout.F
+    override fun getLayoutId(): Int = R.layout.F
 
 
     /**
@@ -47,7 +47,7 @@ class PDFDisplayFragment : FullscreenModalFragment() {
             }
 
         // The results are posted to the main looper because the handler touches views.
-        PostRegRealmManager.instance.getAllClaims { claims ->
+        PostRegRealmManager.getAllClaims { claims ->
             Handler(Looper.getMainLooper()).post {
                 // The claim type is chosen the same way as the title. first throws
                 // NoSuchElementException if no claim has that type.

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuCompat
@@ -199,11 +199,11 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
         val activity = activity ?: return false
         // Location is checked first. Without it only the rationale is shown, and Bluetooth is not
         // looked at until a later tap.
-        if (!requireActivity().hasLocationPermission()) {
+        if (!requireActivity().hasLocationPermission) {
             showPermissionRationale(requireActivity())
             return false
         }
-        if (!activity.hasBluetoothPermission()) {
+        if (!activity.hasBluetoothPermission) {
             // Once Bluetooth was denied and the system no longer offers a rationale, a new request
             // would show nothing, so the user is sent to app settings instead.
             if (AppSettings.hasBTdenied &&
@@ -387,7 +387,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
                     enterTransition = TransitionInflater.from(context).inflateTransition(R.transition.b)
                     // The copy carries the tapped card view. The document in the list keeps its
                     // own values.
-                    documentsViewModel.document = document.copy(view = view)
+                    documentsViewModel.setDocument(document.copy(view = view))
                 }
             }
         }

@@ -110,7 +110,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
     private fun showSignedPdf() {
         if (context == null) return
         SignedPDFHandler.listener = object : SignedPDFHandler.Listener {
-            override fun onPdfVerified(success: Boolean, element: String) {
+            override fun onPdfVerified(success: Boolean, element: String?) {
                 Log.d("WalletRootFragment", "onVCAdded $element")
 
                 // The cards are rebuilt after every import, whether or not verification succeeded.
@@ -151,7 +151,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
             }
 
         }
-        SignedPDFHandler.importPdf(
+        SignedPDFHandler.handlePdfURI(
             requireActivity() as AppCompatActivity, EidMeActivity.pendingUri!!
         )
         // The URI is cleared after import so onResume and the startup checks do not import the
@@ -287,7 +287,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         Log.d("WalletRootFragment", "Should Delete from 415 = ${PostRegSettings.shouldDelete}")
         // If flagged for deletion, unregister
         if (PostRegSettings.shouldDelete) {
-            UnregisterHelper.unregister(ctx as AuthActivity)
+            UnregisterHelper.unregister(activity = ctx as AuthActivity)
             return
         }
 
@@ -318,7 +318,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
                 }
 
                 override fun onRpcError(api: EidAPI, error: JSONRPCException) {
-                    Log.d("WalletRootFragment", "Update info error RPC ${error.a} ${error.b}")
+                    Log.d("WalletRootFragment", "Update info error RPC ${error.code} ${error.message}")
                     ErrorDialogHelper.showError(error, ctx)
                 }
 
@@ -327,7 +327,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
                     // A 415 response unregisters the device. The same handling is used when adding
                     // documents.
                     if (error.statusCode == 415) {
-                        UnregisterHelper.unregister(requireActivity() as AuthActivity)
+                        UnregisterHelper.unregister(activity = requireActivity() as AuthActivity)
                     } else {
                         Log.d("WalletRootFragment", "Update info error HTTP ${error.statusCode}")
                     }
@@ -360,7 +360,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
     private fun onPendingTransactionConfirmed(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         FirebaseMessageManager.fetchOnlineRequest(requireActivity() as AppCompatActivity,
-            { t -> activeRequestViewModel.transaction = t }) { _, _ -> }
+            { t -> activeRequestViewModel.setTransaction(t) }) { _, _ -> }
     }
 
     private fun onPendingTransactionDismissed(dialog: DialogInterface, which: Int) {
@@ -643,7 +643,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         receivedBytes = byteArrayOf()
 
         this.context?.let { ctx ->
-            this.qrCodeFragment?.getListener()?.let { listener ->
+            this.qrCodeFragment?.listener?.let { listener ->
                 MDLRequestHelper.handleCBORRequest(ctx, data, listener)
             }
         }
@@ -669,7 +669,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
 
         val fragment = QRCodeFragment()
         qrCodeFragment = fragment
-        fragment.setListener(this)
+        fragment.listener = this
 
         parentFragmentManager.beginTransaction().replace(R.id.qr_code_container, fragment).commit()
     }
@@ -724,7 +724,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
             }
 
             override fun onRpcError(api: EidAPI, error: JSONRPCException) {
-                Log.d("WalletRootFragment","ERROR: ${error.a} ${error.b}")
+                Log.d("WalletRootFragment","ERROR: ${error.code} ${error.message}")
                 ErrorDialogHelper.showError(error, requireContext())
             }
 
@@ -737,7 +737,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
                 Log.d("WalletRootFragment", "HTTP Error ${error.statusCode} TransferProgress-4")
                 when (error.statusCode) {
                     415 -> {
-                        UnregisterHelper.unregister(requireActivity() as AuthActivity)
+                        UnregisterHelper.unregister(activity = requireActivity() as AuthActivity)
                     }
                     499 -> {
                         Handler(Looper.getMainLooper()).post {
@@ -789,7 +789,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
 
         //Check for any online request
         FirebaseMessageManager.checkForOnlineRequest(activity as AppCompatActivity, { t ->
-            activeRequestViewModel.transaction = t
+            activeRequestViewModel.setTransaction(t)
         }) { _, _ -> }
 
         if (pendingRequestsShown) {

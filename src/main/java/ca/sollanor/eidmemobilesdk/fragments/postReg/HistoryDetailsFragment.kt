@@ -50,7 +50,7 @@ internal class HistoryDetailsFragment : Fragment() {
                         claimView.findViewById<AppCompatTextView>(R.id.J).text = getString(resources.getIdentifier(ClaimUtils.getClaimStringID(claimDetails.type), "string", requireActivity().packageName))
 
                         // A non-empty value gets the check icon; resource 0 leaves the icon empty.
-                        if(approvedClaim.value.isNotEmpty()) {
+                        if(!approvedClaim.value.isEmpty) {
                             claimView.findViewById<AppCompatImageView>(R.id.I).setImageResource(R.drawable.b)
                         } else {
                             claimView.findViewById<AppCompatImageView>(R.id.I).setImageResource(0)
@@ -71,7 +71,7 @@ internal class HistoryDetailsFragment : Fragment() {
                 else -> R.string.J0
             }
         ),
-        colorRes = when(transaction?.approved) {
+        colorId = when(transaction?.approved) {
             true -> R.color.a
             false -> R.color.l
             else -> R.color.b

@@ -31,7 +31,7 @@ internal class HistoryDetailsModalFragment : FullscreenModalFragment() {
     /**
      * Uses the same layout as the plain history details screen, but keeps its toolbar visible.
      */
-    override val layoutId: Int = R.layout.v
+    override fun getLayoutId(): Int = R.layout.v
     private var transaction: Transaction? = null
 
     private fun setUpClaimsList() {
@@ -53,7 +53,7 @@ internal class HistoryDetailsModalFragment : FullscreenModalFragment() {
                         claimView.findViewById<AppCompatTextView>(R.id.J).text = getString(resources.getIdentifier(ClaimUtils.getClaimStringID(claimDetails.type), "string", requireActivity().packageName))
 
                         // A non-empty value gets the check icon; resource 0 leaves the icon empty.
-                        if(approvedClaim.value.isNotEmpty()) {
+                        if(!approvedClaim.value.isEmpty) {
                             claimView.findViewById<AppCompatImageView>(R.id.I).setImageResource(R.drawable.b)
                         } else {
                             claimView.findViewById<AppCompatImageView>(R.id.I).setImageResource(0)
@@ -89,7 +89,7 @@ internal class HistoryDetailsModalFragment : FullscreenModalFragment() {
                 else -> R.string.J0
             }
         ),
-        colorRes = when(transaction?.approved) {
+        colorId = when(transaction?.approved) {
             true -> R.color.a
             false -> R.color.l
             else -> R.color.b

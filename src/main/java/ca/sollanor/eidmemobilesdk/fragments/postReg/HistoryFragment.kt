@@ -55,7 +55,7 @@ class HistoryFragment : Fragment() {
 
         // The load callback's results are posted to the main looper before they touch fields or
         // views.
-        TransactionHistoryRealmManager.loadTransactions { results ->
+        TransactionHistoryRealmManager.getTransactions { results ->
             Handler(Looper.getMainLooper()).post {
                 transactions = results
                 // The adapter is created only here, once the first load returns, so historyAdapter
@@ -64,10 +64,10 @@ class HistoryFragment : Fragment() {
                     buildHistoryRows(transactions, 0),
                     ::showDetails,
                     { transaction ->
-                        TransactionHistoryRealmManager.deleteTransaction(transaction)
+                        TransactionHistoryRealmManager.removeTransaction(transaction)
                         // After a delete, rows are rebuilt from a fresh load using the current
                         // filter, not the initial 0.
-                        TransactionHistoryRealmManager.loadTransactions { updatedTransactions ->
+                        TransactionHistoryRealmManager.getTransactions { updatedTransactions ->
                             Handler(Looper.getMainLooper()).post {
                                 transactions = updatedTransactions
                                 historyAdapter.updateRows(buildHistoryRows(transactions, filter))
@@ -188,7 +188,7 @@ class HistoryFragment : Fragment() {
 
     private fun clearHistory(dialog: DialogInterface, which: Int) {
         // Delete each History entry on the list.
-        TransactionHistoryRealmManager.clearAll()
+        TransactionHistoryRealmManager.deleteAll()
         dialog.dismiss()
     }
 
@@ -212,7 +212,7 @@ class HistoryFragment : Fragment() {
         // This only catches exceptions thrown while starting the load, not ones raised inside the
         // posted block.
         try {
-            TransactionHistoryRealmManager.loadTransactions { results ->
+            TransactionHistoryRealmManager.getTransactions { results ->
                 Handler(Looper.getMainLooper()).post {
                     transactions = results
                     historyAdapter.updateRows(

@@ -17,8 +17,7 @@ import java.util.Locale
 
 class IdentityTransferViewModalFrag : FullscreenModalFragment() {
 
-    override val layoutId: Int
-        get() = R.layout.K0
+    override fun getLayoutId(): Int = R.layout.K0
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

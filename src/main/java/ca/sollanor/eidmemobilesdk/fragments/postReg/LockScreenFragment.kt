@@ -94,7 +94,7 @@ class LockScreenFragment : FullscreenModalFragment {
                 this.mainFragment?.resetAutoLockTimer()
                 Log.d("EIDMeMainFragment", "Lock screen not visible and not accessible")
                 // Re-enables what onViewCreated disabled; only a successful unlock reaches here.
-                accessibilityViewModel.enabled = true
+                accessibilityViewModel.setEnabled(true)
                 try {
                     // Before registration the pre-reg store is unlocked with the key data. After
                     // it, the post-reg realm is unlocked only if not yet open; otherwise the
@@ -108,7 +108,7 @@ class LockScreenFragment : FullscreenModalFragment {
                         }
                     } else {
                         if (PostRegRealmManager.isRealmNull()) {
-                            PostRegRealmManager.unlockRealm(
+                            PostRegRealmManager.unlockData(
                                 appLockViewModel.keyData.value!!
                             ) {
                                 requestRemoval()
@@ -145,7 +145,7 @@ class LockScreenFragment : FullscreenModalFragment {
         Log.d("LockScreenFragment", "fragment lock screen ")
         Log.d("EIDMeMainFragment", "Lock screen on resume, visible and accessible")
         // Kept off for as long as the lock screen is shown.
-        this.accessibilityViewModel.enabled = false
+        this.accessibilityViewModel.setEnabled(false)
         // A tap anywhere on the screen starts the unlock.
         view.setOnClickListener {
             Log.d("LockScreenFragment", "Unlock clicked")
@@ -176,7 +176,7 @@ class LockScreenFragment : FullscreenModalFragment {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Let's disable the options menu
 
         this.setHasOptionsMenu(false)

@@ -43,52 +43,16 @@ class ManageIdDetailsFragment : Fragment(), ManageIdDetailsPagerAdapter.Listener
      * "specialCase" for special-case identifiers, the group key for group rows, and "" otherwise.
      */
     class ManageIdEntry(
-        private val isGroup: Boolean = false,
-        private val groupId: String? = null,
-        private val claimType: Eidme.Claim.Type? = null,
-        private var displayName: String = "",
-        private var claimValue: String = "",
-        private val hasReauth: Boolean = false,
-        private val claimId: String = "",
-        private val selfManaged: Boolean = false,
-        private val verified: Boolean = false,
-    ) {
-        fun getClaimId(): String {
-            return claimId
-        }
-
-        fun getClaimType(): Eidme.Claim.Type? {
-            return claimType
-        }
-
-        fun getClaimValue(): String {
-            return claimValue
-        }
-
-        fun getDisplayName(): String {
-            return displayName
-        }
-
-        fun getGroupId(): String? {
-            return groupId
-        }
-
-        fun getHasReauth(): Boolean {
-            return hasReauth
-        }
-
-        fun getSelfManaged(): Boolean {
-            return selfManaged
-        }
-
-        fun getVerified(): Boolean {
-            return verified
-        }
-
-        fun isGroup(): Boolean {
-            return isGroup
-        }
-    }
+        val isGroup: Boolean = false,
+        val groupId: String? = null,
+        val claimType: Eidme.Claim.Type? = null,
+        var displayName: String = "",
+        var claimValue: String = "",
+        val hasReauth: Boolean = false,
+        val claimId: String = "",
+        val selfManaged: Boolean = false,
+        val verified: Boolean = false,
+    )
 
     companion object {}
 
@@ -251,7 +215,7 @@ class ManageIdDetailsFragment : Fragment(), ManageIdDetailsPagerAdapter.Listener
 
                 val newClaimBuilder = Eidme.Claim.newBuilder(claim)
                 // Edited values are always stored as UTF-8 bytes of the entry's string value.
-                newClaimBuilder.value = ByteString.copyFrom(updatedClaim.getClaimValue(), Charset.forName("UTF-8"))
+                newClaimBuilder.value = ByteString.copyFrom(updatedClaim.claimValue, Charset.forName("UTF-8"))
                 cs.addClaims(newClaimBuilder.build())
             }
 
@@ -391,7 +355,7 @@ class ManageIdDetailsFragment : Fragment(), ManageIdDetailsPagerAdapter.Listener
     }
 
     private fun findEdit(claim: Eidme.Claim, edits: ArrayList<ManageIdEntry>): ManageIdEntry? {
-        return edits.find { manageIdEntry -> manageIdEntry.getClaimType() == claim.type && manageIdEntry.getClaimId() == claim.metadata.claimUid }
+        return edits.find { manageIdEntry -> manageIdEntry.claimType == claim.type && manageIdEntry.claimId == claim.metadata.claimUid }
     }
 
     private fun getUserClaims(claimsCallback: (List<Eidme.Claim>) -> Unit) {
@@ -529,7 +493,7 @@ class ManageIdDetailsFragment : Fragment(), ManageIdDetailsPagerAdapter.Listener
         super.onDestroyView()
     }
 
-    override fun onClaimsUpdated() {
+    override fun onReauthCompleted() {
         Log.d("ManageIdDetailsFrag", "Updating claims")
         activity?.invalidateOptionsMenu()
 
@@ -551,7 +515,10 @@ class ManageIdDetailsFragment : Fragment(), ManageIdDetailsPagerAdapter.Listener
         onAttached()
     }
 
-    override fun expandCard(dataSet: MutableList<Eidme.Claim>, isReauth: Boolean, isPP: Boolean, isEditable: Boolean) {
+    override fun onClaimAction(claims: List<Eidme.Claim>, isDoc: Boolean, isPassport: Boolean, isPhoto: Boolean) =
+        expandCard(claims.toMutableList(), isDoc, isPassport, isPhoto)
+
+    private fun expandCard(dataSet: MutableList<Eidme.Claim>, isReauth: Boolean, isPP: Boolean, isEditable: Boolean) {
         (context as Activity).runOnUiThread {
             requireView().findViewById<ConstraintLayout>(R.id.D0).visibility = View.VISIBLE
             postCardUpdate(dataSet, isPP)

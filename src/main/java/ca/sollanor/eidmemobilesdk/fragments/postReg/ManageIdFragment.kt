@@ -24,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import java.util.Locale
 
-class ManageIdFragment : Fragment(), ManageIdPagerAdapter.Listener {
+internal class ManageIdFragment : Fragment(), ManageIdPagerAdapter.Listener {
     interface Listener {
         fun onImportRequested()
         fun onAddRequested()
@@ -38,7 +38,7 @@ class ManageIdFragment : Fragment(), ManageIdPagerAdapter.Listener {
     private fun setupViews() {
         // Skips all setup when the fragment is not attached to a context.
         val context = context ?: return
-        removeBackFromActionBar(this)
+        removeBackFromActionBar()
         (activity as? AppCompatActivity)?.supportActionBar?.show()
         setHasOptionsMenu(true)
         activity?.setTitle(getString(R.string.e4))

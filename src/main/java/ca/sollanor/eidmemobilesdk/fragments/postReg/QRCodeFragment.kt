@@ -25,7 +25,7 @@ import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.extensions.hasBluetoothPermission
 import ca.sollanor.eidmemobilesdk.extensions.observeOnce
 import ca.sollanor.eidmemobilesdk.extensions.slideIn
-import ca.sollanor.eidmemobilesdk.extensions.slideOutAnimation
+import ca.sollanor.eidmemobilesdk.extensions.slideOut
 import ca.sollanor.eidmemobilesdk.helpers.PermissionsHelper
 import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
@@ -69,7 +69,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         // Without permission, setup stops here and reruns once, only if the first permission
         // result is granted. On denial the adapter stays unset and no QR code or advertising is
         // produced.
-        if (activity != null && !hasBluetoothPermission(requireActivity())) {
+        if (activity != null && !requireActivity().hasBluetoothPermission) {
             requestBluetoothPermissions(requireActivity())
 
             val viewModel =
@@ -93,7 +93,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         checkBluetoothEnabled()
         setupButtons()
         generateDeviceEngagement()
-        view?.let { slideIn(it) }
+        view?.slideIn()
     }
 
     override fun onCreateView(
@@ -149,7 +149,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         val deviceEngagement =
             sollanorImageProcessing.createDeviceEngagement(
                 ephemeralKey,
-                ephemeralKey.size,
+                ephemeralKey.size.toLong(),
                 uuidBytes,
                 16
             )
@@ -218,7 +218,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
     private fun slideOutAndClose() {
         view?.let {
             // onClosed fires only after the animation ends. With no view it is never called.
-            slideOutAnimation(it) {
+            it.slideOut {
                 listener.onClosed()
             }
         }
