@@ -14,7 +14,6 @@ import android.widget.FrameLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.AccessibilityDelegateCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -962,7 +961,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         view.findViewById<ConstraintLayout>(R.id.T0).setOnClickListener { onSomeClick(it) }
 
-        ViewCompat.setAccessibilityDelegate(view, object : AccessibilityDelegateCompat() {})
+        ViewCompat.setAccessibilityDelegate(view, EidMeAccessibilityDelegate())
 
         if (activity is AppCompatActivity) {
             (activity as AppCompatActivity).supportActionBar?.setTitle(getString(R.string.v4))
