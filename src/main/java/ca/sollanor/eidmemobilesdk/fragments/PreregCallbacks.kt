@@ -47,10 +47,10 @@ class PreregCallbacks(private val fragment: EIDMeMainFragment) : RegistrationHel
                 2
             )
             FetchMapsKeyService(object : FetchMapsKeyListener {
-                override fun onKeyReceived(key: String?) {
+                override fun onKeyReceived(key: String) {
                     Log.d("RegistrationHelper", "Got key! $key")
                     val model = fragment.submissionViewModel
-                    model.setMapsKey(key)
+                    model.setPendingSubmission(key)
                 }
             }).fetchKey()
             // Routing: RP-email and non-preregistered users end on the documents screen; a
