@@ -72,7 +72,7 @@ import ca.sollanor.eidmemobilesdk.viewModels.showSpinnerWithText
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 
 import app.auth.AuthActivity
-import mobileauth.MobileAuth
+import app.auth.AuthProvider as MobileAuth
 
 import java.util.ArrayList
 import java.util.concurrent.Executors

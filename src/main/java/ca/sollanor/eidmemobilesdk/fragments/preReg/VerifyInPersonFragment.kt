@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import ca.sollanor.mobileauth.SollanorAuthActivity
+import app.auth.AuthActivity as SollanorAuthActivity
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.eidapis.EidAPI

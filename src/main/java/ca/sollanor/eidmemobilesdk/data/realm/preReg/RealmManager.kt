@@ -10,7 +10,7 @@ import ca.sollanor.eidmemobilesdk.extensions.toUtf8String
 import ca.sollanor.eidmemobilesdk.helpers.UnregisterHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinnerWithText
-import ca.sollanor.mobileauth.SollanorAuthActivity
+import app.auth.AuthActivity as SollanorAuthActivity
 import com.google.protobuf.ByteString
 import io.realm.Realm
 import io.realm.RealmConfiguration
