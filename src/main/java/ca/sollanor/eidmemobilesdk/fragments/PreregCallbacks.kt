@@ -18,7 +18,22 @@ import ca.sollanor.eidmemobilesdk.viewModels.showProgressSpinner
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinner
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinnerWithText
 
-class PreregCallbacks(private val fragment: EIDMeMainFragment) : RegistrationHelper.Listener {
+/**
+ * The registration callbacks as EIDMeMainFragment names them: the RegistrationHelper events plus
+ * the other version's events, which have no work to do here.
+ */
+interface PreRegCallbacks : RegistrationHelper.Listener {
+    fun handleAppDataUpdate() {}
+    fun showInfoMessage(text: String) {}
+    fun submitRegCode() {}
+    fun showSecureEmailRequirement() {}
+    fun uploadNFCData(key: String?) {}
+    fun setBtnRetry(initCommand: () -> Unit) {}
+    fun handleUnsupportedType(error: UnsupportedType) {}
+    fun onProvisionCancelled(didRegister: Boolean) {}
+}
+
+class PreregCallbacks(private val fragment: EIDMeMainFragment) : PreRegCallbacks {
     /**
      * The callback is not called here; the code is entered on the replaced code-entry screen.
      */

@@ -65,13 +65,13 @@ class AddPassportInfoFragment : Fragment() {
                 requireActivity() as AppCompatActivity,
                 true
             )
-            addBackToActionBar(this)
+            addBackToActionBar()
         } else {
             RegistrationProgressViewModel.postButtonEnabled(
                 requireActivity() as AppCompatActivity,
                 false
             )
-            removeBackFromActionBar(this)
+            removeBackFromActionBar()
         }
 
         // a default, non-styled copy my be required in the event of a missing subset
@@ -120,7 +120,7 @@ class AddPassportInfoFragment : Fragment() {
             (continueClick as Button).setOnClickListener {
                 // The passport prompt is marked as shown before the document groups load.
                 AppSettings.hasPromptedPassport = true
-                RealmManager.getPIIGroupsForDocument("passport") { group ->
+                RealmManager.getPIIGroup("passport") { group ->
                     ViewModelProvider(requireActivity())[SelectedDocumentViewModel::class.java].selectDocument(group!!)
                     parentFragmentManager.replaceMainContent(PassportScanFragment(), "PassportScan")
                 }
@@ -130,7 +130,7 @@ class AddPassportInfoFragment : Fragment() {
         // Outside standard mode, back uses the chevron icon and the help button is removed from
         // the layout.
         if (!AppSettings.isEidStandard) {
-            addBackToActionBar(this)
+            addBackToActionBar()
             (activity as? AppCompatActivity)?.let { activity ->
                 activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_chevron)
             }

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.extensions.addBackToActionBar
-import ca.sollanor.eidmemobilesdk.extensions.isPermissionGranted
+import ca.sollanor.eidmemobilesdk.extensions.hasLocationPermission
 import ca.sollanor.eidmemobilesdk.helpers.PermissionsHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
@@ -71,7 +71,7 @@ class AreYouHomeFragment : Fragment(), PermissionsHelper {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (AppSettings.enableActionBar) {
-            addBackToActionBar(this)
+            addBackToActionBar()
             (activity as? AppCompatActivity)?.let { activity ->
                 activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_back_chevron)
             }
@@ -125,10 +125,10 @@ class AreYouHomeFragment : Fragment(), PermissionsHelper {
                 awaitingPermission = true
                 // A null activity is not equal to false, so that case skips the request and
                 // continues.
-                if (activity?.isPermissionGranted() == false) {
+                if (activity?.hasLocationPermission == false) {
                     // Clears any earlier grant value before asking again.
                     permissionsViewModel.setThirdPermission(false)
-                    requestPermissions(requireActivity())
+                    requestLocationPermissions(requireActivity())
                 } else {
                     onContinueListener()
                 }

@@ -8,7 +8,7 @@ import ca.sollanor.eidmemobilesdk.adapters.PIIDocumentsAdapter
  */
 class CompletedDocumentClickHandler(private val fragment: DocumentsFragment): (PIIDocumentsAdapter.Document) -> Unit {
     fun onCompletedDocumentClicked(document: PIIDocumentsAdapter.Document) {
-        fragment.documentSelectedListener.onDocumentSelected(true, document)
+        fragment.documentSelectedListener(true, document)
     }
 
     override fun invoke(p1: PIIDocumentsAdapter.Document) {

@@ -58,7 +58,7 @@ class DebugSettingsFragment(private val layoutId: Int = R.layout.fragment_debug_
             // Display logs in main content
             if(AppSettings.debugShakeEnabled){
                 val fragment = DebugLogFragment()
-                replaceMainContent(parentFragmentManager, fragment,"Logs" )
+                parentFragmentManager.replaceMainContent(fragment,"Logs" )
 
             }
         }
@@ -83,7 +83,7 @@ class DebugSettingsFragment(private val layoutId: Int = R.layout.fragment_debug_
                 AppSettings.eidServer = serverUrlField.text.toString().lowercase().trim()
             }
             // Runs whether or not the URL passed validation.
-            X2()
+            dismiss()
         }
     }
 

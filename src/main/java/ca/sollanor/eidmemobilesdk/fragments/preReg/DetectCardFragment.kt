@@ -43,7 +43,7 @@ import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmemobilesdk.views.EidMeLandscapeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
-import cardscan.PassportResult
+import detection.PassportResult
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 import java.util.concurrent.Executors
@@ -96,7 +96,7 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
                         pii.last { !it.identifier.equals("portrait") }
                     }
                 identifier.evidenceData = base64evidence
-                RealmManager.savePII(identifier)
+                RealmManager.updatePII(identifier)
 
                 // Only the first side file whose name contains "front" is processed. The return
                 // below skips the throw.
@@ -105,7 +105,7 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
                         context?.applicationContext?.let { cont ->
                             AppSettings.documentImageEncryptionKey = Utils.writeEncryptedFile(
                                 cont,
-                                fileName = "${it}_raw",
+                                file = "${it}_raw",
                                 bytesBitmap,
                                 AppSettings.documentImageEncryptionKey
                             )!!
@@ -157,13 +157,13 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
                             obj?.evidenceSource = ClaimUtils.EvidenceSource.FRONT.name.lowercase(Locale.ROOT)
                         }
 
-                        RealmManager.updatePIIObjects(pii)
+                        RealmManager.updatePIIs(pii)
 
                         documentsViewModel.selectDocument(group)
 
                         // A single-side scan of a specific document leaves its group expanded.
                         if (AppSettings.scanSpecificDoc.isNotEmpty() && AppSettings.scanSpecificDocSide != ScanningMode.BOTH) {
-                            group?.isExpanded = true
+                            group?.expanded = true
                         }
 
                         // Throws if group is null.
@@ -179,7 +179,7 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
                                 if (AppSettings.scanSpecificDoc != "") {
                                     AppSettings.scanSpecificDoc += "--detectedfront--"
                                 }
-                                replaceMainContent(parentFragmentManager, ScanCardFragment(), "ScanCard")
+                                parentFragmentManager.replaceMainContent(ScanCardFragment(), "ScanCard")
                             } else {
                                 val mainFrag = findMainFragment()
                                 mainFrag?.let { Utils.completeOfflineDocScan(it, 1) }
@@ -270,7 +270,7 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
         super.onViewCreated(view, savedInstanceState)
 
         if (AppSettings.enableActionBar) {
-            addBackToActionBar(this)
+            addBackToActionBar()
             (activity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.d)
         }
 
@@ -338,9 +338,7 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
 
     private fun onDocumentsClick(view: View) {
         AppSettings.setHasSkippedScanning(true)
-        replaceMainContent(
-            parentFragmentManager,
-            DocumentsFragment(),
+        parentFragmentManager.replaceMainContent(DocumentsFragment(),
             "DocumentsFragment"
         )
     }
@@ -401,8 +399,8 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
     private fun startScan() {
         Log.d(TAG, "Starting scan")
 
-        if (activity != null && !requireActivity().hasCameraPermission()) {
-            askForPermissions(requireActivity())
+        if (activity != null && !requireActivity().hasCameraPermission) {
+            requestCameraPermission(requireActivity())
             // observeForever isn't tied to this fragment's lifecycle. startScan is retried every
             // time true is posted, and no timeout is scheduled until then.
             ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java].secondPermission.observeForever { granted ->
@@ -430,8 +428,8 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
             // A scanSpecificDoc of ";" is passed to the scanner as an empty scan mode.
             if (cardScanMode == ";") cardScanMode = ""
             cardScanner.configure(
-                scanMode = cardScanMode,
-                listener = scanCallback
+                cardScanMode,
+                scanCallback
             )
 
             RegistrationProgressViewModel.postActive((activity as AppCompatActivity), false)
@@ -480,13 +478,13 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
 
             cardScanner.startScanning(
                 requireView().findViewById<FrameLayout>(R.id.z),
-                scanForCard = true,
-                isIdCard = false,
-                showHelperText = AppSettings.portraitMode,
-                showTitle = AppSettings.showTitleLabel,
-                showInstructionLabel = AppSettings.showInstructionLabel,
-                showLearnMore = AppSettings.showLearnMoreButton,
-                showContDescText = AppSettings.showContentDescription
+                true,
+                false,
+                AppSettings.portraitMode,
+                AppSettings.showTitleLabel,
+                AppSettings.showInstructionLabel,
+                AppSettings.showLearnMoreButton,
+                AppSettings.showContentDescription
             )
         }
 
@@ -626,8 +624,8 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
 
         RealmManager.getPIIGroup(documentName, groupTitle) { group ->
             documentsViewModel.selectDocument(group)
-            documentsViewModel.setScanResult(scanResult)
-            replaceMainContent(parentFragmentManager, ScanCardFragment(), "ScanCard")
+            documentsViewModel.setCardProcessingResult(scanResult)
+            parentFragmentManager.replaceMainContent(ScanCardFragment(), "ScanCard")
         }
     }
 
@@ -664,13 +662,13 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
     }
 
     private fun findMainFragment(): EIDMeMainFragment? {
-        return findEidMeMainFragment(parentFragmentManager)
+        return parentFragmentManager.findEidMeMainFragment()
     }
 
     private fun setScanning(scanning: Boolean) {
         // Mirrored to the view model so observers outside this fragment see the scanning state.
         this.scanning = scanning
-        scanningStateViewModel?.setIsScanning(scanning)
+        scanningStateViewModel?.setScanning(scanning)
     }
 
     fun setShowHintDialog(hintDialog: Boolean) {

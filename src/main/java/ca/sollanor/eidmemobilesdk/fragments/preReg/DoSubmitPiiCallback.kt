@@ -56,13 +56,13 @@ class DoSubmitPiiCallback(private val docCount: Ref.IntRef,
                     .setTitle(R.string.Y4)
                     .setMessage(R.string.n2)
                     .setPositiveButton(R.string.y) { dialog, _ ->
-                        fragment.launchRemainingSubmits()
+                        fragment.showRemainingSubmitsDialog()
                         dialog.dismiss()
                     }.setNegativeButton(R.string.e) { dialog, _ ->
                         dialog.dismiss()
                     }.show()
             } else {
-                fragment.launchRemainingSubmits()
+                fragment.showRemainingSubmitsDialog()
             }
         }
     }

@@ -8,7 +8,7 @@ import ca.sollanor.eidmemobilesdk.adapters.PIIDocumentsAdapter
  */
 class DocumentClickHandler(private val fragment: DocumentsFragment) : (PIIDocumentsAdapter.Document) -> Unit {
     fun onDocumentClicked(document: PIIDocumentsAdapter.Document) {
-        fragment.documentSelectedListener.onDocumentSelected(false, document)
+        fragment.documentSelectedListener(false, document)
     }
 
     override fun invoke(p1: PIIDocumentsAdapter.Document) {

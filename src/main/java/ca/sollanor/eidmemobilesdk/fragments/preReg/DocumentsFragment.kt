@@ -53,12 +53,12 @@ import java.util.Locale
 class DocumentsFragment : Fragment(), PermissionsHelper {
 
     private var navigationPending: Boolean = false
-    private var submitRequested: Boolean = false
+    internal var submitRequested: Boolean = false
 
     private lateinit var documentsViewModel: SelectedDocumentViewModel
 
-    private lateinit var completedDocumentsList: List<PIIGroup>
-    private lateinit var documentsList: List<PIIGroup>
+    internal lateinit var completedDocumentsList: List<PIIGroup>
+    internal lateinit var documentsList: List<PIIGroup>
 
     /**
      * Reloads both lists after the reorder dialog closes, so the changed names show up.
@@ -75,15 +75,15 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
      * Created on first use, so the click lambda can refer to documentSelectedListener, which is
      * initialised later in the class.
      */
-    private val documentsAdapter: PIIDocumentsAdapter by lazy {
-        PIIDocumentsAdapter { completed, doc -> documentSelectedListener(completed, doc) }
+    internal val documentsAdapter: PIIDocumentsAdapter by lazy {
+        PIIDocumentsAdapter { doc -> documentSelectedListener(false, doc) }
     }
 
     private val completedDocumentsAdapter: PIIDocumentsAdapter by lazy {
-        PIIDocumentsAdapter(true) { completed, doc -> documentSelectedListener(completed, doc) }
+        PIIDocumentsAdapter(true) { doc -> documentSelectedListener(true, doc) }
     }
 
-    private fun showRemainingSubmitsDialog() {
+    internal fun showRemainingSubmitsDialog() {
         context?.let { ctx ->
             val body = ctx.getString(R.string.G).replace("3", (Constants.retryLimit - AppSettings.numSubmits).toString())
             EidMeDialogBuilder(ctx)
@@ -97,11 +97,11 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
 
     private fun openAdjustNames() {
         val fragment = ReorderNamesFragment()
-        fragment.listener = reorderDismissListener
+        fragment.setDismissListener(reorderDismissListener)
         fragment.show(parentFragmentManager, "AdjustNames")
     }
 
-    private val documentSelectedListener = { completed: Boolean, doc: PIIDocumentsAdapter.Document ->
+    internal val documentSelectedListener = { completed: Boolean, doc: PIIDocumentsAdapter.Document ->
         if (doc.identifier == "auto-detect") {
             openDetectCard(false)
         } else {
@@ -114,25 +114,25 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
             when {
                 group.document == "selfie" -> openSelfie()
                 group.document == "phone_information" -> openPhoneNumber()
-                group.isExpanded -> openReviewAddedDocument()
+                group.isExpanded() -> openReviewAddedDocument()
                 group.document == "passport" -> openPassportScan()
-                group.isHidden -> openScanCard()
+                group.isHidden() -> openScanCard()
                 else -> openManualEntry()
             }
         }
     }
 
-    private fun openDetectCard(showHintDialog: Boolean) {
+    internal fun openDetectCard(showHintDialog: Boolean) {
         val fragment = DetectCardFragment()
         fragment.setShowHintDialog(showHintDialog)
         navigateToFragment(fragment, "ScanCard")
     }
 
-    private fun openPhoneNumber() {
+    internal fun openPhoneNumber() {
         navigateToFragment(EnterPhoneNumberFragment(), "PhoneNumber")
     }
 
-    private fun openSelfie() {
+    internal fun openSelfie() {
         navigateToFragment(SelfieFragment(), "Liveness")
     }
 
@@ -178,7 +178,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
                     val correctedName = groups.firstOrNull { it.document == "corrected_name" }
                     // An expanded corrected-name group goes straight to the dialog, without the
                     // per-group data check.
-                    if (correctedName != null && correctedName.isExpanded) {
+                    if (correctedName != null && correctedName.isExpanded()) {
                         showRemainingSubmitsDialog()
                     } else {
                         var clientKey = ""
@@ -223,7 +223,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         return aborted
     }
 
-    private fun computeRemainingRequirements(completedDocs: List<PIIGroup>): List<Pair<Int, List<String>>> {
+    internal fun computeRemainingRequirements(completedDocs: List<PIIGroup>): List<Pair<Int, List<String>>> {
         // No requirements are listed in offline document scan mode.
         if (AppSettings.offlineDocScan) return emptyList()
         Log.d("DocumentsFragment", "completed docs: $completedDocs")
@@ -349,7 +349,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         // First check if the app has location perms, and ask for location perms if not
         // Otherwise, check doc requirements, and then submit data, then receive verification result
         val activity = this.activity
-        if (activity != null && !activity.hasLocationPermission() &&
+        if (activity != null && !activity.hasLocationPermission &&
                 !AppSettings.offlineDocScan) {
             val activity1 = requireActivity()
             requestLocationPermissions(activity1)
@@ -379,9 +379,9 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
             completedDocumentsAdapter.documents = addedPiiGroups.mapNotNull {
                 val doc = it.document
                 // The completed list shows only groups that are not selectable.
-                if (!it.isSelectable && doc != null) {
-                    PIIDocumentsAdapter.Document(identifier = doc, title = it.getDisplayName(ctx),
-                            isCompleted = false)
+                if (!it.isSelectable() && doc != null) {
+                    PIIDocumentsAdapter.Document(identifier = doc, name = it.getDisplayName(ctx),
+                            required = false)
                 } else {
                     null
                 }
@@ -392,8 +392,8 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
                 documentsList = selectablePiiGroups
 
                 val selectableDocuments = selectablePiiGroups.map {
-                    PIIDocumentsAdapter.Document(identifier = it.document!!, title = it.getDisplayName(ctx),
-                            isCompleted = false)
+                    PIIDocumentsAdapter.Document(identifier = it.document!!, name = it.getDisplayName(ctx),
+                            required = false)
                 }.sortedWith(compareBy({ it.identifier == ClaimUtils.DocumentType.SELFIE.name.lowercase() },
                         { it.identifier }))
                 // The detect-card button is listed before the selectable documents while no selfie was added
@@ -401,8 +401,8 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
                     listOf(
                             PIIDocumentsAdapter.Document(
                                     identifier = "auto-detect",
-                                    title = getString(R.string.W),
-                                    isCompleted = true)
+                                    name = getString(R.string.W),
+                                    required = true)
                     )
                 } else {
                     listOf()
@@ -412,7 +412,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         }
     }
 
-    private fun navigateToFragment(fragment: Fragment, tag: String) {
+    internal fun navigateToFragment(fragment: Fragment, tag: String) {
         if (tryBeginNavigation()) return
         try {
             // An IllegalStateException from the transaction is logged and dropped. The navigation
@@ -542,7 +542,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         // Base64.decode throws IllegalArgumentException on malformed input, and the cast throws if
         // the bytes are not a VerificationResult.
         val resultBytes = Base64.decode(encodedResult, Base64.NO_WRAP)
-        verificationFragment.storedResult = resultBytes.fromBytes() as VerificationResult
+        verificationFragment.setStoredResult(resultBytes.fromBytes() as VerificationResult)
 
         parentFragmentManager.replaceMainContent(verificationFragment, "Verification")
     }
@@ -599,11 +599,11 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
             addBackToActionBar()
             val activity = this.activity
             if (activity is AppCompatActivity) {
-                activity.supportActionBar?.z()
+                activity.supportActionBar?.show()
             }
             val activity1 = this.activity
             if (activity1 is AppCompatActivity) {
-                activity1.supportActionBar?.v(R.drawable.d)
+                activity1.supportActionBar?.setHomeAsUpIndicator(R.drawable.d)
             }
         }
 
@@ -637,3 +637,18 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         super.onDestroyView()
     }
 }
+
+// The guided-mode callbacks (RefreshViewCallback) reach the fragment through these.
+internal fun launchSelfie(fragment: DocumentsFragment) = fragment.openSelfie()
+internal fun launchDetectCard(fragment: DocumentsFragment, showHintDialog: Boolean) = fragment.openDetectCard(showHintDialog)
+internal fun launchPhoneNumber(fragment: DocumentsFragment) = fragment.openPhoneNumber()
+internal fun navigateTo(fragment: DocumentsFragment, target: Fragment, tag: String) = fragment.navigateToFragment(target, tag)
+internal fun getCompletedDocumentsList(fragment: DocumentsFragment) = fragment.completedDocumentsList
+internal fun getDocumentsList(fragment: DocumentsFragment) = fragment.documentsList
+internal fun setDocumentsList(fragment: DocumentsFragment, documents: List<PIIGroup>) {
+    fragment.documentsList = documents
+}
+internal fun computeRemainingRequirementsFor(fragment: DocumentsFragment, completedDocs: List<PIIGroup>) =
+    fragment.computeRemainingRequirements(completedDocs)
+internal fun isSubmitRequested(fragment: DocumentsFragment) = fragment.submitRequested
+internal fun fetchDocumentsAdapter(fragment: DocumentsFragment) = fragment.documentsAdapter

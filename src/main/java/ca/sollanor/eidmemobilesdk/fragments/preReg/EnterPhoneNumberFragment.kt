@@ -127,8 +127,8 @@ class EnterPhoneNumberFragment : Fragment() {
                 if (isValidPhoneNumber) {
                     // pG is forced non-null here, so a missing group throws instead of being
                     // skipped.
-                    RealmManager.saveGroup(pG!!)
-                    RealmManager.savePII(pii)
+                    RealmManager.updatePIIGroup(pG!!)
+                    RealmManager.updatePII(pii)
                     parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
                 } else {
                     // Show an error if the value is not a valid phone number.

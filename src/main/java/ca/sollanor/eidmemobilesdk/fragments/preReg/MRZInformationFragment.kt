@@ -24,7 +24,7 @@ class MRZInformationFragment(
             }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         cachedViews.clear()
     }
 

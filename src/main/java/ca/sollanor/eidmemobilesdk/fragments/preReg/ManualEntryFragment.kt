@@ -78,7 +78,7 @@ class ManualEntryFragment : Fragment() {
                             docIdentifier,
                             jurisdiction
                         ) { piis ->
-                            val hasNonEmpty = piis.any { it.hidden == false && it.value.isNullOrEmpty() == false }
+                            val hasNonEmpty = piis.any { it.isHidden == false && it.value.isNullOrEmpty() == false }
                             if (hasNonEmpty) {
                                 Log.d("ManualEntryFragment", "onViewCreated: Non-empty PII found, updating UI with group PII")
                                 handleGroupPiis(piis);
@@ -117,9 +117,7 @@ class ManualEntryFragment : Fragment() {
         // The fragment is replaced only while it is added. The selection is cleared either way.
         if (isAdded) { /* Confirm that the Fragment is active */
             val documentsFragment = DocumentsFragment()
-            replaceMainContent(
-                parentFragmentManager,
-                documentsFragment,
+            parentFragmentManager.replaceMainContent(documentsFragment,
                 "DocumentsFragment"
             )
         }
@@ -203,18 +201,18 @@ class ManualEntryFragment : Fragment() {
 
         // Only show visible PIIs with a value, plus the name fields
         val filteredList = piis.filter {
-            ((it.hidden == false && it.value.isNullOrEmpty() == false) ||
+            ((it.isHidden == false && it.value.isNullOrEmpty() == false) ||
                     setOf(
                         Eidme.Claim.Type.GIVEN_NAME,
                         Eidme.Claim.Type.MIDDLE_NAME,
                         Eidme.Claim.Type.FAMILY_NAME
-                    ).contains(it.type))
+                    ).contains(it.getType()))
         }.sortedBy { ordinal ->
-            -ClaimUtils.getClaimOrder(ordinal.type)
+            -ClaimUtils.getClaimOrder(ordinal.getType())
         }
         // The sort uses the negated claim order, so claims with a higher order come first.
         Handler(Looper.getMainLooper()).post {
-            adapter.setItems(filteredList)
+            adapter.setItems(filteredList.toMutableList())
 
             // Remove the observer once this fragment's view is gone
             if ((view?.findViewById<RecyclerView>(R.id.G2)) == null) {
@@ -291,8 +289,8 @@ class ManualEntryFragment : Fragment() {
         ) {
             // The current-address group is marked expanded and saved. completion runs even when
             // the group is null.
-            it?.isExpanded = true
-            if (it?.isMandatory == false) {
+            it?.expanded = true
+            if (it?.isMandatory() == false) {
             }
             it?.also { group -> RealmManager.updatePIIGroup(group) }
             completion()
@@ -310,10 +308,10 @@ class ManualEntryFragment : Fragment() {
         // Exactly one set of each address pair stays visible: stickers when selected, regular
         // fields otherwise.
         for (id in normalIds) {
-            piis.firstOrNull { it.identifier == id }?.hidden = selected
+            piis.firstOrNull { it.identifier == id }?.isHidden = selected
         }
         for (id in stickerIds) {
-            piis.firstOrNull { it.identifier == id }?.hidden = !selected
+            piis.firstOrNull { it.identifier == id }?.isHidden = !selected
         }
     }
 
@@ -343,7 +341,7 @@ class ManualEntryFragment : Fragment() {
             selectedDocument.title ?: ""
         }
         RealmManager.getPIIsForGroup(type, jurisdiction) { newPiis ->
-            selectedDocument.isExpanded = true
+            selectedDocument.expanded = true
             AppSettings.recordAddedDocument("${selectedDocument.title}_${selectedDocument.document}")
             RealmManager.updatePIIGroup(
                 selectedDocument

@@ -91,7 +91,7 @@ internal class OcrJurisdictionCallback(
                     handler.post {
                         RegistrationProgressViewModel.postActive(fragment.activity as AppCompatActivity, true)
                         //Add MRZ text information to UI
-                        fragment.requireView().findViewById<PassportMRZInfoView>(R.id.m3).setMrzText(mrzText)
+                        fragment.requireView().findViewById<PassportMRZInfoView>(R.id.m3).mrzText = mrzText
                         fragment.requireView().findViewById<PassportMRZInfoView>(R.id.m3).setVisibility(View.VISIBLE)
                         val activity = (fragment.activity as? AppCompatActivity)
                         activity?.supportActionBar?.hide()

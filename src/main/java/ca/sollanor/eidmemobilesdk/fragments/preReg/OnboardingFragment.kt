@@ -72,7 +72,7 @@ class OnboardingFragment : Fragment() {
 
         if (AppSettings.enableActionBar) {
             // Enable back button in the action bar
-            addBackToActionBar(this)
+            addBackToActionBar()
 
             // Update the ActionBar home icon
             (activity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_chevron_left) // Custom back icon
@@ -145,9 +145,9 @@ class OnboardingFragment : Fragment() {
         val fragment = AreYouHomeFragment()
         // Passes the caller's listener along so the continue action reaches it from the next
         // screen.
-        fragment.setOnContinueListener(onContinueListener)
+        fragment.onContinueListener = onContinueListener
         // "IsHome" is the tag the AreYouHome fragment is registered under.
-        replaceMainContent(parentFragmentManager, fragment, "IsHome")
+        parentFragmentManager.replaceMainContent(fragment, "IsHome")
     }
 
     override fun onDestroyView() {

@@ -56,7 +56,7 @@ class PassportMRZManualEntryFragment : Fragment() {
         (activity as? AppCompatActivity)?.supportActionBar?.hide()
 
         // Add back button to the action bar
-        addBackToActionBar(this)
+        addBackToActionBar()
 
         // Set hints
         getCachedView<FramedTextView>(R.id.manualEntryDocNumber)!!.hint = getString(R.string.mrzParameterDocumentNumber)

@@ -175,8 +175,8 @@ internal class PassportPiiCallback(private val passportData: PassportData,
 
         // This runs once, after every PII is filled. The group is looked up with the same
         // jurisdiction the PIIs received.
-        RealmManager.getPIIGroup(targetP = "passport",
-            jurs = AppSettings.passportIssuingCountry) {
+        RealmManager.getPIIGroup("passport",
+            AppSettings.passportIssuingCountry) {
             it?.expanded = true
             // Note that the passport document scanner has been used for this doc
             AppSettings.recordAddedDocument(

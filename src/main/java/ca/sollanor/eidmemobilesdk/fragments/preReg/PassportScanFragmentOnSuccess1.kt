@@ -9,6 +9,6 @@ internal class PassportScanFragmentOnSuccess1(private val passportData: Passport
         // Stored before the lookup because the later save step reads the issuing country from
         // settings, not from this callback.
         AppSettings.passportIssuingCountry = ppJur
-        RealmManager.getPIIsForGroup("passport", ppJur, PassportScanFragmentOnSuccess11(passportData, fragment))
+        RealmManager.getPIIsForGroup("passport", ppJur, PassportPiiCallback(passportData, fragment))
     }
 }

@@ -33,7 +33,7 @@ internal class PassportScanFragmentSaveOCRDataAndContinue1(private val ocrResult
                     AppSettings.recordAddedDocument(
                         "${AppSettings.passportIssuingCountry}_passport")
 
-                    RealmManager.saveGroup(group!!)
+                    RealmManager.updatePIIGroup(group!!)
 
                     fragment.mainFragment?.let { Utils.completeOfflineDocScan(it, 1) }
                 }

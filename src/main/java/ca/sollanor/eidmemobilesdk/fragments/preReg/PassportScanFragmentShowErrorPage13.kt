@@ -6,6 +6,6 @@ internal class PassportScanFragmentShowErrorPage13(private val fragment: Passpor
      * Takes no arguments, so it fits any no-argument error callback.
      */
     override fun invoke() {
-        VerifyInPersonFragment().l3(fragment.G0(), "VIP")
+        VerifyInPersonFragment().show(fragment.parentFragmentManager, "VIP")
     }
 }

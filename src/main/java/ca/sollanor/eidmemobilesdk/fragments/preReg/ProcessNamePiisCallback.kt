@@ -26,7 +26,7 @@ class ProcessNamePiisCallback(private val namedDoc: PIIGroup,
         if (lastName.isNullOrBlank()) {
             // Without a family name, all PIIs of the document are reloaded and shown; document and
             // title must be non-null or !! throws.
-            RealmManager.getPIIObjectsByDocument(
+            RealmManager.getPIIsForGroup(
                 namedDoc.document!!,
                 namedDoc.title!!,
                 ShowPiisCallback(fragment))

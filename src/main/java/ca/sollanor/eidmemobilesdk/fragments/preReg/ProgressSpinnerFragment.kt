@@ -44,7 +44,7 @@ class ProgressSpinnerFragment : Fragment() {
         progressValue: Int,
         progressMax: Int
     ) {
-        V0()?.findViewById<RelativeLayout>(R.id.G3)?.visibility =
+        view?.findViewById<RelativeLayout>(R.id.G3)?.visibility =
             View.VISIBLE
 
         Log.d(
@@ -52,19 +52,19 @@ class ProgressSpinnerFragment : Fragment() {
             "Showing progress : $progressValue"
         )
 
-        V0()?.findViewById<ProgressBar>(R.id.E3)?.max =
+        view?.findViewById<ProgressBar>(R.id.E3)?.max =
             progressMax
 
-        V0()?.findViewById<ProgressBar>(R.id.E3)?.progress =
+        view?.findViewById<ProgressBar>(R.id.E3)?.progress =
             progressValue
 
         // Example: 3 of 4 gives 75.
         val progressPercent =
             (progressValue.toFloat() / progressMax * 100).toInt()
 
-        V0()
+        view
             ?.findViewById<AppCompatTextView>(R.id.I3)
-            ?.text = t0()
+            ?.text = context
             ?.getString(R.string.l3)
             ?.let { String.format(
                 it,
@@ -72,7 +72,7 @@ class ProgressSpinnerFragment : Fragment() {
             ) }
 
         // Reaching the maximum hands over to the activity's spinner.
-        if (progressValue == progressMax) (t0() as AppCompatActivity).showSpinner()
+        if (progressValue == progressMax) (context as AppCompatActivity).showSpinner()
     }
 
     private fun onProgressTextChanged(message: String?) {
@@ -94,7 +94,7 @@ class ProgressSpinnerFragment : Fragment() {
     }
 
     private fun startNfcAnimation(new: Int) {
-        V0()?.findViewById<RelativeLayout>(R.id.G3)?.visibility =
+        view?.findViewById<RelativeLayout>(R.id.G3)?.visibility =
             View.VISIBLE
 
         Log.d(
@@ -118,9 +118,9 @@ class ProgressSpinnerFragment : Fragment() {
     ) {
         val animatedValue = animation.animatedValue as Int
 
-        V0()
+        view
             ?.findViewById<AppCompatTextView>(R.id.I3)?.text =
-            "${t0()?.getString(R.string.T2)}" +
+            "${context?.getString(R.string.T2)}" +
                     " $animatedValue%"
 
         // Saved on every frame so the next animation starts from the value on screen.
@@ -130,13 +130,13 @@ class ProgressSpinnerFragment : Fragment() {
         if (animatedValue >= 100) {
             animation.cancel()
 
-            V0()?.findViewById<RelativeLayout>(R.id.G3)?.visibility =
+            view?.findViewById<RelativeLayout>(R.id.G3)?.visibility =
                 View.GONE
         }
     }
 
     private fun setProgressText(message: String?) {
-        V0()?.findViewById<RelativeLayout>(R.id.G3)
+        view?.findViewById<RelativeLayout>(R.id.G3)
             ?.also {
                 val progressVisibility: Int
 
@@ -156,7 +156,7 @@ class ProgressSpinnerFragment : Fragment() {
                         "Showing progress with text: $message"
                     )
 
-                    V0()
+                    view
                         ?.findViewById<RelativeLayout>(R.id.G3)?.setOnTouchListener(::onSpinnerTouch)
 
                     progressVisibility = View.VISIBLE
@@ -165,11 +165,11 @@ class ProgressSpinnerFragment : Fragment() {
                 it.visibility = progressVisibility
             }
 
-        V0()?.findViewById<AppCompatTextView>(R.id.I3)?.text = message
+        view?.findViewById<AppCompatTextView>(R.id.I3)?.text = message
 
-        V0()?.findViewById<AppCompatTextView>(R.id.I3)?.contentDescription = message
+        view?.findViewById<AppCompatTextView>(R.id.I3)?.contentDescription = message
 
-        V0()?.findViewById<AppCompatTextView>(R.id.I3)?.importantForAccessibility =
+        view?.findViewById<AppCompatTextView>(R.id.I3)?.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_YES
     }
 
@@ -179,21 +179,21 @@ class ProgressSpinnerFragment : Fragment() {
         event: MotionEvent
     ): Boolean = true
 
-    override fun s1(
+    override fun onCreate(
         savedInstanceState: Bundle?
     ) {
-        super.s1(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
         // Scoping the view model to the activity gives every fragment of that activity the same
         // progress state.
-        t0().also { activity ->
+        context.also { activity ->
             ViewModelProvider(activity as AppCompatActivity).get(ProgressSpinnerViewModel::class.java)
-                .progressText.i { message -> onProgressTextChanged(message) }
+                .progressText.observeForever { message -> onProgressTextChanged(message) }
         }
 
-        t0().also { activity ->
+        context.also { activity ->
             ViewModelProvider(activity as AppCompatActivity).get(ProgressSpinnerViewModel::class.java)
-                .spinnerData.i { data -> onSpinnerProgressChanged(data) }
+                .spinnerData.observeForever { data -> onSpinnerProgressChanged(data) }
         }
     }
 

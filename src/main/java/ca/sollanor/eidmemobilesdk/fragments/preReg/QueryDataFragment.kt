@@ -33,7 +33,7 @@ class QueryDataFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        V0()?.findViewById<TextView>(R.id.N3)!!.text = S0(R.string.N)
+        view?.findViewById<TextView>(R.id.N3)!!.text = getString(R.string.N)
 
         if (AppSettings.querySubmissionData) querySubmissionData()
     }
@@ -48,7 +48,7 @@ class QueryDataFragment : Fragment() {
         Log.d("QueryDataFragment", "Starting")
 
         // With no activity nothing is queried, yet isQuerying stays true.
-        t0()?.also {
+        context?.also {
             LocationHelper.requestLocation(
                 it
             ) { location: Location? ->
@@ -56,7 +56,7 @@ class QueryDataFragment : Fragment() {
 
                 Log.d("QueryDataFragment", "Got location")
 
-                SubmissionHelper.submitLocation(
+                SubmissionHelper.updatePhoneInfo(
                     locationString
                 ) {
                     Log.d("QueryDataFragment", "Updated Phone Info")
@@ -66,7 +66,7 @@ class QueryDataFragment : Fragment() {
                     RealmManager.getAllPII { piis: List<PIIObject> ->
                         Log.d("QueryDataFragment", "Got all PII")
 
-                        val submission = ProofingService.buildSubmission(piis, null)
+                        val submission = ProofingService.buildSubmissionJson(piis, null)
 
                         Log.d("QueryDataFragment", "Returning")
 

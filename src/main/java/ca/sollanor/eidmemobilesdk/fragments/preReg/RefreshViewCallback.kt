@@ -77,7 +77,7 @@ class RefreshViewCallback (
         }
         // Only a non-selectable phone_information group meets the phone requirement.
         if (AppSettings.requirePhoneNumber &&
-            addedPiiGroups.none { it.document == "phone_information" && !it.isSelectable }
+            addedPiiGroups.none { it.document == "phone_information" && !it.isSelectable() }
         ) {
             launchPhoneNumber(fragment)
             return
@@ -126,7 +126,7 @@ class RefreshViewCallback (
 
 
         newDocument?.let {
-            RealmManager.getPIIsForGroup("corrected_name", "c0_r0", NameCorrectionCallback(it, fragment))
+            RealmManager.getPIIsForGroup("corrected_name", "c0_r0", ProcessNamePiisCallback(it, fragment))
         }
         // Remove skipped document types
         setDocumentsList(
@@ -146,7 +146,7 @@ class RefreshViewCallback (
         // Remove selectable documents and duplicates
         setDocumentsList(
             fragment,
-            getDocumentsList(fragment).filter { !it.isSelectable }
+            getDocumentsList(fragment).filter { !it.isSelectable() }
         )
 
         setDocumentsList(
@@ -157,7 +157,7 @@ class RefreshViewCallback (
         // Hidden entries are dropped, except passport.
         setDocumentsList(
             fragment,
-            getDocumentsList(fragment).filterNot { it.isHidden && it.document != "passport" }
+            getDocumentsList(fragment).filterNot { it.isHidden() && it.document != "passport" }
         )
 
         // Only remove selfie from the list if the selfie is skipped
@@ -170,7 +170,7 @@ class RefreshViewCallback (
             newList
         )
 
-        val piis = mutableListOf<List<String>>()
+        val piis = arrayListOf<List<String>>()
 
         RealmManager.getPIIsForGroup("corrected_name", "c0_r0", CorrectedNamePiisCallback(fragment))
 
@@ -181,7 +181,7 @@ class RefreshViewCallback (
                 RealmManager.getPIIsForGroup(
                     group.document!!,
                     group.title!!,
-                    PiiFoundCallback(piis,index,fragment)
+                    FoundNamesCallback(piis,index,fragment)
                 )
             }
         }
@@ -196,7 +196,7 @@ class RefreshViewCallback (
         val documentList = getDocumentsList(fragment).mapNotNull { doc ->
             val docType: String? = doc.document
             // Selectable entries and entries without a type are left out of the adapter list.
-            val groupsForDoc = if (!doc.isSelectable && docType != null) {
+            val groupsForDoc = if (!doc.isSelectable() && docType != null) {
                 val group = remainingRequirements.find { doclist ->
                     docType in doclist.second
                 }
@@ -218,6 +218,6 @@ class RefreshViewCallback (
         }
         val newList2 = list + documentList
         AppSettings.madeToDocumentsView = true
-        fetchDocumentsAdapter(fragment).setDocuments(newList2)
+        fetchDocumentsAdapter(fragment).documents = newList2
     }
 }

@@ -311,10 +311,10 @@ class ReorderNamesFragment : FullscreenModalFragment() {
 
         // Get corrected-name claims of each name type, then all PII groups for providing name options
         RealmManager.getPIIsForGroup("corrected_name", "c0_r0") { piis ->
-            this.givenName = piis.find { it.type ==  Eidme.Claim.Type.GIVEN_NAME } ?: buildCorrectedName(Eidme.Claim.Type.GIVEN_NAME)
-            this.middleName = piis.find { it.type ==  Eidme.Claim.Type.MIDDLE_NAME } ?: buildCorrectedName(Eidme.Claim.Type.MIDDLE_NAME)
-            this.familyName = piis.find { it.type ==  Eidme.Claim.Type.FAMILY_NAME } ?: buildCorrectedName(Eidme.Claim.Type.FAMILY_NAME)
-            this.formerFamilyName = piis.find { it.type ==  Eidme.Claim.Type.FORMER_FAMILY_NAME } ?: buildCorrectedName(Eidme.Claim.Type.FORMER_FAMILY_NAME)
+            this.givenName = piis.find { it.getType() ==  Eidme.Claim.Type.GIVEN_NAME } ?: buildCorrectedName(Eidme.Claim.Type.GIVEN_NAME)
+            this.middleName = piis.find { it.getType() ==  Eidme.Claim.Type.MIDDLE_NAME } ?: buildCorrectedName(Eidme.Claim.Type.MIDDLE_NAME)
+            this.familyName = piis.find { it.getType() ==  Eidme.Claim.Type.FAMILY_NAME } ?: buildCorrectedName(Eidme.Claim.Type.FAMILY_NAME)
+            this.formerFamilyName = piis.find { it.getType() ==  Eidme.Claim.Type.FORMER_FAMILY_NAME } ?: buildCorrectedName(Eidme.Claim.Type.FORMER_FAMILY_NAME)
 
             // By now every name type has either its stored corrected claim or a new one, so save()
             // always has four objects to write. Option lists are built only after that.

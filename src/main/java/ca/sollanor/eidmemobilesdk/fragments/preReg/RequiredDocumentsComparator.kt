@@ -1,11 +1,11 @@
 package ca.sollanor.eidmemobilesdk.fragments.preReg
 
-import x7.o_2
+import kotlin.Pair as o_2
 
 class RequiredDocumentsComparator : Comparator<o_2<*, *>> {
     /**
-     * Ascending by list size; the cast throws if d() returns no List.
+     * Ascending by list size; the cast throws if second is no List.
      */
     override fun compare(p0: o_2<*, *>, p1: o_2<*, *>): Int =
-        compareValues((p0.d() as List<*>).size, (p1.d() as List<*>).size)
+        compareValues((p0.second as List<*>).size, (p1.second as List<*>).size)
 }

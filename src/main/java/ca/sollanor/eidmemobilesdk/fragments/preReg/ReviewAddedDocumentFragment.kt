@@ -23,8 +23,7 @@ import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
 
 class ReviewAddedDocumentFragment : FullscreenModalFragment() {
-    override val layoutId: Int
-        get() = R.layout.M
+    override fun getLayoutId(): Int = R.layout.M
     private lateinit var documentVM: SelectedDocumentViewModel
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -100,10 +99,10 @@ class ReviewAddedDocumentFragment : FullscreenModalFragment() {
             // region together.
             if (hasAddressPiis(piis)) AppSettings.numAddressDocs--
             documentVM.selectDocument(null)
-            replaceMainContent(parentFragmentManager, DocumentsFragment(), "DocumentsFragment")
-            // X2 runs 100 ms after the switch to DocumentsFragment is requested.
+            parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
+            // dismiss runs 100 ms after the switch to DocumentsFragment is requested.
             Handler(Looper.getMainLooper()).postDelayed({
-                X2()
+                dismiss()
             }, 100)
         }
     }
@@ -128,7 +127,7 @@ class ReviewAddedDocumentFragment : FullscreenModalFragment() {
                 // Update everything but country, add months at constant, add associated document
                 RealmManager.getPIIGroups(true) { piiGroups ->
                     val latestDoc = piiGroups
-                        .filter { it.isMandatory }
+                        .filter { it.isMandatory() }
                         .sortedBy { AppSettings.addedDocumentOrder["${it.title}_${it.document}"] }
                         .firstOrNull()
                     Log.d("RADF", "CURR_ADDR: Latest doc = ${latestDoc?.document}")
@@ -159,7 +158,7 @@ class ReviewAddedDocumentFragment : FullscreenModalFragment() {
                             }
                         }
                         // All edited entries are saved together after the loop.
-                        RealmManager.savePIIs(piis)
+                        RealmManager.updatePIIs(piis)
                     }
                 }
             }

@@ -53,7 +53,7 @@ import ca.sollanor.eidmemobilesdk.views.CircularImageView
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmemobilesdk.views.EidMeLandscapeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
-import scanresult.PassportResult
+import detection.PassportResult
 import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -123,8 +123,8 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
                     // the back scan.
                     if (scanningFront) {
                         documentsViewModel.setCardProcessingResult(scanResult)
-                        documentsViewModel.getCardBackProcessingResult().value?.let { backResult ->
-                            CardScanningDataHelper.saveCardData(
+                        documentsViewModel.cardBackProcessingResult.value?.let { backResult ->
+                            CardScanningDataHelper.saveCardDataToPIIGroup(
                                 requireContext(),
                                 scanResult,
                                 backResult,
@@ -138,8 +138,8 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
                             // This path assumes a front result is already stored in the view
                             // model. The !! throws when the back is scanned before any front
                             // result exists.
-                            CardScanningDataHelper.saveCardData(requireContext(),
-                                documentsViewModel.getCardProcessingResult().value!!,
+                            CardScanningDataHelper.saveCardDataToPIIGroup(requireContext(),
+                                documentsViewModel.cardProcessingResult.value!!,
                                 scanResult,
                             ) { piiGroup, piis ->
                                 documentsViewModel.setCurrentScannedCard(piiGroup, piis)
@@ -273,7 +273,7 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
         view.findViewById<Button>(R.id.r4).setOnClickListener { v -> onScanBackNowClicked(this, v) }
         view.findViewById<Button>(R.id.q0)?.isEnabled = false
 
-        documentsViewModel.getSelectedDocument().value?.let {
+        documentsViewModel.selectedDocument.value?.let {
             selectedGroup = it
             // Credit cards have no back side to scan, so the back tile and its rescan button are
             // hidden.
@@ -297,7 +297,7 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
                 // Load front image if it exists
                 frontFile?.let { fileName ->
                     // First try to use the in-memory bitmap from the processing result
-                    val cachedBitmap = documentsViewModel.getCardProcessingResult().value?.bitmap
+                    val cachedBitmap = documentsViewModel.cardProcessingResult.value?.bitmap
                     // The in-memory bitmap from this session is preferred, so the stored encrypted
                     // file is read only when none is cached.
                     if (cachedBitmap != null) {
@@ -325,7 +325,7 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
                             decodeBase64Bitmap(base64String) ?: return@getPIIsForGroup
                         } else {
                             documentsViewModel
-                                .getCardBackProcessingResult()
+                                .cardBackProcessingResult
                                 .value?.bitmap
                                 ?: return@getPIIsForGroup
                         }
@@ -358,7 +358,7 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
 
     private fun startScan(front: Boolean) {
         // request camera permission first if it has not been granted
-        if (activity?.hasCameraPermission() == false) {
+        if (activity?.hasCameraPermission == false) {
             pendingFrontScan = front
             requestCameraPermission(requireActivity())
             ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java]
@@ -521,13 +521,13 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
     }
 
     private fun saveAddressAndOpenManual(address: Address) {
-        documentsViewModel.getCurrentScannedCard().value?.let { group ->
+        documentsViewModel.currentScannedCard.value?.let { group ->
             val (piiGroup, piis) = group
 
             // Only the four sticker address claims are overwritten, and every other claim keeps
             // its value.
             for (pii in piis) {
-                when (pii.type) {
+                when (pii.getType()) {
                     Eidme.Claim.Type.STREET_ADDRESS_STICKER -> pii.value = address.streetAddress
                     Eidme.Claim.Type.LOCALITY_STICKER -> pii.value = address.locality
                     Eidme.Claim.Type.REGION_STICKER -> pii.value = address.region
@@ -1013,9 +1013,9 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
      * timeout.
      */
     private val textRecognitionListener: ScanCallback = object : ScanCallback {
-        override fun onResult(result: ScanResult) {
-            Log.d("ScanCardFragment","result did succeed: ${result.success}")
-            if (result.success) {
+        override fun onResult(result: ScanResult?) {
+            Log.d("ScanCardFragment","result did succeed: ${result?.success}")
+            if (result != null && result.success) {
 
                 cardRecognized = true
                 Handler(Looper.getMainLooper()).post {
@@ -1087,7 +1087,7 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
     private fun requiresBackScan(): Boolean {
         return listOf("bc", "qc").any {
             selectedGroup?.title?.equals(it, ignoreCase = true) == true
-                    && selectedGroup?.isMandatory == true
+                    && selectedGroup?.isMandatory() == true
         }
     }
 

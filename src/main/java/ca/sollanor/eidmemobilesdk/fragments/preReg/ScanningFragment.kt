@@ -26,7 +26,7 @@ import ca.sollanor.eidmemobilesdk.fragments.dialogs.LandscapeDialogFragment
 import ca.sollanor.eidmemobilesdk.helpers.PermissionsHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
-import scanresult.PassportResult
+import detection.PassportResult
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -98,7 +98,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
         cardScanner.setTitleText(titleTxt)
         cardScanner.setInstructionText(instructionTxt)
         cardScanner.startScanning(
-            requireView().findViewById(R.id.w),
+            requireView().findViewById<ViewGroup>(R.id.w),
             justFront,
             portraitScan,
             AppSettings.portraitMode,
@@ -117,14 +117,14 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
     private fun beginCameraScan() {
         // Without camera permission, request it and return. onPermissionResult reruns this method
         // once secondPermission reports a grant.
-        if(activity != null && !requireActivity().hasCameraPermission()) {
+        if(activity != null && !requireActivity().hasCameraPermission) {
             checkPermissions(requireActivity())
             val vm = ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java]
             vm.secondPermission.observeForever(::onPermissionResult)
             return
         }
 
-        (activity as? AppCompatActivity)?.supportActionBar?.k()
+        (activity as? AppCompatActivity)?.supportActionBar?.hide()
 
         passportScanner.setResultListener(this)
 
@@ -147,7 +147,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
         passportScanner.setCameraOrientationText(descriptionTxt)
         passportScanner.setTitleText(titleTxt)
         passportScanner.setInstructionText(instructionTxt)
-        passportScanner.start(requireView().findViewById(R.id.w), object: FrameCallback {
+        passportScanner.start(requireView().findViewById<ViewGroup>(R.id.w), object: FrameCallback {
             override fun onReady() {
                 onScanFailed()
             }
@@ -225,7 +225,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
 
     private fun onScanTimeout() {
         Handler(Looper.getMainLooper()).post {
-            passportScanner.stop2()
+            passportScanner.stop()
             view?.findViewById<FrameLayout>(R.id.A)?.visibility = View.GONE
 
             // On timeout an empty PassportResult is sent only when scanSpecificDoc is set;
@@ -243,7 +243,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
         // If result holds a value
         val mrz = result.fields?.get("mrz")
 
-        if (result.isSuccess && mrz != null) {
+        if (result.success && mrz != null) {
             Log.d("PassportScanFragment", "Got MRZ $mrz")
 
             // A read is accepted only when it equals the previous one, so two consecutive
@@ -254,7 +254,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
                 return
             }
 
-            passportScanner.stop2()
+            passportScanner.stop()
             scheduler.shutdownNow()
 
             val passportResult = PassportResult()

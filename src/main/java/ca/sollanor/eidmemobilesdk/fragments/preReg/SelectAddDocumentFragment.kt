@@ -16,44 +16,44 @@ import ca.sollanor.eidmemobilesdk.extensions.replaceMainContent
 import ca.sollanor.eidmemobilesdk.fragments.dialogs.FullscreenModalFragment
 
 class SelectAddDocumentFragment : FullscreenModalFragment() {
-    override val layoutId: Int = R.layout.fragment_select_add_document
+    override fun getLayoutId(): Int = R.layout.fragment_select_add_document
     private var showMenu: Boolean = true
 
     companion object {
         private const val TAG = "SelectAddDocumentFragment"
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // showMenu is read here and again in onViewCreated, so show() has to set it before the
         // fragment is displayed.
-        i3(showMenu)
+        setHasOptionsMenu(showMenu)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     /**
-     * Only one instance is displayed per manager: if one is already registered under TAG and k1()
+     * Only one instance is displayed per manager: if one is already registered under TAG and is added
      * holds, nothing is shown and the showMenu value only affects this instance.
      */
     fun show(fragmentManager: FragmentManager, showMenu: Boolean) {
         this.showMenu = showMenu
         val tag = TAG
         val fragment = fragmentManager.findFragmentByTag(tag)
-        if (fragment != null && fragment.k1()) {
+        if (fragment != null && fragment.isAdded) {
             Log.d(TAG, "fragment is existing")
         } else {
             Log.d(TAG, "displaying $tag")
-            l3(fragmentManager, tag)
+            show(fragmentManager, tag)
         }
     }
 
     private fun showPassportScan() {
-        X2()
-        replaceMainContent(parentFragmentManager, PassportScanFragment(), "PassportScan")
+        dismiss()
+        parentFragmentManager.replaceMainContent(PassportScanFragment(), "PassportScan")
     }
 
     private fun showDetectCard() {
-        X2()
-        replaceMainContent(parentFragmentManager, DetectCardFragment(), "DetectCard")
+        dismiss()
+        parentFragmentManager.replaceMainContent(DetectCardFragment(), "DetectCard")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

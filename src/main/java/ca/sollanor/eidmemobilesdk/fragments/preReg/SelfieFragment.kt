@@ -60,10 +60,10 @@ class SelfieFragment : Fragment(), PermissionsHelper {
     private var selfieBitmap: Bitmap? = null
 
     private fun checkCameraPermission() {
-        Log.d("SelfieFragment", "Has Permission Selfie ${activity?.hasCameraPermission()}")
+        Log.d("SelfieFragment", "Has Permission Selfie ${activity?.hasCameraPermission}")
 
-        if (activity?.hasCameraPermission() == false) {
-            requestCameraPermissions(requireActivity())
+        if (activity?.hasCameraPermission == false) {
+            requestCameraPermission(requireActivity())
             val perms = ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java]
 
             // observeForever is tied to no lifecycle, so each call adds another observer for as
@@ -163,7 +163,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
         scanning = value
 
         scanningState?.let {
-            it.scanning = value
+            it.setScanning(value)
         }
     }
 
@@ -321,7 +321,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
 
             // The group is expanded and the PII stored only after both lookups return. The
             // transfer or documents navigation follows inside the same callback.
-            RealmManager.getPIIsForGroup(ClaimUtils.DocumentType.SELFIE.getName()) {
+            RealmManager.getPIIGroup(ClaimUtils.DocumentType.SELFIE.getName()) {
                 it?.let { g ->
                     g.expanded = true
 
@@ -343,7 +343,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
                         IdentityTransferFailFragment()
                             .setFailureScenario(IdentityTransferFailureScenario.MAX_ATTEMPTS)
                             .show(parentFragmentManager, "FailIDT")
-                        return@getPIIsForGroup
+                        return@getPIIGroup
                     }
 
                     if (!Utils.isNetworkAvailable(activity)) {
@@ -355,7 +355,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
                                 }
                                 .show()
                         }
-                        return@getPIIsForGroup
+                        return@getPIIGroup
                     }
 
                     ProgressSpinnerViewModel.showMessage(context as AppCompatActivity, "")
@@ -363,7 +363,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
                     val vm = ViewModelProvider(context as AppCompatActivity)[SubmissionViewModel::class.java]
                     val helper = vm.helper.value
 
-                    ensureCameraPermissions(requireActivity())
+                    requestLocationPermissions(requireActivity())
 
                     // Submission waits for thirdPermission on a later main-loop pass. Every true
                     // value this observer receives starts doSubmission again.
@@ -406,7 +406,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
                     }
                 } else {
                     Log.d("EIDMeMainFragment", "Attaching Docs Frag 9")
-                    replaceMainContent(parentFragmentManager, DocumentsFragment(), "DocumentsFragment")
+                    parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
                 }
             }
         }
@@ -418,7 +418,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
         if (AppSettings.hasSelfie && AppSettings.madeToDocumentsView) {
             saveSelfieAndContinue(selfieBitmap)
 
-            replaceMainContent(parentFragmentManager, DocumentsFragment(), "DocumentsFragment")
+            parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
         }
 
         RegistrationProgressViewModel.postButtonEnabled(requireActivity() as AppCompatActivity, false)
@@ -588,7 +588,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
         requireView().findViewById<AppCompatTextView>(R.id.C5).movementMethod = LinkMovementMethod.getInstance()
 
         if (AppSettings.enableActionBar) {
-            addBackToActionBar(this)
+            addBackToActionBar()
             (activity as? AppCompatActivity)?.supportActionBar?.setHomeAsUpIndicator(R.drawable.d)
         }
 

@@ -36,7 +36,7 @@ class StartingFragment : Fragment() {
         // Passes the listener's current value; assigning onContinueListener afterwards does not
         // reach this OnboardingFragment.
         onboardingFragment.setOnContinueListener(onContinueListener)
-        replaceMainContent(parentFragmentManager, onboardingFragment, null)
+        parentFragmentManager.replaceMainContent(onboardingFragment, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,13 +53,13 @@ class StartingFragment : Fragment() {
         showOnboarding()
     }
 
-    override fun A1() {
+    override fun onPause() {
         shaker.stop()
-        super<Fragment>.A1()
+        super<Fragment>.onPause()
     }
 
-    override fun I1() {
+    override fun onStop() {
         shaker.stop()
-        super<Fragment>.I1()
+        super<Fragment>.onStop()
     }
 }

@@ -107,13 +107,13 @@ class VerificationFragment : Fragment(), PermissionsHelper {
 
             view?.findViewById<TextView?>(R.id.N4)?.text = getString(helpText)
             AppSettings.tempVerificationResultSavedAt = System.currentTimeMillis()
-            base64 = Base64.encodeToString(toBytes(result), Base64.NO_WRAP)
+            base64 = Base64.encodeToString(result.toBytes(), Base64.NO_WRAP)
         }
 
         AppSettings.tempVerificationResult = base64
         view?.findViewById<RecyclerView?>(R.id.p5)?.adapter = VerificationResultAdapter(context, getAdapterItems(result),
             object : VerificationResultAdapter.Listener {
-                override fun onItemClick(item: VerificationResultAdapter.AdapterItem) {
+                override fun onItemInfoRequested(item: VerificationResultAdapter.AdapterItem) {
                     EidMeDialogBuilder(context)
                         .setTitle(item.title)
                         .setMessage(if (item.pass != false) item.detail else item.description)
@@ -155,7 +155,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                 view?.findViewById<Button?>(R.id.p0)?.visibility = View.GONE
                 view?.findViewById<Button?>(R.id.i5)?.visibility = View.GONE
                 view?.findViewById<Button?>(R.id.b0)?.visibility = View.VISIBLE
-                removeBackFromActionBar(this)
+                removeBackFromActionBar()
                 RegistrationProgressViewModel.postButtonEnabled(requireActivity() as AppCompatActivity, false)
             } else {
                 view?.findViewById<Button?>(R.id.i5)?.visibility = View.VISIBLE
@@ -171,7 +171,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
         // This returns false when detached. It also returns false whenever the permission is
         // missing, after either showing the rationale dialog or starting the system request.
         if (activity == null) { return false }
-        if (!hasNotificationsPermission(requireActivity())) {
+        if (!requireActivity().hasNotificationsPermission) {
             // When a rationale is expected, the user is sent to this app's settings page instead
             // of the system prompt.
             if  (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
@@ -244,7 +244,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                             } else {
                                 IntegratedTransactionHelper.enabled = false
 
-                                Utils.getMainFragment(parentFragmentManager)
+                                parentFragmentManager.findEidMeMainFragment()
                                     ?.showIssuanceResult(result)
                             }
                         }
@@ -263,7 +263,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                     // Transfer state is cleared before the verification result screen replaces
                     // this one.
                     Utils.clearTransferState()
-                    findEidMeMainFragment(parentFragmentManager)?.showVerificationResult(verificationResult)
+                    parentFragmentManager.findEidMeMainFragment()?.showVerificationResult(verificationResult)
                 }
             }
         }
@@ -363,7 +363,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                     // Make sure this runs on the main thread
                     Handler(Looper.getMainLooper()).post {
                         val vm = ViewModelProvider(requireActivity())[ActiveRequestViewModel::class.java]
-                        vm.transaction = transaction
+                        vm.setTransaction(transaction)
                     }
                 }, { error ->
                     Log.d("VerificationFragment","Setting to False 3")
@@ -417,13 +417,13 @@ class VerificationFragment : Fragment(), PermissionsHelper {
 
         RegistrationProgressViewModel.postButtonEnabled(activity as AppCompatActivity, true)
         RegistrationProgressViewModel.postProgress(activity as AppCompatActivity, 7)
-        (activity as? AppCompatActivity)?.supportActionBar?.z()
+        (activity as? AppCompatActivity)?.supportActionBar?.show()
 
         // The back arrow is offered only while submissions remain under the limit.
         if (AppSettings.numSubmits >= Constants.retryLimit) {
-            removeBackFromActionBar(this)
+            removeBackFromActionBar()
         } else {
-            addBackToActionBar(this)
+            addBackToActionBar()
         }
 
         view.findViewById<RecyclerView?>(R.id.p5)?.layoutManager = LinearLayoutManager(context)
@@ -463,7 +463,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
         }
 
         view.findViewById<Button>(R.id.p0).setOnClickListener {
-            replaceMainContent(parentFragmentManager, AbsoluteFailureFragment(), "Failure max num of submits exceeded")
+            parentFragmentManager.replaceMainContent(AbsoluteFailureFragment(), "Failure max num of submits exceeded")
         }
 
         view.findViewById<Button>(R.id.i5).setOnClickListener {

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import ca.sollanor.mobileauth.SollanorAuthActivity
+import app.auth.AuthActivity
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
@@ -60,9 +60,9 @@ class VerifyInPersonFragment @JvmOverloads constructor(private val layoutId: Int
         Log.d("TransferProgress", "HTTP Error ${error.statusCode} 6")
 
         // A 415 unregisters the user instead of showing a dialog. This requires the host activity
-        // to be a SollanorAuthActivity, or the cast throws.
+        // to be an AuthActivity, or the cast throws.
         if (error.statusCode == 415) {
-            UnregisterHelper.unregisterUser(requireActivity() as SollanorAuthActivity)
+            UnregisterHelper.unregisterUser(requireActivity() as AuthActivity)
             return
         }
 
@@ -91,7 +91,7 @@ class VerifyInPersonFragment @JvmOverloads constructor(private val layoutId: Int
         val startService = InPersonRegStartService(this)
         // This throws if regEmail is unset. populateViews calls requireView, so the view must
         // still exist when the posted call runs.
-        startService.sendRequest(AppSettings.regEmail!!, completion = {
+        startService.sendRequest(AppSettings.regEmail!!, callback = {
             // need to push setup fragment populations to main thread
             val mainThreadHandler = Handler(Looper.getMainLooper())
             mainThreadHandler.post(this::populateViews)
