@@ -304,7 +304,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         return remainingDocuments.sortedBy { it.first }.reversed()
     }
 
-    private fun onSubmitClicked() {
+    internal fun onSubmitClicked() {
         val tempResult = AppSettings.tempVerificationResult
         // A cached result is reused only if it was saved within the last 24 hours (86,400,000 ms).
         // Older results fall through to the retry-limit check and a new submission.
@@ -536,7 +536,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
         text?.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    private fun showVerificationResult() {
+    internal fun showVerificationResult() {
         val encodedResult = AppSettings.tempVerificationResult
         val verificationFragment = VerificationFragment()
         // Base64.decode throws IllegalArgumentException on malformed input, and the cast throws if

@@ -653,7 +653,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onStop() {
         super.onStop()

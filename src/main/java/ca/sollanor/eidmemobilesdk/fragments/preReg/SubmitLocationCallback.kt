@@ -39,11 +39,11 @@ class SubmitLocationCallback(
         if (extentDistance > 1.0) {
             // The cached result is dropped so the new submit does not reuse it.
             AppSettings.tempVerificationResult = null
-            fragment.triggerSubmit()
+            fragment.onSubmitClicked()
             return
         }
 
-        fragment.showVerificationScreen()
+        fragment.showVerificationResult()
     }
 
     override fun invoke(p1: Location?) {
