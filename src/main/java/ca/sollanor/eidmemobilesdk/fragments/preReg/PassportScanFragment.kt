@@ -59,8 +59,8 @@ class PassportScanFragment : Fragment(), ResultListener {
         get() = Utils.getMainFragment2()
 
     /**
-     * When set before the view is created, the chip is awaited from the start, with the MRZ
-     * fields of the previous scan.
+     * When set before the view is created (a rescan from the MRZ view), the chip is awaited from
+     * the start and read with the MRZ fields known when it is presented.
      */
     fun setNfcWatching(watching: Boolean) {
         nfcWatching = watching
@@ -73,9 +73,8 @@ class PassportScanFragment : Fragment(), ResultListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (nfcWatching && passportInfo != null) {
-            awaitChip()
-        }
+        nfcWatching = nfcWatching && passportInfo != null
+        if (nfcWatching) awaitChip()
         startOcr()
     }
 
@@ -126,6 +125,7 @@ class PassportScanFragment : Fragment(), ResultListener {
             return
         }
         passportScanner.stop()
+        passportScanner.dismiss()
 
         val issuingCountryISO2 = Ref.ObjectRef<String>()
         val iso3 = result.fields?.get(ClaimUtils.getIdentifier(Claim.Type.PASSPORT_ISSUING_COUNTRY)) ?: ""
@@ -139,7 +139,6 @@ class PassportScanFragment : Fragment(), ResultListener {
     private fun awaitChip() {
         val activity = activity as? AppCompatActivity ?: return
         nfcWatching = true
-        showSpinnerWithText(activity, getString(R.string.o4))
         ViewModelProvider(activity)[SubmissionViewModel::class.java].helper.value?.awaitTag(TagScanCallback(this))
     }
 
@@ -209,6 +208,8 @@ class PassportScanFragment : Fragment(), ResultListener {
 
         fun onCountryDetected(fragment: PassportScanFragment, issuingCountryISO2: String) {
             Handler(Looper.getMainLooper()).post {
+                val activity = fragment.activity as? AppCompatActivity ?: return@post
+                showSpinnerWithText(activity, fragment.getString(R.string.o4))
                 if (!fragment.nfcWatching) fragment.awaitChip()
             }
         }

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.auth.AuthActivity
+import app.auth.AuthActivity as SollanorAuthActivity
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
@@ -60,9 +60,9 @@ class VerifyInPersonFragment @JvmOverloads constructor(private val layoutId: Int
         Log.d("TransferProgress", "HTTP Error ${error.statusCode} 6")
 
         // A 415 unregisters the user instead of showing a dialog. This requires the host activity
-        // to be an AuthActivity, or the cast throws.
+        // to be a SollanorAuthActivity, or the cast throws.
         if (error.statusCode == 415) {
-            UnregisterHelper.unregisterUser(requireActivity() as AuthActivity)
+            UnregisterHelper.unregisterUser(requireActivity() as SollanorAuthActivity)
             return
         }
 
