@@ -387,9 +387,9 @@ class SelfieFragment : Fragment(), PermissionsHelper {
                                                 // the transfer flags are updated.
                                                 val mainF = parentFragmentManager.fragments.firstOrNull { it1 -> it1 is EIDMeMainFragment } as? EIDMeMainFragment
 
-                                                mainF?.onIssuanceFinished(res)
+                                                mainF?.onIssuanceFinish(res)
                                                 AppSettings.transferringIdentity = false
-                                                IdentityTransferHelper.completeTransfer()
+                                                IdentityTransferHelper.onTransferComplete()
 
                                                 AppSettings.doInPersonReg = false
                                             } else {

@@ -225,7 +225,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
             if (AppSettings.shouldDoCompleteRegistration) {
                 // Each step starts only inside the callback of the one before, so claims are
                 // replaced, the store is cleared, and only then is issuance requested.
-                PostRegRealmManager.replaceClaims(encryptedClaims) {
+                PostRegRealmManager.openTheRealm(encryptedClaims) {
                     PostRegRealmManager.deleteAll {
                         api.requestIssuance { result ->
                             Log.d("VerificationFragment", "Handling transaction - Expected:${AppSettings.expectIntegratedTransaction} Data:${result?.integratedTransactionData == null} ")
@@ -245,7 +245,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                                 IntegratedTransactionHelper.enabled = false
 
                                 parentFragmentManager.findEidMeMainFragment()
-                                    ?.showIssuanceResult(result)
+                                    ?.onIssuanceFinish(result)
                             }
                         }
                     }
@@ -262,8 +262,8 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                     }
                     // Transfer state is cleared before the verification result screen replaces
                     // this one.
-                    Utils.clearTransferState()
-                    parentFragmentManager.findEidMeMainFragment()?.showVerificationResult(verificationResult)
+                    Utils.resetTransferState()
+                    parentFragmentManager.findEidMeMainFragment()?.onVerified(verificationResult)
                 }
             }
         }
