@@ -404,7 +404,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      * timer, so every unlock starts a fresh five minutes.
      */
     private fun onLockStateChanged(isLocked: Boolean?) {
-        Log.d("EIDMeMainFragment", "isautolocked: ${appLockViewModel.isAutoLocked.value}, on resume applockviewmodel.key is null : ${appLockViewModel.keyData.value == null}")
+        Log.d("EIDMeMainFragment", "isautolocked: ${appLockViewModel.lockState.value}, on resume applockviewmodel.key is null : ${appLockViewModel.keyData.value == null}")
         if (isLocked == true && !LockScreenFragment.isShowing) {
             appLockViewModel.setLockScreenShowing(true)
             Log.d("EIDMeMainFragment", "TransferProgress: Attaching lock screen from MainFragment resume")
@@ -458,7 +458,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             .setReorderingAllowed(true).commit()
 
         val unlockFragment = UnlockConsentFragment()
-        unlockFragment.setListener(object : UnlockConsentFragment.UnlockConsentListener {
+        unlockFragment.listener = (object : UnlockConsentFragment.UnlockConsentListener {
             override fun onConsentGranted() {
                 // The key must be loaded by the time consent is granted, because the !! throws
                 // otherwise.
@@ -470,7 +470,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         appLockViewModel.attachAuthActivity(requireActivity() as AuthActivity)
 
         val goesFirst = if (AppSettings.isOnboardingComplete()) StartingFragment().apply {
-            setContinueListener {
+            onContinueListener = {
                 parentFragmentManager.replaceMainContent(unlockFragment, "Unlock")
             }
         } else OnboardingFragment().apply {
@@ -508,7 +508,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         Handler(Looper.getMainLooper()).post {
             if (!AppSettings.isTransferringIdentity() &&
                 PostRegSettings.getLastUnlockTime() <= System.currentTimeMillis() - 600000) {
-                appLockViewModel.setAutoLocked(true)
+                appLockViewModel.setLockState(true)
             } else {
                 resetAutoLockTimer()
             }
@@ -536,7 +536,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         // This is assigned before the isAutoLocked observer, which reads it. The appLockEnabled
         // observer above goes through its own provider lookup instead.
         appLockViewModel = ViewModelProvider(c)[AppLockViewModel::class.java]
-        appLockViewModel.isAutoLocked.observe(viewLifecycleOwner) { locked ->
+        appLockViewModel.lockState.observe(viewLifecycleOwner) { locked ->
             onLockStateChanged(locked)
         }
 
@@ -637,14 +637,14 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                     } else if (!appLockViewModel.hasSecret()) { // No secret yet - show the starting or onboarding screen first
                         Log.d("EIDMeMainFragment", "applock viewmodel doesn't have secret")
                         val unlockFragment = UnlockConsentFragment()
-                        unlockFragment.setListener(object : UnlockConsentFragment.UnlockConsentListener {
+                        unlockFragment.listener = (object : UnlockConsentFragment.UnlockConsentListener {
                             override fun onConsentGranted() {
                                 unlockWithKey(appLockViewModel.keyData.value!!)
                             }
                         })
 
                         val goesFirst = (if (AppSettings.isOnboardingComplete()) StartingFragment().apply {
-                            setContinueListener {
+                            onContinueListener = {
                                 parentFragmentManager.replaceMainContent(unlockFragment, "Unlock")
                             }
                         } else OnboardingFragment().apply {
@@ -905,7 +905,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         Log.d("EIDMeMainFragment", "eidmainfrag onResume")
         if (AppSettings.getEnableAutoLock() &&
             System.currentTimeMillis() - AppSettings.getLastInteractionTime() >= 5 * 60 * 1000L) {
-            appLockViewModel.setAutoLocked(true);
+            appLockViewModel.setLockState(true);
         }
     }
 
@@ -1097,7 +1097,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     // The lock screen was unlocked.
     fun onUnlocked() {
         appLockViewModel.setLockScreenShowing(false)
-        appLockViewModel.setAutoLocked(false)
+        appLockViewModel.setLockState(false)
     }
 
     override fun onDestroy() {

@@ -14,7 +14,6 @@ import ca.sollanor.eidmemobilesdk.fragments.preReg.SelfieFragment
 import ca.sollanor.eidmemobilesdk.helpers.ReRegistererError
 import ca.sollanor.eidmemobilesdk.helpers.RegistrationHelper
 import ca.sollanor.eidmemobilesdk.viewModels.RegistrationProgressViewModel
-import ca.sollanor.eidmemobilesdk.viewModels.showProgressSpinner
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinner
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinnerWithText
 
@@ -42,7 +41,7 @@ class PreregCallbacks(private val fragment: EIDMeMainFragment) : PreRegCallbacks
     }
 
     override fun showProgress() {
-        fragment.activity?.let { showProgressSpinner(it as AppCompatActivity) }
+        fragment.activity?.let { showSpinner(it as AppCompatActivity) }
     }
 
     /**

@@ -16,6 +16,6 @@ class SubmitRegCodeAction(
 
     private fun submitRegCode() {
         Log.d("EIDMeMainFragment", "TransferProgress: Entering reg code = $regCode")
-        helper.submitRegCode(regCode)
+        helper.onRegistrationCodeEntered(regCode)
     }
 }

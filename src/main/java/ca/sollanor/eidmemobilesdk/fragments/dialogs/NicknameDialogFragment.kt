@@ -34,7 +34,7 @@ class NicknameDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The reset flag stays true while this dialog is shown and is set back to false in
         // onPause.
-        Utils.setResetFlag(true)
+        Utils.resetFlag = true
         val view = inflater.inflate(R.layout.c, container, false)
 
         view.findViewById<AppCompatButton>(R.id.A3).setOnClickListener { onConfirmClick(view) }
@@ -67,7 +67,7 @@ class NicknameDialogFragment : DialogFragment() {
         super.onPause()
         // Any pause closes the dialog without calling the callback, then clears the reset flag.
         dismiss()
-        Utils.setResetFlag(false)
+        Utils.resetFlag = false
     }
 
     // Looks up a view of the fragment's layout, caching it by id

@@ -31,7 +31,7 @@ public class ProgressDialogFragment extends DialogFragment {
         View rootView = inflater.inflate(R.layout.fragment_progress_dialog, container, false);
         AppCompatTextView messageB = rootView.findViewById(R.id.progress_message);
 
-        i3(false);
+        setHasOptionsMenu(false);
 
         // If the layout has no progress_message view, the message is not shown.
         if (null == messageB) return rootView;
@@ -42,9 +42,9 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void I1() {
-        super.I1();
-        X2();
+    public void onStop() {
+        super.onStop();
+        dismiss();
     }
 
     @Override
@@ -53,14 +53,14 @@ public class ProgressDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void N1() {
-        super.N1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void P1() {
-        super.P1();
-        final Dialog dialog = a3();
+    public final void onStart() {
+        super.onStart();
+        final Dialog dialog = getDialog();
         // If either the dialog or its window is absent, the window keeps its default size.
         if (dialog == null) {
             return;
@@ -79,8 +79,8 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Throws NullPointerException with this message when no context is available.
-        final Context context = Objects.requireNonNull(m0(), "Activity must not be null");
-        final int theme = b3();
+        final Context context = Objects.requireNonNull(getActivity(), "Activity must not be null");
+        final int theme = getTheme();
 
         Dialog dialog = new Dialog(context, theme) {
             // back press is ignored while the progress dialog is shown

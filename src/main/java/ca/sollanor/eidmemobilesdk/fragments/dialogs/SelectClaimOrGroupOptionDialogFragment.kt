@@ -63,7 +63,7 @@ class SelectClaimOrGroupOptionDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        Utils.setResetFlag(true)
+        Utils.resetFlag = true
         val view = inflater.inflate(R.layout.d, container, false)
         val claimSelectionLayout = view.findViewById<LinearLayout>(R.id.N)
 
@@ -178,7 +178,7 @@ class SelectClaimOrGroupOptionDialogFragment : DialogFragment() {
         // Like cancel, any pause dismisses without calling the callback, then clears the reset
         // flag.
         dismiss()
-        Utils.setResetFlag(false)
+        Utils.resetFlag = false
     }
 
     // Looks up a view of the fragment's layout, caching it by id

@@ -22,7 +22,7 @@ class HelpBottomSheetDialog(private val url: String) : BottomSheetDialogFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         getBinding.firstText.setOnClickListener {
-            Utils.openSupport(requireActivity())
+            Utils.showSupportDialog(requireActivity())
             dismiss()
         }
 

@@ -227,7 +227,7 @@ class RequestsFragment: FullscreenModalFragment() {
         if (responded) return
 
         // An empty selection shows the dialog but does not count as a mismatch attempt.
-        if (mRequest.online == Transaction.Type.ONLINE_PROTOBUF && selectedText == "") {
+        if (mRequest.type == Transaction.Type.ONLINE_PROTOBUF && selectedText == "") {
             // Show a dialog saying that the user did not select anything.
             val context = context ?: return
             EidMeDialogBuilder(context)
@@ -239,7 +239,7 @@ class RequestsFragment: FullscreenModalFragment() {
         // Check if the selected text is equal to the confirmation string within the item.
         if (selectedText != mRequest.confirmation) {
             // online requests get one more attempt before being denied
-            if (mRequest.online == Transaction.Type.ONLINE_PROTOBUF) {
+            if (mRequest.type == Transaction.Type.ONLINE_PROTOBUF) {
                 if (mismatchCount >= 1) {
                     deny()
                     return
@@ -300,7 +300,7 @@ class RequestsFragment: FullscreenModalFragment() {
         responded = true  // Mark the request as responded
 
         val claimsBuilder = Claims.newBuilder()
-        when (mRequest.online) {
+        when (mRequest.type) {
             Transaction.Type.ONLINE_PROTOBUF -> {
                 val context = context
                 if (context != null) {
@@ -399,7 +399,7 @@ class RequestsFragment: FullscreenModalFragment() {
             val executor = Executors.newSingleThreadExecutor()
             executor.execute {
                 // approve the request
-                when (mRequest.online) {
+                when (mRequest.type) {
                     Transaction.Type.ONLINE_PROTOBUF -> {
                         if (AppSettings.MDL) {
                             Log.d("RequestsFragment", "ONLINE_PROTOBUF && isMDL")
@@ -437,7 +437,7 @@ class RequestsFragment: FullscreenModalFragment() {
         mRequest = transaction
 
         // Load the relying party details from the requestor's ID
-        if (mRequest.online != Transaction.Type.CBOR) {
+        if (mRequest.type != Transaction.Type.CBOR) {
             loadRequestorInfo()
         }
         setSpecialCaseImage(mRequest.requestor?.getRelyingPartyId())
@@ -599,7 +599,7 @@ class RequestsFragment: FullscreenModalFragment() {
         recyclerView.adapter = ApproveDenyAdapter(approveDenyItems.map { if (it.isRequired) { it.isApproved = true; if (it.possibleClaims?.size == 1){ it.claim = it.possibleClaims!!.firstOrNull() }}; it })
         requireView().findViewById<Button>(R.id.n).setOnClickListener {
             // CBOR requests are approved without the offline check.
-            if (mRequest.online != Transaction.Type.CBOR){
+            if (mRequest.type != Transaction.Type.CBOR){
                 if (Utils.handleOfflineState(context)) {
                     return@setOnClickListener
                 }
@@ -623,7 +623,7 @@ class RequestsFragment: FullscreenModalFragment() {
         requireView().findViewById<TextView>(R.id.b4)?.text = ""
 
         // online requests show the confirmation code options
-        if (mRequest.online == Transaction.Type.ONLINE_PROTOBUF) {
+        if (mRequest.type == Transaction.Type.ONLINE_PROTOBUF) {
             populateOptionButtons(mRequest.confirmation)
         } else {
             // Non-online requests still fill optionButtons, hidden, so that the typeface below can
@@ -641,7 +641,7 @@ class RequestsFragment: FullscreenModalFragment() {
         // Store the default typeface of the buttons
         typeface = optionButtons.firstOrNull()?.typeface
 
-            if (mRequest.online == Transaction.Type.CBOR) {
+            if (mRequest.type == Transaction.Type.CBOR) {
                 // set the title as MDL READER
                 requireView().findViewById<TextView>(R.id.W1)?.text = "MDL Reader ${getString(R.string.p1)}"
                 requireView().findViewById<TextView>(R.id.c4)?.text = "MDL Reader"
