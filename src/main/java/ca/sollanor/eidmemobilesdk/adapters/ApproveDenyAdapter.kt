@@ -165,11 +165,10 @@ class ApproveDenyAdapter(mData: List<ApproveDenyItem>) : RecyclerView.Adapter<Re
         val appCompactActivity = (cell.itemView.context as? AppCompatActivity)
         adapter.dialogFragment = SelectClaimOrGroupOptionDialogFragment()
 
-        adapter.dialogFragment?.setPossibleSelections(nextItem.itemPossibleClaims)
+        adapter.dialogFragment?.setPossibleSelections(nextItem.itemPossibleClaims!!)
         adapter.dialogFragment?.setCallback(object : ClaimSelectedCallback {
-            override fun onClaimSelected(uid : String?) {
-                // A null uid becomes an empty string.
-                adapter.selectClaimForItem(headerItem.apprDenyGrouping, uid ?: "")
+            override fun onClaimSelected(uid : String) {
+                adapter.selectClaimForItem(headerItem.apprDenyGrouping, uid)
             }
         })
 

@@ -153,9 +153,9 @@ class ManageIdDetailsSecurityAdapter(
                     type2Holder.switchView.isChecked = false
                 }
 
-                if (!curClaim.isSelfManaged) {
-                    type2Holder.lockIcon.visibility = if (!curClaim.isSelfManaged) View.VISIBLE else View.INVISIBLE
-                    type2Holder.verifiedIcon.visibility = if (curClaim.isVerified) View.VISIBLE else View.INVISIBLE
+                if (!curClaim.selfManaged) {
+                    type2Holder.lockIcon.visibility = if (!curClaim.selfManaged) View.VISIBLE else View.INVISIBLE
+                    type2Holder.verifiedIcon.visibility = if (curClaim.verified) View.VISIBLE else View.INVISIBLE
                 }
 
                 type2Holder.switchView.setOnCheckedChangeListener { _, isChecked ->
@@ -186,7 +186,7 @@ class ManageIdDetailsSecurityAdapter(
         if (!isChecked) {
             appLockViewModel.reauth { result ->
                 if (result) {
-                    Utils.setLastClearTime(System.currentTimeMillis())
+                    Utils.lastClearTime = System.currentTimeMillis()
                     updateReauth(curClaim.claimId, isChecked)
                     type2Holder.valueView.text = valueText
                 } else {

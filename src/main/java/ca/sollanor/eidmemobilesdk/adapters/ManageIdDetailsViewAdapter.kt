@@ -340,7 +340,7 @@ class ManageIdDetailsViewAdapter(
                 if (Utils.isResetCooldownElapsed()) {
                     appLockViewModel.reauth { criteria ->
                         if (criteria) {
-                            Utils.setLastClearTime(System.currentTimeMillis())
+                            Utils.lastClearTime = System.currentTimeMillis()
                             updateText.run()
                         }
                     }
@@ -420,7 +420,7 @@ class ManageIdDetailsViewAdapter(
                 if (Utils.isResetCooldownElapsed()) {
                     appLockViewModel.reauth { criteria ->
                         if (criteria) {
-                            Utils.setLastClearTime(System.currentTimeMillis())
+                            Utils.lastClearTime = System.currentTimeMillis()
                             updateText.run()
                         }
                     }

@@ -40,11 +40,11 @@ internal class ManualEntryAdapter : RecyclerView.Adapter<ManualEntryAdapter.View
             val updateableData = (ClaimUtils.InputMethods.MANUAL.name == data.inputMethod
                     || ClaimUtils.InputMethods.NA.name == data.inputMethod
                     || data.inputMethod == null )
-            val dataInputMode:Int? = ClaimUtils.getInputType(data.type)
+            val dataInputMode:Int? = ClaimUtils.getInputType(data.getType())
             // The text box's inputType is changed only when the claim's input type is 1; other
             // rows keep the layout's setting.
             if(dataInputMode != null && dataInputMode == 1){
-                itemView.findViewById<UnframedTextView>(R.id.H2).inputType = 4
+                itemView.findViewById<UnframedTextView>(R.id.H2).setInputType(4)
             }
             if(updateableData) {
                 val txtBox = itemView.findViewById<UnframedTextView>(R.id.H2)

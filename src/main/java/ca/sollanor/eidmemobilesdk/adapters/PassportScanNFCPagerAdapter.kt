@@ -43,21 +43,21 @@ class PassportScanNFCPagerAdapter(
                 contextRef.get() ?: return -1,
                 pages[1],
                 1,
-                isoCountry = isoCountry,
+                passportIssuingCountry = isoCountry,
                 listener = animationEndListener
             )
             2 -> PassportNFCScanImageViewFrame(
                 contextRef.get() ?: return -1,
                 pages[2],
                 2,
-                isoCountry = isoCountry,
+                passportIssuingCountry = isoCountry,
                 listener = animationEndListener
             )
             else -> PassportNFCScanImageViewFrame(
                 contextRef.get() ?: return -1,
                 pages[0],
                 0,
-                isoCountry = isoCountry,
+                passportIssuingCountry = isoCountry,
                 listener = animationEndListener
             )
         }.also {

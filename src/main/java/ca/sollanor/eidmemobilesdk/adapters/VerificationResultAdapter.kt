@@ -60,7 +60,7 @@ class VerificationResultAdapter(
 
     init {
         /* Filter out the invalid/ignored SIPMeasure's */
-        val sipMeasureArray = ArrayList(values.filter { it.measure.isDisplayAble() })
+        val sipMeasureArray = ArrayList(values.filter { it.measure.isDisplayAble })
 
         items = sipMeasureArray.map { AdapterItem(context, it) }.toMutableList()
 

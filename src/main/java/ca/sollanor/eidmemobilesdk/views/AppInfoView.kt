@@ -23,7 +23,7 @@ class AppInfoView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 			return emptyList()
 		}
 
-	companion object
+	companion object {}
 
 	override fun onAttachedToWindow() {
 		super.onAttachedToWindow()

@@ -174,7 +174,7 @@ class FramedTextView : FrameLayout {
                 it.informationType = ClaimUtils.InformationType.TEXT.name
                 it.inputMethod = ClaimUtils.InputMethods.MANUAL.name
 
-                RealmManager.save(it)
+                RealmManager.updatePII(it)
                 updateCallback.invoke()
             }
         }

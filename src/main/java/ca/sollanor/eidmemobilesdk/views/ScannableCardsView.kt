@@ -14,12 +14,12 @@ class ScannableCardsView: FrameLayout {
     protected constructor() : super(null)
 
     private fun getAllScannableCardsString(callback: (String) -> Unit) {
-        RealmManager.getAllPII { allPII ->
+        RealmManager.getPIIGroups { allPII ->
             var cardsString = "All Scannble Cards:\n\n"
             // Lists only hidden entries, sorted by title. Unsupported types, passports and selfies
             // are left out.
             allPII
-                .filter { it.isHidden }
+                .filter { it.isHidden() }
                 .filter { it.document !in Constants.unsupportedTypes }
                 .filterNot { it.document == "passport" || it.document == "selfie" }
                 .sortedBy { it.title }
