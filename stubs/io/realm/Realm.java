@@ -44,7 +44,7 @@ public class Realm {
     }
 
     public static synchronized void init(Context context) {
-        if (defaultDirectory == null) defaultDirectory = context.getFilesDir();
+        defaultDirectory = context.getFilesDir();
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
@@ -187,7 +187,7 @@ public class Realm {
         for (RealmModel object : objects) insertOrUpdate(object);
     }
 
-    /** Each JSON object updates the object with its primary key, or makes a new one; keys name fields. */
+    /** Each JSON object updates the object with its primary key, or makes a new one; keys are the fields' names in the file. */
     public <E extends RealmModel> void createOrUpdateAllFromJson(Class<E> clazz, String json) {
         checkIfValid();
         checkIfInTransaction();
@@ -198,16 +198,18 @@ public class Realm {
             JSONArray array = new JSONArray(json);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
-                if (!object.has(pk.getName())) {
-                    throw new IllegalArgumentException("JSON object doesn't have the primary key field '" + pk.getName() + "'.");
+                String key = RealmStore.storedName(pk);
+                if (!object.has(key)) {
+                    throw new IllegalArgumentException("JSON object doesn't have the primary key field '" + key + "'.");
                 }
-                RealmModel target = store.findByPrimaryKey(clazz, jsonValue(pk, object.get(pk.getName())));
+                RealmModel target = store.findByPrimaryKey(clazz, jsonValue(pk, object.get(key)));
                 if (target == null) {
                     target = RealmStore.newInstance(clazz);
                     store.add(target);
                 }
                 for (Field f : RealmStore.fields(clazz)) {
-                    if (object.has(f.getName())) RealmStore.set(target, f, jsonValue(f, object.get(f.getName())));
+                    String name = RealmStore.storedName(f);
+                    if (object.has(name)) RealmStore.set(target, f, jsonValue(f, object.get(name)));
                 }
             }
         } catch (JSONException e) {

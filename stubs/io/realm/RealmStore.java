@@ -4,6 +4,7 @@
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.exceptions.RealmFileException;
 import io.realm.exceptions.RealmMigrationNeededException;
 
@@ -159,7 +160,7 @@ final class RealmStore {
         }
         for (int i = 0; i < rows.size(); i++) {
             for (Field f : fields(cls)) {
-                if (rows.get(i).containsKey(f.getName())) set(made.get(i), f, fromStored(f, rows.get(i).get(f.getName())));
+                if (rows.get(i).containsKey(storedName(f))) set(made.get(i), f, fromStored(f, rows.get(i).get(storedName(f))));
             }
         }
         return list;
@@ -301,7 +302,7 @@ final class RealmStore {
             for (RealmModel obj : new ArrayList<>(e.getValue())) {
                 LinkedHashMap<String, Object> row = new LinkedHashMap<>();
                 row.put("@id", ids.get(obj));
-                for (Field f : fields(obj.getClass())) row.put(f.getName(), toStored(get(obj, f)));
+                for (Field f : fields(obj.getClass())) row.put(storedName(f), toStored(get(obj, f)));
                 list.add(row);
             }
             rows.put(e.getKey(), list);
@@ -456,13 +457,20 @@ final class RealmStore {
 
     static ArrayList<String> fieldNames(Class<?> cls) {
         ArrayList<String> names = new ArrayList<>();
-        for (Field f : fields(cls)) names.add(f.getName());
+        for (Field f : fields(cls)) names.add(storedName(f));
         return names;
     }
 
     static Field field(Class<?> cls, String name) {
-        for (Field f : fields(cls)) if (f.getName().equals(name)) return f;
+        for (Field f : fields(cls)) if (f.getName().equals(name) || storedName(f).equals(name)) return f;
         throw new IllegalArgumentException(String.format("Invalid query: field '%s' not found in class '%s'.", name, tableName(cls)));
+    }
+
+    /** The field's name in the Realm file: its @RealmField name, else its own. */
+    static String storedName(Field f) {
+        RealmField named = f.getAnnotation(RealmField.class);
+        if (named == null) return f.getName();
+        return named.name().isEmpty() ? named.value() : named.name();
     }
 
     static Object get(Object obj, Field f) {

@@ -17,7 +17,7 @@ object MDLRealmManager {
      * Realm is not closed until all the Realm instances are closed.
      * Realm instance is not closed until all the internal or external instances of this class is closed.
      */
-    private fun closeRealm() {
+    fun closeRealm() {
         // Loops until isClosed reports true; the realm field itself is left set afterwards.
         while (realm != null && !realm!!.isClosed()) {
             realm?.close()

@@ -53,7 +53,7 @@ internal object PostRegRealmManager {
      *
      * @param key Key used to unlock and open the realm
      */
-    private fun openTheRealm(key: ByteArray, callback: () -> Unit) {
+    fun openTheRealm(key: ByteArray, callback: () -> Unit) {
         // Once a realm is held, the key is not checked again and the callback runs straight away.
         if (realm == null) {
             Log.d("PostRegRealmManager", "key: <redacted>")
@@ -106,7 +106,7 @@ internal object PostRegRealmManager {
                 }
 
                 MDLRealmManager.openMDLRealm(key) {
-                    TransactionHistoryRealmManager.openTransactionRealm(key, fresh, onUnlock)
+                    TransactionHistoryRealmManager.unlockData(key, fresh, onUnlock)
                 }
             }
         }
@@ -269,7 +269,7 @@ internal object PostRegRealmManager {
                     _type = claim.typeValue,
                     value = claim.value.toByteArray(),
                     claimUUID = claim.metadata.claimUid,
-                    isSelfManaged = claim.selfManaged,
+                    selfManaged = claim.selfManaged,
                     groupUUID = claim.metadata.groupUid,
                     saltValue = claim.salt.value.toByteArray(),
                     label = claim.metadata.displayLabel

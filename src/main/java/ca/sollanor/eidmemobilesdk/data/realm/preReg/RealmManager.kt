@@ -88,7 +88,7 @@ object RealmManager {
         }
     }
 
-    private fun closeRealm(){
+    internal fun closeRealm(){
         // close() only drops one reference held on this thread, so it is repeated until the
         // instance reports closed.
         while(realm?.isClosed == false){
@@ -302,14 +302,14 @@ object RealmManager {
             val pii = PIIObject()
             pii.setClaimType(it.claimType)
             pii.value = it.value?.toUtf8String()
-            pii.claimUUID = it.claimUUID
+            pii.claimUUID = it.claimUUID ?: ""
             pii.document = it.document
             pii.jurisdiction = it.jurisdiction
             pii.evidenceSource = it.evidenceSource
             pii.informationType = it.informationType
             pii.evidenceData = it.evidenceData
             pii.inputMethod = it.inputMethod
-            pii.identifier = it.identifier
+            pii.identifier = it.identifier ?: ""
             pii.setHidden(it.hidden)
             piis.add(pii)
         }

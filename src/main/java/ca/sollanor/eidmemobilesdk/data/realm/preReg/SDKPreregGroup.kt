@@ -2,6 +2,7 @@ package ca.sollanor.eidmemobilesdk.data.realm.preReg
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import io.realm.f2_2
 
 /**
@@ -13,20 +14,21 @@ open class SDKPreregGroup(
 
     /**
      * Takes no constructor arguments and has no mandatory field, unlike PIIGroup. Everything is
-     * filled through setters.
+     * filled through setters. The names in the file, which queries ("added") and the initial
+     * groups' JSON (ClaimUtils.getInitPiiGroups) use, are given by @RealmField.
      */
-    @PrimaryKey @JvmField var groupId: Int = 0
+    @PrimaryKey @RealmField("groupUUID") @JvmField var groupId: Int = 0
     @JvmField var document: String? = null
     @JvmField var priority: Float = 0f
     @JvmField var name: String? = null
-    @JvmField var title: String? = null
-    private var expanded: Boolean = false
+    @RealmField("jurisdiction") @JvmField var title: String? = null
+    @RealmField("added") private var expanded: Boolean = false
     private var selectable: Boolean = false
     /**
      * Nullable, unlike PIIGroup's hidden. After construction it becomes null only through an
      * explicit null write.
      */
-    @JvmField var hidden: Boolean? = null
+    @RealmField("isHidden") @JvmField var hidden: Boolean? = null
 
     override fun A(d: String?){ this.name = d}
     override fun c(): String? = title

@@ -71,7 +71,7 @@ internal object TransactionHistoryRealmManager {
             // Until unlockData has opened the realm, the transaction is dropped without notice.
             val realm = this@TransactionHistoryRealmManager.realm ?: return@post
 
-            toRealmTransaction(t).apply {
+            t.toRealmTransaction().apply {
                 // This insert time is what the age check in getTransactionsFromRealmTransactions
                 // measures.
                 timestamp = System.currentTimeMillis()
@@ -169,7 +169,7 @@ internal object TransactionHistoryRealmManager {
             t.apply {
                 verified = approved
                 relyingPartyName = requestorName
-                responseClaims = claimsToMap(claims).toClaimEntries()
+                responseClaims = claims.claimsToMap().toClaimEntries()
                 timestamp = System.currentTimeMillis()
                 realm.executeTransaction {
                     realm.insertOrUpdate(this)

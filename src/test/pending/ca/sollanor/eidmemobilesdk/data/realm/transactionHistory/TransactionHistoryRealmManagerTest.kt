@@ -1,0 +1,35 @@
+package ca.sollanor.eidmemobilesdk.data.realm.transactionHistory
+
+import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
+import ca.sollanor.eidmemobilesdk.dataModels.Transaction
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMeRequest.EidmeRequest
+import com.google.protobuf.ByteString
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionHistoryRealmManagerTest {
+    @Test
+    fun recordedTransactionIsListed() {
+        Realm.init(RuntimeEnvironment.getApplication())
+        await<Unit> { done -> PostRegRealmManager.unlockData(ByteArray(64) { 5 }) { done(Unit) } }
+        val requested = Eidme.Claims.newBuilder().addClaims(Eidme.Claim.newBuilder().setType(Eidme.Claim.Type.EMAIL)
+            .setValue(ByteString.copyFromUtf8("a@b.example")))
+        val t = Transaction("1700000000", EidmeRequest.Requestor.newBuilder().setRelyingPartyName("Shop").build(), "tx-1",
+            Transaction.Type.ONLINE_PROTOBUF, EidmeRequest.ClaimsRequest.newBuilder().setClaims(requested).build(), "1234", 30L,
+            ByteString.copyFromUtf8("sig"))
+        TransactionHistoryRealmManager.addTransaction(t)
+
+        val listed = await<List<Transaction>> { TransactionHistoryRealmManager.getTransactions(it) }.single()
+        assertEquals("tx-1", listed.transactionUUID)
+        assertEquals("Shop", listed.requestor!!.relyingPartyName)
+        assertEquals(Transaction.Type.ONLINE_PROTOBUF, listed.online)
+        assertEquals("a@b.example", listed.requestedClaims!!.claims.claimsList.single().value.toStringUtf8())
+    }
+}
