@@ -102,10 +102,10 @@ public class Realm {
     public void close() {
         checkThread();
         if (localCount <= 0) return;
+        if (localCount == 1 && inTransaction) cancelTransaction();
         localCount--;
         RealmStore.release(store);
         if (localCount == 0) {
-            if (inTransaction) cancelTransaction();
             LOCAL.get().remove(configuration.getPath());
             synchronized (RealmStore.class) {
                 store.instances.remove(this);
