@@ -106,7 +106,7 @@ internal object PostRegRealmManager {
                 }
 
                 MDLRealmManager.openMDLRealm(key) {
-                    TransactionHistoryRealmManager.unlockData(key, fresh, onUnlock)
+                    TransactionHistoryRealmManager.openTransactionRealm(key, fresh, onUnlock)
                 }
             }
         }

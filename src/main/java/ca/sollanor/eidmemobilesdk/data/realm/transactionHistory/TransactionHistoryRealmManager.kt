@@ -53,7 +53,7 @@ internal object TransactionHistoryRealmManager {
     /**
      *  Create the Database, then execute the callback
      */
-    internal fun unlockData(key: ByteArray, fresh: Boolean = false, onUnlock: () -> Unit = {}) {
+    internal fun openTransactionRealm(key: ByteArray, fresh: Boolean = false, onUnlock: () -> Unit = {}) {
         RealmThreadHandler.post {
             openTheRealm(key) {
                 if (fresh) {
@@ -66,9 +66,9 @@ internal object TransactionHistoryRealmManager {
     }
 
     @Synchronized
-    internal fun addTransaction(t: Transaction) {
+    internal fun saveTransaction(t: Transaction) {
         RealmThreadHandler.post {
-            // Until unlockData has opened the realm, the transaction is dropped without notice.
+            // Until openTransactionRealm has opened the realm, the transaction is dropped without notice.
             val realm = this@TransactionHistoryRealmManager.realm ?: return@post
 
             t.toRealmTransaction().apply {
@@ -123,7 +123,7 @@ internal object TransactionHistoryRealmManager {
         }
     }
 
-    internal fun getTransactions(callback: (List<Transaction>) -> Unit) {
+    internal fun loadTransactions(callback: (List<Transaction>) -> Unit) {
         RealmThreadHandler.post {
             // A null result means the realm is not open; the caller gets an empty list and no
             // listener.
@@ -144,7 +144,7 @@ internal object TransactionHistoryRealmManager {
     }
 
     @Synchronized
-    internal fun removeTransaction(t: Transaction) {
+    internal fun deleteTransaction(t: Transaction) {
         RealmThreadHandler.post {
             val realm = this@TransactionHistoryRealmManager.realm ?: return@post
             // If no row has this uuid, the write transaction that follows changes nothing.
@@ -292,7 +292,7 @@ internal object TransactionHistoryRealmManager {
     /**
      *  Migrate the data from eidlegacy sdk
      */
-    internal fun updateFromMigration(migration: EidLegacyMigration) {
+    internal fun saveMigration(migration: EidLegacyMigration) {
         RealmThreadHandler.post {
             realm?.apply {
                 executeTransaction {

@@ -24,9 +24,9 @@ class TransactionHistoryRealmManagerTest {
         val t = Transaction("1700000000", EidmeRequest.Requestor.newBuilder().setRelyingPartyName("Shop").build(), "tx-1",
             Transaction.Type.ONLINE_PROTOBUF, EidmeRequest.ClaimsRequest.newBuilder().setClaims(requested).build(), "1234", 30L,
             ByteString.copyFromUtf8("sig"))
-        TransactionHistoryRealmManager.addTransaction(t)
+        TransactionHistoryRealmManager.saveTransaction(t)
 
-        val listed = await<List<Transaction>> { TransactionHistoryRealmManager.getTransactions(it) }.single()
+        val listed = await<List<Transaction>> { TransactionHistoryRealmManager.loadTransactions(it) }.single()
         assertEquals("tx-1", listed.transactionUUID)
         assertEquals("Shop", listed.requestor!!.relyingPartyName)
         assertEquals(Transaction.Type.ONLINE_PROTOBUF, listed.online)
