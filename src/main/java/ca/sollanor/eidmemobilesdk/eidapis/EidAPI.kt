@@ -55,7 +55,7 @@ open class EidAPI(listener: EidAPIListener) {
     val fullUrl: String
         get() = "$baseUrl/$endpointName"
 
-    open var enabled = false
+    open var isEnabled = false
 
     interface ResultsHandler
 
@@ -69,9 +69,11 @@ open class EidAPI(listener: EidAPIListener) {
 
     inner class HTTPError(val statusCode: Int, val title: String, val message: String, private val data: Any)
 
-    fun call(client: JSONRPCClient, resultsHandler: (ArrayList<Any>) -> Unit) {
+    fun call(client: JSONRPCClient, resultsHandler: (ArrayList<Any>) -> Unit) = call(client, client.takeBatchPayload(), resultsHandler)
+
+    // The payload is taken from the client once, so a retry sends the same requests again.
+    private fun call(client: JSONRPCClient, payload: String?, resultsHandler: (ArrayList<Any>) -> Unit) {
         val headers = buildHeaders()
-        val payload = client.takeBatchPayload()
         /**
          * A null or empty payload throws before any network work.
          */
@@ -90,7 +92,7 @@ open class EidAPI(listener: EidAPIListener) {
                 }
             }
             Log.d("EIDAPI", "Got response ${APICallCounter.errorCount} $payload - NATIVE")
-            val u2f = EIDMeMainFragment.u2f
+            val u2f = EIDMeMainFragment.getAppU2F()
             Log.d("EIDAPI", "App U2F is null NATIVE - ${u2f == null}")
             when (response.code) {
                 200 -> {
@@ -150,9 +152,9 @@ open class EidAPI(listener: EidAPIListener) {
                     if (retryCount < 2) {
                         retryCount++
                         onRetry(response)
-                        // Calls again with the same client and handler after the onRetry hook has
+                        // Calls again with the same payload and handler after the onRetry hook has
                         // run.
-                        call(client, resultsHandler)
+                        call(client, payload, resultsHandler)
                     } else {
                         retryCount = 0
                         handleHttpError(response)
