@@ -2,6 +2,7 @@ package claims
 
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import io.realm.internal.RealmObjectProxy
 import io.realm.p1_2
 
@@ -18,9 +19,9 @@ open class ClaimRecord(
    * above them would reset every constructor value to null or zero.
    */
   @JvmField var identifier: String? = null
-  @JvmField var type: Int = 0
+  @RealmField("claimType") @JvmField var type: Int = 0
   @JvmField var value: ByteArray? = null
-  @PrimaryKey @JvmField var claimUuid: String? = null
+  @PrimaryKey @RealmField("claimUUID") @JvmField var claimUuid: String? = null
   @JvmField var document: String? = null
   @JvmField var jurisdiction: String? = null
   @JvmField var evidenceSource: String? = null

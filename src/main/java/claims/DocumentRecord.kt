@@ -3,12 +3,13 @@ package claims
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils.DocumentType
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 import io.realm.internal.RealmObjectProxy
 import io.realm.r1_2
 
 open class DocumentRecord : RealmObject(), r1_2 {
 
-  @PrimaryKey @JvmField var id = 0
+  @PrimaryKey @RealmField("groupUUID") @JvmField var id = 0
   @JvmField var document: String? = null
   @JvmField var priority = 0f
   @JvmField var name: String? = null
