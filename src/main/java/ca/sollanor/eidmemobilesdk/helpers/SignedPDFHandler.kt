@@ -58,7 +58,7 @@ object SignedPDFHandler {
                     .build()
             )
         }.build()
-        PostRegRealmManager.storeClaims(listOf(vcClaim, vcJwtClaim))
+        PostRegRealmManager.updateClaims(listOf(vcClaim, vcJwtClaim))
 
         // Appends this certificate's group id to the ones already submitted.
         AppSettings.setSubmittedGroupIds(
@@ -104,7 +104,7 @@ object SignedPDFHandler {
 
         // A failed generation ends here, before anything is signed or stored.
         if (result[0] != 0){
-            callback(sollanorImageProcessing.sollanor_PDFStatusDesc(result[0]))
+            callback(sollanorImageProcessing.getPdfStatusDesc(result[0]))
             return
         }
         val jwt = sollanorImageProcessing.createUnsignedJwt(pdf, "ES256")
@@ -167,7 +167,7 @@ object SignedPDFHandler {
         val error = details?.optInt("ERROR", 0) ?: 0
         Log.d("SignedPDFHandler", "details: $details")
         if (error != 0) {
-            val errorDesc = sollanorImageProcessing.sollanor_PDFStatusDesc(error)
+            val errorDesc = sollanorImageProcessing.getPdfStatusDesc(error)
             val errorStr = when(error) {
                 1 -> { "pdf_signature_verified_untrusted" }
                 2 -> { "pdf_invalid_signature" }
@@ -213,10 +213,10 @@ object SignedPDFHandler {
                 // security screening certificate.
                 val covid = details.optString("Reason").contains("COVID-19")
                 Log.d("SignedPDFHandler", "Covid: ${covid}")
-                // The certificate key is decrypted with the cached app-lock password, which must
-                // already be set or !! throws.
+                // The certificate key is decrypted with the unlocked app key, which must already
+                // be loaded or !! throws.
                 val privateKey = PostRegSettings.getDecryptedCertificateKey(
-                    ViewModelProvider(activity).get(AppLockViewModel::class.java).cachedPassword.value!!
+                    ViewModelProvider(activity).get(AppLockViewModel::class.java).keyData.value!!
                 )
                 val key = Utils.decodePem(privateKey?.toString(Charset.defaultCharset()))
 

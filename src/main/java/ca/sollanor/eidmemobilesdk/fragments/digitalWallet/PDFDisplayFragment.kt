@@ -17,7 +17,7 @@ import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
 import java.io.File
 
 class PDFDisplayFragment : FullscreenModalFragment() {
-    override val layoutId: Int = R.layout.F
+    override fun getLayoutId(): Int = R.layout.F
 
 
     /**
@@ -31,9 +31,9 @@ class PDFDisplayFragment : FullscreenModalFragment() {
         requireView().findViewById<Toolbar>(R.id.v3).inflateMenu(R.menu.a)
 
         if (claimCategory?.identifier == "covid19_vaccine_certificate") {
-            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.S0(R.string.G0)
+            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.getString(R.string.G0)
         } else {
-            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.S0(R.string.P0)
+            requireView().findViewById<Toolbar>(R.id.v3)?.title = this.getString(R.string.P0)
         }
 
         requireView().findViewById<Toolbar>(R.id.v3)
@@ -47,7 +47,7 @@ class PDFDisplayFragment : FullscreenModalFragment() {
             }
 
         // The results are posted to the main looper because the handler touches views.
-        PostRegRealmManager.instance.getAllClaims { claims ->
+        PostRegRealmManager.getAllClaims { claims ->
             Handler(Looper.getMainLooper()).post {
                 // The claim type is chosen the same way as the title. first throws
                 // NoSuchElementException if no claim has that type.

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuCompat
@@ -175,7 +175,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
                 // Expiry and today both go through the same yyyy-MM-dd pattern, so the two are
                 // compared by calendar day only.
                 val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-                val expiryDate = sdf.parse(claim.value.D0())
+                val expiryDate = sdf.parse(claim.value.toStringUtf8())
 
                 // Format the current date using the SimpleDateFormat instance
                 val strDate: String = sdf.format(Date())
@@ -185,7 +185,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
                 // after() is strict, so a card on its expiry day gets no overlay. Each matching
                 // expiry claim can add its own overlay.
                 if (currentDate != null && currentDate.after(expiryDate)) {
-                    Log.d("SELECTCARDFRAGMENT", "expired claim value: ${claim.value.D0()}")
+                    Log.d("SELECTCARDFRAGMENT", "expired claim value: ${claim.value.toStringUtf8()}")
                     val layoutInflater = context?.getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     val overlayView = layoutInflater.inflate(R.layout.I0, null)
@@ -199,11 +199,11 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
         val activity = activity ?: return false
         // Location is checked first. Without it only the rationale is shown, and Bluetooth is not
         // looked at until a later tap.
-        if (!requireActivity().hasLocationPermission()) {
+        if (!requireActivity().hasLocationPermission) {
             showPermissionRationale(requireActivity())
             return false
         }
-        if (!activity.hasBluetoothPermission()) {
+        if (!activity.hasBluetoothPermission) {
             // Once Bluetooth was denied and the system no longer offers a rationale, a new request
             // would show nothing, so the user is sent to app settings instead.
             if (AppSettings.hasBTdenied &&
@@ -268,7 +268,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
         populateCardPlaceholders()
         val fontScale = resources.configuration.fontScale
         // Passes 40% of the display height, for example 960px on a 2400px-tall screen.
-        behavior.R0((displayMetrics.heightPixels * 0.4).toInt())
+        behavior.setPeekHeight((displayMetrics.heightPixels * 0.4).toInt())
         documentsViewModel = ViewModelProvider(requireActivity()).get(IssuedDocumentsViewModel::class.java)
         documentsViewModel.documents.observeForever { docs ->
             Log.d("SELECTCARDFRAGMENT", "All documents changed: ${docs?.size}")
@@ -387,7 +387,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
                     enterTransition = TransitionInflater.from(context).inflateTransition(R.transition.b)
                     // The copy carries the tapped card view. The document in the list keeps its
                     // own values.
-                    documentsViewModel.document = document.copy(view = view)
+                    documentsViewModel.setDocument(document.copy(view = view))
                 }
             }
         }
