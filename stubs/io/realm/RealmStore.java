@@ -291,7 +291,36 @@ final class RealmStore {
 
     // ---------------------------------------------------------------- file format
 
+    /** Objects linked from managed objects become managed too, as Realm does when a link is set. */
+    @SuppressWarnings("unchecked")
+    private void adoptLinks() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            for (ArrayList<RealmModel> list : new ArrayList<>(tables.values())) {
+                for (RealmModel obj : new ArrayList<>(list)) {
+                    for (Field f : fields(obj.getClass())) {
+                        Object value = get(obj, f);
+                        if (value instanceof RealmModel && !isManaged(value)) {
+                            set(obj, f, copyOrUpdate((RealmModel) value, true, new IdentityHashMap<>()));
+                            changed = true;
+                        } else if (value instanceof RealmList) {
+                            RealmList<Object> items = (RealmList<Object>) value;
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i) instanceof RealmModel && !isManaged(items.get(i))) {
+                                    items.set(i, copyOrUpdate((RealmModel) items.get(i), true, new IdentityHashMap<>()));
+                                    changed = true;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private LinkedHashMap<String, Object> encode() {
+        adoptLinks();
         LinkedHashMap<String, Object> root = new LinkedHashMap<>();
         LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>> rows = new LinkedHashMap<>();
         for (Map.Entry<String, ArrayList<LinkedHashMap<String, Object>>> e : raw.entrySet()) {
@@ -317,7 +346,6 @@ final class RealmStore {
     private Object toStored(Object value) {
         if (value instanceof RealmModel) {
             RealmModel obj = (RealmModel) value;
-            if (!isManaged(obj)) obj = copyOrUpdate(obj, true, new IdentityHashMap<>());
             LinkedHashMap<String, Object> ref = new LinkedHashMap<>();
             ref.put("@ref", tableName(obj.getClass()));
             ref.put("@id", ids.get(obj));
