@@ -1,3 +1,4 @@
+// Pending: moves to src/test/java once TransactionHistoryRealmManager compiles (waits on PostRegSettings, and Transaction with the uuid and type its callers read).
 package ca.sollanor.eidmemobilesdk.data.realm.transactionHistory
 
 import ca.sollanor.eidmemobilesdk.data.realm.await
