@@ -4,6 +4,7 @@
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmField;
 import io.realm.exceptions.RealmFileException;
 import io.realm.exceptions.RealmMigrationNeededException;
 
@@ -159,7 +160,7 @@ final class RealmStore {
         }
         for (int i = 0; i < rows.size(); i++) {
             for (Field f : fields(cls)) {
-                if (rows.get(i).containsKey(f.getName())) set(made.get(i), f, fromStored(f, rows.get(i).get(f.getName())));
+                if (rows.get(i).containsKey(storedName(f))) set(made.get(i), f, fromStored(f, rows.get(i).get(storedName(f))));
             }
         }
         return list;
@@ -290,7 +291,36 @@ final class RealmStore {
 
     // ---------------------------------------------------------------- file format
 
+    /** Objects linked from managed objects become managed too, as Realm does when a link is set. */
+    @SuppressWarnings("unchecked")
+    private void adoptLinks() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            for (ArrayList<RealmModel> list : new ArrayList<>(tables.values())) {
+                for (RealmModel obj : new ArrayList<>(list)) {
+                    for (Field f : fields(obj.getClass())) {
+                        Object value = get(obj, f);
+                        if (value instanceof RealmModel && !isManaged(value)) {
+                            set(obj, f, copyOrUpdate((RealmModel) value, true, new IdentityHashMap<>()));
+                            changed = true;
+                        } else if (value instanceof RealmList) {
+                            RealmList<Object> items = (RealmList<Object>) value;
+                            for (int i = 0; i < items.size(); i++) {
+                                if (items.get(i) instanceof RealmModel && !isManaged(items.get(i))) {
+                                    items.set(i, copyOrUpdate((RealmModel) items.get(i), true, new IdentityHashMap<>()));
+                                    changed = true;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private LinkedHashMap<String, Object> encode() {
+        adoptLinks();
         LinkedHashMap<String, Object> root = new LinkedHashMap<>();
         LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>> rows = new LinkedHashMap<>();
         for (Map.Entry<String, ArrayList<LinkedHashMap<String, Object>>> e : raw.entrySet()) {
@@ -301,7 +331,7 @@ final class RealmStore {
             for (RealmModel obj : new ArrayList<>(e.getValue())) {
                 LinkedHashMap<String, Object> row = new LinkedHashMap<>();
                 row.put("@id", ids.get(obj));
-                for (Field f : fields(obj.getClass())) row.put(f.getName(), toStored(get(obj, f)));
+                for (Field f : fields(obj.getClass())) row.put(storedName(f), toStored(get(obj, f)));
                 list.add(row);
             }
             rows.put(e.getKey(), list);
@@ -316,7 +346,6 @@ final class RealmStore {
     private Object toStored(Object value) {
         if (value instanceof RealmModel) {
             RealmModel obj = (RealmModel) value;
-            if (!isManaged(obj)) obj = copyOrUpdate(obj, true, new IdentityHashMap<>());
             LinkedHashMap<String, Object> ref = new LinkedHashMap<>();
             ref.put("@ref", tableName(obj.getClass()));
             ref.put("@id", ids.get(obj));
@@ -456,13 +485,20 @@ final class RealmStore {
 
     static ArrayList<String> fieldNames(Class<?> cls) {
         ArrayList<String> names = new ArrayList<>();
-        for (Field f : fields(cls)) names.add(f.getName());
+        for (Field f : fields(cls)) names.add(storedName(f));
         return names;
     }
 
     static Field field(Class<?> cls, String name) {
-        for (Field f : fields(cls)) if (f.getName().equals(name)) return f;
+        for (Field f : fields(cls)) if (f.getName().equals(name) || storedName(f).equals(name)) return f;
         throw new IllegalArgumentException(String.format("Invalid query: field '%s' not found in class '%s'.", name, tableName(cls)));
+    }
+
+    /** The field's name in the Realm file: its @RealmField name, else its own. */
+    static String storedName(Field f) {
+        RealmField named = f.getAnnotation(RealmField.class);
+        if (named == null) return f.getName();
+        return named.name().isEmpty() ? named.value() : named.name();
     }
 
     static Object get(Object obj, Field f) {
