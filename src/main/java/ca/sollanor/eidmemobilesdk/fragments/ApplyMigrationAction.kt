@@ -54,8 +54,8 @@ class ApplyMigrationAction(
         PostRegRealmManager.updateFromMigration(migration)
         // Registration is marked and the screen switched only inside this callback, after the
         // migration is saved to transaction history.
-        TransactionHistoryRealmManager.unlockData(key) {
-            TransactionHistoryRealmManager.updateFromMigration(migration)
+        TransactionHistoryRealmManager.openTransactionRealm(key) {
+            TransactionHistoryRealmManager.saveMigration(migration)
             Log.d("EIDMeMainFragment", "Attaching registered")
             EIDMeMainFragment.markRegistered()
             fragment.showRegisteredFragment()

@@ -37,7 +37,7 @@ class LandscapeDialogFragment : FullscreenModalFragment() {
             getCachedView<LandscapeDialog>(R.id.C1).setText(R.string.c2)
         }
 
-        getCachedView<LandscapeDialog>(R.id.C1).setListener(object : LandscapeDialog.Listener {
+        getCachedView<LandscapeDialog>(R.id.C1).listener = (object : LandscapeDialog.Listener {
             override fun onConfirm() {
                 dismiss()
             }

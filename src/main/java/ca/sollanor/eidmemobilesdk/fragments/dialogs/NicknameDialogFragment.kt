@@ -43,7 +43,7 @@ class NicknameDialogFragment : DialogFragment() {
     }
 
     private fun onConfirmClick(it: View) {
-        getCallback().onNicknameSet(it.findViewById<FramedTextView>(R.id.V1).getText().toString())
+        getCallback().onNicknameSet(it.findViewById<FramedTextView>(R.id.V1).text.toString())
         dismiss()
     }
 

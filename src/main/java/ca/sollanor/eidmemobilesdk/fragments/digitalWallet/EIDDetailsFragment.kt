@@ -26,7 +26,7 @@ class EIDDetailsFragment : Fragment() {
      */
     private fun submitDetails(adapter: DetailedCardViewDetailsAdapter, keyValue: ByteArray?) {
         keyValue?.let {
-            adapter.setDetails(
+            adapter.details = (
                 Utils.getCertificateDetails(
                     it
                 )

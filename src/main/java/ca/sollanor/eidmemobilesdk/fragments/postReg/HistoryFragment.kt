@@ -55,7 +55,7 @@ class HistoryFragment : Fragment() {
 
         // The load callback's results are posted to the main looper before they touch fields or
         // views.
-        TransactionHistoryRealmManager.getTransactions { results ->
+        TransactionHistoryRealmManager.loadTransactions { results ->
             Handler(Looper.getMainLooper()).post {
                 transactions = results
                 // The adapter is created only here, once the first load returns, so historyAdapter
@@ -64,13 +64,13 @@ class HistoryFragment : Fragment() {
                     buildHistoryRows(transactions, 0),
                     ::showDetails,
                     { transaction ->
-                        TransactionHistoryRealmManager.removeTransaction(transaction)
+                        TransactionHistoryRealmManager.deleteTransaction(transaction)
                         // After a delete, rows are rebuilt from a fresh load using the current
                         // filter, not the initial 0.
-                        TransactionHistoryRealmManager.getTransactions { updatedTransactions ->
+                        TransactionHistoryRealmManager.loadTransactions { updatedTransactions ->
                             Handler(Looper.getMainLooper()).post {
                                 transactions = updatedTransactions
-                                historyAdapter.updateRows(buildHistoryRows(transactions, filter))
+                                historyAdapter.historyData = buildHistoryRows(transactions, filter)
                             }
                         }
                     },
@@ -212,10 +212,10 @@ class HistoryFragment : Fragment() {
         // This only catches exceptions thrown while starting the load, not ones raised inside the
         // posted block.
         try {
-            TransactionHistoryRealmManager.getTransactions { results ->
+            TransactionHistoryRealmManager.loadTransactions { results ->
                 Handler(Looper.getMainLooper()).post {
                     transactions = results
-                    historyAdapter.updateRows(
+                    historyAdapter.historyData = (
                         buildHistoryRows(
                             transactions,
                             filter

@@ -361,15 +361,15 @@ class RequestsFragment: FullscreenModalFragment() {
 
         for (currClaim in claimsList) {
             val newClaim = Claim.newBuilder(currClaim)
-            val currItem = items.find { it.oid == ClaimUtils.getOid(currClaim.type) }
-            val value = currItem?.claim?.value
+            val currItem = items.find { it.initialOid == ClaimUtils.getOid(currClaim.type) }
+            val value = currItem?.itemClaim?.value
 
             if (currItem != null && currItem.isApproved && value != null) {
                 newClaim.value = value
-                if (currItem.claim?.salt != null){
-                    newClaim.salt = currItem.claim!!.salt
+                if (currItem.itemClaim?.salt != null){
+                    newClaim.salt = currItem.itemClaim!!.salt
                 }
-                val reAuth = currItem.claim?.metadata?.getReauth() ?: false
+                val reAuth = currItem.itemClaim?.metadata?.getReauth() ?: false
                 newClaim.metadataBuilder.setReauth(reAuth)
                 newClaim.metadataBuilder.build()
 
@@ -380,8 +380,8 @@ class RequestsFragment: FullscreenModalFragment() {
         // Reorders the claims to match the display order of items. A claim with no matching item
         // gets index -1 and sorts first.
         val sortedClaims = claimsBuilder.claimsList.sortedWith { claim1, claim2 ->
-            val index1 = items.indexOfFirst { ClaimUtils.fromOid(it.oid) == claim1.type }
-            val index2 = items.indexOfFirst { ClaimUtils.fromOid(it.oid) == claim2.type }
+            val index1 = items.indexOfFirst { ClaimUtils.fromOid(it.initialOid) == claim1.type }
+            val index2 = items.indexOfFirst { ClaimUtils.fromOid(it.initialOid) == claim2.type }
             index1.compareTo(index2)
         }
         claimsBuilder = Claims.newBuilder()
@@ -596,7 +596,7 @@ class RequestsFragment: FullscreenModalFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Required items start approved. When such an item has exactly one possible claim, that
         // claim is selected.
-        recyclerView.adapter = ApproveDenyAdapter(approveDenyItems.map { if (it.isRequired) { it.isApproved = true; if (it.possibleClaims?.size == 1){ it.claim = it.possibleClaims!!.firstOrNull() }}; it })
+        recyclerView.adapter = ApproveDenyAdapter(approveDenyItems.map { if (it.isRequired) { it.isApproved = true; if (it.itemPossibleClaims?.size == 1){ it.itemClaim = it.itemPossibleClaims!!.firstOrNull() }}; it })
         requireView().findViewById<Button>(R.id.n).setOnClickListener {
             // CBOR requests are approved without the offline check.
             if (mRequest.type != Transaction.Type.CBOR){
