@@ -458,10 +458,10 @@ internal object AppSettings {
         get() = scoreConfig.optInt("minNumberOfDocsRequired", 0)
 
     /**
-     * Defaults to true when the key is absent or Utils.parseBoolean returns null.
+     * Defaults to true when the key is absent or Utils.toBooleanOrNull returns null.
      */
     public val isAddressRequired: Boolean
-        get() = Utils.parseBoolean(scoreConfig.opt("addressRequired")) ?: true
+        get() = Utils.toBooleanOrNull(scoreConfig.opt("addressRequired")) ?: true
 
     var waitingToSendData: Boolean
         get() = sharedPreferences.getBoolean("waitingToSendData", false)

@@ -384,6 +384,8 @@ object IdentityTransferHelper {
         callback(false)
     }
 
+    fun startTransfer(context: Context) = requestDocuments(context)
+
     fun requestDocuments(context: Context) {
         // Polling happens only for pre-registered users. Clearing `hasCollected` lets the new
         // poll's first delivery be processed.
@@ -393,6 +395,8 @@ object IdentityTransferHelper {
             transferService.pollDocuments(context)
         }
     }
+
+    fun completeTransfer() = onTransferComplete()
 
     fun onTransferComplete() {
         PostRegIdentityTransferService(object : PostRegIdentityTransferService.Listener {
@@ -412,6 +416,8 @@ object IdentityTransferHelper {
      * Reports `true` once evidence is stored, or `false` after 10 minutes. Storing evidence shuts
      * the executor down, which drops the pending timeout.
      */
+    fun setReceiveCallback(callback: (Boolean) -> Unit) = waitForData(callback)
+
     fun waitForData(callback: (Boolean) -> Unit) {
         val executor = Executors.newSingleThreadScheduledExecutor()
 

@@ -76,6 +76,8 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
             )
         }
     })
+    fun start(transactionId: String, code: String) = begin(transactionId, code)
+
     fun begin(transactionId: String, code: String){
         Log.d("IPRTesting", "Calling begin")
 

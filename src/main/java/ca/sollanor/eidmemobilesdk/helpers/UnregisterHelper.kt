@@ -38,6 +38,11 @@ object UnregisterHelper {
      * closed inside the previous one's completion callback, so no store is closed or cleared
      * before the one before it has finished.
      */
+    fun unregister(activity: AuthActivity, callback: () -> Unit = {}) = unregister(null, activity, false, callback)
+
+    // The main fragment unregisters from its own activity
+    fun unregister(callback: () -> Unit) = unregister(null, Utils.getMainFragment2()!!.requireActivity() as AuthActivity, false, callback)
+
     fun unregister(fragment: Fragment? = null, activity: AuthActivity, idTransfer:Boolean=false, callback: () -> Unit={} ) {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {
@@ -74,6 +79,8 @@ object UnregisterHelper {
      * Only the pre-registration Realm is deleted here, and it is done in blocking calls, not the
      * chained callbacks used by unregister.
      */
+    fun unregisterPreReg(activity: AuthActivity, callback: (() -> Unit)? = null) = unregisterPre(activity, callback)
+
     fun unregisterPre(activity: AuthActivity, callback: (() -> Unit)? = null ) {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {
@@ -102,6 +109,8 @@ object UnregisterHelper {
             }
         }
     }
+    fun deleteRegistration(activity: AuthActivity) = unregisterUser(activity)
+
     fun unregisterUser(
         activity: AuthActivity, callback: () -> Unit = {}
     ) {

@@ -94,6 +94,10 @@ object Utils {
             "!@#\$%^&*()-=+?_<>.").toCharArray()
     var lastClearTime: Long = 0
     var resetFlag : Boolean? = false
+    @JvmName("updateLastClearTime") fun setLastClearTime(time: Long) { lastClearTime = time }
+    @JvmName("updateResetFlag") fun setResetFlag(flag: Boolean?) { resetFlag = flag }
+    private var fragmentManager: FragmentManager? = null
+    fun setFragmentManager(manager: FragmentManager) { fragmentManager = manager }
 
     private val COUNTRY_CODES = arrayOf("CAN", "USA", "CHN", "FRA", "GBR", "MYS", "MAR", "JPN")
     private val SPECIAL_COUNTRY_CODES = arrayOf("USA", "JPN")
@@ -286,6 +290,8 @@ object Utils {
         return Utils.getFileFromAssets(mainFragment.requireActivity(), "mDL_authMasterList.ml").absolutePath
     }
 
+    fun getMainFragment(fragmentManager: FragmentManager) = findMainFragment(fragmentManager)
+
     fun getMainFragment2(): EIDMeMainFragment? {
         return EIDMeMainFragment.getInstance()
     }
@@ -420,6 +426,8 @@ object Utils {
 
         return spannable
     }
+
+    fun getJurisdictions() = getAvailableJurisdictions()
 
     fun getAvailableJurisdictions() : List<String> {
         // Duplicates are not removed. Submitted ids without ';' add another "".
@@ -582,6 +590,8 @@ object Utils {
         }
     }
 
+    fun clearTransferState() = resetTransferState()
+
     fun resetTransferState(){
         AppSettings.preRegistered = false
         Log.d("Utils", "TransferProgress: resetting rsuuid 3")
@@ -736,7 +746,7 @@ object Utils {
      * @param data Plaintext data to encrypt.
      * @param encryptWithKey Key handle to encrypt with, empty to generate one, null for no encryption.
      */
-    fun writeEncryptedFile(context: Context, file: String, data: ByteArray, encryptWithKey: String?): String? {
+    fun writeEncryptedFile(context: Context, fileName: String, data: ByteArray, encryptWithKey: String?): String? {
         var encyptionKeyHandle = encryptWithKey
         var encryptedBytes: ByteArray? = data
         if (encyptionKeyHandle != null) {
@@ -745,14 +755,14 @@ object Utils {
                 // An empty handle means a new token id and a 2048 key pair are created first. The
                 // new handle is returned so the caller can store it for later reads.
                 if (encyptionKeyHandle == "") {
-                    Log.d("FENC", "Writing to file:$file, making key handle")
+                    Log.d("FENC", "Writing to file:$fileName, making key handle")
                     encyptionKeyHandle = NativeCrypto.generateTokenId()
                     generated = NativeCrypto.generateKeyPair(encyptionKeyHandle, 1, 2048)
                 }
                 // Encryption runs only when generated is 0. That covers a handle passed in, or a
                 // key pair whose generation call returned 0.
                 if (generated == 0) {
-                    Log.d("FENC", "Writing to file:$file, encrypting with $encyptionKeyHandle")
+                    Log.d("FENC", "Writing to file:$fileName, encrypting with $encyptionKeyHandle")
                     encryptedBytes = NativeCrypto.encrypt(encyptionKeyHandle, 1, data)
                 }
             } catch (e: IOException) {
@@ -764,7 +774,7 @@ object Utils {
         }
         try {
             val outputStreamWriter =
-                DataOutputStream(context.openFileOutput(file, Context.MODE_PRIVATE))
+                DataOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE))
             outputStreamWriter.write(encryptedBytes)
             outputStreamWriter.close()
         } catch (e: IOException) {
@@ -948,6 +958,8 @@ object Utils {
      * @param activity The activity used to launch the chooser.
      * @param logs If not empty, this log string is added to the email body.
      */
+    fun openSupport(activity: Activity?) = showSupportDialog(activity)
+
     fun showSupportDialog(activity: Activity?, logs: String = "") {
         if (activity == null)
             return

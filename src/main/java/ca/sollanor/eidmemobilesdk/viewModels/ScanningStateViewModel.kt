@@ -14,4 +14,6 @@ class ScanningStateViewModel : ViewModel() {
     fun setScanning(value: Boolean) {
         _scanning.value = value
     }
+
+    fun setIsScanning(value: Boolean) = setScanning(value)
 }

@@ -60,7 +60,7 @@ class IntegratedTransactionService(val listener: IntegratedTransactionServiceLis
                         // Save extra transactions to cache
                         transactions.remove(responseTransaction)
                         for (transaction in transactions) {
-                            TransactionHistoryRealmManager.saveTransaction(transaction)
+                            TransactionHistoryRealmManager.addTransaction(transaction)
                         }
                     }
                 } catch(e: Exception) {
@@ -76,7 +76,7 @@ class IntegratedTransactionService(val listener: IntegratedTransactionServiceLis
      * The callback runs once per result object; missing fields come through as false and empty
      * strings, never null.
      */
-    fun checkForTransaction(callback: (success: Boolean?, rp: String?, code: String?) -> Unit) {
+    fun checkForTransaction(callback: (success: Boolean, rp: String, code: String) -> Unit) {
         // Call JSON RPC
         val client = JSONRPCClient()
         val params = JSONObject()

@@ -174,7 +174,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
                         for (entry in results) {
                             enteredCardsSerialized.put(entry.title + ";" + entry.document)
                             Log.d(TAG, "group: $entry")
-                            if (entry.isHidden) savedCardImages.addAll(
+                            if (entry.isHidden()) savedCardImages.addAll(
                                 Utils.getDocumentSideFiles(
                                     entry.document,
                                 ),
