@@ -25,7 +25,7 @@ import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.extensions.hasBluetoothPermission
 import ca.sollanor.eidmemobilesdk.extensions.observeOnce
 import ca.sollanor.eidmemobilesdk.extensions.slideIn
-import ca.sollanor.eidmemobilesdk.extensions.slideOutAnimation
+import ca.sollanor.eidmemobilesdk.extensions.slideOut
 import ca.sollanor.eidmemobilesdk.helpers.PermissionsHelper
 import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
 import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
@@ -34,9 +34,9 @@ import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.UUID
 
-import m6.b_2
-import p5.a_2
-import p5.s_2
+import com.google.zxing.qrcode.QRCodeWriter as b_2
+import com.google.zxing.BarcodeFormat as a_2
+import com.google.zxing.WriterException as s_2
 
 class QRCodeFragment : Fragment(), PermissionsHelper {
     private val tag = "QRCodeFragment"
@@ -69,7 +69,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         // Without permission, setup stops here and reruns once, only if the first permission
         // result is granted. On denial the adapter stays unset and no QR code or advertising is
         // produced.
-        if (activity != null && !hasBluetoothPermission(requireActivity())) {
+        if (activity != null && !requireActivity().hasBluetoothPermission) {
             requestBluetoothPermissions(requireActivity())
 
             val viewModel =
@@ -93,7 +93,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         checkBluetoothEnabled()
         setupButtons()
         generateDeviceEngagement()
-        view?.let { slideIn(it) }
+        view?.slideIn()
     }
 
     override fun onCreateView(
@@ -149,7 +149,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         val deviceEngagement =
             sollanorImageProcessing.createDeviceEngagement(
                 ephemeralKey,
-                ephemeralKey.size,
+                ephemeralKey.size.toLong(),
                 uuidBytes,
                 16
             )
@@ -192,20 +192,20 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
             // one pixel per cell.
             val qrSize = 144
 
-            val bitMatrix = b_2().a(
+            val bitMatrix = b_2().encode(
                 barcodeContent,
                 a_2.QR_CODE,
                 qrSize,
                 qrSize,
             )
-            val width = bitMatrix.o()
-            val height = bitMatrix.k()
+            val width = bitMatrix.width
+            val height = bitMatrix.height
             // Only black and white are drawn, so RGB_565 without alpha is enough.
             val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
 
             for (x in 0 until width) {
                 for (y in 0 until height) {
-                    bitmap.setPixel(x, y, if (bitMatrix.e(x, y)) Color.BLACK else Color.WHITE)
+                    bitmap.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
 
@@ -218,7 +218,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
     private fun slideOutAndClose() {
         view?.let {
             // onClosed fires only after the animation ends. With no view it is never called.
-            slideOutAnimation(it) {
+            it.slideOut {
                 listener.onClosed()
             }
         }
