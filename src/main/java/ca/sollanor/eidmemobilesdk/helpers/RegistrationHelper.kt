@@ -301,6 +301,8 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
         return regCode
     }
 
+    fun submitRegCode(code: String) = onRegistrationCodeEntered(code)
+
     fun onRegistrationCodeEntered(code: String, errorListener : ((String) -> Unit)? = null) {
         // A second code is dropped while one is in flight. inProgress is cleared by codeCallback
         // or onChallengeReceived.

@@ -1,7 +1,8 @@
 package ca.sollanor.eidmemobilesdk.helpers
 
 /**
- * Declares no members and is only stored by SDKManager.
+ * Only stored by SDKManager; the host app implements onResetCallback.
  */
 interface ResetCallback {
+    fun onResetCallback()
 }

@@ -6,7 +6,7 @@ package ca.sollanor.eidmemobilesdk.helpers
 object SDKManager {
     private var callback: ResetCallback? = null
 
-    fun setResetCallback(callback: ResetCallback) {
-        this.callback = callback
+    fun setResetCallback(resetCallback: ResetCallback) {
+        this.callback = resetCallback
     }
 }

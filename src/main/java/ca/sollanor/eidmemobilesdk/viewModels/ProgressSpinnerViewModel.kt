@@ -77,6 +77,8 @@ fun showSpinnerWithText(activity: AppCompatActivity?, text: String = "") {
     ProgressSpinnerViewModel.show(activity, text)
 }
 
+fun showProgressSpinner(activity: AppCompatActivity?) = showSpinner(activity)
+
 fun showProgressSpinner(activity: AppCompatActivity?, current: Int, total: Int) {
     if (activity == null) return
     ProgressSpinnerViewModel.showProgress(activity, current, total, true)

@@ -292,6 +292,8 @@ class ProofingService(private val listener: ProofingServiceListener) :
             }
 
         }
+        fun buildSubmission(pii: List<PIIObject>, contextForDebugging: Context?) = buildPayload(pii, contextForDebugging)
+
         fun buildPayload(pii: List<PIIObject>,
                          contextForDebugging: Context?):JSONObject {
             val submissionJson = buildSubmissionJson(pii, contextForDebugging)
