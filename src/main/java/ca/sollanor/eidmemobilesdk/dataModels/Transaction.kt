@@ -30,6 +30,8 @@ class Transaction(val created : String,
         CBOR
     }
 
+    // The name the request screen reads for the type
+    val online : Type get() = type
     var isConfirmed : Boolean = false
     var resolvedClaims: Eidme.Claims? = null
     var approved: Boolean? = null
