@@ -245,10 +245,6 @@ class FirebaseMessageManager : FirebaseMessagingService() {
             }
         }
 
-        fun fetchToken(callback: (String?) -> Unit) = fetchMessagingToken(object : TokenListener {
-            override fun onToken(token: String?) = callback(token)
-        })
-
         //  The token is delivered to the listener asynchronously.
         fun fetchMessagingToken(listener: TokenListener) {
             // Only success is observed. If token retrieval fails, the listener is never called.

@@ -384,8 +384,6 @@ object IdentityTransferHelper {
         callback(false)
     }
 
-    fun startTransfer(context: Context) = requestDocuments(context)
-
     fun requestDocuments(context: Context) {
         // Polling happens only for pre-registered users. Clearing `hasCollected` lets the new
         // poll's first delivery be processed.
@@ -416,8 +414,6 @@ object IdentityTransferHelper {
      * Reports `true` once evidence is stored, or `false` after 10 minutes. Storing evidence shuts
      * the executor down, which drops the pending timeout.
      */
-    fun setReceiveCallback(callback: (Boolean) -> Unit) = waitForData(callback)
-
     fun waitForData(callback: (Boolean) -> Unit) {
         val executor = Executors.newSingleThreadScheduledExecutor()
 

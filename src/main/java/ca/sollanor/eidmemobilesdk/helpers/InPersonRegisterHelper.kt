@@ -76,8 +76,6 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
             )
         }
     })
-    fun start(transactionId: String, code: String) = begin(transactionId, code)
-
     fun begin(transactionId: String, code: String){
         Log.d("IPRTesting", "Calling begin")
 

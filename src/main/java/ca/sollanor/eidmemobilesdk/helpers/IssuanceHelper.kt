@@ -255,8 +255,6 @@ internal object IssuanceHelper {
         }
     }
     
-    fun finishIssuance(activity: AppCompatActivity, ifr: IssuanceFinishResult, completion:(Boolean) -> Unit) = onIssuanceFinish(activity, ifr, completion)
-
     fun onIssuanceFinish(activity: AppCompatActivity, ifr: IssuanceFinishResult, completion:(Boolean) -> Unit) {
         Log.d("IPRTesting", "Finishing issuance")
         Log.d("IssuanceHelper", "Completing Issuance")

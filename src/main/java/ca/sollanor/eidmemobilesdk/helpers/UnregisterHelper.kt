@@ -38,11 +38,6 @@ object UnregisterHelper {
      * closed inside the previous one's completion callback, so no store is closed or cleared
      * before the one before it has finished.
      */
-    fun unregister(activity: AuthActivity, callback: () -> Unit = {}) = unregister(null, activity, false, callback)
-
-    // The main fragment unregisters from its own activity
-    fun unregister(callback: () -> Unit) = unregister(null, Utils.getMainFragment2()!!.requireActivity() as AuthActivity, false, callback)
-
     fun unregister(fragment: Fragment? = null, activity: AuthActivity, idTransfer:Boolean=false, callback: () -> Unit={} ) {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {
@@ -109,8 +104,6 @@ object UnregisterHelper {
             }
         }
     }
-    fun deleteRegistration(activity: AuthActivity) = unregisterUser(activity)
-
     fun unregisterUser(
         activity: AuthActivity, callback: () -> Unit = {}
     ) {

@@ -14,7 +14,6 @@ class AccessibilityViewModel : ViewModel() {
      */
     private val _enabled = MutableLiveData(true)
     val enabled : LiveData<Boolean> get() = _enabled
-    val importantForAccessibility : LiveData<Boolean> get() = enabled
 
     fun setEnabled(enabled : Boolean) {
         _enabled.value = enabled

@@ -49,12 +49,9 @@ class AppLockViewModel : ViewModel() {
     //    LiveData for whether an unlocked key is held
     val appLockEnabled : LiveData<Boolean> = Transformations.map(_keyData) { it != null }
 
-    // The names the main fragment and the wallet screens read: the key, the lock state, unlock
-    val key : LiveData<ByteArray?> get() = keyData
-    @JvmName("keyDataLive") fun getKeyData() = keyData
+    // The names the main fragment reads for the lock state
     val isAutoLocked : LiveData<Boolean> get() = lockState
     fun setAutoLocked(state: Boolean) = setLockState(state)
-    fun authenticate(callback: (authenticated: AuthProvider.AuthResult) -> Unit = {}) = unlock(callback)
 
     /**
      * Gives the provider the activity it prompts from.

@@ -18,7 +18,6 @@ class PostRegIdentityTransferViewModel : ViewModel() {
     private val transferEnabled = MutableLiveData(true)
 
     val key : LiveData<String> get() = _key
-    val pubKeyNotification : LiveData<String> get() = key
 
     fun setKey(newKey: String) {
         _key.value = newKey

@@ -16,7 +16,6 @@ import ca.sollanor.eidmemobilesdk.data.AppSettings
 class RegistrationProgressViewModel: ViewModel() {
     private val _progress = MutableLiveData(0)
     val progress: LiveData<Int> get() = _progress
-    val step: LiveData<Int> get() = progress
 
     private val _active = MutableLiveData(true)
     val active: LiveData<Boolean> get() = _active
@@ -31,8 +30,6 @@ class RegistrationProgressViewModel: ViewModel() {
         _progress.value = new
         AppSettings.registrationProgress = new
     }
-
-    fun setStep(new: Int) = setProgress(new)
 
     fun setButtonEnabled(value: Boolean) {
         _buttonEnabled.value = value
@@ -60,8 +57,6 @@ class RegistrationProgressViewModel: ViewModel() {
                 }
             }
         }
-
-        fun updateStep(activity: AppCompatActivity?, value: Int) = postProgress(activity, value)
 
         fun postActive(activity: AppCompatActivity?, value: Boolean) {
             Handler(Looper.getMainLooper()).post {
