@@ -91,7 +91,7 @@ class VerifyInPersonFragment @JvmOverloads constructor(private val layoutId: Int
         val startService = InPersonRegStartService(this)
         // This throws if regEmail is unset. populateViews calls requireView, so the view must
         // still exist when the posted call runs.
-        startService.sendRequest(AppSettings.regEmail!!, completion = {
+        startService.sendRequest(AppSettings.regEmail!!, callback = {
             // need to push setup fragment populations to main thread
             val mainThreadHandler = Handler(Looper.getMainLooper())
             mainThreadHandler.post(this::populateViews)
