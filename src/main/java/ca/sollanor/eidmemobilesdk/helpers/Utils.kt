@@ -746,7 +746,7 @@ object Utils {
      * @param data Plaintext data to encrypt.
      * @param encryptWithKey Key handle to encrypt with, empty to generate one, null for no encryption.
      */
-    fun writeEncryptedFile(context: Context, fileName: String, data: ByteArray, encryptWithKey: String?): String? {
+    fun writeEncryptedFile(context: Context, file: String, data: ByteArray, encryptWithKey: String?): String? {
         var encyptionKeyHandle = encryptWithKey
         var encryptedBytes: ByteArray? = data
         if (encyptionKeyHandle != null) {
@@ -755,14 +755,14 @@ object Utils {
                 // An empty handle means a new token id and a 2048 key pair are created first. The
                 // new handle is returned so the caller can store it for later reads.
                 if (encyptionKeyHandle == "") {
-                    Log.d("FENC", "Writing to file:$fileName, making key handle")
+                    Log.d("FENC", "Writing to file:$file, making key handle")
                     encyptionKeyHandle = NativeCrypto.generateTokenId()
                     generated = NativeCrypto.generateKeyPair(encyptionKeyHandle, 1, 2048)
                 }
                 // Encryption runs only when generated is 0. That covers a handle passed in, or a
                 // key pair whose generation call returned 0.
                 if (generated == 0) {
-                    Log.d("FENC", "Writing to file:$fileName, encrypting with $encyptionKeyHandle")
+                    Log.d("FENC", "Writing to file:$file, encrypting with $encyptionKeyHandle")
                     encryptedBytes = NativeCrypto.encrypt(encyptionKeyHandle, 1, data)
                 }
             } catch (e: IOException) {
@@ -774,7 +774,7 @@ object Utils {
         }
         try {
             val outputStreamWriter =
-                DataOutputStream(context.openFileOutput(fileName, Context.MODE_PRIVATE))
+                DataOutputStream(context.openFileOutput(file, Context.MODE_PRIVATE))
             outputStreamWriter.write(encryptedBytes)
             outputStreamWriter.close()
         } catch (e: IOException) {

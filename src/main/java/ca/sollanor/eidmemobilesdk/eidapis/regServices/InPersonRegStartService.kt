@@ -24,7 +24,7 @@ class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(lis
      * callback runs for any HTTP response, error statuses included. A network failure is only
      * logged and never calls it.
      */
-    fun sendRequest(email: String, completion: () -> Unit) {
+    fun sendRequest(email: String, callback: () -> Unit) {
         val client = OkHttpClient()
         val params = JSONObject().apply {
             put("email", email)
@@ -49,9 +49,9 @@ class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(lis
             override fun onResponse(call: Call, response: Response) {
                 // Handle success
                 Log.d("pass response",response.body.toString())
-                // OkHttp delivers this on a background thread, so completion does not run on the
+                // OkHttp delivers this on a background thread, so callback does not run on the
                 // main thread.
-                completion()
+                callback()
             }
         })
     }
