@@ -20,8 +20,6 @@ internal val Activity.hasLocationPermission: Boolean get() =
     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
     PackageManager.PERMISSION_GRANTED
 
-internal fun Activity.isPermissionGranted(): Boolean = hasLocationPermission
-
 @get:RequiresApi(23)
 internal val Activity.hasNotificationsPermission: Boolean get() =
     ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==

@@ -292,9 +292,6 @@ object CardScanningDataHelper {
      * Public entry point. The completion runs once, after both sides are applied. Where both sides
      * supply a field, the back value wins.
      */
-    fun saveCardData(context: Context, frontScanResult: PassportResult, backScanResult: PassportResult, completion: (group: PIIGroup, piiObjs: List<PIIObject>) -> Unit) =
-        saveCardDataToPIIGroup(context, frontScanResult, backScanResult, completion)
-
     fun saveCardDataToPIIGroup(
         context: Context,
         frontScanResult: PassportResult,

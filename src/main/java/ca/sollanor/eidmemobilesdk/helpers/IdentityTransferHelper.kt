@@ -394,8 +394,6 @@ object IdentityTransferHelper {
         }
     }
 
-    fun completeTransfer() = onTransferComplete()
-
     fun onTransferComplete() {
         PostRegIdentityTransferService(object : PostRegIdentityTransferService.Listener {
             override fun onAuthRequired(rollback: (Runnable) -> Unit) {

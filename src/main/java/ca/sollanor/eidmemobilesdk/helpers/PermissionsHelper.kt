@@ -31,12 +31,8 @@ interface PermissionsHelper {
         }
     }
 
-    // The names the screens call: location (the third permission), camera, Bluetooth
-    fun requestPermissions(activity: Activity) = requestLocationPermissions(activity)
+    // The names the card wallet screen calls: location first, then Bluetooth
     fun showPermissionRationale(activity: Activity) = requestLocationPermissions(activity)
-    fun requestCameraPermissions(activity: Activity) = requestCameraPermission(activity)
-    fun ensureCameraPermissions(activity: Activity) = requestCameraPermission(activity)
-    fun askForPermissions(activity: Activity) = requestCameraPermission(activity)
     fun requestRequiredPermissions(activity: Activity) = requestBluetoothPermissions(activity)
 
     companion object {

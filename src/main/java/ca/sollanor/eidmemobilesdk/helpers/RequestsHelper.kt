@@ -126,7 +126,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
             val handler = Handler(Looper.getMainLooper())
             handler.post {
                 transaction?.resolvedClaims = claims
-                TransactionHistoryRealmManager.addTransaction(transaction!!)
+                TransactionHistoryRealmManager.saveTransaction(transaction!!)
                 Log.d("RequestsHelper", "Responding to request ${approved}")
                 // With no decision the transaction is still saved, but no response is sent and
                 // completion is reported at once.
@@ -196,7 +196,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
             handler.post {
                 transaction?.resolvedClaims = claims
                 // History uses the helper's active transaction, not the request argument.
-                TransactionHistoryRealmManager.addTransaction(transaction!!)
+                TransactionHistoryRealmManager.saveTransaction(transaction!!)
                 Log.d("RequestsHelper", "Responding to mdl request ${approved}")
 
                 // The helper's transactionId takes priority, and the request's uuid is used only
@@ -243,7 +243,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
                 // Saved whatever the decision, including null, and skipped only when there is no
                 // transaction.
                 transaction?.let {
-                    TransactionHistoryRealmManager.addTransaction(it)
+                    TransactionHistoryRealmManager.saveTransaction(it)
                 }
             }
         }

@@ -308,8 +308,6 @@ class SubmissionHelper(private val listener: Listener) {
     }
 
     companion object {
-        fun submitLocation(location: String, callback: () -> Unit) = updatePhoneInfo(location, callback)
-
         fun updatePhoneInfo(location: String, callback: () -> Unit) {
             val make = android.os.Build.MANUFACTURER
             val model = android.os.Build.MODEL

@@ -94,7 +94,6 @@ object Utils {
             "!@#\$%^&*()-=+?_<>.").toCharArray()
     var lastClearTime: Long = 0
     var resetFlag : Boolean? = false
-    @JvmName("updateLastClearTime") fun setLastClearTime(time: Long) { lastClearTime = time }
     @JvmName("updateResetFlag") fun setResetFlag(flag: Boolean?) { resetFlag = flag }
     private var fragmentManager: FragmentManager? = null
     fun setFragmentManager(manager: FragmentManager) { fragmentManager = manager }
@@ -289,8 +288,6 @@ object Utils {
         val mainFragment = getMainFragment2()!!
         return Utils.getFileFromAssets(mainFragment.requireActivity(), "mDL_authMasterList.ml").absolutePath
     }
-
-    fun getMainFragment(fragmentManager: FragmentManager) = findMainFragment(fragmentManager)
 
     fun getMainFragment2(): EIDMeMainFragment? {
         return EIDMeMainFragment.getInstance()
@@ -589,8 +586,6 @@ object Utils {
             Pair(it.key, it.value)
         }
     }
-
-    fun clearTransferState() = resetTransferState()
 
     fun resetTransferState(){
         AppSettings.preRegistered = false

@@ -14,6 +14,4 @@ class ScanningStateViewModel : ViewModel() {
     fun setScanning(value: Boolean) {
         _scanning.value = value
     }
-
-    fun setIsScanning(value: Boolean) = setScanning(value)
 }

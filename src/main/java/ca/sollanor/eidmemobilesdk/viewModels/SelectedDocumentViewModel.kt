@@ -83,13 +83,5 @@ class SelectedDocumentViewModel : ViewModel() {
         Handler(Looper.getMainLooper()).post { _currentScannedCard.value = Pair(value, pii) }
     }
 
-    fun setScanResult(value: PassportResult) = setCardProcessingResult(value)
-
-    // The getter forms the scan screens call
-    @JvmName("selectedDocumentLive") fun getSelectedDocument() = selectedDocument
-    @JvmName("cardProcessingResultLive") fun getCardProcessingResult() = cardProcessingResult
-    @JvmName("cardBackProcessingResultLive") fun getCardBackProcessingResult() = cardBackProcessingResult
-    @JvmName("currentScannedCardLive") fun getCurrentScannedCard() = currentScannedCard
-
     companion object
 }

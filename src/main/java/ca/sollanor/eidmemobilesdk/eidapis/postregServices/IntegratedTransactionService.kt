@@ -60,7 +60,7 @@ class IntegratedTransactionService(val listener: IntegratedTransactionServiceLis
                         // Save extra transactions to cache
                         transactions.remove(responseTransaction)
                         for (transaction in transactions) {
-                            TransactionHistoryRealmManager.addTransaction(transaction)
+                            TransactionHistoryRealmManager.saveTransaction(transaction)
                         }
                     }
                 } catch(e: Exception) {

@@ -101,7 +101,7 @@ class OnlineRequestService(val listener: PostregRequestServiceListener) : PostRe
                         // Save extra transactions to cache
                         transactions.remove(responseTransaction)
                         for (transaction in transactions) {
-                            TransactionHistoryRealmManager.addTransaction(transaction)
+                            TransactionHistoryRealmManager.saveTransaction(transaction)
                         }
                     }
                 } catch(e: Exception) {
@@ -153,7 +153,7 @@ class OnlineRequestService(val listener: PostregRequestServiceListener) : PostRe
                         // Save extra transactions to cache
                         transactions.remove(responseTransaction)
                         for (transaction in transactions) {
-                            TransactionHistoryRealmManager.addTransaction(transaction)
+                            TransactionHistoryRealmManager.saveTransaction(transaction)
                         }
                     }
                 } catch(e: Exception) {
