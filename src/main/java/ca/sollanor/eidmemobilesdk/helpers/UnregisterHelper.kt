@@ -38,6 +38,9 @@ object UnregisterHelper {
      * closed inside the previous one's completion callback, so no store is closed or cleared
      * before the one before it has finished.
      */
+    // Asked for when the server turns a request away with 415: the local registration is cleared
+    fun unregisterForUpgrade(activity: AuthActivity) = unregister(activity = activity)
+
     fun unregister(fragment: Fragment? = null, activity: AuthActivity, idTransfer:Boolean=false, callback: () -> Unit={} ) {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {
