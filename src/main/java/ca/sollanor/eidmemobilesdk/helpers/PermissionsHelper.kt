@@ -31,6 +31,10 @@ interface PermissionsHelper {
         }
     }
 
+    // The names the card wallet screen calls: location first, then Bluetooth
+    fun showPermissionRationale(activity: Activity) = requestLocationPermissions(activity)
+    fun requestRequiredPermissions(activity: Activity) = requestBluetoothPermissions(activity)
+
     companion object {
     }
 }

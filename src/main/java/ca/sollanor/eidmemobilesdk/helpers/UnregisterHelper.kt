@@ -38,6 +38,9 @@ object UnregisterHelper {
      * closed inside the previous one's completion callback, so no store is closed or cleared
      * before the one before it has finished.
      */
+    // Asked for when the server turns a request away with 415: the local registration is cleared
+    fun unregisterForUpgrade(activity: AuthActivity) = unregister(activity = activity)
+
     fun unregister(fragment: Fragment? = null, activity: AuthActivity, idTransfer:Boolean=false, callback: () -> Unit={} ) {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {
@@ -74,6 +77,8 @@ object UnregisterHelper {
      * Only the pre-registration Realm is deleted here, and it is done in blocking calls, not the
      * chained callbacks used by unregister.
      */
+    fun unregisterPreReg(activity: AuthActivity, callback: (() -> Unit)? = null) = unregisterPre(activity, callback)
+
     fun unregisterPre(activity: AuthActivity, callback: (() -> Unit)? = null ) {
         Log.d("UnregisterHelper", "start deleting data")
         CoroutineScope(Dispatchers.IO).launch {

@@ -94,6 +94,9 @@ object Utils {
             "!@#\$%^&*()-=+?_<>.").toCharArray()
     var lastClearTime: Long = 0
     var resetFlag : Boolean? = false
+    @JvmName("updateResetFlag") fun setResetFlag(flag: Boolean?) { resetFlag = flag }
+    private var fragmentManager: FragmentManager? = null
+    fun setFragmentManager(manager: FragmentManager) { fragmentManager = manager }
 
     private val COUNTRY_CODES = arrayOf("CAN", "USA", "CHN", "FRA", "GBR", "MYS", "MAR", "JPN")
     private val SPECIAL_COUNTRY_CODES = arrayOf("USA", "JPN")
@@ -420,6 +423,8 @@ object Utils {
 
         return spannable
     }
+
+    fun getJurisdictions() = getAvailableJurisdictions()
 
     fun getAvailableJurisdictions() : List<String> {
         // Duplicates are not removed. Submitted ids without ';' add another "".
@@ -948,6 +953,8 @@ object Utils {
      * @param activity The activity used to launch the chooser.
      * @param logs If not empty, this log string is added to the email body.
      */
+    fun openSupport(activity: Activity?) = showSupportDialog(activity)
+
     fun showSupportDialog(activity: Activity?, logs: String = "") {
         if (activity == null)
             return

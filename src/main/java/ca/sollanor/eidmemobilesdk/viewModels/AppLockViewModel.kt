@@ -49,6 +49,10 @@ class AppLockViewModel : ViewModel() {
     //    LiveData for whether an unlocked key is held
     val appLockEnabled : LiveData<Boolean> = Transformations.map(_keyData) { it != null }
 
+    // The names the main fragment reads for the lock state
+    val isAutoLocked : LiveData<Boolean> get() = lockState
+    fun setAutoLocked(state: Boolean) = setLockState(state)
+
     /**
      * Gives the provider the activity it prompts from.
      */
