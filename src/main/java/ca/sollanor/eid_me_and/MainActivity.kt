@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.WindowManager
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import ca.sollanor.eidmemobilesdk.EidMeActivity
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragmentBuilder
 import ca.sollanor.eidmemobilesdk.helpers.ResetCallback
@@ -48,7 +48,7 @@ class MainActivity : EidMeActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
 
         super.onCreate(savedInstanceState)
 

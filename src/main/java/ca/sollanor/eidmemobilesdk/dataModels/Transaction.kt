@@ -207,7 +207,7 @@ class Transaction(val created : String,
     fun performSpecialOperations(context:Context, items:List<ApproveDenyItem>, callback: (List<Eidme.Claim>) -> Unit) {
         val returnedClaims = mutableListOf<Eidme.Claim>()
 
-        val isApproved = items.find { it.oid == ClaimUtils.getOid(Eidme.Claim.Type.CURRENT_LOCATION) }?.isApproved ?: false
+        val isApproved = items.find { it.initialOid == ClaimUtils.getOid(Eidme.Claim.Type.CURRENT_LOCATION) }?.isApproved ?: false
         if(isApproved) {
             val locationClaim = Eidme.Claim.newBuilder().apply {
                 type = Eidme.Claim.Type.CURRENT_LOCATION

@@ -172,7 +172,7 @@ object BeginIdentityTransferHelper {
     fun dismissIdentityTransferFragment(idv: Fragment, fragmentManager: FragmentManager) {
         if (idv is IdentityTransferViewModalFrag) {
             Log.d("BeginIdentityTransfer", "dismissing modal frag")
-            idv.dismissModal()
+            idv.dismiss()
         } else {
             Log.d("BeginIdentityTransfer", "removing idv frag")
             Handler(Looper.getMainLooper()).post {

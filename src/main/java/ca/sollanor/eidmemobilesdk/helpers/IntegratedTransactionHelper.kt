@@ -95,7 +95,7 @@ object IntegratedTransactionHelper {
 			// attempt.
 			Log.d("IntegratedTransactionHelper", "Failed registration deleting temporary claims")
 			sharedPreferences.subject = "";
-			PostRegRealmManager.deleteAllClaims()
+			PostRegRealmManager.deleteAllManagedClaims()
 
 		} else {
 			Log.d("IntegratedTransactionHelper", "Success @integratedTransaction attempt")

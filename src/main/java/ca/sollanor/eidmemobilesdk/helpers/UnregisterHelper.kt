@@ -227,7 +227,7 @@ object UnregisterHelper {
         val appLockViewModel =
             ViewModelProvider(activity)[AppLockViewModel::class.java]
         appLockViewModel.relock(activity)
-        Utils.getMainFragment2()?.resetView()
+        Utils.getMainFragment2()?.resetApp()
         showSpinner(activity)
         // resetOnOpen and hasBeenRegistered are set before either branch, so both the transfer
         // path and the callback path see them.

@@ -522,6 +522,12 @@ object Utils {
         activity.startActivity(launchBrowser)
     }
 
+    fun openHelpCenter(activity: Activity) = openOnlineGuide(activity as AppCompatActivity, "")
+
+    fun showHelpDialog(activity: Activity) = openHelpCenter(activity)
+
+    fun showInfoDialog(activity: Activity) = openHelpCenter(activity)
+
     fun isResetCooldownElapsed(): Boolean {
         val cooldownTime = 60 * 1000 // 1 minute in milliseconds
         // true once at least 60000 ms have passed since lastClearTime. The initial value 0 is

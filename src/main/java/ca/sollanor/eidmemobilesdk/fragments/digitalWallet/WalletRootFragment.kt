@@ -60,9 +60,16 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
     private lateinit var activeRequestViewModel: ActiveRequestViewModel
     private var qrCodeFragment: QRCodeFragment? = null
     private var suppressDocumentUpdates: Boolean = false
-    override var publicKey: ByteArray? = null
-    override var sessionKey: ByteArray? = null
-    override var deviceKey: ByteArray? = null
+    var publicKey: ByteArray? = null
+    var sessionKey: ByteArray? = null
+    var deviceKey: ByteArray? = null
+
+    override fun storeNonce(nonce: ByteArray) { publicKey = nonce }
+    override fun storeEphemeralKey(key: ByteArray) { deviceKey = key }
+    override fun storeDeviceEngagement(de: ByteArray) { sessionKey = de }
+    override fun getEncryptionKey() = publicKey
+    override fun getDeviceEphemeralKey() = deviceKey
+    override fun getDeviceEngagement() = sessionKey
 
     private val documentObserver = Observer<IssuedDocument?> { onDocumentSelected(it) }
     private val documentListObserver = Observer<List<IssuedDocument>> { onDocumentsLoaded(it) }
@@ -267,7 +274,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
     private fun onLockStateChanged(active: Boolean?) {
         // If we're locking the app or reauth, close any open QR
         if (active == true && appLockViewModel.keyData.value == null) {
-            closeQrCode()
+            onClosed()
         }
     }
 
@@ -524,7 +531,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
             }.show()
     }
 
-    override fun advertiseBle() {
+    override fun startAdvertising() {
         // deviceName is always empty here, so the advertised name is the stored subject. The fixed
         // fallback is used when there is no subject.
         getBleService().advertise(if (deviceName.isEmpty()) AppSettings.subject ?: "god000" else deviceName) {
@@ -532,11 +539,11 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         }
     }
 
-    override val deviceName: String = ""
+    val deviceName: String = ""
 
     private var uuid: String = ""
 
-    override fun setUuid(uuid: String) {
+    override fun storeUuid(uuid: String) {
         this.uuid = uuid
     }
 
@@ -649,7 +656,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         }
     }
 
-    override fun closeQrCode() {
+    override fun onClosed() {
         // The field is cleared before removal, so a second call does nothing. Closing the QR view
         // also stops BLE.
         this.qrCodeFragment?.let { f ->
@@ -674,7 +681,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         parentFragmentManager.beginTransaction().replace(R.id.qr_code_container, fragment).commit()
     }
 
-    override fun resetBleService() {
+    fun resetBleService() {
         Log.d("WalletRootFragment", "resetting BLEService!")
         getBleService().stop()
         // Dropping the shared instance makes the next getBleService call build a new peripheral

@@ -54,9 +54,9 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
         fun storeEphemeralKey(key: ByteArray)
         fun storeDeviceEngagement(de: ByteArray)
         fun startAdvertising()
-        fun getReaderKey(): ByteArray
-        fun getEphemeralKey(): ByteArray?
-        fun getSessionKey(): ByteArray?
+        fun getEncryptionKey(): ByteArray?
+        fun getDeviceEphemeralKey(): ByteArray?
+        fun getDeviceEngagement(): ByteArray?
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

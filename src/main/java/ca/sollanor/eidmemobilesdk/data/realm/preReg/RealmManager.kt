@@ -250,6 +250,16 @@ object RealmManager {
         }
     }
 
+    /**
+     * Reports a group's captured evidence: its data, input method and source (empty when none).
+     */
+    internal fun getPIIGroupData(document: String, jurisdiction: String, callback: (String, String, String) -> Unit) {
+        getPIIsForGroup(document, jurisdiction) { piis ->
+            val pii = piis.firstOrNull { !it.evidenceData.isNullOrEmpty() }
+            callback(pii?.evidenceData ?: "", pii?.inputMethod ?: "", pii?.evidenceSource ?: "")
+        }
+    }
+
     internal fun getPIIsForGroup(document: String, jurisdiction: String, callback: (List<PIIObject>) -> Unit) {
         RealmThreadHandler.post {
             val currentRealm = realm ?: run {
