@@ -28,9 +28,9 @@ class TransactionHistoryRealmManagerTest {
         TransactionHistoryRealmManager.saveTransaction(t)
 
         val listed = await<List<Transaction>> { TransactionHistoryRealmManager.loadTransactions(it) }.single()
-        assertEquals("tx-1", listed.transactionUUID)
+        assertEquals("tx-1", listed.uuid)
         assertEquals("Shop", listed.requestor!!.relyingPartyName)
-        assertEquals(Transaction.Type.ONLINE_PROTOBUF, listed.online)
+        assertEquals(Transaction.Type.ONLINE_PROTOBUF, listed.type)
         assertEquals("a@b.example", listed.requestedClaims!!.claims.claimsList.single().value.toStringUtf8())
     }
 }
