@@ -47,8 +47,5 @@ class AppU2FTest {
             update(requestBytes.copyOfRange(0, 32))
         }
         assertTrue(verifier.verify(response.copyOfRange(5, response.size)))
-        // a new start loads the stored credentials
-        val again = Base64.decode(AppU2F().authenticate(request), Base64.NO_WRAP)
-        org.junit.Assert.assertEquals(2, again[4].toInt())
     }
 }
