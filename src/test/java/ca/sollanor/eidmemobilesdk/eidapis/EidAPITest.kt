@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java once AppSettings (Utils.parseBoolean), AppU2F, EidAPI (EidMeActivity,
 // EIDMeMainFragment.getAppU2F), JSONRPCClient, RegAPIv2, RegisterService and ProofingAPIv2 are in the compile.
 package ca.sollanor.eidmemobilesdk.eidapis
 

@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java once the Realm manager tests beside it move there.
 package ca.sollanor.eidmemobilesdk.data.realm
 
 import org.junit.Assert.assertTrue

@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java once PostRegRealmManager compiles (waits on Utils, PostRegSettings for MDLRealmManager, Transaction for TransactionHistoryRealmManager).
 package ca.sollanor.eidmemobilesdk.data.realm.postReg
 
 import ca.sollanor.eidmemobilesdk.data.realm.await

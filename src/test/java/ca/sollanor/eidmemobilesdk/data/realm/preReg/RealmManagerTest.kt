@@ -1,4 +1,3 @@
-// Pending: moves to src/test/java once RealmManager compiles (waits on AppSettings, Utils, UnregisterHelper, ca.sollanor.mobileauth.SollanorAuthActivity).
 package ca.sollanor.eidmemobilesdk.data.realm.preReg
 
 import android.app.Activity

@@ -1,6 +1,6 @@
-// Pending: moves to src/test/java once TransactionHistoryRealmManager compiles (waits on PostRegSettings, and Transaction with the uuid and type its callers read).
 package ca.sollanor.eidmemobilesdk.data.realm.transactionHistory
 
+import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
@@ -19,6 +19,7 @@ class TransactionHistoryRealmManagerTest {
     @Test
     fun recordedTransactionIsListed() {
         Realm.init(RuntimeEnvironment.getApplication())
+        PostRegSettings.init(RuntimeEnvironment.getApplication())
         await<Unit> { done -> PostRegRealmManager.unlockData(ByteArray(64) { 5 }) { done(Unit) } }
         val requested = Eidme.Claims.newBuilder().addClaims(Eidme.Claim.newBuilder().setType(Eidme.Claim.Type.EMAIL)
             .setValue(ByteString.copyFromUtf8("a@b.example")))
