@@ -1,4 +1,3 @@
-// EIDMeMainFragment.getAppU2F), JSONRPCClient, RegAPIv2, RegisterService and ProofingAPIv2 are in the compile.
 package ca.sollanor.eidmemobilesdk.eidapis
 
 import ca.sollanor.eidmemobilesdk.data.AppSettings
