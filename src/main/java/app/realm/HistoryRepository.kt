@@ -42,6 +42,13 @@ class HistoryRepository(
             ?: emptyList()
     }
 
+    fun loadTransactions(): List<TransactionRecord> {
+        return openRealm()
+            ?.where(TransactionRecord::class.java)
+            ?.findAll()
+            ?: emptyList()
+    }
+
     companion object {
         const val HISTORY_REALM_VERSION = 2L
     }

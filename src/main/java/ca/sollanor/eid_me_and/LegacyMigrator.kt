@@ -115,7 +115,7 @@ internal object LegacyMigrator {
         val realmManager = RealmManager2()
         // updatePii must be true. With false, no Realm is opened, loadClaimGroups returns an empty
         // list, and first() below throws NoSuchElementException.
-        realmManager.initAndSync(activity, appSecurity.encryptionKey, true)
+        realmManager.initAndSync(activity, appSecurity.encryptionKey!!, true)
         val realmLists = realmManager.loadClaimGroups()
 
         // loadClaimGroups returns PostregClaim results first and ClaimGroup results last, so
@@ -158,39 +158,38 @@ internal object LegacyMigrator {
      */
     private fun loadLegacyTransactions(appSecurity: AppSecurity): List<SDKRealmTransaction> {
         // Each legacy record becomes a new SDKRealmTransaction. Null claim lists become empty
-        // RealmLists, so sharedClaims and requestedClaims are never null in the result.
+        // RealmLists, so responseClaims and requestClaims are never null in the result.
         return HistoryRepository(appSecurity).loadTransactions().map { tx ->
             SDKRealmTransaction().apply {
-                uuid = tx.uuid
-                result = tx.result
-                status = tx.status
-                location = tx.location
-                type = tx.type
+                verified = tx.result
+                statusMessage = tx.status
+                reference = tx.location
+                onlineProtobuf = tx.type
                 // Assigned before addAll so that the safe call below always has a list to fill.
-                sharedClaims = RealmList()
+                responseClaims = RealmList()
                 val shared = tx.sharedClaims?.map { entry ->
                     SDKRealmClaimEntry().apply {
-                        name = entry.name
+                        type = entry.name
                         value = entry.value
                     }
                 } ?: emptyList()
-                sharedClaims?.addAll(shared)
-                date = tx.date
+                responseClaims?.addAll(shared)
+                timestamp = tx.date
                 signature = tx.signature
-                relyingParty = tx.relyingParty
+                relyingPartyName = tx.relyingParty
                 transactionId = tx.transactionId
-                reason = tx.reason
-                message = tx.message
-                logo = tx.logo
-                title = tx.title
+                description = tx.reason
+                detail = tx.message
+                certificate = tx.logo
+                label = tx.title
                 val requested = tx.requestedClaims?.map { entry ->
                     SDKRealmClaimEntry().apply {
-                        name = entry.name
+                        type = entry.name
                         value = entry.value
                     }
                 } ?: emptyList()
-                requestedClaims = RealmList()
-                requestedClaims?.addAll(requested)
+                requestClaims = RealmList()
+                requestClaims?.addAll(requested)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
+import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
 import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
 import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
@@ -44,6 +45,8 @@ open class EidMeActivity : AuthActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The SDK's settings are read as soon as the host configures EIDMeMainFragmentBuilder.
+        AppSettings.initialize(applicationContext)
         MainActivityContext = WeakReference(this)
         activityRef = WeakReference(this)
         takeUri(intent)
