@@ -6,6 +6,8 @@ package host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import ca.sollanor.keystore.AndroidKeyStoreProvider;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,22 +44,45 @@ public class HostSession {
 
     @Test
     public void run() throws Exception {
-        Device.install();
-        controller = Robolectric.buildActivity(launcherActivity()).setup();
-        idle(Duration.ofMillis(200));
+        start();
         printScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
             if (line.isEmpty()) continue;
-            String[] words = line.split("\\s+", 3);
-            try {
-                if (!command(words)) break;
-            } catch (Exception e) {
-                System.out.println("! " + e);
-            }
+            if (!play(line)) break;
             printScreen();
+        }
+    }
+
+    /** Installs the device and launches the app's launcher activity. */
+    public void start() throws Exception {
+        Device.install();
+        controller = Robolectric.buildActivity(launcherActivity()).setup();
+        idle(Duration.ofMillis(200));
+    }
+
+    /** Plays one command line; false when it ends the session. */
+    public boolean play(String line) {
+        try {
+            return command(line.trim().split("\\s+", 3));
+        } catch (Exception e) {
+            System.out.println("! " + e);
+            for (int i = 0; i < Math.min(6, e.getStackTrace().length); i++) {
+                System.out.println("!   at " + e.getStackTrace()[i]);
+            }
+            return true;
+        }
+    }
+
+    /** Whether a view with this id name or text is showing. */
+    public boolean shows(String key) {
+        try {
+            find(key);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 
@@ -97,11 +124,62 @@ public class HostSession {
             case "shot":
                 shot(words[1]);
                 break;
+            case "permissions":
+                permissions(words.length < 2 || words[1].equals("allow"));
+                idle(Duration.ofMillis(200));
+                break;
+            case "credential":
+                credential(words.length < 2 || words[1].equals("ok"));
+                idle(Duration.ofMillis(200));
+                break;
             default:
                 if (!Device.command(words, currentActivity())) System.out.println("? " + words[0]);
                 idle(Duration.ofMillis(200));
         }
         return true;
+    }
+
+    /** Answers the device-credential prompt the app opened: the user passes it or cancels. */
+    private void credential(boolean pass) {
+        Activity activity = currentActivity();
+        ShadowActivity.IntentForResult prompt = nextPrompt(activity, KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL);
+        if (prompt == null) throw new IllegalStateException("no credential prompt is open");
+        if (pass) AndroidKeyStoreProvider.confirmCredential();
+        controller.pause();
+        shadowOf(activity).receiveResult(prompt.intent, pass ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+        controller.resume();
+    }
+
+    /** Answers the permission request the app made: the user allows or denies all it asked for. */
+    private void permissions(boolean allow) {
+        Activity activity = currentActivity();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || nextPrompt(activity, PackageManager.ACTION_REQUEST_PERMISSIONS) == null) {
+            throw new IllegalStateException("no permission request is open");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (allow) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions[i]);
+            else shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions[i]);
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        controller.pause();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        controller.resume();
+    }
+
+    /** The oldest open system screen of this action, taken off the started activities. */
+    private static ShadowActivity.IntentForResult nextPrompt(Activity activity, String action) {
+        ShadowActivity.IntentForResult next;
+        List<ShadowActivity.IntentForResult> others = new ArrayList<>();
+        while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && !action.equals(next.intent.getAction())) {
+            others.add(next);
+        }
+        for (ShadowActivity.IntentForResult other : others) {
+            activity.startActivityForResult(other.intent, other.requestCode, other.options);
+        }
+        return next;
     }
 
     private static String rest(String[] words, int from) {
@@ -167,6 +245,9 @@ public class HostSession {
     private void printScreen() {
         System.out.println("== " + currentActivity().getClass().getSimpleName());
         for (View root : roots()) print(root, 0);
+        Intent next = shadowOf(currentActivity()).peekNextStartedActivityForResult() == null ? null
+                : shadowOf(currentActivity()).peekNextStartedActivityForResult().intent;
+        if (next != null) System.out.println("(open: " + next.getAction() + ")");
         System.out.println("==");
         System.out.flush();
     }

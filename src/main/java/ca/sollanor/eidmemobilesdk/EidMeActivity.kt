@@ -2,14 +2,18 @@ package ca.sollanor.eidmemobilesdk
 
 import android.content.Intent
 import android.net.Uri
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
 import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
 import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
 import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
+import ca.sollanor.eidmemobilesdk.viewModels.AppLockViewModel
+import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
 import java.lang.ref.WeakReference
 
 /**
@@ -47,14 +51,34 @@ open class EidMeActivity : AuthActivity() {
         super.onCreate(savedInstanceState)
         // The SDK's settings are read as soon as the host configures EIDMeMainFragmentBuilder.
         AppSettings.initialize(applicationContext)
+        PostRegSettings.init(applicationContext)
         MainActivityContext = WeakReference(this)
         activityRef = WeakReference(this)
         takeUri(intent)
+        // The app lock prompts for the device credential from this activity.
+        ViewModelProvider(this)[AppLockViewModel::class.java].authenticate(this)
 
         ViewModelProvider(this)[ActiveRequestViewModel::class.java].transaction.observe(this) { transaction ->
             if (transaction != null && supportFragmentManager.findFragmentByTag(RequestsFragment::class.java.name) == null) {
                 RequestsFragment().show(supportFragmentManager, RequestsFragment::class.java.name)
             }
+        }
+    }
+
+    /**
+     * Posts each answer to the screens waiting on PermissionsViewModel, by PermissionsHelper's
+     * request codes: Bluetooth first, camera second, location third, notifications fourth.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        val viewModel = ViewModelProvider(this)[PermissionsViewModel::class.java]
+        if (!granted) viewModel.onPermissionDenied(grantResults.none { it == PackageManager.PERMISSION_GRANTED })
+        when (requestCode) {
+            54 -> viewModel.setFirstPermission(granted)
+            52 -> viewModel.setSecondPermission(granted)
+            53 -> viewModel.setThirdPermission(granted)
+            55 -> viewModel.setFourthPermission(granted)
         }
     }
 

@@ -57,7 +57,7 @@ class AppLockViewModel : ViewModel() {
      * Gives the provider the activity it prompts from.
      */
     fun attachAuthActivity(authActivity: AuthActivity) {
-        authManager.initialize(authActivity)
+        authenticate(authActivity)
     }
 
     fun setLockScreenShowing(showing: Boolean) {
