@@ -20,13 +20,17 @@ final class Device {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        Shake.install();
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION. False when the command is unknown. */
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake. False when the command is unknown. */
     static boolean command(String[] words, Activity activity) {
         switch (words[0]) {
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
+                return true;
+            case "shake":
+                System.out.println("shook (" + Shake.shake() + " accelerometer listener(s))");
                 return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
