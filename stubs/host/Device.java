@@ -21,6 +21,7 @@ final class Device {
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
         Shake.install();
+        Providers.install();
     }
 
     /** Device commands: grant PERMISSION, deny PERMISSION, shake. False when the command is unknown. */
