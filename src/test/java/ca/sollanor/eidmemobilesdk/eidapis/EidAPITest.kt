@@ -9,16 +9,12 @@ import ca.sollanor.eidmemobilesdk.eidapis.jsonRPC.JSONRPCException
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.ProofingAPIv2
 import ca.sollanor.eidmemobilesdk.eidapis.regServices.RegAPIv2
 import ca.sollanor.eidmemobilesdk.eidapis.regServices.RegisterService
-import java.io.File
 import java.net.InetAddress
-import java.security.KeyStore
 import java.util.Locale
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.tls.HandshakeCertificates
-import okhttp3.tls.HeldCertificate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,7 +44,7 @@ class EidAPITest {
     fun setUp() {
         val context = RuntimeEnvironment.getApplication()
         AppSettings.initialize(context)
-        server.useHttps(HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(), false)
+        server.useHttps(LocalTls.serverCertificates.sslSocketFactory(), false)
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         AppSettings.eidServer = server.url("/").toString().trimEnd('/')
         AppSettings.apiClientId = "client-id"
@@ -143,19 +139,5 @@ class EidAPITest {
         RegAPIv2(listener).call(rpc("request_registration")) { }
 
         assertEquals(499, httpErrors.poll(10, SECONDS)!!.statusCode)
-    }
-
-    companion object {
-        // EidAPI refuses cleartext and trusts only the platform's trust store, so the local server
-        // speaks TLS with a certificate from a trust store the JVM is pointed at.
-        private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
-
-        init {
-            val store = KeyStore.getInstance("PKCS12").apply { load(null, null); setCertificateEntry("local", certificate.certificate) }
-            val file = File.createTempFile("trust", ".p12").apply { deleteOnExit(); outputStream().use { store.store(it, "changeit".toCharArray()) } }
-            System.setProperty("javax.net.ssl.trustStore", file.path)
-            System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        }
     }
 }
