@@ -286,4 +286,48 @@ class EIDMeMainFragmentBuilder {
         showInfoButton = show
         return this
     }
+
+    /**
+     * Receives the SDK's results: the scanned documents of an offline or specific-document scan,
+     * and the verification result when registration is not completed.
+     */
+    fun listener(listener: EIDMeMainFragment.Listener?): EIDMeMainFragmentBuilder {
+        this.listener = listener
+        return this
+    }
+
+    /**
+     * Shaking the device opens the debug settings (and, without custom servers, the log viewer).
+     */
+    fun debugShake(enabled: Boolean): EIDMeMainFragmentBuilder {
+        debugShake = enabled
+        return this
+    }
+
+    /**
+     * Scans documents without registering; the scanned documents go to
+     * [EIDMeMainFragment.Listener.onDocumentsScanned].
+     */
+    fun offlineDocScan(enabled: Boolean): EIDMeMainFragmentBuilder {
+        offlineDocScan = enabled
+        return this
+    }
+
+    /**
+     * Scans only this document type, on the given side; the scan goes to
+     * [EIDMeMainFragment.Listener.onDocumentsScanned].
+     */
+    fun scanSpecificDoc(document: String, mode: ScanningMode): EIDMeMainFragmentBuilder {
+        scanSpecificDoc = document
+        scanningMode = mode
+        return this
+    }
+
+    /**
+     * Builds the proofing submission from the stored data instead of registering.
+     */
+    fun querySubmissionData(enabled: Boolean): EIDMeMainFragmentBuilder {
+        querySubmissionData = enabled
+        return this
+    }
 }

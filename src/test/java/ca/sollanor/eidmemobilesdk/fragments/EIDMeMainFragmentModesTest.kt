@@ -1,0 +1,101 @@
+package ca.sollanor.eidmemobilesdk.fragments
+
+import android.os.Looper
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import ca.sollanor.eidmemobilesdk.EidMeActivity
+import ca.sollanor.eidmemobilesdk.R
+import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
+import ca.sollanor.eidmemobilesdk.dataModels.ScannedDocumentsResult
+import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
+import ca.sollanor.eidmemobilesdk.eidapis.LocalTls
+import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyListener
+import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyService
+import ca.sollanor.eidmemobilesdk.fragments.preReg.DebugSettingsFragment
+import ca.sollanor.eidmemobilesdk.helpers.Utils
+import com.google.android.material.textfield.TextInputLayout
+import host.Providers
+import host.Shake
+import java.net.InetAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit.SECONDS
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The SDK hosted as MainActivity hosts it, with the modes an embedding app sets on the builder. */
+@RunWith(RobolectricTestRunner::class)
+class EIDMeMainFragmentModesTest {
+    private val activity by lazy { Robolectric.buildActivity(EidMeActivity::class.java).setup().get() }
+
+    @Before
+    fun start() {
+        Shake.install()
+        Providers.install()
+        AppSettings.initialize(RuntimeEnvironment.getApplication())
+    }
+
+    private fun host(builder: EIDMeMainFragmentBuilder): EIDMeMainFragment {
+        val main = builder.build()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, main).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    @Test
+    fun shakeOpensDebugSettingsAndTheSavedServerTakesTheNextCall() {
+        val server = MockWebServer().apply { useHttps(LocalTls.serverCertificates.sslSocketFactory(), false); start(InetAddress.getByName("127.0.0.1"), 0) }
+        host(EIDMeMainFragmentBuilder("client", "secret").allowCustomServer(true))
+        assertEquals(1, Shake.shake())
+        shadowOf(Looper.getMainLooper()).idle()
+        val debug = (activity.supportFragmentManager.findFragmentByTag("Debug Settings") as DebugSettingsFragment).requireView()
+        val field = debug.findViewById<EditText>(R.id.eid_server_input)
+        val before = AppSettings.eidServer
+        field.setText("not a url")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(before, AppSettings.eidServer)
+        assertNotNull(debug.findViewById<TextInputLayout>(R.id.eid_server_input_layout).error)
+
+        val wasMdl = AppSettings.MDL
+        debug.findViewById<CheckBox>(R.id.mdl_setting_checkbox).performClick()
+        assertNotEquals(wasMdl, AppSettings.MDL)
+
+        val url = server.url("/").toString().trimEnd('/')
+        field.setText(url)
+        debug.findViewById<android.widget.Button>(R.id.btn_save_settings).performClick()
+        assertEquals(url, AppSettings.eidServer)
+        EidAPI.initialize(activity)
+        FetchMapsKeyService(object : FetchMapsKeyListener { override fun onKeyReceived(key: String) {} }).fetchKey()
+        assertEquals("/api/reg/v2/rpc", server.takeRequest(10, SECONDS)!!.path)
+        server.shutdown()
+    }
+
+    @Test
+    fun offlineDocScanReturnsTheScannedDocuments() {
+        val results = LinkedBlockingQueue<ScannedDocumentsResult>()
+        val main = host(EIDMeMainFragmentBuilder("client", "secret").offlineDocScan(true).listener(object : EIDMeMainFragment.Listener {
+            override fun onDocumentsScanned(data: ScannedDocumentsResult) = results.put(data)
+        }))
+        await<Unit> { done -> RealmManager.unlockData(activity, ByteArray(64) { 7 }, clearRealm = true) { done(Unit) } }
+        // what a card scan stores, then DocumentsFragment's submit in offline mode
+        await<Unit> { done -> RealmManager.updatePIIGroup(PIIGroup().apply { groupId = 900; document = "test_card"; title = "ca_on"; name = "Test card"; setExpanded(true) }) { done(Unit) } }
+        await<Unit> { done -> RealmManager.updatePII(PIIObject(claimUUID = "u1", _type = 4, value = "Ann", document = "test_card", jurisdiction = "ca_on", identifier = "given_name")) { done(Unit) } }
+        Utils.completeOfflineDocScan(main, 1)
+
+        val card = results.poll(20, SECONDS)!!.scannedDocuments.single { it.pii_group_id == "ca_on_test_card" }
+        assertEquals("Ann", card.piis["given_name"])
+    }
+}
