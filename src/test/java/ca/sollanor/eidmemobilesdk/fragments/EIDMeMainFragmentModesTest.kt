@@ -17,9 +17,9 @@ import ca.sollanor.eidmemobilesdk.eidapis.LocalTls
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyListener
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyService
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DebugSettingsFragment
+import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import com.google.android.material.textfield.TextInputLayout
-import host.Providers
 import host.Shake
 import java.net.InetAddress
 import java.util.concurrent.LinkedBlockingQueue
@@ -44,7 +44,7 @@ class EIDMeMainFragmentModesTest {
     @Before
     fun start() {
         Shake.install()
-        Providers.install()
+        FirebaseHelper.initialize(RuntimeEnvironment.getApplication())
         AppSettings.initialize(RuntimeEnvironment.getApplication())
     }
 
