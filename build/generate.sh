@@ -56,6 +56,17 @@ grep -v '^#' build/styleable-aliases | while read -r name field; do
     "s/^([[:space:]]*)public static final int $field = ([0-9]+);/&\n\1public static final int $name = \2;/"
 done
 
+# the liveness module's own resources: its R names point at the liveness_ resources of the same
+# type where the app has them, as a library's resources stand apart in a merged app
+awk '/public static final class/ { split($0, w, " "); cls = w[5] }
+     /public static final int liveness_/ { split($0, f, "[ =;]+"); v[cls "." substr(f[6], 10)] = f[7] }
+     { lines[NR] = $0; kind[NR] = cls }
+     END { for (i = 1; i <= NR; i++) { l = lines[i]
+             if (l ~ /public static final int [A-Za-z0-9_]+=/) { split(l, f, "[ =;]+"); k = kind[i] "." f[6]
+               if (k in v) sub(/=[^;]+;/, "=" v[k] ";", l) }
+             print l } }' "$gen/ca/sollanor/liveness/R.java" > "$gen/liveness.tmp"
+mv "$gen/liveness.tmp" "$gen/ca/sollanor/liveness/R.java"
+
 # 4) where Robolectric finds them
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.PostRegSettings
+import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
 import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
 import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
@@ -52,6 +53,7 @@ open class EidMeActivity : AuthActivity() {
         // The SDK's settings are read as soon as the host configures EIDMeMainFragmentBuilder.
         AppSettings.initialize(applicationContext)
         PostRegSettings.init(applicationContext)
+        EidAPI.initialize(applicationContext)
         MainActivityContext = WeakReference(this)
         activityRef = WeakReference(this)
         takeUri(intent)
