@@ -59,11 +59,14 @@ done
 # the liveness module's own resources: its R names point at the liveness_ resources of the same
 # type where the app has them, as a library's resources stand apart in a merged app
 awk '/public static final class/ { split($0, w, " "); cls = w[5] }
-     /public static final int liveness_/ { split($0, f, "[ =;]+"); v[cls "." substr(f[6], 10)] = f[7] }
+     /public static final int [A-Za-z0-9_]+=/ { split($0, f, "[ =;]+"); has[cls "." f[6]] = 1
+       if (f[6] ~ /^liveness_/) v[cls "." substr(f[6], 10)] = f[7] }
      { lines[NR] = $0; kind[NR] = cls }
      END { for (i = 1; i <= NR; i++) { l = lines[i]
              if (l ~ /public static final int [A-Za-z0-9_]+=/) { split(l, f, "[ =;]+"); k = kind[i] "." f[6]
-               if (k in v) sub(/=[^;]+;/, "=" v[k] ";", l) }
+               if (k in v) sub(/=[^;]+;/, "=" v[k] ";", l)
+               if (f[6] ~ /^liveness_/ && !((kind[i] "." substr(f[6], 10)) in has))
+                 print "        public static final int " substr(f[6], 10) "=" f[7] ";" }
              print l } }' "$gen/ca/sollanor/liveness/R.java" > "$gen/liveness.tmp"
 mv "$gen/liveness.tmp" "$gen/ca/sollanor/liveness/R.java"
 

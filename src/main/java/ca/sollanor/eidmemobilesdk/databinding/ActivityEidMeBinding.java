@@ -4,21 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import ca.sollanor.bluinkcameraview.CameraView;
 import ca.sollanor.eidmemobilesdk.R;
 
 /**
- * Holds 9 views of layout a (AppCompatImageView, AppCompatTextView, CameraView, ConstraintLayout,
- * FrameLayout, ImageView, LinearLayout) under a ConstraintLayout root. Instances come only from
+ * Holds the 4 views of layout a (ConstraintLayout, FrameLayout) under a ConstraintLayout root. Instances come only from
  * bind, because the constructor is private.
  */
 public final class ActivityEidMeBinding {
@@ -37,39 +31,17 @@ public final class ActivityEidMeBinding {
     @NonNull
     public final FrameLayout Q2;
 
-    @NonNull
-    public final CameraView c;
-
-    @NonNull
-    public final LinearLayout b;
-
-    @NonNull
-    public final AppCompatImageView d;
-
-    @NonNull
-    public final AppCompatTextView e;
-
-    @NonNull
-    public final ImageView a;
-
     /**
      * Private, so every instance has passed the null checks in bind.
      */
     private ActivityEidMeBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout T0,
                                  @NonNull FrameLayout C3, @NonNull FrameLayout H3,
-                                 @NonNull FrameLayout Q2, @NonNull CameraView c,
-                                 @NonNull LinearLayout b, @NonNull AppCompatImageView d,
-                                 @NonNull AppCompatTextView e, @NonNull ImageView a) {
+                                 @NonNull FrameLayout Q2) {
         this.rootView = rootView;
         this.T0 = T0;
         this.C3 = C3;
         this.H3 = H3;
         this.Q2 = Q2;
-        this.c = c;
-        this.b = b;
-        this.d = d;
-        this.e = e;
-        this.a = a;
     }
 
     @NonNull
@@ -119,38 +91,7 @@ public final class ActivityEidMeBinding {
                 break missingId;
             }
 
-            id = R.id.c;
-            CameraView c = ViewBindings.findChildViewById(rootView, id);
-            if (c == null) {
-                break missingId;
-            }
-
-            id = R.id.b;
-            LinearLayout b = ViewBindings.findChildViewById(rootView, id);
-            if (b == null) {
-                break missingId;
-            }
-
-            id = R.id.d;
-            AppCompatImageView d = ViewBindings.findChildViewById(rootView, id);
-            if (d == null) {
-                break missingId;
-            }
-
-            id = R.id.e;
-            AppCompatTextView e = ViewBindings.findChildViewById(rootView, id);
-            if (e == null) {
-                break missingId;
-            }
-
-            id = R.id.a;
-            ImageView a = ViewBindings.findChildViewById(rootView, id);
-            if (a == null) {
-                break missingId;
-            }
-
-            return new ActivityEidMeBinding((ConstraintLayout) rootView, T0, C3, H3, Q2, c, b, d,
-                    e, a);
+            return new ActivityEidMeBinding((ConstraintLayout) rootView, T0, C3, H3, Q2);
         }
         // id still holds the failed lookup, so the message names that resource.
         String missingId = rootView.getResources().getResourceName(id);
