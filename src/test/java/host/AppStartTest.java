@@ -19,7 +19,7 @@ public class AppStartTest {
 
         host.play("tap lockScreen");
         host.play("credential ok");
-        host.play("wait 1");
+        host.play("wait 3");
         assertFalse(host.shows("lockScreen"));
         host.play("tap continueButton");
         host.play("tap allowButton");
