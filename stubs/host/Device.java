@@ -22,7 +22,7 @@ final class Device {
         shadowOf(keyguard).setIsKeyguardSecure(true);
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION. False when the command is unknown. */
+    /** Device commands: grant PERMISSION, deny PERMISSION, camera FILE. False when the command is unknown. */
     static boolean command(String[] words, Activity activity) {
         switch (words[0]) {
             case "grant":
@@ -30,6 +30,9 @@ final class Device {
                 return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
+                return true;
+            case "camera":
+                Camera.show(words[1], activity);
                 return true;
             default:
                 return false;

@@ -34,7 +34,8 @@ import org.robolectric.annotation.Implements;
  * assembly, ICAO 9303 MRZ fields ({@link Mrz}), DG1/DG2 through jmrtd, PDF CMS signatures
  * ({@link Pdf}). Plain but computed from the input where no package does it: face pose from the
  * Euler angles, the frontal check and crop from the eye positions, error statistics counted from
- * the calls, YUV frames saved as a PGM of their luma. The constants are this stand-in's own values.
+ * the calls, YUV frames saved as a PGM of their luma, documents found and read in camera frames
+ * ({@link Document}: text by {@link Ocr}, PDF417 by ZXing). The constants are this stand-in's own values.
  */
 @Implements(sollanorImageProcessingJNI.class)
 public class ShadowSollanorImageProcessingJNI {
@@ -383,6 +384,19 @@ public class ShadowSollanorImageProcessingJNI {
 
     @Implementation protected static void delete_cardField_t(long field) { NativeHeap.free(field); }
     @Implementation protected static void delete_cardData_t(long data) { }
+
+    /** Finds and reads the document in an NV21 frame ({@link Document}); its fields go to the context. */
+    @Implementation
+    protected static int sollanor_processDocumentImageAndroidNV21(long ctx, sollanor_imageContext_t ctx_, ByteBuffer yuv, int w, int h,
+            int rotate, String dumpDir, int frontOrBack, int mode) {
+        ImageContext context = NativeHeap.get(ctx);
+        if (context == null) return Document.EDGE_NOT_FOUND;
+        context.fields.clear();
+        java.util.Map<String, String> out = new java.util.LinkedHashMap<>();
+        int status = Document.read(bytes(yuv, (long) w * h * 3 / 2), w, h, rotate, frontOrBack == 1, mode == MODE_PASSPORT_get(), out);
+        out.forEach((name, value) -> context.fields.add(new Mrz.Field(name, value)));
+        return status;
+    }
 
     /** The MRZ text of an encoded DG1. */
     @Implementation

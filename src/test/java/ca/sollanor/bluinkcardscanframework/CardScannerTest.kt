@@ -1,5 +1,7 @@
 package ca.sollanor.bluinkcardscanframework
 
+import android.Manifest
+import android.app.Activity
 import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
@@ -8,16 +10,67 @@ import detection.PassportResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CardScannerTest {
     @Test
     fun overlayFollowsTheJurisdictionAndSide() {
         assertEquals(CardOverlays.OVERLAY_BC, overlayFor("ca_bc_drivers_licence", isFront = false))
         assertEquals(CardOverlays.OVERLAY_BACK_OF_CARD, overlayFor("ca_qc_health_card", isFront = true))
+    }
+
+    @Test
+    fun cardFrontFromACameraFrameGivesItsFields() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(ca.sollanor.eid_me_and.R.style.AppTheme)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        var result: PassportResult? = null
+        val scanner = CardScanner()
+        scanner.configure("", object : CardScanListener {
+            override fun onCardScanned(data: PassportResult) { result = data }
+            override fun onScanFailed() {}
+        })
+        scanner.startScanning(parent, true, false, true, false, false, false, false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        host.Camera.show(cardFront().path, activity)
+        for (i in 0 until 600) {
+            if (result != null) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val fields = result!!.fields!!
+        assertEquals("ca_on_drivers_licence", fields["document_type"])
+        assertEquals("SMITH", fields["family_name"])
+        assertEquals("JOHN", fields["given_name"])
+        assertEquals("1990-01-15", fields["birthdate"])
+        assertEquals("S1234-56789-01234", fields["dl_number"])
+    }
+
+    /** A photo of a card front lying on a dark table. */
+    private fun cardFront(): File {
+        val image = BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color(40, 40, 40); g.fillRect(0, 0, 1000, 700)
+        g.color = Color(245, 245, 240); g.fillRect(72, 80, 856, 540)
+        g.color = Color(150, 150, 160); g.fillRect(100, 200, 200, 260)
+        g.color = Color.BLACK; g.font = Font(Font.MONOSPACED, Font.PLAIN, 36)
+        listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL", "NO S1234-56789-01234", "DOB 1990/01/15", "EXP 2029/01/15")
+            .forEachIndexed { i, line -> g.drawString(line, if (i < 2) 110 else 330, if (i < 2) 130 + i * 50 else 140 + i * 60) }
+        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
     }
 
     private fun overlayFor(cardType: String, isFront: Boolean): Int {
