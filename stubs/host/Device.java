@@ -7,6 +7,7 @@ package host;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,11 @@ final class Device {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION, camera FILE. False when the command is unknown. */
-    static boolean command(String[] words, Activity activity) {
+    /** Device commands: grant PERMISSION, deny PERMISSION, camera FILE, passport MRZ. False when the command is unknown. */
+    static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
@@ -33,6 +35,9 @@ final class Device {
                 return true;
             case "camera":
                 Camera.show(words[1], activity);
+                return true;
+            case "passport":
+                PassportChip.present(words[1] + (words.length > 2 ? words[2] : ""), activity);
                 return true;
             default:
                 return false;
