@@ -223,7 +223,19 @@ final class Document {
             List<Mrz.Field> fields = new java.util.ArrayList<>();
             int status = Mrz.parse(l1 + "\n" + l2, fields);
             if (status != Mrz.OK) return status;
-            for (Mrz.Field f : fields) out.put(f.name, f.value);
+            Map<String, String> names = Map.of("document_number", "passport_number", "birth_date", "birthdate",
+                    "expiry_date", "passport_expiry_date", "issuing_state", "passport_issuing_country", "sex", "gender",
+                    "document_type", "mrtd_document_code", "personal_number", "passport_optional_data");
+            int year = java.time.Year.now().getValue() % 100;
+            for (Mrz.Field f : fields) {
+                String value = f.value;
+                if (f.name.equals("birth_date") || f.name.equals("expiry_date")) {
+                    int yy = Integer.parseInt(value.substring(0, 2));
+                    String century = f.name.equals("birth_date") && yy > year ? "19" : "20";
+                    value = century + value.substring(0, 2) + "-" + value.substring(2, 4) + "-" + value.substring(4, 6);
+                }
+                out.put(names.getOrDefault(f.name, f.name), value);
+            }
             out.put("mrz", l1 + "\n" + l2);
             return OK;
         }
