@@ -2,8 +2,9 @@
  * Stand-in for the device's camera (camera2 over Robolectric's ShadowCameraManager): one back
  * camera whose preview frames are pictures from image files. `camera FILE.png` makes the preview
  * surfaces of the app's TextureViews available (the display's part, which Robolectric leaves
- * idle), lets the app open the camera, then gives the picture to every open YUV ImageReader as
- * YUV_420_888 frames, scaled into the frame size with its aspect kept on a dark background.
+ * idle), lets the app open the camera, then points it at the picture: every open YUV ImageReader
+ * gets a YUV_420_888 frame of it (scaled into the frame size, aspect kept, on a dark background)
+ * four times a second until the camera closes or another picture is shown.
  */
 package host;
 
@@ -192,15 +193,24 @@ public final class Camera {
             super.close();
         }
 
+        private volatile byte[] picture;
+
+        /** Points the camera at the picture: a frame of it every 250 ms while the reader is open. */
         private void deliver(Bitmap picture) {
             if (real.getImageFormat() != ImageFormat.YUV_420_888 || listener == null) return;
-            Frame frame = new Frame(nv21(frame(picture, real.getWidth(), real.getHeight())), real.getWidth(), real.getHeight());
+            boolean streaming = this.picture != null;
+            this.picture = nv21(frame(picture, real.getWidth(), real.getHeight()));
+            if (handler == null) handler = new Handler(Looper.getMainLooper());
+            if (!streaming) handler.post(this::stream);
+        }
+
+        private void stream() {
+            if (!readers.containsKey(real)) return;
             synchronized (frames) {
-                frames.add(frame);
+                if (frames.size() < real.getMaxImages()) frames.add(new Frame(picture.clone(), real.getWidth(), real.getHeight()));
             }
-            Runnable call = () -> listener.onImageAvailable(real);
-            if (handler != null) handler.post(call);
-            else call.run();
+            listener.onImageAvailable(real);
+            handler.postDelayed(this::stream, 250);
         }
     }
 

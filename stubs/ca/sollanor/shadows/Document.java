@@ -187,7 +187,8 @@ final class Document {
         if (!iin.find()) return false;
         Map<String, String> fields = new LinkedHashMap<>();
         String subfile = "DL";
-        for (String element : data.split("[\\n\\r]+")) {
+        // the first subfile ("DL" or "ID") follows the header's subfile directory on its line
+        for (String element : data.replaceFirst("(?<=\\d)(DL|ID)(?=D[A-Z]{2})", "\n$1").split("[\\n\\r]+")) {
             Matcher m = Pattern.compile("^(DL|ID)?(D[A-Z]{2})(.*)$").matcher(element.trim());
             if (!m.matches()) continue;
             if (m.group(1) != null) subfile = m.group(1);
