@@ -26,6 +26,7 @@ final class Device {
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        Shake.install();
         // Android starts the content providers of the app's manifest when the app's process starts.
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -39,11 +40,14 @@ final class Device {
         }
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION, camera FILE, passport MRZ. False when the command is unknown. */
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ. False when the command is unknown. */
     static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
+                return true;
+            case "shake":
+                System.out.println("shook (" + Shake.shake() + " accelerometer listener(s))");
                 return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
