@@ -25,6 +25,7 @@ final class Device {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Shake.install();
         // Android starts the content providers of the app's manifest when the app's process starts.
         try {
@@ -39,8 +40,8 @@ final class Device {
         }
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION, shake. False when the command is unknown. */
-    static boolean command(String[] words, Activity activity) {
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ. False when the command is unknown. */
+    static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
@@ -50,6 +51,12 @@ final class Device {
                 return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
+                return true;
+            case "camera":
+                Camera.show(words[1], activity);
+                return true;
+            case "passport":
+                PassportChip.present(words[1] + (words.length > 2 ? words[2] : ""), activity);
                 return true;
             default:
                 return false;
