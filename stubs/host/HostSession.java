@@ -44,6 +44,7 @@ public class HostSession {
 
     @Test
     public void run() throws Exception {
+        AppData.use(AppData.fromEnvironment());
         start();
         printScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -58,6 +59,7 @@ public class HostSession {
 
     /** Installs the device and launches the app's launcher activity. */
     public void start() throws Exception {
+        AppData.load();
         Device.install();
         controller = Robolectric.buildActivity(launcherActivity()).setup();
         idle(Duration.ofMillis(200));
@@ -66,7 +68,10 @@ public class HostSession {
     /** Plays one command line; false when it ends the session. */
     public boolean play(String line) {
         try {
-            return command(line.trim().split("\\s+", 3));
+            boolean going = command(line.trim().split("\\s+", 3));
+            if (!going) idle(Duration.ofMillis(200));
+            AppData.save();
+            return going;
         } catch (Exception e) {
             System.out.println("! " + e);
             for (int i = 0; i < Math.min(6, e.getStackTrace().length); i++) {

@@ -45,7 +45,8 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 /**
  * Stand-in for Android's keystore JCA providers ("AndroidKeyStore" and
- * "AndroidKeyStoreBCWorkaround"), which Robolectric lacks. Keys live in this process: the KeyStore,
+ * "AndroidKeyStoreBCWorkaround"), which Robolectric lacks. Keys live in this process (the host saves and reloads them with
+ * {@link #storeEntries}/{@link #loadEntries}, as a device keeps its keystore across starts): the KeyStore,
  * EC/RSA KeyPairGenerator and AES KeyGenerator take KeyGenParameterSpec, key pairs get a
  * self-signed certificate, and keys that require user authentication refuse use (with
  * UserNotAuthenticatedException) unless the device credential was confirmed within their validity
@@ -59,7 +60,7 @@ public final class AndroidKeyStoreProvider extends Provider {
     static final Map<String, Entry> entries = Collections.synchronizedMap(new LinkedHashMap<>());
     private static volatile long credentialConfirmedAt = -1;
 
-    static final class Entry {
+    static final class Entry implements java.io.Serializable {
         final Key key;
         final Certificate[] chain;
         final Date created = new Date();
@@ -78,6 +79,37 @@ public final class AndroidKeyStoreProvider extends Provider {
         credentialConfirmedAt = -1;
         Security.addProvider(new AndroidKeyStoreProvider());
         Security.insertProviderAt(new Workaround(), 1);
+    }
+
+    /** Writes every entry (keys, certificates, each auth-bound key's validity) to the stream. */
+    public static void storeEntries(OutputStream out) throws java.io.IOException {
+        java.io.ObjectOutputStream objects = new java.io.ObjectOutputStream(out);
+        synchronized (entries) {
+            objects.writeObject(new LinkedHashMap<>(entries));
+        }
+        objects.flush();
+    }
+
+    /** Replaces the entries with those an earlier {@link #storeEntries} wrote, as a device keeps its keystore. */
+    @SuppressWarnings("unchecked")
+    public static void loadEntries(InputStream in) throws java.io.IOException {
+        ClassLoader loader = AndroidKeyStoreProvider.class.getClassLoader();
+        java.io.ObjectInputStream objects = new java.io.ObjectInputStream(in) {
+            @Override protected Class<?> resolveClass(java.io.ObjectStreamClass desc) throws java.io.IOException, ClassNotFoundException {
+                try {
+                    return Class.forName(desc.getName(), false, loader);
+                } catch (ClassNotFoundException e) {
+                    return super.resolveClass(desc);
+                }
+            }
+        };
+        try {
+            Map<String, Entry> stored = (Map<String, Entry>) objects.readObject();
+            entries.clear();
+            entries.putAll(stored);
+        } catch (ClassNotFoundException e) {
+            throw new java.io.IOException(e);
+        }
     }
 
     /** The user confirmed the device credential now (SystemClock time). */
