@@ -48,6 +48,9 @@ final class Device {
             case "shake":
                 System.out.println("shook (" + Shake.shake() + " accelerometer listener(s))");
                 return true;
+            case "legacy":
+                Legacy.fill(activity);
+                return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
                 return true;
