@@ -87,7 +87,7 @@ public final class Legacy {
                 record.setHidden(category != null); // self-managed
                 record.setDocument(groupUuid);
                 record.setSignature(random(16));
-                record.setLabel(null);
+                record.setLabel(ClaimUtils.getDescription(ClaimUtils.fromIdentifier(claim[0])));
                 realm.insertOrUpdate(record);
             }
         });
