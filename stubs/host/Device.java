@@ -22,9 +22,10 @@ final class Device {
         shadowOf(keyguard).setIsKeyguardSecure(true);
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION. False when the command is unknown. */
-    static boolean command(String[] words, Activity activity) {
+    /** Device commands: grant PERMISSION, deny PERMISSION, push [FILE|latest]. False when the command is unknown. */
+    static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
+            case "push": Push.command(words); return true;
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
                 return true;

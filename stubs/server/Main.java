@@ -38,15 +38,7 @@ public final class Main {
         System.setProperty("java.awt.headless", "true");
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8787;
         Path dir = Path.of(args.length > 1 ? args[1] : "server-state").toAbsolutePath();
-        Main main = new Main(new Store(dir));
-        HttpsServer http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setHttpsConfigurator(new HttpsConfigurator(main.store.sslContext()));
-        http.createContext("/", main.rpc::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
-        main.rpc.config();
-        main.store.save();
-        Rpc.log("identity server stand-in listening on https://127.0.0.1:" + port + " (state in " + dir + ")");
+        Main main = start(port, dir);
         Rpc.log("the app's host trusts it through " + dir.resolve(Store.TRUST_STORE) + " (PKCS12, password " + Store.TRUST_STORE_PASSWORD
                 + "; ./run app passes it)");
         Rpc.log("point the app at it: debug settings (shake) -> server URL https://127.0.0.1:" + port + "; type 'help' for commands");
@@ -56,21 +48,50 @@ public final class Main {
             line = line.trim();
             if (line.isEmpty()) continue;
             if (line.equals("quit") || line.equals("exit")) break;
-            try {
-                synchronized (main.rpc) {
-                    main.command(line);
-                    main.store.save();
-                }
-            } catch (Exception e) {
-                Rpc.log("error: " + e.getMessage());
-            }
+            main.console(line);
         }
         if (line == null) {
             // No console (stdin closed): keep serving until the process is stopped.
             Thread.currentThread().join();
         }
-        http.stop(0);
+        main.stop();
         System.exit(0);
+    }
+
+    private HttpsServer http;
+
+    /** Starts the server on 127.0.0.1:PORT (0: any free port) with its state in DIR; also for tests in the same process. */
+    public static Main start(int port, Path dir) throws Exception {
+        Main main = new Main(new Store(dir));
+        main.http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        main.http.setHttpsConfigurator(new HttpsConfigurator(main.store.sslContext()));
+        main.http.createContext("/", main.rpc::handle);
+        main.http.setExecutor(Executors.newFixedThreadPool(4));
+        main.http.start();
+        main.rpc.config();
+        main.store.save();
+        Rpc.log("identity server stand-in listening on https://127.0.0.1:" + main.port() + " (state in " + dir + ")");
+        return main;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** One console command line, as typed at the server. */
+    public void console(String line) {
+        try {
+            synchronized (rpc) {
+                command(line);
+                store.save();
+            }
+        } catch (Exception e) {
+            Rpc.log("error: " + e.getMessage());
+        }
     }
 
     private void command(String line) throws Exception {
@@ -78,7 +99,10 @@ public final class Main {
         switch (w[0]) {
             case "help":
                 Rpc.log("commands:\n"
-                        + "  request EMAIL CLAIM[,CLAIM...] [RELYING PARTY NAME]  ask the phone of EMAIL for claims (e.g. given_name,family_name,birthdate)\n"
+                        + "  request EMAIL CLAIM[,CLAIM...] [optional=CLAIM,...] [code=NNNN] [timeout=SECONDS] [ial=N] [RELYING PARTY NAME]\n"
+                        + "                                                       ask the phone of EMAIL for claims (e.g. given_name,family_name,birthdate):\n"
+                        + "                                                       the listed ones required, optional= ones not; code= the confirmation\n"
+                        + "                                                       code (4 digits, random if left out), timeout= (600), ial= needed (1)\n"
                         + "  list                                                 registrations, phones, requests, transfers\n"
                         + "  station TRANS_ID DOC...                              documents checked at an in-person station (e.g. dl.on pp.ca)\n"
                         + "  config [KEY VALUE]                                   show or set score_config and server settings\n"
@@ -112,8 +136,8 @@ public final class Main {
         }
         for (JsonNode t : store.table("transactions")) {
             sb.append("  request  ").append(t.get("uuid").asText()).append("  ").append(t.get("rpName").asText()).append(" -> ")
-                    .append(t.get("email").asText()).append("  ").append(t.get("claims").asText()).append("  ").append(t.get("status").asText())
-                    .append('\n');
+                    .append(t.get("email").asText()).append("  ").append(t.get("claims").asText()).append("  code ").append(t.get("code").asText())
+                    .append("  ").append(t.get("status").asText()).append(t.has("decision") ? " (" + t.get("decision").asText() + ")" : "").append('\n');
         }
         for (JsonNode t : store.table("transfers")) {
             sb.append("  transfer ").append(t.get("code").asText()).append("  ").append(t.get("email").asText())
@@ -132,8 +156,9 @@ public final class Main {
      * registering, it waits and is handed over at issuance.finish (an integrated transaction).
      */
     private void request(String[] w) throws Exception {
+        String usage = "usage: request EMAIL CLAIM[,CLAIM...] [optional=CLAIM,...] [code=NNNN] [timeout=SECONDS] [ial=N] [RELYING PARTY NAME]";
         if (w.length < 3) {
-            Rpc.log("usage: request EMAIL CLAIM[,CLAIM...] [RELYING PARTY NAME]");
+            Rpc.log(usage);
             return;
         }
         String email = w[1].toLowerCase(Locale.ROOT);
@@ -149,13 +174,29 @@ public final class Main {
             Rpc.log("no registered phone or registration in progress for " + email);
             return;
         }
-        for (String id : w[2].split(",")) {
-            if (Protos.type(id.trim().toLowerCase(Locale.ROOT)) == null) {
+        String optional = "", code = String.format("%04d", Crypto.RANDOM.nextInt(10000));
+        long timeout = 600;
+        int ial = 1;
+        List<String> name = new ArrayList<>();
+        for (int i = 3; i < w.length; i++) {
+            String[] kv = w[i].split("=", 2);
+            if (kv.length < 2) name.add(w[i]);
+            else if (kv[0].equals("optional")) optional = kv[1].toLowerCase(Locale.ROOT);
+            else if (kv[0].equals("code") && kv[1].matches("\\d{4}")) code = kv[1];
+            else if (kv[0].equals("timeout") && kv[1].matches("\\d+")) timeout = Long.parseLong(kv[1]);
+            else if (kv[0].equals("ial") && kv[1].matches("[1-3]")) ial = Integer.parseInt(kv[1]);
+            else {
+                Rpc.log("bad option '" + w[i] + "' (code is 4 digits, ial 1 to 3); " + usage);
+                return;
+            }
+        }
+        for (String id : (w[2] + "," + optional).split(",")) {
+            if (!id.isBlank() && Protos.type(id.trim().toLowerCase(Locale.ROOT)) == null) {
                 Rpc.log("unknown claim '" + id + "' (use the client's identifiers: given_name, family_name, birthdate, street_address, ...)");
                 return;
             }
         }
-        String rpName = w.length > 3 ? String.join(" ", Arrays.copyOfRange(w, 3, w.length)) : "Console Relying Party";
+        String rpName = name.isEmpty() ? "Console Relying Party" : String.join(" ", name);
         String rpId = "rp-" + Crypto.hex(Crypto.sha256(Crypto.utf8(rpName))).substring(0, 16);
         ObjectNode rp = store.table("relyingParties").putObject(rpId);
         rp.put("name", rpName);
@@ -167,14 +208,19 @@ public final class Main {
         t.put("rpId", rpId);
         t.put("rpName", rpName);
         t.put("claims", w[2].toLowerCase(Locale.ROOT));
+        t.put("optional", optional);
         t.put("created", System.currentTimeMillis() / 1000);
-        t.put("code", Rpc.code(6));
+        t.put("timeout", t.get("created").asLong() + timeout);
+        t.put("ial", ial);
+        t.put("code", code);
         t.put("status", "pending");
+        String what = " from " + rpName + " for " + email + " (required " + w[2] + (optional.isEmpty() ? "" : ", optional " + optional)
+                + "; IAL " + ial + "; answer within " + timeout + " s); confirmation code " + code;
         if (phone != null) {
             rpc.attach(t, phone);
-            Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + "); the phone also reads it with transactions.get");
+            Rpc.log("request " + uuid + what + "; the phone also reads it with transactions.get");
         } else {
-            Rpc.log("request " + uuid + " from " + rpName + " for " + email + " (" + w[2] + ") waits for the end of the registration");
+            Rpc.log("request " + uuid + what + "; waits for the end of the registration");
         }
     }
 

@@ -63,12 +63,18 @@ final class Protos {
         return claims.build().toByteArray();
     }
 
-    /** Serialized EidmeRequest.ClaimsRequest asking for the given claim types. */
-    static byte[] request(List<Eidme.Claim.Type> types, String rpName, String rpDesc, String rpId, long created, long timeout, int ial) {
+    /**
+     * Serialized EidmeRequest.ClaimsRequest asking for the given claim types (those in required
+     * marked mandatory), with the confirmation code the phone shows among its decoys, the time
+     * (seconds since the epoch) past which the phone denies it, and the IAL it needs.
+     */
+    static byte[] request(List<Eidme.Claim.Type> types, java.util.Set<Eidme.Claim.Type> required, String confirmation, String rpName,
+            String rpDesc, String rpId, long created, long timeout, int ial) {
         Eidme.Claims.Builder claims = Eidme.Claims.newBuilder();
-        for (Eidme.Claim.Type t : types) claims.addClaims(claim(t, null));
+        for (Eidme.Claim.Type t : types) claims.addClaims(claim(t, null).toBuilder().setMandatory(required.contains(t)));
         return EidmeRequest.ClaimsRequest.newBuilder()
                 .setClaims(claims)
+                .setConfirmation(confirmation)
                 .setCreated((int) created)
                 .setTimeout(timeout)
                 .setRequestor(EidmeRequest.Requestor.newBuilder().setRelyingPartyName(rpName).setRelyingPartyDesc(rpDesc).setRelyingPartyId(rpId))

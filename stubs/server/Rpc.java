@@ -198,10 +198,13 @@ final class Rpc {
     /** Gives a relying-party request to a phone: its ClaimsRequest encrypted to the phone's key, and a push. */
     void attach(ObjectNode t, ObjectNode phone) throws Exception {
         java.util.List<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> types = new java.util.ArrayList<>();
-        for (String id : t.get("claims").asText().split(",")) types.add(Protos.type(id.trim()));
+        java.util.Set<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> required = new java.util.LinkedHashSet<>();
+        for (String id : t.get("claims").asText().split(",")) required.add(Protos.type(id.trim()));
+        types.addAll(required);
+        for (String id : t.path("optional").asText("").split(",")) if (!id.isBlank()) types.add(Protos.type(id.trim()));
         ObjectNode rp = store.row("relyingParties", t.get("rpId").asText());
-        byte[] request = Protos.request(types, t.get("rpName").asText(), rp == null ? "" : rp.path("desc").asText(),
-                t.get("rpId").asText(), t.get("created").asLong(), 600, 1);
+        byte[] request = Protos.request(types, required, t.path("code").asText(), t.get("rpName").asText(), rp == null ? "" : rp.path("desc").asText(),
+                t.get("rpId").asText(), t.get("created").asLong(), t.path("timeout").asLong(t.get("created").asLong() + 600), t.path("ial").asInt(1));
         t.put("phoneUuid", phone.get("phoneUuid").asText());
         t.put("request", encryptTo(phone, request));
         push(store, phone, obj().put("method", "transaction").put("payload", t.get("request").asText())

@@ -3,20 +3,26 @@ package ca.sollanor.eidmemobilesdk
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
 import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
+import ca.sollanor.eidmemobilesdk.helpers.IntegratedTransactionHelper
+import ca.sollanor.eidmemobilesdk.helpers.RequestsHelper
 import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
+import ca.sollanor.eidmemobilesdk.viewModels.hideSpinner
 import java.lang.ref.WeakReference
 
 /**
  * The activity that hosts the SDK: it takes the device-credential results (AuthActivity), keeps
  * the file the app was opened with for the wallet's import, and shows the request screen for the
- * active request.
+ * active request, answered through RequestsHelper; once answered the request is cleared (the
+ * history reloads) and an integrated transaction's outcome is reported with issuance.complete.
  */
-open class EidMeActivity : AuthActivity() {
+open class EidMeActivity : AuthActivity(), RequestsHelper.Listener {
     companion object {
         var MainActivityContext: WeakReference<AppCompatActivity>? = null
         var activityRef: WeakReference<AppCompatActivity>? = null
@@ -50,8 +56,18 @@ open class EidMeActivity : AuthActivity() {
 
         ViewModelProvider(this)[ActiveRequestViewModel::class.java].transaction.observe(this) { transaction ->
             if (transaction != null && supportFragmentManager.findFragmentByTag(RequestsFragment::class.java.name) == null) {
-                RequestsFragment().show(supportFragmentManager, RequestsFragment::class.java.name)
+                RequestsFragment().apply { listener = RequestsHelper(this@EidMeActivity, this@EidMeActivity) }
+                    .show(supportFragmentManager, RequestsFragment::class.java.name)
             }
+        }
+    }
+
+    /** result: the integrated transaction's status (200 approved, 199 declined, a redirect's HTTP status, -1). */
+    override fun onRequestComplete(result: Int?) {
+        Handler(Looper.getMainLooper()).post {
+            hideSpinner(this)
+            ViewModelProvider(this)[ActiveRequestViewModel::class.java].setTransaction(null)
+            if (result != null) IntegratedTransactionHelper.complete(result in 200..299) { }
         }
     }
 

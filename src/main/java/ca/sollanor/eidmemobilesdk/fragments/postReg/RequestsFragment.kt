@@ -470,7 +470,8 @@ class RequestsFragment: FullscreenModalFragment() {
         }
 
         // The request needs a higher assurance level than the user has achieved. It is denied with
-        // empty claims, through the dialog's OK or cancel action, and the claims are never loaded.
+        // empty claims, through the dialog's OK or cancel action, and the claims are never loaded;
+        // closing the dialog closes the request screen, which then sends no second denial.
         if (mRequest.state > PostRegSettings.getIalAchieved()) {
             if (context == null) {
                 // no context to show a dialog: fail the request right away
@@ -482,6 +483,7 @@ class RequestsFragment: FullscreenModalFragment() {
                 }
                 return
             }
+            responded = true
             val handler = Handler(Looper.getMainLooper())
             handler.post {
                 EidMeDialogBuilder(requireContext())
@@ -508,6 +510,7 @@ class RequestsFragment: FullscreenModalFragment() {
                         }
                     }
                     .setCancelable(true)
+                    .setOnDismissListener { dismissAllowingStateLoss() }
                     .show()
             }
 
