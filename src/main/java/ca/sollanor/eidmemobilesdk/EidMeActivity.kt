@@ -8,6 +8,7 @@ import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
+import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
 import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
 import ca.sollanor.eidmemobilesdk.helpers.IntegratedTransactionHelper
@@ -50,6 +51,8 @@ open class EidMeActivity : AuthActivity(), RequestsHelper.Listener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The SDK's settings are read as soon as the host configures EIDMeMainFragmentBuilder.
+        AppSettings.initialize(applicationContext)
         MainActivityContext = WeakReference(this)
         activityRef = WeakReference(this)
         takeUri(intent)
