@@ -137,7 +137,9 @@ public final class Main {
         for (JsonNode t : store.table("transactions")) {
             sb.append("  request  ").append(t.get("uuid").asText()).append("  ").append(t.get("rpName").asText()).append(" -> ")
                     .append(t.get("email").asText()).append("  ").append(t.get("claims").asText()).append("  code ").append(t.get("code").asText())
-                    .append("  ").append(t.get("status").asText()).append(t.has("decision") ? " (" + t.get("decision").asText() + ")" : "").append('\n');
+                    .append("  ").append(t.get("status").asText())
+                    .append("pending".equals(t.get("status").asText()) && t.path("timeout").asLong(Long.MAX_VALUE) < System.currentTimeMillis() / 1000 ? " (timed out)" : "")
+                    .append(t.has("decision") ? " (" + t.get("decision").asText() + ")" : "").append('\n');
         }
         for (JsonNode t : store.table("transfers")) {
             sb.append("  transfer ").append(t.get("code").asText()).append("  ").append(t.get("email").asText())

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.dataModels.Transaction
+import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment
 import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
 import ca.sollanor.eidmemobilesdk.helpers.IntegratedTransactionHelper
 import ca.sollanor.eidmemobilesdk.helpers.RequestsHelper
@@ -70,7 +71,14 @@ open class EidMeActivity : AuthActivity(), RequestsHelper.Listener {
         Handler(Looper.getMainLooper()).post {
             hideSpinner(this)
             ViewModelProvider(this)[ActiveRequestViewModel::class.java].setTransaction(null)
-            if (result != null) IntegratedTransactionHelper.complete(result in 200..299) { }
+            // An integrated transaction ends the registration: a shared answer opens the wallet.
+            val shared = result != null && result in 200..299
+            if (result != null) IntegratedTransactionHelper.complete(shared) { completed ->
+                if (completed && shared) {
+                    AppSettings.registered = true
+                    supportFragmentManager.fragments.filterIsInstance<EIDMeMainFragment>().firstOrNull()?.onDataUnlocked()
+                }
+            }
         }
     }
 
