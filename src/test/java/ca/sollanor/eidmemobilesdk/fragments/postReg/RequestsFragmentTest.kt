@@ -16,7 +16,8 @@ import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseMessageManager
 import ca.sollanor.eidmemobilesdk.viewModels.*
-import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.*
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type.*
 import ca.sollanor.sollanor_image_understanding.Native.U2F_REGISTER_REQ
 import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto as N
 import com.google.firebase.messaging.RemoteMessage
@@ -53,8 +54,8 @@ class RequestsFragmentTest {
         val id = N.generateTokenId().also { N.generateKeyPair(it, 2, 256) }
         val comm = N.generateTokenId().also { N.generateKeyPair(it, 1, 2048) }
         val b64 = { b: ByteArray -> Base64.encodeToString(b, 2) }
-        val phone = JSONObject().put("phoneUuid", "p1").put("email", "a@b.example").put("keyHandle", u2f).put("u2fKey", b64(reg.copyOfRange(1, 66)))
-            .put("identityKey", b64(N.exportKey(id, 2, 1, IntArray(1)))).put("encryptionKey", b64(N.exportKey(comm, 1, 1, IntArray(1))))
+        val phone = JSONObject(mapOf("phoneUuid" to "p1", "email" to "a@b.example", "keyHandle" to u2f, "u2fKey" to b64(reg.copyOfRange(1, 66)),
+            "identityKey" to b64(N.exportKey(id, 2, 1, IntArray(1))), "encryptionKey" to b64(N.exportKey(comm, 1, 1, IntArray(1)))))
         File(dir, "state.json").writeText(JSONObject().put("phones", JSONObject().put("p1", phone)).toString())
         server = Server.start(0, dir.toPath())
         mapOf("" to "$dir/truststore.p12", "Password" to "changeit", "Type" to "PKCS12").forEach { (k, v) -> System.setProperty("javax.net.ssl.trustStore$k", v) }
@@ -66,15 +67,15 @@ class RequestsFragmentTest {
             encryptedServerKey = N.encodeBase64(serverKeyAlias, Base64.decode(JSONObject(File(dir, "state.json").readText()).getJSONObject("keys").getString("serverPublic"), 2))
         }
         PostRegSettings.phoneUUID = "p1"; PostRegSettings.ialAchieved = 1
-        val claims = listOf(Eidme.Claim.Type.GIVEN_NAME to "Ada", Eidme.Claim.Type.FAMILY_NAME to "Lovelace").map { (t, v) ->
-            Eidme.Claim.newBuilder().setType(t).setOid(ClaimUtils.getOid(t)).setValue(ByteString.copyFromUtf8(v)).setMetadata(Eidme.Meta.newBuilder().setClaimUid(v)).build() }
+        val claims = listOf(GIVEN_NAME to "Ada", FAMILY_NAME to "Lovelace").map { (t, v) ->
+            Eidme.Claim.newBuilder().setType(t).setValue(ByteString.copyFromUtf8(v)).setMetadata(Eidme.Meta.newBuilder().setClaimUid(v)).build() }
         await<Unit> { done -> PostRegRealmManager.unlockData(AppSettings.customEncryptionKey!!) { PostRegRealmManager.updateClaims(claims) { done(Unit) } } }
         activity = Robolectric.buildActivity(EidMeActivity::class.java).setup().get()
         ViewModelProvider(activity)[AppLockViewModel::class.java].unlock()
     }
 
     @After
-    fun stop() { server.stop(); resetHttpClient() }
+    fun stop() = server.stop()
 
     private fun resetHttpClient() = EidAPI::class.java.getDeclaredField("httpClient").run { isAccessible = true; set(null, null) }
 
