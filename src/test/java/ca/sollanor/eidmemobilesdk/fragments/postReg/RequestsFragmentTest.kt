@@ -69,7 +69,7 @@ class RequestsFragmentTest {
         PostRegSettings.phoneUUID = "p1"; PostRegSettings.ialAchieved = 1
         val claims = listOf(GIVEN_NAME to "Ada", FAMILY_NAME to "Lovelace").map { (t, v) ->
             Eidme.Claim.newBuilder().setType(t).setValue(ByteString.copyFromUtf8(v)).setMetadata(Eidme.Meta.newBuilder().setClaimUid(v)).build() }
-        await<Unit> { done -> PostRegRealmManager.unlockData(AppSettings.customEncryptionKey!!) { PostRegRealmManager.updateClaims(claims) { done(Unit) } } }
+        await<Unit> { done -> PostRegRealmManager.unlockData(AppSettings.customEncryptionKey!!, true) { PostRegRealmManager.updateClaims(claims) { done(Unit) } } }
         activity = Robolectric.buildActivity(EidMeActivity::class.java).setup().get()
         ViewModelProvider(activity)[AppLockViewModel::class.java].unlock()
     }
