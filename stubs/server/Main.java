@@ -136,7 +136,8 @@ public final class Main {
         }
         for (JsonNode t : store.table("transactions")) {
             sb.append("  request  ").append(t.get("uuid").asText()).append("  ").append(t.get("rpName").asText()).append(" -> ")
-                    .append(t.get("email").asText()).append("  ").append(t.get("claims").asText()).append("  code ").append(t.get("code").asText())
+                    .append(t.get("email").asText()).append("  ").append(t.get("claims").asText())
+                    .append(t.path("optional").asText("").isEmpty() ? "" : " optional " + t.get("optional").asText()).append("  code ").append(t.get("code").asText())
                     .append("  ").append(t.get("status").asText())
                     .append("pending".equals(t.get("status").asText()) && t.path("timeout").asLong(Long.MAX_VALUE) < System.currentTimeMillis() / 1000 ? " (timed out)" : "")
                     .append(t.has("decision") ? " (" + t.get("decision").asText() + ")" : "").append('\n');
