@@ -40,9 +40,10 @@ final class Device {
         }
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ. False when the command is unknown. */
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ, push [FILE|latest]. False when the command is unknown. */
     static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
+            case "push": Push.command(words); return true;
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
                 return true;
