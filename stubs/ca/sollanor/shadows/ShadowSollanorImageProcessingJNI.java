@@ -209,8 +209,7 @@ public class ShadowSollanorImageProcessingJNI {
                 byte[] issuer = bytes(issuerSigned, issuerSignedLen);
                 out.text("documents").array(1).map(3).text("docType").text(Mdl.DOC_TYPE).text("issuerSigned");
                 try {
-                    Cbor.read(issuer);
-                    out.raw(issuer);
+                    if (Cbor.read(issuer).isMissingNode()) out.map(0); else out.raw(issuer);
                 } catch (IOException notCbor) {
                     out.map(0);
                 }
@@ -222,12 +221,32 @@ public class ShadowSollanorImageProcessingJNI {
         }
     }
 
+    /**
+     * DeviceAuthenticationBytes over SessionTranscriptBytes and the DeviceNameSpacesBytes, given as
+     * such or as the unsigned DeviceResponse that holds them.
+     */
     @Implementation
     protected static byte[] mDL_createDeviceAuthenticationBytes_android(byte[] transcript, long transcriptLen, byte[] nameSpaces, long nameSpacesLen) {
         Cbor out = new Cbor().array(4).text("DeviceAuthentication");
-        out = transcriptLen == 0 ? out.nil() : out.raw(bytes(transcript, transcriptLen));
+        byte[] sessionTranscript = bytes(transcript, transcriptLen);
+        try {
+            // SessionTranscriptBytes (#6.24) stand for the SessionTranscript they hold
+            if (transcriptLen > 1 && (sessionTranscript[0] & 0xFF) == 0xD8 && sessionTranscript[1] == 24) {
+                sessionTranscript = Cbor.read(sessionTranscript).binaryValue();
+            }
+        } catch (IOException notCbor) {
+            // taken as given
+        }
+        out = transcriptLen == 0 ? out.nil() : out.raw(sessionTranscript);
         out.text(Mdl.DOC_TYPE);
-        out = nameSpacesLen == 0 ? out.nil() : out.raw(bytes(nameSpaces, nameSpacesLen));
+        byte[] given = bytes(nameSpaces, nameSpacesLen);
+        try {
+            JsonNode inResponse = Cbor.read(given).path("documents").path(0).path("deviceSigned").path("nameSpaces");
+            if (inResponse.isBinary()) given = new Cbor().embedded(inResponse.binaryValue()).toBytes();
+        } catch (IOException notCbor) {
+            // taken as given
+        }
+        out = nameSpacesLen == 0 ? out.nil() : out.raw(given);
         return new Cbor().embedded(out.toBytes()).toBytes();
     }
 

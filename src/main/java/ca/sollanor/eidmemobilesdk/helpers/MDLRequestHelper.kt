@@ -142,7 +142,7 @@ object MDLRequestHelper {
             }
             // With no session transcript an empty one is passed, and a null result becomes an
             // empty array.
-            val deviceAuthBytes = sollanorImageProcessing.createDeviceAuthenticationBytes(unsignedResponse, unsignedResponse.size.toLong(), sessionTranscript ?: ByteArray(0) , sessionTranscript?.size?.toLong() ?: 0L ) ?: ByteArray(0)
+            val deviceAuthBytes = sollanorImageProcessing.createDeviceAuthenticationBytes(sessionTranscript ?: ByteArray(0) , sessionTranscript?.size?.toLong() ?: 0L, unsignedResponse, unsignedResponse.size.toLong()) ?: ByteArray(0)
 
             val protectedHeader = sollanorImageProcessing.coseSign1Create(pemBytes, pemBytes.size.toLong(), null, 0)
 

@@ -78,11 +78,11 @@ class DeviceEngagementSchemaSerializer @Keep constructor() : JsonSerializer<Devi
         writeMapHeader(gen, 2)
 
         // option 0 (True)
-        gen?.writeNumber(0L)
+        gen?.writeFieldId(0L)
         gen?.writeBoolean(true)
 
         // option 10: device retrieval info
-        gen?.writeNumber(10L)
+        gen?.writeFieldId(10L)
         gen?.writeBinary(schema?.deviceRetrievalInfo)
 
         gen?.writeEndObject()

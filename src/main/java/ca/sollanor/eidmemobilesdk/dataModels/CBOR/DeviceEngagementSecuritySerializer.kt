@@ -20,12 +20,12 @@ class DeviceEngagementSecuritySerializer @Keep constructor() : JsonSerializer<De
         gen: JsonGenerator?,
         provider: SerializerProvider?
     ) {
-        // Keys 1 and -1 are written as numbers, so the map is keyed by integers.
+        // Keys 1 and -1 are written as integer field ids, so the map is keyed by integers.
         writeMapHeader(gen, 2)
-        gen?.writeNumber(1L)
+        gen?.writeFieldId(1L)
         // A null cipher suite falls back to 4, the same value the engagement serializer sets.
         gen?.writeNumber(security?.cipherSuite ?: 4)
-        gen?.writeNumber(-1L)
+        gen?.writeFieldId(-1L)
         gen?.writeBinary(security?.ephemeralKey)
         gen?.writeEndObject()
     }

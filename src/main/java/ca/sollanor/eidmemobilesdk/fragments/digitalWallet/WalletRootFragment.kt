@@ -629,25 +629,12 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         }
     }
 
-    private var receivedBytes = byteArrayOf()
-
     /**
-     * Each BLE chunk starts with a flag byte, and the rest of the chunk is appended to the buffer.
-     * A flag of zero marks the last segment. For example, chunks [1, a, b] and [0, c] yield the
-     * request bytes [a, b, c].
+     * BlePeripheralHandler strips each chunk's flag byte and passes on the whole request once the
+     * chunk flagged zero has arrived, so this receives the complete SessionEstablishment.
      */
     private fun handleQrChunk(chunk: ByteArray) {
-        receivedBytes += chunk.drop(1)
-        // The snapshot is taken before the flag check. The buffer is cleared only after the final
-        // segment, so partial segments keep accumulating across calls.
-        val data = receivedBytes.clone()
-
-        // Validate that all segments have arrived
-        if (chunk[0] != 0.toByte()) {
-            return
-        }
-
-        receivedBytes = byteArrayOf()
+        val data = chunk
 
         this.context?.let { ctx ->
             this.qrCodeFragment?.listener?.let { listener ->
@@ -708,8 +695,8 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
 
                     override fun onKeyReceived(bytes: ByteArray?) {
                         bytes?.let {
-                            // Null key data is ignored. Each non-null packet is fed to the chunk
-                            // reassembly.
+                            // Null key data is ignored. Each non-null message is handled as the
+                            // reader's request.
                             handleQrChunk(it)
                         }
                     }
