@@ -20,16 +20,23 @@ final class Device {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        BleReader.install();
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION. False when the command is unknown. */
-    static boolean command(String[] words, Activity activity) {
+    /** Device commands: grant PERMISSION, deny PERMISSION, reader CLAIMS, bluetooth on|off. False when the command is unknown. */
+    static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
                 return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
+                return true;
+            case "reader":
+                BleReader.read(words.length > 2 ? words[1] + "," + words[2] : words.length > 1 ? words[1] : "", activity);
+                return true;
+            case "bluetooth":
+                BleReader.bluetooth(words.length > 1 ? words[1] : "on");
                 return true;
             default:
                 return false;

@@ -6,6 +6,7 @@
  */
 package server;
 
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -627,7 +628,9 @@ final class Rpc {
         reg.remove("signed");
         log("issued " + subject + " to " + phone.get("email").asText() + ": phone_uuid " + phoneUuid);
         ObjectNode out = obj().put("phone_uuid", phoneUuid).put("certificate", certificate).put("authority_cert", Crypto.pem(store.caCert));
-        out.put("claims", encryptTo(reg, Protos.claims(submission, subject, reg.path("ial").asInt(1))));
+        byte[] claims = Protos.claims(submission, subject, reg.path("ial").asInt(1));
+        out.put("claims", encryptTo(reg, claims));
+        out.put("mdl_issuerSigned", encryptTo(reg, MdlIssuer.issuerSigned(Eidme.Claims.parseFrom(claims), Crypto.b64(reg.get("identityKey").asText()))));
         // A relying-party request typed while this email registered becomes the integrated transaction.
         for (JsonNode t : store.table("transactions")) {
             if (!t.has("phoneUuid") && "pending".equals(t.path("status").asText()) && phone.get("email").asText().equals(t.path("email").asText())) {

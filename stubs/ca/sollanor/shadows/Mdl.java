@@ -231,6 +231,23 @@ final class Mdl {
         return new ObjectMapper().writeValueAsString(types);
     }
 
+    /** IssuerSigned holding only the items of the given element identifiers, with issuerAuth as issued. */
+    static byte[] disclosed(JsonNode issuerSigned, java.util.List<String> identifiers) throws IOException {
+        java.util.List<byte[]> kept = new java.util.ArrayList<>();
+        for (JsonNode item : issuerSigned.path("nameSpaces").path(NAMESPACE)) {
+            if (identifiers.contains(Cbor.read(item.binaryValue()).path("elementIdentifier").asText())) kept.add(item.binaryValue());
+        }
+        Cbor out = new Cbor().map(2).text("nameSpaces").map(1).text(NAMESPACE).array(kept.size());
+        for (byte[] item : kept) out.embedded(item);
+        JsonNode sign1 = issuerSigned.path("issuerAuth");
+        out.text("issuerAuth").array(4).bytes(sign1.get(0).binaryValue()).map(sign1.get(1).size());
+        for (Iterator<Map.Entry<String, JsonNode>> it = sign1.get(1).fields(); it.hasNext(); ) {
+            Map.Entry<String, JsonNode> label = it.next();
+            (label.getKey().matches("-?\\d+") ? out.integer(Long.parseLong(label.getKey())) : out.text(label.getKey())).json(label.getValue());
+        }
+        return out.bytes(sign1.get(2).binaryValue()).bytes(sign1.get(3).binaryValue()).toBytes();
+    }
+
     static int coseAlgorithm(int fieldBytes) {
         return fieldBytes <= 32 ? -7 : fieldBytes <= 48 ? -35 : -36;
     }

@@ -189,7 +189,8 @@ public class ShadowSollanorImageProcessingJNI {
     }
 
     /**
-     * DeviceResponse for the approved claims: the issuer-signed data as given, the other claims
+     * DeviceResponse for the approved claims: the issuer-signed items of the approved claims with
+     * the issuer's signature, the other claims
      * ("issuerSigned": false) in the device-signed name space, and an empty deviceAuth that
      * assembleResponse fills. A declined response returns no document.
      */
@@ -203,13 +204,18 @@ public class ShadowSollanorImageProcessingJNI {
             } else {
                 JsonNode claims = new ObjectMapper().readTree(claimsJson);
                 List<JsonNode> deviceSigned = new ArrayList<>();
-                for (JsonNode claim : claims) if (!claim.path("issuerSigned").asBoolean()) deviceSigned.add(claim);
+                List<String> approvedIssued = new ArrayList<>();
+                for (JsonNode claim : claims) {
+                    if (!claim.path("issuerSigned").asBoolean()) deviceSigned.add(claim);
+                    else approvedIssued.add(claim.path("identifier").asText());
+                }
                 Cbor nameSpace = new Cbor().map(1).text(Mdl.NAMESPACE).map(deviceSigned.size());
                 for (JsonNode claim : deviceSigned) nameSpace.text(claim.path("identifier").asText()).json(claim.get("value"));
                 byte[] issuer = bytes(issuerSigned, issuerSignedLen);
                 out.text("documents").array(1).map(3).text("docType").text(Mdl.DOC_TYPE).text("issuerSigned");
                 try {
-                    if (Cbor.read(issuer).isMissingNode()) out.map(0); else out.raw(issuer);
+                    JsonNode signed = Cbor.read(issuer);
+                    if (signed.isMissingNode()) out.map(0); else out.raw(Mdl.disclosed(signed, approvedIssued));
                 } catch (IOException notCbor) {
                     out.map(0);
                 }
