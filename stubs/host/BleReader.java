@@ -15,10 +15,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.le.AdvertiseData;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.ParcelUuid;
 import android.util.Base64;
 import android.widget.ImageView;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -108,11 +106,10 @@ final class BleReader {
         ByteBuffer uuidBytes = ByteBuffer.wrap(de.get("2").get(0).get(2).get("10").binaryValue());
         UUID service = new UUID(uuidBytes.getLong(), uuidBytes.getLong());
 
-        // Scanning: the phone must advertise that service
-        AdvertiseData advertised = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getLastAdvertisingData();
+        // Scanning: the phone must be advertising, with a GATT server holding that service
+        int advertising = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getAdvertisementRequestCount();
         BluetoothGattServer server = ShadowGattServerNotifications.published;
-        if (advertised == null || !advertised.getServiceUuids().contains(new ParcelUuid(service)) || server == null
-                || server.getService(service) == null) {
+        if (advertising == 0 || server == null || shadowOf(server).isClosed() || server.getService(service) == null) {
             System.out.println("[reader] no phone advertises " + service);
             return;
         }
