@@ -80,8 +80,9 @@ object MDLRequestHelper {
         isOffline: Boolean = false,
 
     ) {
-        // With no claims the callback is never invoked, so the caller gets no response at all.
-        if (claims.claimsList.isEmpty()) {
+        // An approval with no claims gets no response at all; a denial, which carries no claims,
+        // is still answered.
+        if (approved && claims.claimsList.isEmpty()) {
             Log.d("MDLRequestHelper", "Claims list is empty, returning.")
             return
         }

@@ -22,6 +22,7 @@ import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -109,5 +110,9 @@ class MdlSessionTest {
         val nameSpaces = cbor.readTree(response["documents"][0]["deviceSigned"]["nameSpaces"].binaryValue())["org.iso.18013.5.1"]
         assertEquals("Doe", nameSpaces["family_name"].asText())
         assertEquals("Jane", nameSpaces["given_name"].asText())
+
+        // Denied (the request screen passes no claims): the denial goes back, with no document
+        val denial = cbor.readTree(await<ByteArray> { MDLRequestHelper.createMDLResponse(activity, keyData, Eidme.Claims.getDefaultInstance(), false, it, true) })
+        assertTrue(denial.has("documentErrors") && !denial.has("documents"))
     }
 }
