@@ -106,10 +106,10 @@ final class BleReader {
         ByteBuffer uuidBytes = ByteBuffer.wrap(de.get("2").get(0).get(2).get("10").binaryValue());
         UUID service = new UUID(uuidBytes.getLong(), uuidBytes.getLong());
 
-        // Scanning: the phone must be advertising, with a GATT server holding that service
+        // Scanning: the phone's radio must be on and advertising, with a GATT server holding that service
         int advertising = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser()).getAdvertisementRequestCount();
         BluetoothGattServer server = ShadowGattServerNotifications.published;
-        if (advertising == 0 || server == null || shadowOf(server).isClosed() || server.getService(service) == null) {
+        if (!BluetoothAdapter.getDefaultAdapter().isEnabled() || advertising == 0 || server == null || shadowOf(server).isClosed() || server.getService(service) == null) {
             System.out.println("[reader] no phone advertises " + service);
             return;
         }
