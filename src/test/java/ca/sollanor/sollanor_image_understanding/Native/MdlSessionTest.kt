@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.mdlRealm.MDLRealmManager
 import ca.sollanor.eidmemobilesdk.dataModels.CBOR.CBORCoding
 import ca.sollanor.eidmemobilesdk.dataModels.CBOR.SessionDataSchema
 import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.WalletRootFragment
@@ -75,6 +76,7 @@ class MdlSessionTest {
         val keyData = ByteArray(64) { it.toByte() }
         val pem = "-----BEGIN CERTIFICATE-----\n" + Base64.encodeToString(certificate, Base64.NO_WRAP) + "\n-----END CERTIFICATE-----"
         PostRegSettings.saveCertificate(pem.toByteArray(), keyData, "")
+        MDLRealmManager.realm = null // set up without mDL data
 
         // The phone's engagement as the QR screen stores it in the wallet
         val device = sollanorImageProcessing.createEphemeralECKey("SECP256R1")
