@@ -25,6 +25,7 @@ final class Device {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        Shake.install();
         BleReader.install();
         // Android starts the content providers of the app's manifest when the app's process starts.
         try {
@@ -39,11 +40,14 @@ final class Device {
         }
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION, reader CLAIMS, bluetooth on|off. False when the command is unknown. */
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake, reader CLAIMS, bluetooth on|off. False when the command is unknown. */
     static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
+                return true;
+            case "shake":
+                System.out.println("shook (" + Shake.shake() + " accelerometer listener(s))");
                 return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
