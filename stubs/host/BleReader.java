@@ -93,7 +93,10 @@ final class BleReader {
     static void read(String claims, Activity activity) throws Exception {
         // The QR code: "mdoc:" and the base64url DeviceEngagement
         ImageView qr = activity.findViewById(ca.sollanor.eidmemobilesdk.R.id.M3);
-        if (qr == null || !(qr.getDrawable() instanceof BitmapDrawable)) throw new IllegalStateException("no QR code on the screen");
+        if (qr == null || !qr.isShown() || !(qr.getDrawable() instanceof BitmapDrawable)) {
+            System.out.println("[reader] no QR code on the screen");
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
