@@ -1,6 +1,7 @@
 package ca.sollanor.eidmemobilesdk.data.realm.preReg
 
 import android.app.Activity
+import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ class RealmManagerTest {
     fun groupAndClaimsAreSavedReadUpdatedAndDeleted() {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         Realm.init(activity)
+        AppSettings.initialize(activity)
         await<Unit> { done -> RealmManager.unlockData(activity, ByteArray(64) { 7 }, clearRealm = true) { done(Unit) } }
         // the initial claims of ClaimUtils' groups are in
         assertTrue(await<List<PIIObject>> { RealmManager.getPIIsForGroup("phone_information", "c0_r0", it) }.any { it.identifier == "make" })
