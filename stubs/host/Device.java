@@ -26,6 +26,7 @@ final class Device {
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
         Shake.install();
+        Logcat.install();
         // Android starts the content providers of the app's manifest when the app's process starts.
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
