@@ -316,8 +316,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
     /**
      * Routing order: pre-registered documents, then in-person registration, then transfer data
-     * collection, then adding documents with a complete subject, email and code. Otherwise
-     * registration starts (showRegistration).
+     * collection, then adding documents with a complete subject, email and code. Otherwise the
+     * launch mode's first screen opens (EIDMeMainFragmentUnlockDataAction), registration by default.
      */
     private fun onDataUnlockedPost(fragment: EIDMeMainFragment, activity: FragmentActivity) {
         ensureAppU2F()
@@ -358,7 +358,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 fragment.beginAddDocuments(subject, email, fragment.regCode!!)
             }
             else {
-                fragment.showRegistration()
+                EIDMeMainFragmentUnlockDataAction(kotlin.jvm.internal.Ref.BooleanRef(), fragment)()
             }
         }
     }
