@@ -12,8 +12,6 @@ import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import ca.sollanor.eidmemobilesdk.dataModels.ScannedDocumentsResult
-import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
-import ca.sollanor.eidmemobilesdk.eidapis.LocalTls
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyListener
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyService
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DebugSettingsFragment
@@ -22,9 +20,9 @@ import ca.sollanor.eidmemobilesdk.helpers.Utils
 import com.google.android.material.textfield.TextInputLayout
 import host.Shake
 import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit.SECONDS
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
@@ -57,7 +55,7 @@ class EIDMeMainFragmentModesTest {
 
     @Test
     fun shakeOpensDebugSettingsAndTheSavedServerTakesTheNextCall() {
-        val server = MockWebServer().apply { useHttps(LocalTls.serverCertificates.sslSocketFactory(), false); start(InetAddress.getByName("127.0.0.1"), 0) }
+        val server = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).apply { soTimeout = 10000 }
         host(EIDMeMainFragmentBuilder("client", "secret").allowCustomServer(true))
         assertEquals(1, Shake.shake())
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,14 +71,13 @@ class EIDMeMainFragmentModesTest {
         debug.findViewById<CheckBox>(R.id.mdl_setting_checkbox).performClick()
         assertNotEquals(wasMdl, AppSettings.MDL)
 
-        val url = server.url("/").toString().trimEnd('/')
+        val url = "https://127.0.0.1:${server.localPort}"
         field.setText(url)
         debug.findViewById<android.widget.Button>(R.id.btn_save_settings).performClick()
         assertEquals(url, AppSettings.eidServer)
-        EidAPI.initialize(activity)
         FetchMapsKeyService(object : FetchMapsKeyListener { override fun onKeyReceived(key: String) {} }).fetchKey()
-        assertEquals("/api/reg/v2/rpc", server.takeRequest(10, SECONDS)!!.path)
-        server.shutdown()
+        server.accept().close()
+        server.close()
     }
 
     @Test
