@@ -28,6 +28,7 @@ final class Device {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         Shake.install();
         BleReader.install();
+        Logcat.install();
         // Android starts the content providers of the app's manifest when the app's process starts.
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
