@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowDialog;
 import ca.sollanor.keystore.AndroidKeyStoreProvider;
 
@@ -44,6 +46,7 @@ public class HostSession {
 
     @Test
     public void run() throws Exception {
+        AppData.use(AppData.fromEnvironment());
         start();
         printScreen();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -58,6 +61,7 @@ public class HostSession {
 
     /** Installs the device and launches the app's launcher activity. */
     public void start() throws Exception {
+        AppData.load();
         Device.install();
         controller = Robolectric.buildActivity(launcherActivity()).setup();
         idle(Duration.ofMillis(200));
@@ -66,7 +70,10 @@ public class HostSession {
     /** Plays one command line; false when it ends the session. */
     public boolean play(String line) {
         try {
-            return command(line.trim().split("\\s+", 3));
+            boolean going = command(line.trim().split("\\s+", 3));
+            if (!going) idle(Duration.ofMillis(200));
+            AppData.save();
+            return going;
         } catch (Exception e) {
             System.out.println("! " + e);
             for (int i = 0; i < Math.min(6, e.getStackTrace().length); i++) {
@@ -163,8 +170,17 @@ public class HostSession {
             else shadowOf(activity.getApplication()).denyPermissions(request.requestedPermissions[i]);
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
+        // Delivered as Android does, through the activity's result for its permission request.
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
         controller.pause();
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult",
+                ClassParameter.from(String.class, "@android:requestPermissions:"),
+                ClassParameter.from(int.class, request.requestCode),
+                ClassParameter.from(int.class, Activity.RESULT_OK),
+                ClassParameter.from(Intent.class, answer),
+                ClassParameter.from(String.class, "host"));
         controller.resume();
     }
 

@@ -190,7 +190,8 @@ public class ShadowSollanorImageProcessingJNI {
     }
 
     /**
-     * DeviceResponse for the approved claims: the issuer-signed data as given, the other claims
+     * DeviceResponse for the approved claims: the issuer-signed items of the approved claims with
+     * the issuer's signature, the other claims
      * ("issuerSigned": false) in the device-signed name space, and an empty deviceAuth that
      * assembleResponse fills. A declined response returns no document.
      */
@@ -204,14 +205,18 @@ public class ShadowSollanorImageProcessingJNI {
             } else {
                 JsonNode claims = new ObjectMapper().readTree(claimsJson);
                 List<JsonNode> deviceSigned = new ArrayList<>();
-                for (JsonNode claim : claims) if (!claim.path("issuerSigned").asBoolean()) deviceSigned.add(claim);
+                List<String> approvedIssued = new ArrayList<>();
+                for (JsonNode claim : claims) {
+                    if (!claim.path("issuerSigned").asBoolean()) deviceSigned.add(claim);
+                    else approvedIssued.add(claim.path("identifier").asText());
+                }
                 Cbor nameSpace = new Cbor().map(1).text(Mdl.NAMESPACE).map(deviceSigned.size());
                 for (JsonNode claim : deviceSigned) nameSpace.text(claim.path("identifier").asText()).json(claim.get("value"));
                 byte[] issuer = bytes(issuerSigned, issuerSignedLen);
                 out.text("documents").array(1).map(3).text("docType").text(Mdl.DOC_TYPE).text("issuerSigned");
                 try {
-                    Cbor.read(issuer);
-                    out.raw(issuer);
+                    JsonNode signed = Cbor.read(issuer);
+                    if (signed.isMissingNode()) out.map(0); else out.raw(Mdl.disclosed(signed, approvedIssued));
                 } catch (IOException notCbor) {
                     out.map(0);
                 }
@@ -223,12 +228,32 @@ public class ShadowSollanorImageProcessingJNI {
         }
     }
 
+    /**
+     * DeviceAuthenticationBytes over SessionTranscriptBytes and the DeviceNameSpacesBytes, given as
+     * such or as the unsigned DeviceResponse that holds them.
+     */
     @Implementation
     protected static byte[] mDL_createDeviceAuthenticationBytes_android(byte[] transcript, long transcriptLen, byte[] nameSpaces, long nameSpacesLen) {
         Cbor out = new Cbor().array(4).text("DeviceAuthentication");
-        out = transcriptLen == 0 ? out.nil() : out.raw(bytes(transcript, transcriptLen));
+        byte[] sessionTranscript = bytes(transcript, transcriptLen);
+        try {
+            // SessionTranscriptBytes (#6.24) stand for the SessionTranscript they hold
+            if (transcriptLen > 1 && (sessionTranscript[0] & 0xFF) == 0xD8 && sessionTranscript[1] == 24) {
+                sessionTranscript = Cbor.read(sessionTranscript).binaryValue();
+            }
+        } catch (IOException notCbor) {
+            // taken as given
+        }
+        out = transcriptLen == 0 ? out.nil() : out.raw(sessionTranscript);
         out.text(Mdl.DOC_TYPE);
-        out = nameSpacesLen == 0 ? out.nil() : out.raw(bytes(nameSpaces, nameSpacesLen));
+        byte[] given = bytes(nameSpaces, nameSpacesLen);
+        try {
+            JsonNode inResponse = Cbor.read(given).path("documents").path(0).path("deviceSigned").path("nameSpaces");
+            if (inResponse.isBinary()) given = new Cbor().embedded(inResponse.binaryValue()).toBytes();
+        } catch (IOException notCbor) {
+            // taken as given
+        }
+        out = nameSpacesLen == 0 ? out.nil() : out.raw(given);
         return new Cbor().embedded(out.toBytes()).toBytes();
     }
 

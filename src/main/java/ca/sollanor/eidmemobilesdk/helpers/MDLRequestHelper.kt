@@ -80,8 +80,9 @@ object MDLRequestHelper {
         isOffline: Boolean = false,
 
     ) {
-        // With no claims the callback is never invoked, so the caller gets no response at all.
-        if (claims.claimsList.isEmpty()) {
+        // An approval with no claims gets no response at all; a denial, which carries no claims,
+        // is still answered.
+        if (approved && claims.claimsList.isEmpty()) {
             Log.d("MDLRequestHelper", "Claims list is empty, returning.")
             return
         }
@@ -142,7 +143,7 @@ object MDLRequestHelper {
             }
             // With no session transcript an empty one is passed, and a null result becomes an
             // empty array.
-            val deviceAuthBytes = sollanorImageProcessing.createDeviceAuthenticationBytes(unsignedResponse, unsignedResponse.size.toLong(), sessionTranscript ?: ByteArray(0) , sessionTranscript?.size?.toLong() ?: 0L ) ?: ByteArray(0)
+            val deviceAuthBytes = sollanorImageProcessing.createDeviceAuthenticationBytes(sessionTranscript ?: ByteArray(0) , sessionTranscript?.size?.toLong() ?: 0L, unsignedResponse, unsignedResponse.size.toLong()) ?: ByteArray(0)
 
             val protectedHeader = sollanorImageProcessing.coseSign1Create(pemBytes, pemBytes.size.toLong(), null, 0)
 
