@@ -2,6 +2,7 @@ package ca.sollanor.eidmemobilesdk
 
 import android.content.Intent
 import android.net.Uri
+import android.nfc.NfcAdapter
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
@@ -20,6 +21,7 @@ import ca.sollanor.eidmemobilesdk.helpers.RequestsHelper
 import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.AppLockViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
+import ca.sollanor.eidmemobilesdk.viewModels.SubmissionViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.hideSpinner
 import java.lang.ref.WeakReference
 
@@ -106,6 +108,19 @@ open class EidMeActivity : AuthActivity(), RequestsHelper.Listener {
             53 -> viewModel.setThirdPermission(granted)
             55 -> viewModel.setFourthPermission(granted)
         }
+    }
+
+    /** A chip held to the phone goes to the submission helper, which hands it to the screen waiting for it. */
+    override fun onResume() {
+        super.onResume()
+        NfcAdapter.getDefaultAdapter(this)?.enableReaderMode(this, { tag ->
+            ViewModelProvider(this)[SubmissionViewModel::class.java].helper.value?.onTagDiscovered(tag)
+        }, NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null)
+    }
+
+    override fun onPause() {
+        NfcAdapter.getDefaultAdapter(this)?.disableReaderMode(this)
+        super.onPause()
     }
 
     override fun onNewIntent(intent: Intent) {
