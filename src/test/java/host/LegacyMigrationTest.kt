@@ -27,6 +27,7 @@ class LegacyMigrationTest {
         restart.play("credential ok") // the legacy stores' key, for LegacyMigrator
         restart.play("credential ok") // the SDK's unlock, which applies the migration
         restart.play("wait 2")
+        restart.play("tap lockScreen") // the SDK is unlocked already: the lock screen goes
         val claims = await<List<Eidme.Claim>> { PostRegRealmManager.getAllClaims(it) }
         assertEquals(setOf("Alex", "Martin", "1988-04-12", "Northwind Ltd", "Engineer"),
             claims.map { it.value.toStringUtf8() }.toSet())
