@@ -269,10 +269,11 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
     }
 
     fun sendRegistrationEmail (email: String): Boolean {
-        // Sends only if at least 300000 ms (5 minutes) have passed and fewer than 5 emails were
-        // sent. Otherwise false is returned with nothing changed.
+        // Sends only if at least 300000 ms (5 minutes) have passed and the count is at most 5. The
+        // count is checked before the increment, so a stored 5 still passes and becomes 6.
+        // Otherwise false is returned with nothing changed.
         if (AppSettings.lastRegEmailRequest <= System.currentTimeMillis() -
-            (1000 * 60 * 5) && AppSettings.regEmailAttempts < REGEMAILATTEMPTLIMIT) {
+            (1000 * 60 * 5) && AppSettings.regEmailAttempts <= REGEMAILATTEMPTLIMIT) {
             AppSettings.lastRegEmailRequest = System.currentTimeMillis()
 
             AppSettings.regEmailAttempts += 1

@@ -39,6 +39,8 @@ import ca.sollanor.eidmemobilesdk.dataModels.IssuedDocument
 import ca.sollanor.eidmemobilesdk.extensions.hasLocationPermission
 import ca.sollanor.eidmemobilesdk.extensions.hasBluetoothPermission
 import ca.sollanor.eidmemobilesdk.extensions.openUrl
+import ca.sollanor.eidmemobilesdk.extensions.replaceMainContent
+import ca.sollanor.eidmemobilesdk.fragments.postReg.ManageIdFragment
 import ca.sollanor.eidmemobilesdk.helpers.BeginIdentityTransferHelper
 import ca.sollanor.eidmemobilesdk.helpers.CardGenerator
 import ca.sollanor.eidmemobilesdk.helpers.PermissionsHelper
@@ -159,6 +161,9 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
             } else if (id == R.id.N2) {
                 Log.d("SELECTCARDFRAGMENT", "TransferButtonClicked")
                 BeginIdentityTransferHelper.beginIdentityTransfer(requireActivity() as AuthActivity)
+                true
+            } else if (id == R.id.manage_id) {
+                parentFragmentManager.replaceMainContent(ManageIdFragment(), "ManageId")
                 true
             } else {
                 // Unknown items still return true, so the click counts as handled.
