@@ -114,7 +114,7 @@ class SelectClaimOrGroupOptionDialogFragment : DialogFragment() {
         for (possibleSelection in getPossibleSelections()) {
             // Each row is inflated with its own RadioGroup, so selectRadio has to keep the choice
             // single across rows.
-            val layout = LayoutInflater.from(context).inflate(R.layout.j0, getCachedView<LinearLayout>(R.id.N), false) as LinearLayout
+            val layout = LayoutInflater.from(context).inflate(R.layout.j0, getClaimSelectionLayout(), false) as LinearLayout
             val possibleSelectionIdentifier = getIdentifier(possibleSelection.getType())
             val possibleSelectionGroup = belongsToGroup(possibleSelectionIdentifier)
             // Prefix is the group name, else the friendly type name. For example, prefix "Address"

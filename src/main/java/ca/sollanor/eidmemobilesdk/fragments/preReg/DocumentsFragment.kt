@@ -575,6 +575,8 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
 
         docsRecyclerView.adapter = completedDocumentsAdapter
         docsRecyclerView.layoutManager = LinearLayoutManager(context)
+        requireView().findViewById<RecyclerView>(R.id.documents_checklist).adapter = documentsAdapter
+        requireView().findViewById<RecyclerView>(R.id.documents_checklist).layoutManager = LinearLayoutManager(context)
 
         requireView().findViewById<Button>(R.id.f).setOnClickListener {
             // The add-document sheet is offered only when no passport was added and the device has
