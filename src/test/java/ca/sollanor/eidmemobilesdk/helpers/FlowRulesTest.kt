@@ -8,7 +8,7 @@ import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import ca.sollanor.eidmemobilesdk.data.realm.mdlRealm.MDLData
-import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
+import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager as Post
 import ca.sollanor.eidmemobilesdk.data.realm.postReg.SDKClaimGroup
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
 import ca.sollanor.eidmemobilesdk.dataModels.IssuanceFinishResult
@@ -33,10 +33,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FlowRulesTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication().also { AppSettings.initialize(it); PostRegSettings.init(it) }
 
     @Before
-    fun start() = AppSettings.initialize(app)
+    fun start() { AppSettings.clearPreferences(); PostRegSettings.clear(); AppSettings.enableDebugToasts = false } // settings outlive a test
 
     @Test
     fun registrationEmailWaitsFiveMinutesAndStopsAfterTheSixthSend() {
@@ -48,11 +48,10 @@ class FlowRulesTest {
             override fun promptForCode(callback: (String) -> Unit) {}
             override fun getContext() = app
         }, null)
-        val sends = (1..7).map { AppSettings.lastRegEmailRequest = System.currentTimeMillis() - 300_000; helper.sendRegistrationEmail("a@b.example") }
-        assertEquals(listOf(true, true, true, true, true, true, false), sends)
+        val send = { ago: Long -> AppSettings.lastRegEmailRequest = System.currentTimeMillis() - ago; helper.sendRegistrationEmail("a@b.example") }
+        assertEquals(listOf(true, true, true, true, true, true, false), (1..7).map { send(300_000) })
         AppSettings.regEmailAttempts = 0
-        AppSettings.lastRegEmailRequest = System.currentTimeMillis() - 299_000
-        assertEquals(false, helper.sendRegistrationEmail("a@b.example"))
+        assertEquals(false, send(299_000))
     }
 
     @Test
@@ -62,17 +61,14 @@ class FlowRulesTest {
             PIIObject(document = "drivers_licence", jurisdiction = "ca_on", evidenceData = """{"k":1}""").apply { identifier = "image" }), null)
         val data = json.getJSONObject("data").getJSONObject("drivers_licence").getJSONObject("ca_on").getJSONObject("given_name")
         assertEquals("Ann ca_on drivers_licence", "${data["value"]} ${data["jurisdiction"]} ${data["document"]}")
-        assertEquals(1, json.getJSONObject("evidence").getJSONObject("drivers_licence").getJSONObject("ca_on")
-            .getJSONObject("front").getJSONObject("camera").getJSONObject("image").getInt("k"))
-        assertEquals("ca_on_drivers_licence", json.getJSONObject("document").getJSONObject("drivers_licence")
-            .getJSONObject("ca_on").getString("identifier"))
+        assertEquals("""{"drivers_licence":{"ca_on":{"front":{"camera":{"image":{"k":1}}}}}}""", json["evidence"].toString())
+        assertEquals("""{"drivers_licence":{"ca_on":{"identifier":"ca_on_drivers_licence"}}}""", json["document"].toString())
     }
 
     @Test
     fun issuedClaimsAreStoredInTheirCategoryGroup() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Realm.init(app)
-        PostRegSettings.init(app)
         EidAPI.initialize(app)
         AppSettings.customEncryptionKey = "k".repeat(64).toByteArray()
         ViewModelProvider(activity)[AppLockViewModel::class.java].reauth()
@@ -80,18 +76,16 @@ class FlowRulesTest {
         AppSettings.regEmail = "a@b.example"
         NativeCrypto.generateKeyPair("comm", 1, 2048)
         val key = Base64.encodeToString(NativeCrypto.exportKey("comm", 1, 1, IntArray(1)), Base64.NO_WRAP)
-        fun claim(id: String, v: String) = ClaimUtils.fromIdentifier(id).let { Claim.newBuilder().setType(it).setOid(ClaimUtils.getOid(it)).setValue(ByteString.copyFromUtf8(v)) }
-        val claims = Claims.newBuilder().addClaims(claim("subject", "s-1")).addClaims(claim("street_address_generic", "1 Main St"))
-            .addClaims(claim("locality_generic", "Ottawa")).build()
-        val sealed = Base64.encodeToString(NativeCrypto.encryptHybrid(null, claims.toByteArray(), key), Base64.NO_WRAP)
+        val claims = Claims.newBuilder().apply { listOf("subject" to "s-1", "street_address_generic" to "1 Main St", "locality_generic" to "Ottawa")
+            .forEach { (id, v) -> ClaimUtils.fromIdentifier(id).let { addClaims(Claim.newBuilder().setType(it).setOid(ClaimUtils.getOid(it)).setValue(ByteString.copyFromUtf8(v))) } } }
+        val sealed = Base64.encodeToString(NativeCrypto.encryptHybrid(null, claims.build().toByteArray(), key), Base64.NO_WRAP)
         var done: Boolean? = null
         IssuanceHelper.onIssuanceFinish(activity, IssuanceFinishResult(listOf(), "phone-1", "CERT", "CA", sealed, null, "[]",
             listOf(), null, null, MDLData(data = ByteArray(0)), null)) { done = it }
         for (i in 0..500) { shadowOf(Looper.getMainLooper()).idle(); if (done != null) break; Thread.sleep(20) }
         assertEquals(true, done)
         // the two address claims share one group of the address category
-        val groups = await<List<SDKClaimGroup>> { PostRegRealmManager.getAllGroupsForType("address", it) }
-        assertTrue(groups.any { g -> await<List<Claim>> { PostRegRealmManager.getAllClaimsForGroup(g, it) }
-            .map { it.value.toStringUtf8() }.containsAll(listOf("1 Main St", "Ottawa")) })
+        assertTrue(await<List<SDKClaimGroup>> { Post.getAllGroupsForType("address", it) }.any { g ->
+            await<List<Claim>> { Post.getAllClaimsForGroup(g, it) }.map { it.value.toStringUtf8() }.containsAll(listOf("1 Main St", "Ottawa")) })
     }
 }

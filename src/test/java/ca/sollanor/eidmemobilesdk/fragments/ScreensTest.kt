@@ -1,0 +1,129 @@
+package ca.sollanor.eidmemobilesdk.fragments
+
+import android.os.Looper
+import android.util.Base64
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import ca.sollanor.eidmemobilesdk.Constants
+import ca.sollanor.eidmemobilesdk.EidMeActivity
+import ca.sollanor.eidmemobilesdk.R
+import ca.sollanor.eidmemobilesdk.adapters.PIIDocumentsAdapter
+import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.data.PostRegSettings
+import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
+import ca.sollanor.eidmemobilesdk.dataModels.VerificationResult
+import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
+import ca.sollanor.eidmemobilesdk.extensions.toBytes
+import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.SelectCardFragment
+import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.WalletRootFragment
+import ca.sollanor.eidmemobilesdk.fragments.dialogs.SelectClaimOrGroupOptionDialogFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.DocumentsFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.EnterPhoneNumberFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.VerificationFragment
+import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim
+import com.google.protobuf.ByteString
+import io.realm.Realm
+import java.io.File
+import java.time.Duration
+import java.lang.reflect.Modifier
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val activity by lazy { Robolectric.buildActivity(EidMeActivity::class.java).setup().get() }
+    private val main get() = activity.supportFragmentManager.findFragmentById(R.id.Q2)
+
+    private fun until(done: () -> Boolean) {
+        for (i in 0..300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (done()) return; Thread.sleep(20) }
+        assertTrue("timed out on ${main?.javaClass?.simpleName} ${activity.supportFragmentManager.fragments}", done())
+    }
+
+    /** The SDK as MainActivity hosts it, then a screen in its main content as the SDK's screens open one another. */
+    private fun open(screen: Fragment, prepare: () -> Unit = {}) {
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, EIDMeMainFragmentBuilder("client", "secret").build()).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        prepare()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.Q2, screen).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Before
+    fun start() {
+        AppSettings.initialize(app)
+        PostRegSettings.init(app)
+        AppSettings.clearPreferences() // settings outlive a test
+        PostRegSettings.clear()
+        AppSettings.enableDebugToasts = false
+        Realm.init(app)
+        FirebaseHelper.initialize(app)
+        EidAPI.initialize(app)
+    }
+
+    @Test
+    fun everyScreenInflatesItsLayout() {
+        val root = File("target/classes")
+        val failed = root.resolve("ca/sollanor/eidmemobilesdk/fragments").walk()
+            .filter { it.extension == "class" && '$' !in it.name }
+            .map { Class.forName(it.relativeTo(root).path.removeSuffix(".class").replace('/', '.')) }
+            .filter { Fragment::class.java.isAssignableFrom(it) && !Modifier.isAbstract(it.modifiers) }
+            .filterNot { c ->
+                val screen = runCatching { c.getConstructor().newInstance() }.getOrElse { c.getConstructor(String::class.java).newInstance("https://help.example") } as Fragment
+                (screen as? SelectClaimOrGroupOptionDialogFragment)?.setPossibleSelections(listOf(Claim.getDefaultInstance()))
+                // a screen that needs its activity while inflating is added to it
+                runCatching { screen.onCreateView(activity.layoutInflater, FrameLayout(activity), null) != null }.getOrElse {
+                    activity.supportFragmentManager.beginTransaction().add(screen, null).commitNow(); screen.view != null }
+            }.map { it.simpleName }.toList()
+        assertEquals(listOf<String>(), failed)
+    }
+
+    @Test
+    fun checklistRoutesAnItemToItsCaptureScreen() {
+        await<Unit> { done -> RealmManager.unlockData(activity, ByteArray(64) { 7 }, clearRealm = true) { done(Unit) } }
+        await<Unit> { done -> RealmManager.updatePIIGroup(PIIGroup().apply { groupId = 1; document = "phone_information"; title = "c0_r0"; name = "Phone" }) { done(Unit) } }
+        val documents = DocumentsFragment()
+        open(documents)
+        val list = documents.requireView().findViewById<RecyclerView>(R.id.documents_checklist)
+        val phone = { (list.adapter as PIIDocumentsAdapter).documents.indexOfFirst { it.identifier == "phone_information" } }
+        until { phone() > 0 }
+        list.scrollToPosition(phone())
+        until { list.findViewHolderForAdapterPosition(phone()) != null }
+        list.findViewHolderForAdapterPosition(phone())!!.itemView.performClick()
+        until { main is EnterPhoneNumberFragment }
+    }
+
+    @Test
+    fun atTheSubmissionLimitTheDocumentsScreenShowsTheResult() {
+        AppSettings.numSubmits = Constants.retryLimit
+        AppSettings.tempVerificationResult = Base64.encodeToString(VerificationResult("{}", false).toBytes(), Base64.NO_WRAP)
+        open(DocumentsFragment())
+        until { main is VerificationFragment }
+    }
+
+    @Test
+    fun walletShowsACardForStoredClaims() {
+        val claims = listOf(Claim.Type.SUBJECT to "s-1", Claim.Type.GIVEN_NAME to "Ann", Claim.Type.FAMILY_NAME to "Lee")
+            .map { (t, v) -> Claim.newBuilder().setType(t).setValue(ByteString.copyFromUtf8(v)).build() }
+        open(WalletRootFragment()) {
+            AppSettings.customEncryptionKey = "k".repeat(64).toByteArray() // the key the app lock hands over
+            await<Unit> { done -> PostRegRealmManager.unlockData(AppSettings.customEncryptionKey!!, fresh = true) { done(Unit) } }
+            await<Unit> { done -> PostRegRealmManager.updateClaims(claims) { done(Unit) } }
+            activity.onIntegrationChanged(true)
+        }
+        until { (activity.supportFragmentManager.findFragmentById(R.id.wallet_container) as? SelectCardFragment)
+            ?.view?.findViewById<FrameLayout>(R.id.E2)?.getChildAt(0)?.contentDescription == activity.getString(R.string.V4) }
+    }
+}
