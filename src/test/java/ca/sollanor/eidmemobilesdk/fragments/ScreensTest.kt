@@ -1,5 +1,16 @@
 package ca.sollanor.eidmemobilesdk.fragments
 
+import android.app.AlertDialog
+import android.content.Context
+import android.widget.Button
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import ca.sollanor.eidmemobilesdk.dataModels.Transaction
+import ca.sollanor.eidmemobilesdk.fragments.postReg.RequestsFragment
+import ca.sollanor.eidmemobilesdk.viewModels.ActiveRequestViewModel
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claims
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMeRequest.EidmeRequest
+import org.robolectric.shadows.ShadowAlertDialog
 import android.os.Looper
 import android.util.Base64
 import android.widget.FrameLayout
@@ -49,10 +60,10 @@ class ScreensTest {
 
     private fun until(done: () -> Boolean) {
         for (i in 0..300) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); if (done()) return; Thread.sleep(20) }
-        assertTrue("timed out on ${main?.javaClass?.simpleName} ${activity.supportFragmentManager.fragments}", done())
+        assertTrue("timed out", done())
     }
 
-    /** The SDK as MainActivity hosts it, then a screen in its main content as the SDK's screens open one another. */
+    /** The SDK as MainActivity hosts it, then a screen in its main content */
     private fun open(screen: Fragment, prepare: () -> Unit = {}) {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, EIDMeMainFragmentBuilder("client", "secret").build()).commit()
         shadowOf(Looper.getMainLooper()).idle()
@@ -125,5 +136,40 @@ class ScreensTest {
         }
         until { (activity.supportFragmentManager.findFragmentById(R.id.wallet_container) as? SelectCardFragment)
             ?.view?.findViewById<FrameLayout>(R.id.E2)?.getChildAt(0)?.contentDescription == activity.getString(R.string.V4) }
+    }
+
+    /** The request screen alone, with a listener that records the decisions. */
+    private fun request(ial: Int, decisions: MutableList<Pair<Boolean?, Int>>) = RequestsFragment().apply {
+        PostRegSettings.ialAchieved = 1
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ViewModelProvider(host)[ActiveRequestViewModel::class.java].setTransaction(Transaction("1700000000", EidmeRequest.Requestor.getDefaultInstance(),
+            "tx-1", Transaction.Type.ONLINE_PROTOBUF, EidmeRequest.ClaimsRequest.getDefaultInstance(), "1234", 0L, ByteString.EMPTY).apply { state = ial })
+        listener = object : RequestsFragment.Listener {
+            override fun onClaimsDecision(approved: Boolean?, claims: Claims, context: Context) { decisions += approved to claims.claimsCount }
+            override fun onClaimsDecisionWithRequest(approved: Boolean?, claims: Claims, context: Context, request: Transaction) {}
+            override fun onClaimsDecisionNoContext(approved: Boolean?, claims: Claims) {}
+            override fun onClaimsDecisionCbor(approved: Boolean, claims: Claims, context: Context) {}
+        }
+        show(host.supportFragmentManager, "request")
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun requestCodeChoicesAreTheCodeAndThreeDecoysWithNoDigitInTheSamePlace() {
+        val screen = request(1, mutableListOf())
+        val codes = { listOf(R.id.W3, R.id.X3, R.id.Y3, R.id.Z3).map { screen.requireView().findViewById<Button>(it).text.toString() } }
+        until { codes().all { it.length == 4 } }
+        val shown = codes()
+        assertTrue(shown.toString(), "1234" in shown)
+        for (a in 0..3) for (b in a + 1..3) assertTrue(shown.toString(), (0..3).none { shown[a][it] == shown[b][it] })
+    }
+
+    @Test
+    fun requestAboveTheAchievedLevelIsRefused() {
+        val decisions = mutableListOf<Pair<Boolean?, Int>>()
+        request(2, decisions)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false to 0), decisions)
     }
 }
