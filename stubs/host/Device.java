@@ -25,6 +25,10 @@ final class Device {
                 .getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);
         shadowOf(keyguard).setIsKeyguardSecure(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        Shake.install();
+        BleReader.install();
+        Logcat.install();
         // Android starts the content providers of the app's manifest when the app's process starts.
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
@@ -38,14 +42,33 @@ final class Device {
         }
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION. False when the command is unknown. */
-    static boolean command(String[] words, Activity activity) {
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ, push [FILE|latest], reader CLAIMS, bluetooth on|off. False when the command is unknown. */
+    static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
+            case "push": Push.command(words); return true;
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
                 return true;
+            case "shake":
+                System.out.println("shook (" + Shake.shake() + " accelerometer listener(s))");
+                return true;
+            case "legacy":
+                Legacy.fill(activity);
+                return true;
             case "deny":
                 shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(words[1]);
+                return true;
+            case "camera":
+                Camera.show(words[1], activity);
+                return true;
+            case "passport":
+                PassportChip.present(words[1] + (words.length > 2 ? words[2] : ""), activity);
+                return true;
+            case "reader":
+                BleReader.read(words.length > 2 ? words[1] + "," + words[2] : words.length > 1 ? words[1] : "", activity);
+                return true;
+            case "bluetooth":
+                BleReader.bluetooth(words.length > 1 ? words[1] : "on");
                 return true;
             default:
                 return false;
