@@ -1,6 +1,6 @@
 /*
- * Stand-in for the device's camera (camera2 over Robolectric's ShadowCameraManager): one back
- * camera whose preview frames are pictures from image files. `camera FILE.png` makes the preview
+ * Stand-in for the device's camera (camera2 over Robolectric's ShadowCameraManager): a back and a
+ * front camera whose preview frames are pictures from image files. `camera FILE.png` makes the preview
  * surfaces of the app's TextureViews available (the display's part, which Robolectric leaves
  * idle), lets the app open the camera, then points it at the picture: every open YUV ImageReader
  * gets a YUV_420_888 frame of it (scaled into the frame size, aspect kept, on a dark background)
@@ -56,13 +56,14 @@ public final class Camera {
 
     private Camera() {}
 
-    /** The back camera: YUV and JPEG outputs, sensor at 0 degrees, auto focus. */
+    /** The back camera "0" and the front camera "1": YUV and JPEG outputs, sensor at 0 degrees, auto focus. */
     static void install() {
         if (installed) return;
         installed = true;
+        for (int facing : new int[] {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = shadowOf(c);
-        s.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        s.set(CameraCharacteristics.LENS_FACING, facing);
         s.set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
         s.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[] {CameraMetadata.CONTROL_AF_MODE_AUTO});
         s.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
@@ -74,7 +75,8 @@ public final class Camera {
         }
         s.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build());
         CameraManager manager = (CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(manager).addCamera("0", c);
+        shadowOf(manager).addCamera(facing == CameraCharacteristics.LENS_FACING_BACK ? "0" : "1", c);
+        }
     }
 
     /** camera FILE: shows the picture in FILE to the camera. */
@@ -88,6 +90,11 @@ public final class Camera {
         }
         Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (picture == null) throw new IllegalArgumentException("no image " + file);
+        show(picture, activity);
+    }
+
+    /** Shows a picture to the camera. */
+    static void show(Bitmap picture, Activity activity) {
         List<TextureView> previews = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), previews);
         for (TextureView preview : previews) {

@@ -55,6 +55,9 @@ final class Device {
             case "camera":
                 Camera.show(words[1], activity);
                 return true;
+            case "face":
+                Face.show(words[1], activity);
+                return true;
             case "passport":
                 PassportChip.present(words[1] + (words.length > 2 ? words[2] : ""), activity);
                 return true;

@@ -486,7 +486,7 @@ class NativeLivenessHandler() :
         }
 
         // headPose holds the previous frame's angles, stored at the end of this method.
-        sollanorImageProcessing.facePoseAngles(
+        currentPose = sollanorImageProcessing.facePoseAngles(
             currentPose,
             face.headEulerAngleX,
             face.headEulerAngleY,

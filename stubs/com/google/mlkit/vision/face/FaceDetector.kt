@@ -1,8 +1,8 @@
 // Stand-in for ML Kit face detection's FaceDetector (com.google.mlkit:face-detection is not
 // served). It finds one face from the image itself: the skin-coloured region (YCbCr skin range)
-// is the face box, the darkest spots in the upper left and right quarters of the box are the
-// eyes, the skin centroid of the lower middle band is the nose base, and the head angles follow
-// from where the nose lies against the eyes. Eye openness is the eye's contrast to the face.
+// is the face box, the dark spots inside the face in the upper left and right of the box are the
+// eyes, the centroid of the darker skin below them is the nose base, and the head angles follow
+// from where the nose lies against the eyes. Eye openness is the dark spot's height.
 package com.google.mlkit.vision.face
 
 import android.graphics.Color
@@ -82,17 +82,33 @@ class FaceDetector internal constructor(private val options: FaceDetectorOptions
         val box = Rect(xs[xs.size / 50], ys[ys.size / 50], xs[xs.size - 1 - xs.size / 50], ys[ys.size - 1 - ys.size / 50])
         if (box.width() < 4 || box.height() < 4) return emptyList()
 
+        // Each row's skin span: eyes and nose lie between its first and last skin pixel.
+        val spans = HashMap<Int, IntArray>()
+        var skinLuma = 0L; var skinCount = 0
+        for (y in box.top..box.bottom step step) for (x in box.left..box.right step step) {
+            val p = px.ycc(x, y)
+            if (p[2] in 133..173 && p[1] in 77..127) {
+                val span = spans.getOrPut(y) { intArrayOf(x, x) }
+                span[1] = x
+                skinLuma += p[0]; skinCount++
+            }
+        }
+        val meanSkin = skinLuma.toFloat() / max(1, skinCount)
         val eyeTop = box.top + box.height() / 5
         val eyeBottom = box.top + box.height() * 11 / 20
         val midX = box.centerX()
-        val (imageLeftEye, imageLeftOpen) = darkest(px, box.left, midX, eyeTop, eyeBottom, step)
-        val (imageRightEye, imageRightOpen) = darkest(px, midX, box.right, eyeTop, eyeBottom, step)
+        val (imageLeftEye, imageLeftHeight) = darkest(px, spans, box.left, midX, eyeTop, eyeBottom, step)
+        val (imageRightEye, imageRightHeight) = darkest(px, spans, midX, box.right, eyeTop, eyeBottom, step)
 
-        // The nose base: the skin centroid of the band below the eyes.
+        // The nose: the centroid of the darker skin (shaded, not as dark as the eyes) between the
+        // eyes' band and the mouth.
         var sx = 0L; var sy = 0L; var n = 0
-        for (y in eyeBottom until box.top + box.height() * 4 / 5 step step) for (x in box.left until box.right step step) {
+        for (y in eyeTop until box.top + box.height() * 4 / 5 step step) for (x in box.left until box.right step step) {
+            val span = spans[y] ?: continue
             val p = px.ycc(x, y)
-            if (p[2] in 133..173 && p[1] in 77..127) { sx += x; sy += y; n++ }
+            if (x > span[0] && x < span[1] && p[2] in 133..173 && p[1] in 77..127 && p[0] > meanSkin * 0.5f && p[0] < meanSkin * 0.85f) {
+                sx += x; sy += y; n++
+            }
         }
         val nose = if (n > 0) PointF(sx.toFloat() / n, sy.toFloat() / n) else PointF(midX.toFloat(), box.top + box.height() * 0.65f)
 
@@ -100,8 +116,12 @@ class FaceDetector internal constructor(private val options: FaceDetectorOptions
         val eyeMidY = (imageLeftEye.y + imageRightEye.y) / 2
         val eyeDistance = max(1f, imageRightEye.x - imageLeftEye.x)
         val yaw = Math.toDegrees(atan(((nose.x - eyeMidX) / eyeDistance).toDouble())).toFloat()
-        val pitch = Math.toDegrees(atan(((nose.y - eyeMidY) / eyeDistance - 0.6f).toDouble())).toFloat()
+        // Looking up brings the nose base towards the eye line: a positive pitch.
+        val pitch = Math.toDegrees(atan((0.6f - (nose.y - eyeMidY) / eyeDistance).toDouble())).toFloat()
         val roll = Math.toDegrees(atan2((imageRightEye.y - imageLeftEye.y).toDouble(), eyeDistance.toDouble())).toFloat()
+        // An open eye's dark part is at least a seventh of the eye distance high; a closed one is a line.
+        val imageLeftOpen = min(1f, imageLeftHeight * 7 / eyeDistance)
+        val imageRightOpen = min(1f, imageRightHeight * 7 / eyeDistance)
 
         // The subject's left eye is on the image's right.
         val landmarks = listOf(
@@ -112,19 +132,20 @@ class FaceDetector internal constructor(private val options: FaceDetectorOptions
         return listOf(Face(box, pitch, yaw, roll, imageRightOpen, imageLeftOpen, landmarks))
     }
 
-    /** The darkest point of a region and how much darker it is than the region's mean (0 to 1). */
-    private fun darkest(px: Pixels, x0: Int, x1: Int, y0: Int, y1: Int, step: Int): Pair<PointF, Float> {
-        var best = PointF(((x0 + x1) / 2).toFloat(), ((y0 + y1) / 2).toFloat())
-        var bestLuma = 256
-        var sum = 0L; var n = 0
-        for (y in y0 until y1 step step) for (x in x0 until x1 step step) {
-            val luma = px.ycc(x, y)[0]
-            sum += luma; n++
-            if (luma < bestLuma) { bestLuma = luma; best = PointF(x.toFloat(), y.toFloat()) }
+    /**
+     * The centre of the dark spot of a region (its pixels inside the face darker than halfway
+     * from the darkest to the mean) and the spot's height.
+     */
+    private fun darkest(px: Pixels, spans: Map<Int, IntArray>, x0: Int, x1: Int, y0: Int, y1: Int, step: Int): Pair<PointF, Float> {
+        val points = ArrayList<IntArray>()
+        for (y in y0 until y1 step step) {
+            val span = spans[y] ?: continue
+            for (x in max(x0, span[0] + step) until min(x1, span[1]) step step) points.add(intArrayOf(x, y, px.ycc(x, y)[0]))
         }
-        if (n == 0) return Pair(best, 1f)
-        val mean = sum.toFloat() / n
-        val contrast = if (mean <= 0f) 0f else (mean - bestLuma) / mean
-        return Pair(best, min(1f, max(0f, contrast * 2f)))
+        if (points.isEmpty()) return Pair(PointF(((x0 + x1) / 2).toFloat(), ((y0 + y1) / 2).toFloat()), 0f)
+        val threshold = (points.minOf { it[2] } + points.sumOf { it[2] } / points.size) / 2
+        val dark = points.filter { it[2] < threshold }.ifEmpty { points }
+        val centre = PointF(dark.sumOf { it[0] }.toFloat() / dark.size, dark.sumOf { it[1] }.toFloat() / dark.size)
+        return Pair(centre, (dark.maxOf { it[1] } - dark.minOf { it[1] } + step).toFloat())
     }
 }
