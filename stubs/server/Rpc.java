@@ -6,6 +6,7 @@
  */
 package server;
 
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -198,10 +199,13 @@ final class Rpc {
     /** Gives a relying-party request to a phone: its ClaimsRequest encrypted to the phone's key, and a push. */
     void attach(ObjectNode t, ObjectNode phone) throws Exception {
         java.util.List<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> types = new java.util.ArrayList<>();
-        for (String id : t.get("claims").asText().split(",")) types.add(Protos.type(id.trim()));
+        java.util.Set<ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type> required = new java.util.LinkedHashSet<>();
+        for (String id : t.get("claims").asText().split(",")) required.add(Protos.type(id.trim()));
+        types.addAll(required);
+        for (String id : t.path("optional").asText("").split(",")) if (!id.isBlank()) types.add(Protos.type(id.trim()));
         ObjectNode rp = store.row("relyingParties", t.get("rpId").asText());
-        byte[] request = Protos.request(types, t.get("rpName").asText(), rp == null ? "" : rp.path("desc").asText(),
-                t.get("rpId").asText(), t.get("created").asLong(), 600, 1);
+        byte[] request = Protos.request(types, required, t.path("code").asText(), t.get("rpName").asText(), rp == null ? "" : rp.path("desc").asText(),
+                t.get("rpId").asText(), t.get("created").asLong(), t.path("timeout").asLong(t.get("created").asLong() + 600), t.path("ial").asInt(1));
         t.put("phoneUuid", phone.get("phoneUuid").asText());
         t.put("request", encryptTo(phone, request));
         push(store, phone, obj().put("method", "transaction").put("payload", t.get("request").asText())
@@ -627,7 +631,9 @@ final class Rpc {
         reg.remove("signed");
         log("issued " + subject + " to " + phone.get("email").asText() + ": phone_uuid " + phoneUuid);
         ObjectNode out = obj().put("phone_uuid", phoneUuid).put("certificate", certificate).put("authority_cert", Crypto.pem(store.caCert));
-        out.put("claims", encryptTo(reg, Protos.claims(submission, subject, reg.path("ial").asInt(1))));
+        byte[] claims = Protos.claims(submission, subject, reg.path("ial").asInt(1));
+        out.put("claims", encryptTo(reg, claims));
+        out.put("mdl_issuerSigned", encryptTo(reg, MdlIssuer.issuerSigned(Eidme.Claims.parseFrom(claims), Crypto.b64(reg.get("identityKey").asText()))));
         // A relying-party request typed while this email registered becomes the integrated transaction.
         for (JsonNode t : store.table("transactions")) {
             if (!t.has("phoneUuid") && "pending".equals(t.path("status").asText()) && phone.get("email").asText().equals(t.path("email").asText())) {
