@@ -81,7 +81,6 @@ public final class Camera {
 
     /** camera FILE: shows the picture in FILE to the camera. */
     public static void show(String file, Activity activity) {
-        install();
         byte[] bytes;
         try {
             bytes = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file));
@@ -95,6 +94,7 @@ public final class Camera {
 
     /** Shows a picture to the camera. */
     static void show(Bitmap picture, Activity activity) {
+        install();
         List<TextureView> previews = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), previews);
         for (TextureView preview : previews) {
