@@ -34,16 +34,17 @@ public final class Face {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.rgb(224, 172, 140));
         canvas.drawOval(new RectF(120, 120, 480, 620), paint);
-        // A turned face shows its eyes closer together, shifted the way it turns; the nose shifts more.
-        float eyeX = 300 + 40 * turn;
-        float eyeHalf = 75 - 20 * Math.abs(turn);
+        // A turned face shows its eyes closer together, shifted the way it turns; the nose shifts
+        // more, less than a continuous movement's step between two frames.
+        float eyeX = 300 + 20 * turn;
+        float eyeHalf = 75 - 25 * Math.abs(turn);
         float eyeY = 330 + 30 * lift;
         paint.setColor(Color.rgb(30, 25, 25));
         for (float x : new float[] {eyeX - eyeHalf, eyeX + eyeHalf}) {
             if (pose.equals("closed")) canvas.drawRect(x - 24, eyeY - 3, x + 24, eyeY + 3, paint);
             else canvas.drawOval(new RectF(x - 22, eyeY - 16, x + 22, eyeY + 16), paint);
         }
-        float noseX = eyeX + 60 * turn;
+        float noseX = eyeX + 65 * turn;
         float noseY = 430 - 40 * lift;
         paint.setColor(Color.rgb(170, 110, 80));
         canvas.drawOval(new RectF(noseX - 22, noseY - 25, noseX + 22, noseY + 25), paint);
