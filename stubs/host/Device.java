@@ -19,6 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 final class Device {
     private Device() {}
 
+    private static Object providersStartedFor;
+
     /** What an Android device has and Robolectric lacks. */
     static void install() {
         KeyguardManager keyguard = (KeyguardManager) RuntimeEnvironment.getApplication()
@@ -29,13 +31,20 @@ final class Device {
         Shake.install();
         BleReader.install();
         Logcat.install();
-        // Android starts the content providers of the app's manifest when the app's process starts.
+        // Android starts the content providers of the app's manifest when the app's process starts
+        // (once: a test's second start runs in the same process).
+        if (providersStartedFor == RuntimeEnvironment.getApplication()) return;
+        providersStartedFor = RuntimeEnvironment.getApplication();
         try {
             PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                     RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
             if (info.providers != null) for (ProviderInfo provider : info.providers) {
-                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
-                        .create(provider);
+                try {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                            .create(provider);
+                } catch (IllegalStateException alreadyStarted) {
+                    // ML Kit keeps its context for the whole JVM, across a test class's starts
+                }
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
