@@ -111,6 +111,8 @@ public class HostSession {
                 break;
             case "tap": {
                 View view = find(rest(words, 1));
+                // a finger on a label lands on the nearest clickable view that holds it
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                 view.performClick();
                 idle(Duration.ofMillis(200));
                 break;
