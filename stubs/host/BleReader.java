@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.UUID;
 import javax.crypto.Cipher;
+import server.MdlIssuer.Cbor;
 import javax.crypto.KeyAgreement;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -273,32 +274,5 @@ final class BleReader {
         p.init(new ECGenParameterSpec("secp256r1"));
         ECPoint w = new ECPoint(new BigInteger(1, coseKey.get("-2").binaryValue()), new BigInteger(1, coseKey.get("-3").binaryValue()));
         return KeyFactory.getInstance("EC").generatePublic(new ECPublicKeySpec(w, p.getParameterSpec(ECParameterSpec.class)));
-    }
-
-    /** A definite-length CBOR writer. */
-    private static final class Cbor {
-        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-        private Cbor head(int major, long value) {
-            if (value < 24) {
-                out.write(major << 5 | (int) value);
-            } else {
-                int bytes = value < 0x100 ? 1 : value < 0x10000 ? 2 : 4;
-                out.write(major << 5 | (bytes == 1 ? 24 : bytes == 2 ? 25 : 26));
-                for (int shift = 8 * (bytes - 1); shift >= 0; shift -= 8) out.write((int) (value >> shift));
-            }
-            return this;
-        }
-
-        Cbor integer(long v) { return v >= 0 ? head(0, v) : head(1, -1 - v); }
-        Cbor bytes(byte[] b) { head(2, b.length); out.write(b, 0, b.length); return this; }
-        Cbor text(String s) { byte[] b = s.getBytes(StandardCharsets.UTF_8); head(3, b.length); out.write(b, 0, b.length); return this; }
-        Cbor array(int n) { return head(4, n); }
-        Cbor map(int n) { return head(5, n); }
-        Cbor bool(boolean b) { out.write(b ? 0xF5 : 0xF4); return this; }
-        Cbor nil() { out.write(0xF6); return this; }
-        Cbor raw(byte[] encoded) { out.write(encoded, 0, encoded.length); return this; }
-        Cbor embedded(byte[] encoded) { head(6, 24); return bytes(encoded); }
-        byte[] toBytes() { return out.toByteArray(); }
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-final class MdlIssuer {
+public final class MdlIssuer {
     static final String DOC_TYPE = "org.iso.18013.5.1.mDL", NAMESPACE = "org.iso.18013.5.1";
     /** The stand-in IACA (P-256, "CN=Identity Server Stand-in mDL IACA, O=Stand-in, C=CA"), PKCS#8 and DER. */
     private static final String IACA_KEY = "MIGHAgEAMBMGByqGSM49AgEGCCqGSM49AwEHBG0wawIBAQQgQ2tIEoNRZZjLeuYG4vrJm5o0b+Hv9aQj7ELvbRAjMH2hRANCAARMQHvI2TG8pyeZEf7Jur7S0iL38KgrHZdMsV6HIJVfd3SIGdNNMG/ET3q0dU3THEbWn7R1SFw+vISHpyx86RbX";
@@ -80,8 +80,8 @@ final class MdlIssuer {
         return out;
     }
 
-    /** A definite-length CBOR writer. */
-    static final class Cbor {
+    /** A definite-length CBOR writer (the host's mDL reader writes with it too). */
+    public static final class Cbor {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
         private Cbor head(int major, long value) {
@@ -95,14 +95,16 @@ final class MdlIssuer {
             return this;
         }
 
-        Cbor integer(long v) { return v >= 0 ? head(0, v) : head(1, -1 - v); }
-        Cbor bytes(byte[] b) { head(2, b.length); out.write(b, 0, b.length); return this; }
-        Cbor text(String s) { byte[] b = s.getBytes(StandardCharsets.UTF_8); head(3, b.length); out.write(b, 0, b.length); return this; }
-        Cbor array(int n) { return head(4, n); }
-        Cbor map(int n) { return head(5, n); }
-        Cbor tag(long t) { return head(6, t); }
-        Cbor raw(byte[] encoded) { out.write(encoded, 0, encoded.length); return this; }
-        Cbor embedded(byte[] encoded) { return tag(24).bytes(encoded); }
-        byte[] toBytes() { return out.toByteArray(); }
+        public Cbor integer(long v) { return v >= 0 ? head(0, v) : head(1, -1 - v); }
+        public Cbor bytes(byte[] b) { head(2, b.length); out.write(b, 0, b.length); return this; }
+        public Cbor text(String s) { byte[] b = s.getBytes(StandardCharsets.UTF_8); head(3, b.length); out.write(b, 0, b.length); return this; }
+        public Cbor array(int n) { return head(4, n); }
+        public Cbor map(int n) { return head(5, n); }
+        public Cbor tag(long t) { return head(6, t); }
+        public Cbor bool(boolean b) { out.write(b ? 0xF5 : 0xF4); return this; }
+        public Cbor nil() { out.write(0xF6); return this; }
+        public Cbor raw(byte[] encoded) { out.write(encoded, 0, encoded.length); return this; }
+        public Cbor embedded(byte[] encoded) { return tag(24).bytes(encoded); }
+        public byte[] toBytes() { return out.toByteArray(); }
     }
 }
