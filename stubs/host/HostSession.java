@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// a phone's display (1080 x 2340 pixels), not Robolectric's small default one
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class HostSession {
     private ActivityController<? extends Activity> controller;
 

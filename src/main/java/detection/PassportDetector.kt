@@ -62,7 +62,9 @@ class PassportDetector(private val documentType: String?) {
             YuvImage(imageBytes, ImageFormat.NV21, width, height, null).compressToJpeg(Rect(0, 0, width, height), 90, jpeg)
             val bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size())
             result.setImage(bitmap)
-            if (frontOrBack == 1) result.frontImage = bitmap else result.backImage = bitmap
+            // The scanned side's image is the result's image whichever side was read (the card-saving helper reads either).
+            result.frontImage = bitmap
+            result.backImage = bitmap
         }
         if (debugging) android.util.Log.d("PassportDetector", "$documentType: ${result.success} ${result.fields}")
         callback(result)
