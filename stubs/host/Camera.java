@@ -52,14 +52,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public final class Camera {
     private static final Map<ImageReader, Reader> readers = Collections.synchronizedMap(new WeakHashMap<>());
-    private static boolean installed;
 
     private Camera() {}
 
     /** The back camera "0" and the front camera "1": YUV and JPEG outputs, sensor at 0 degrees, auto focus. */
     static void install() {
-        if (installed) return;
-        installed = true;
+        // a test's new sandbox state has no cameras yet, though this class's statics outlive it
+        try {
+            if (((CameraManager) RuntimeEnvironment.getApplication().getSystemService(Context.CAMERA_SERVICE)).getCameraIdList().length > 0) return;
+        } catch (CameraAccessException e) {
+            throw new IllegalStateException(e);
+        }
         for (int facing : new int[] {CameraCharacteristics.LENS_FACING_BACK, CameraCharacteristics.LENS_FACING_FRONT}) {
         CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics s = shadowOf(c);

@@ -6,8 +6,11 @@ import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.pdf417.PDF417Writer
 import detection.PassportResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +35,34 @@ class CardScannerTest {
 
     @Test
     fun cardFrontFromACameraFrameGivesItsFields() {
+        val fields = scan(cardFront(), true).fields!!
+        assertEquals("ca_on_drivers_licence", fields["document_type"])
+        assertEquals("SMITH", fields["family_name"])
+        assertEquals("JOHN", fields["given_name"])
+        assertEquals("1990-01-15", fields["birthdate"])
+        assertEquals("S1234-56789-01234", fields["dl_number"])
+    }
+
+    @Test
+    fun cardBackGivesItsBarcodeFieldsAndTheScannedImage() {
+        val aamva = "@\n\u001e\rANSI 636028080002DL00410100ZB01410008DLDAQ7654321\nDCSLEE\nDACANNA\nDBB19850302\nDAG9 OAK RD\n"
+        val code = PDF417Writer().encode(aamva, BarcodeFormat.PDF_417, 760, 260)
+        val image = BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color(40, 40, 40); g.fillRect(0, 0, 1000, 700)
+        g.color = Color(245, 245, 240); g.fillRect(72, 80, 856, 540)
+        g.color = Color.BLACK
+        for (y in 0 until code.height) for (x in 0 until code.width) if (code[x, y]) g.fillRect(120 + x * 760 / code.width, 300 + y * 260 / code.height, 760 / code.width + 1, 260 / code.height + 1)
+        val result = scan(File.createTempFile("back", ".png").also { ImageIO.write(image, "png", it) }, false)
+        assertEquals("ca_bc_drivers_licence", result.fields!!["document_type"])
+        assertEquals("LEE", result.fields!!["family_name"])
+        assertEquals("1985-03-02", result.fields!!["birthdate"])
+        // the saved evidence is the side's JPEG, whichever slot the saving helper reads
+        assertNotNull(result.frontImage)
+        assertEquals(result.frontImage, result.backImage)
+    }
+
+    private fun scan(picture: File, front: Boolean): PassportResult {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(ca.sollanor.eid_me_and.R.style.AppTheme)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -40,24 +71,19 @@ class CardScannerTest {
         var result: PassportResult? = null
         val scanner = CardScanner()
         scanner.configure("", object : CardScanListener {
-            override fun onCardScanned(data: PassportResult) { result = data }
+            override fun onCardScanned(data: PassportResult) { if (data.success) result = data }
             override fun onScanFailed() {}
         })
-        scanner.startScanning(parent, true, false, true, false, false, false, false)
+        scanner.startScanning(parent, front, false, true, false, false, false, false)
         shadowOf(Looper.getMainLooper()).idle()
 
-        host.Camera.show(cardFront().path, activity)
+        host.Camera.show(picture.path, activity)
         for (i in 0 until 600) {
             if (result != null) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        val fields = result!!.fields!!
-        assertEquals("ca_on_drivers_licence", fields["document_type"])
-        assertEquals("SMITH", fields["family_name"])
-        assertEquals("JOHN", fields["given_name"])
-        assertEquals("1990-01-15", fields["birthdate"])
-        assertEquals("S1234-56789-01234", fields["dl_number"])
+        return result!!
     }
 
     /** A photo of a card front lying on a dark table. */
