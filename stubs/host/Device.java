@@ -51,7 +51,7 @@ final class Device {
         }
     }
 
-    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ, push [FILE|latest], reader CLAIMS, bluetooth on|off. False when the command is unknown. */
+    /** Device commands: grant PERMISSION, deny PERMISSION, shake, camera FILE, passport MRZ, push [FILE|latest], reader CLAIMS, bluetooth on|off, location LAT LON|off. False when the command is unknown. */
     static boolean command(String[] words, Activity activity) throws Exception {
         switch (words[0]) {
             case "push": Push.command(words); return true;
@@ -78,6 +78,9 @@ final class Device {
                 return true;
             case "reader":
                 BleReader.read(words.length > 2 ? words[1] + "," + words[2] : words.length > 1 ? words[1] : "", activity);
+                return true;
+            case "location":
+                Gps.command(words);
                 return true;
             case "bluetooth":
                 BleReader.bluetooth(words.length > 1 ? words[1] : "on");

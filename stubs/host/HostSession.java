@@ -113,12 +113,14 @@ public class HostSession {
                 View view = find(rest(words, 1));
                 // a finger on a label lands on the nearest clickable view that holds it
                 while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                currentActivity().onUserInteraction(); // as Activity.dispatchTouchEvent does for a touch
                 view.performClick();
                 idle(Duration.ofMillis(200));
                 break;
             }
             case "type": {
                 View view = find(words[1]);
+                currentActivity().onUserInteraction();
                 ((EditText) view).setText(words.length > 2 ? words[2] : "");
                 idle(Duration.ofMillis(200));
                 break;

@@ -1,5 +1,6 @@
 package detection
 
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
 import android.graphics.Rect
@@ -60,11 +61,28 @@ class PassportDetector(private val documentType: String?) {
         if (result.success) {
             val jpeg = ByteArrayOutputStream()
             YuvImage(imageBytes, ImageFormat.NV21, width, height, null).compressToJpeg(Rect(0, 0, width, height), 90, jpeg)
-            val bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size())
+            val bitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size()) ?: argb(imageBytes, width, height)
             result.setImage(bitmap)
-            if (frontOrBack == 1) result.frontImage = bitmap else result.backImage = bitmap
+            // The frame is this result's image for either side: the card helper saves a front pass from
+            // its backImage and a back pass (and every raw file) from its frontImage.
+            result.frontImage = bitmap
+            result.backImage = bitmap
         }
         if (debugging) android.util.Log.d("PassportDetector", "$documentType: ${result.success} ${result.fields}")
         callback(result)
+    }
+
+    /** The frame's pixels (BT.601), where the graphics library writes no JPEG from it. */
+    private fun argb(nv21: ByteArray, width: Int, height: Int): Bitmap {
+        val pixels = IntArray(width * height) { i ->
+            val x = i % width; val y = i / width
+            val c = width * height + (y / 2) * width + (x / 2) * 2
+            val l = (nv21[i].toInt() and 0xff) - 16
+            val v = (nv21[c].toInt() and 0xff) - 128; val u = (nv21[c + 1].toInt() and 0xff) - 128
+            fun clamp(n: Int) = n.coerceIn(0, 255)
+            (0xff shl 24) or (clamp((298 * l + 409 * v + 128) shr 8) shl 16) or
+                (clamp((298 * l - 100 * u - 208 * v + 128) shr 8) shl 8) or clamp((298 * l + 516 * u + 128) shr 8)
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
     }
 }

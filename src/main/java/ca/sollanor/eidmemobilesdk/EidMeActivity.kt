@@ -123,6 +123,12 @@ open class EidMeActivity : AuthActivity(), RequestsHelper.Listener {
         super.onPause()
     }
 
+    /** Each touch restarts the main fragment's five idle minutes before the auto lock. */
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        supportFragmentManager.fragments.filterIsInstance<EIDMeMainFragment>().firstOrNull()?.resetAutoLockTimer()
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         takeUri(intent)

@@ -1165,6 +1165,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         override fun onSubmissionResults(results: ArrayList<Any>) {
             val activity = activity as AppCompatActivity
             ViewModelProvider(activity)[RegistrationViewModel::class.java].setResults(results.toString()) { onVerified(it) }
+            // The verification screen shows the results it observes on the same view model.
+            AttachVerificationAction(this@EIDMeMainFragment)()
         }
 
         override fun showError(code: Int, exception: EidAPI.HTTPError?) {

@@ -251,12 +251,13 @@ object RealmManager {
     }
 
     /**
-     * Reports a group's captured evidence: its data, input method and source (empty when none).
+     * Reports a group's captured data: its evidence, or else its first value (a group entered
+     * without evidence, such as the current address), with input method and source (empty when none).
      */
     internal fun getPIIGroupData(document: String, jurisdiction: String, callback: (String, String, String) -> Unit) {
         getPIIsForGroup(document, jurisdiction) { piis ->
-            val pii = piis.firstOrNull { !it.evidenceData.isNullOrEmpty() }
-            callback(pii?.evidenceData ?: "", pii?.inputMethod ?: "", pii?.evidenceSource ?: "")
+            val pii = piis.firstOrNull { !it.evidenceData.isNullOrEmpty() } ?: piis.firstOrNull { !it.value.isNullOrEmpty() }
+            callback(pii?.evidenceData?.ifEmpty { null } ?: pii?.value ?: "", pii?.inputMethod ?: "", pii?.evidenceSource ?: "")
         }
     }
 
