@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import detection.PassportResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +59,7 @@ class CardScannerTest {
         assertEquals("JOHN", fields["given_name"])
         assertEquals("1990-01-15", fields["birthdate"])
         assertEquals("S1234-56789-01234", fields["dl_number"])
+        assertNotNull(result!!.frontImage) // the frame, saved as the document's evidence
     }
 
     /** A photo of a card front lying on a dark table. */

@@ -29,6 +29,8 @@ class RealmManagerTest {
         await<Unit> { done -> RealmManager.updatePII(pii) { done(Unit) } }
         assertEquals("Test card", await<PIIGroup?> { RealmManager.getPIIGroup("test_card", "ca_on", it) }!!.name)
         assertEquals("Ann", await<List<PIIObject>> { RealmManager.getPIIsForGroup("test_card", "ca_on", it) }.single().value)
+        // a group entered without evidence (the current address) still reports its data for submitting
+        assertEquals("Ann", await<String> { done -> RealmManager.getPIIGroupData("test_card", "ca_on") { data, _, _ -> done(data) } })
 
         pii.value = "Anne"
         await<Unit> { done -> RealmManager.updatePII(pii) { done(Unit) } }
