@@ -125,10 +125,15 @@ public class HostSession {
                 idle(Duration.ofMillis(200));
                 break;
             }
-            case "back":
-                currentActivity().onBackPressed();
+            case "back": {
+                // the key goes to the topmost window: an open dialog before the activity
+                Dialog dialog = null;
+                for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) dialog = shown;
+                if (dialog != null) dialog.onBackPressed();
+                else currentActivity().onBackPressed();
                 idle(Duration.ofMillis(200));
                 break;
+            }
             case "wait":
                 idle(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
                 break;
@@ -224,8 +229,10 @@ public class HostSession {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         roots.add(currentActivity().getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        // every open window, the topmost last (a dialog opened over another one)
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !roots.contains(dialog.getWindow().getDecorView())) roots.add(dialog.getWindow().getDecorView());
+        }
         return roots;
     }
 
