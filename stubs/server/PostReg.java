@@ -80,7 +80,9 @@ final class PostReg {
     private static ObjectNode pendingTransaction(Store store, ObjectNode phone) {
         ObjectNode latest = null;
         for (JsonNode t : store.table("transactions")) {
+            // only the request handed over at issuance (typed while the phone registered) is integrated
             if (phone.get("phoneUuid").asText().equals(t.path("phoneUuid").asText()) && "pending".equals(t.path("status").asText())
+                    && t.path("integrated").asBoolean()
                     && (latest == null || t.get("created").asLong() > latest.get("created").asLong())) latest = (ObjectNode) t;
         }
         return latest;

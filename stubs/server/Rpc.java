@@ -638,6 +638,7 @@ final class Rpc {
         for (JsonNode t : store.table("transactions")) {
             if (!t.has("phoneUuid") && "pending".equals(t.path("status").asText()) && phone.get("email").asText().equals(t.path("email").asText())) {
                 attach((ObjectNode) t, phone);
+                ((ObjectNode) t).put("integrated", true);
                 out.put("transaction_id", t.get("uuid").asText()).put("transaction_uuid", t.get("uuid").asText()).put("rp_name", t.get("rpName").asText());
             }
         }
