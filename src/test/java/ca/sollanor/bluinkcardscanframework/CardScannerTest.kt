@@ -35,12 +35,14 @@ class CardScannerTest {
 
     @Test
     fun cardFrontFromACameraFrameGivesItsFields() {
-        val fields = scan(cardFront(), true).fields!!
+        val result = scan(cardFront(), true)
+        val fields = result.fields!!
         assertEquals("ca_on_drivers_licence", fields["document_type"])
         assertEquals("SMITH", fields["family_name"])
         assertEquals("JOHN", fields["given_name"])
         assertEquals("1990-01-15", fields["birthdate"])
         assertEquals("S1234-56789-01234", fields["dl_number"])
+        assertNotNull(result.frontImage) // the frame, saved as the document's evidence
     }
 
     @Test
@@ -57,9 +59,7 @@ class CardScannerTest {
         assertEquals("ca_bc_drivers_licence", result.fields!!["document_type"])
         assertEquals("LEE", result.fields!!["family_name"])
         assertEquals("1985-03-02", result.fields!!["birthdate"])
-        // the saved evidence is the side's JPEG, whichever slot the saving helper reads
-        assertNotNull(result.frontImage)
-        assertEquals(result.frontImage, result.backImage)
+        assertEquals(result.frontImage, result.backImage) // either slot the saving helper reads
     }
 
     private fun scan(picture: File, front: Boolean): PassportResult {
