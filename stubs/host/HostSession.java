@@ -237,6 +237,13 @@ public class HostSession {
     }
 
     private View find(String key) {
+        // KEY#N: the N-th view of that id or text (a list's rows), topmost window first
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            for (int r = roots().size() - 1; r >= 0; r--) all(roots().get(r), nth.group(1), all);
+            if (all.size() >= Integer.parseInt(nth.group(2))) return all.get(Integer.parseInt(nth.group(2)) - 1);
+        }
         for (int r = roots().size() - 1; r >= 0; r--) {
             View found = find(roots().get(r), key);
             if (found != null) return found;
@@ -258,6 +265,13 @@ public class HostSession {
             }
         }
         return null;
+    }
+
+    private void all(View view, String key, List<View> out) {
+        if (find(view, key) == view) out.add(view);
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), key, out);
+        }
     }
 
     private static String idName(View view) {

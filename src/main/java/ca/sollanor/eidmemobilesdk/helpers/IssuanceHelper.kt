@@ -317,7 +317,8 @@ internal object IssuanceHelper {
             PostRegRealmManager.openTheRealm(model.keyData.value!!) {
                 Log.d("IssuanceHelper", "Unlocked data")
                 Log.d("IPRTesting", "Saving data - unlocked $errors")
-                MDLRealmManager.saveMDLObject(ifr.mdlData!!)
+                // The mDL store opens with the same key; nothing else opens it during registration.
+                MDLRealmManager.openMDLRealm(model.keyData.value!!) { MDLRealmManager.saveMDLObject(ifr.mdlData!!) }
                 Log.d("IssuanceHelper", "Post reg data unlocked")
                 ImageFetchingHelper.fetchCardImages(activity)
                 val builder = Eidme.Claims.newBuilder()
