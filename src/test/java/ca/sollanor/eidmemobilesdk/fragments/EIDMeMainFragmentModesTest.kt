@@ -1,11 +1,13 @@
 package ca.sollanor.eidmemobilesdk.fragments
 
+import android.Manifest
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import ca.sollanor.eidmemobilesdk.EidMeActivity
 import ca.sollanor.eidmemobilesdk.R
+import ca.sollanor.eidmemobilesdk.ScanningMode
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
@@ -33,6 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /** The SDK hosted as MainActivity hosts it, with the modes an embedding app sets on the builder. */
 @RunWith(RobolectricTestRunner::class)
@@ -94,5 +102,36 @@ class EIDMeMainFragmentModesTest {
 
         val card = results.poll(20, SECONDS)!!.scannedDocuments.single { it.pii_group_id == "ca_on_test_card" }
         assertEquals("Ann", card.piis["given_name"])
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun specificDocScanReturnsTheScannedCardFront() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val results = LinkedBlockingQueue<ScannedDocumentsResult>()
+        host(EIDMeMainFragmentBuilder("client", "secret").scanSpecificDoc("ca_on_drivers_licence", ScanningMode.FRONT).listener(object : EIDMeMainFragment.Listener {
+            override fun onDocumentsScanned(data: ScannedDocumentsResult) = results.put(data)
+        }))
+        host.Camera.show(cardFront().path, activity)
+        for (i in 0 until 600) {
+            if (results.isNotEmpty()) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val card = results.poll()!!.scannedDocuments.single()
+        assertEquals("ca_on_drivers_licence", card.pii_group_id)
+        assertEquals("SMITH", card.metadata["family_name"])
+    }
+
+    /** A photo of a card front lying on a dark table (as in CardScannerTest). */
+    private fun cardFront(): File {
+        val image = BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color(40, 40, 40); g.fillRect(0, 0, 1000, 700)
+        g.color = Color(245, 245, 240); g.fillRect(72, 80, 856, 540)
+        g.color = Color.BLACK; g.font = Font(Font.MONOSPACED, Font.PLAIN, 36)
+        listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL", "NO S1234-56789-01234", "DOB 1990/01/15", "EXP 2029/01/15")
+            .forEachIndexed { i, line -> g.drawString(line, if (i < 2) 110 else 330, if (i < 2) 130 + i * 50 else 140 + i * 60) }
+        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
     }
 }
