@@ -1165,6 +1165,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         override fun onSubmissionResults(results: ArrayList<Any>) {
             val activity = activity as AppCompatActivity
             ViewModelProvider(activity)[RegistrationViewModel::class.java].setResults(results.toString()) { onVerified(it) }
+            AttachVerificationAction(this@EIDMeMainFragment)()
         }
 
         override fun showError(code: Int, exception: EidAPI.HTTPError?) {

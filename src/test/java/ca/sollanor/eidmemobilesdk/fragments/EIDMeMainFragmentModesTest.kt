@@ -1,6 +1,10 @@
 package ca.sollanor.eidmemobilesdk.fragments
 
 import android.Manifest
+import android.app.Activity
+import android.app.KeyguardManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
@@ -19,6 +23,7 @@ import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyService
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DebugSettingsFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
+import ca.sollanor.keystore.AndroidKeyStoreProvider
 import com.google.android.material.textfield.TextInputLayout
 import host.Shake
 import java.net.InetAddress
@@ -28,6 +33,18 @@ import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import android.util.Base64
+import androidx.lifecycle.ViewModelProvider
+import ca.sollanor.eidmemobilesdk.dataModels.VerificationResult
+import ca.sollanor.eidmemobilesdk.eidapis.LocalTls
+import ca.sollanor.eidmemobilesdk.viewModels.SubmissionViewModel
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
+import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto
+import com.google.protobuf.ByteString
+import java.security.KeyPairGenerator
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,7 +62,8 @@ import javax.imageio.ImageIO
 /** The SDK hosted as MainActivity hosts it, with the modes an embedding app sets on the builder. */
 @RunWith(RobolectricTestRunner::class)
 class EIDMeMainFragmentModesTest {
-    private val activity by lazy { Robolectric.buildActivity(EidMeActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(EidMeActivity::class.java).setup() }
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
@@ -59,6 +77,16 @@ class EIDMeMainFragmentModesTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, main).commit()
         shadowOf(Looper.getMainLooper()).idle()
         return main
+    }
+
+    /** The next result, while the main looper runs as the device's would. */
+    private fun <T> next(results: LinkedBlockingQueue<T>): T {
+        for (i in 0 until 600) {
+            results.poll()?.let { return it }
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        throw AssertionError("no result")
     }
 
     @Test
@@ -113,12 +141,7 @@ class EIDMeMainFragmentModesTest {
             override fun onDocumentsScanned(data: ScannedDocumentsResult) = results.put(data)
         }))
         host.Camera.show(cardFront().path, activity)
-        for (i in 0 until 600) {
-            if (results.isNotEmpty()) break
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val card = results.poll()!!.scannedDocuments.single()
+        val card = next(results).scannedDocuments.single()
         assertEquals("ca_on_drivers_licence", card.pii_group_id)
         assertEquals("SMITH", card.metadata["family_name"])
     }
@@ -133,5 +156,37 @@ class EIDMeMainFragmentModesTest {
         listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL", "NO S1234-56789-01234", "DOB 1990/01/15", "EXP 2029/01/15")
             .forEachIndexed { i, line -> g.drawString(line, if (i < 2) 110 else 330, if (i < 2) 130 + i * 50 else 140 + i * 60) }
         return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
+    }
+
+    @Test
+    fun verifyOnlyReturnsTheVerifiedClaimsAfterAPass() {
+        val server = MockWebServer().apply { useHttps(LocalTls.serverCertificates.sslSocketFactory(), false); start(InetAddress.getByName("127.0.0.1"), 0) }
+        AppSettings.eidServer = server.url("/").toString().trimEnd('/')
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION)
+        val results = LinkedBlockingQueue<VerificationResult>()
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).apply { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
+        host(EIDMeMainFragmentBuilder("client", "secret").completeRegistration(false).listener(object : EIDMeMainFragment.Listener {
+            override fun onVerifyInPersonFinished(data: VerificationResult) = results.put(data)
+        }))
+        AndroidKeyStoreProvider.confirmCredential() // the user passes the device-credential prompt
+        controller.pause()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        controller.resume()
+        // what registration leaves: the server's key and the phone's message key
+        AppSettings.encryptedServerKey = Base64.encodeToString(KeyPairGenerator.getInstance("RSA").genKeyPair().public.encoded, Base64.NO_WRAP)
+        AppSettings.commKeyAlias = "comm"
+        NativeCrypto.generateKeyPair("comm", 1, 2048)
+        val claims = Eidme.Claims.newBuilder().addClaims(Eidme.Claim.newBuilder().setType(Eidme.Claim.Type.GIVEN_NAME).setValue(ByteString.copyFromUtf8("Ann"))).build()
+        server.enqueue(MockResponse().setBody("""{"jsonrpc":"2.0","id":0,"result":{"score":{"overall":"PASS","measures":[]}}}"""))
+        server.enqueue(MockResponse().setBody("""{"jsonrpc":"2.0","id":0,"result":{"claims":"${Base64.encodeToString(NativeCrypto.encrypt("comm", 1, claims.toByteArray()), Base64.NO_WRAP)}"}}"""))
+
+        ViewModelProvider(activity)[SubmissionViewModel::class.java].helper.value!!.doSubmission()
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
+        assertTrue(next(results).pass)
+        activity.findViewById<android.widget.Button>(R.id.S).performClick()
+        val verified = next(results)
+        assertEquals("GIVEN_NAME", verified.claims.single().type)
+        assertEquals("Ann", String(verified.claims.single().value))
+        server.shutdown()
     }
 }
