@@ -41,7 +41,6 @@ import ca.sollanor.eidmemobilesdk.viewModels.SubmissionViewModel
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
 import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto
 import com.google.protobuf.ByteString
-import java.security.KeyPairGenerator
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertTrue
@@ -79,13 +78,9 @@ class EIDMeMainFragmentModesTest {
         return main
     }
 
-    /** The next result, while the main looper runs as the device's would. */
+    /** The next result, the main looper running meanwhile. */
     private fun <T> next(results: LinkedBlockingQueue<T>): T {
-        for (i in 0 until 600) {
-            results.poll()?.let { return it }
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        repeat(600) { results.poll()?.let { return it }; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         throw AssertionError("no result")
     }
 
@@ -142,18 +137,16 @@ class EIDMeMainFragmentModesTest {
         }))
         host.Camera.show(cardFront().path, activity)
         val card = next(results).scannedDocuments.single()
-        assertEquals("ca_on_drivers_licence", card.pii_group_id)
-        assertEquals("SMITH", card.metadata["family_name"])
+        assertEquals("ca_on_drivers_licence" to "SMITH", card.pii_group_id to card.metadata["family_name"])
     }
 
-    /** A photo of a card front lying on a dark table (as in CardScannerTest). */
+    /** A photo of a card front on a dark table. */
     private fun cardFront(): File {
         val image = BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
-        g.color = Color(40, 40, 40); g.fillRect(0, 0, 1000, 700)
         g.color = Color(245, 245, 240); g.fillRect(72, 80, 856, 540)
         g.color = Color.BLACK; g.font = Font(Font.MONOSPACED, Font.PLAIN, 36)
-        listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL", "NO S1234-56789-01234", "DOB 1990/01/15", "EXP 2029/01/15")
+        listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL")
             .forEachIndexed { i, line -> g.drawString(line, if (i < 2) 110 else 330, if (i < 2) 130 + i * 50 else 140 + i * 60) }
         return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
     }
@@ -162,9 +155,10 @@ class EIDMeMainFragmentModesTest {
     fun verifyOnlyReturnsTheVerifiedClaimsAfterAPass() {
         val server = MockWebServer().apply { useHttps(LocalTls.serverCertificates.sslSocketFactory(), false); start(InetAddress.getByName("127.0.0.1"), 0) }
         AppSettings.eidServer = server.url("/").toString().trimEnd('/')
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION)
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).apply { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
         val results = LinkedBlockingQueue<VerificationResult>()
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager::class.java)).apply { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
         host(EIDMeMainFragmentBuilder("client", "secret").completeRegistration(false).listener(object : EIDMeMainFragment.Listener {
             override fun onVerifyInPersonFinished(data: VerificationResult) = results.put(data)
         }))
@@ -172,21 +166,19 @@ class EIDMeMainFragmentModesTest {
         controller.pause()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         controller.resume()
-        // what registration leaves: the server's key and the phone's message key
-        AppSettings.encryptedServerKey = Base64.encodeToString(KeyPairGenerator.getInstance("RSA").genKeyPair().public.encoded, Base64.NO_WRAP)
-        AppSettings.commKeyAlias = "comm"
+        // the keys registration leaves
         NativeCrypto.generateKeyPair("comm", 1, 2048)
+        AppSettings.commKeyAlias = "comm"
+        AppSettings.encryptedServerKey = Base64.encodeToString(NativeCrypto.exportKey("comm", 1, 1, IntArray(1)), 0)
         val claims = Eidme.Claims.newBuilder().addClaims(Eidme.Claim.newBuilder().setType(Eidme.Claim.Type.GIVEN_NAME).setValue(ByteString.copyFromUtf8("Ann"))).build()
-        server.enqueue(MockResponse().setBody("""{"jsonrpc":"2.0","id":0,"result":{"score":{"overall":"PASS","measures":[]}}}"""))
-        server.enqueue(MockResponse().setBody("""{"jsonrpc":"2.0","id":0,"result":{"claims":"${Base64.encodeToString(NativeCrypto.encrypt("comm", 1, claims.toByteArray()), Base64.NO_WRAP)}"}}"""))
+        for (result in listOf("""{"score":{"overall":"PASS"}}""", """{"claims":"${Base64.encodeToString(NativeCrypto.encrypt("comm", 1, claims.toByteArray()), 0)}"}"""))
+            server.enqueue(MockResponse().setBody("""{"jsonrpc":"2.0","id":0,"result":$result}"""))
 
         ViewModelProvider(activity)[SubmissionViewModel::class.java].helper.value!!.doSubmission()
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
         assertTrue(next(results).pass)
         activity.findViewById<android.widget.Button>(R.id.S).performClick()
-        val verified = next(results)
-        assertEquals("GIVEN_NAME", verified.claims.single().type)
-        assertEquals("Ann", String(verified.claims.single().value))
-        server.shutdown()
+        val claim = next(results).claims.single()
+        assertEquals("GIVEN_NAME" to "Ann", claim.type to String(claim.value))
     }
 }
