@@ -1,11 +1,17 @@
 package ca.sollanor.eidmemobilesdk.fragments
 
+import android.Manifest
+import android.app.Activity
+import android.app.KeyguardManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import ca.sollanor.eidmemobilesdk.EidMeActivity
 import ca.sollanor.eidmemobilesdk.R
+import ca.sollanor.eidmemobilesdk.ScanningMode
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
@@ -17,6 +23,7 @@ import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyService
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DebugSettingsFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
+import ca.sollanor.keystore.AndroidKeyStoreProvider
 import com.google.android.material.textfield.TextInputLayout
 import host.Shake
 import java.net.InetAddress
@@ -26,6 +33,17 @@ import java.util.concurrent.TimeUnit.SECONDS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import android.util.Base64
+import androidx.lifecycle.ViewModelProvider
+import ca.sollanor.eidmemobilesdk.dataModels.VerificationResult
+import ca.sollanor.eidmemobilesdk.eidapis.LocalTls
+import ca.sollanor.eidmemobilesdk.viewModels.SubmissionViewModel
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
+import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto
+import com.google.protobuf.ByteString
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,11 +51,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /** The SDK hosted as MainActivity hosts it, with the modes an embedding app sets on the builder. */
 @RunWith(RobolectricTestRunner::class)
 class EIDMeMainFragmentModesTest {
-    private val activity by lazy { Robolectric.buildActivity(EidMeActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(EidMeActivity::class.java).setup() }
+    private val activity get() = controller.get()
 
     @Before
     fun start() {
@@ -51,6 +76,12 @@ class EIDMeMainFragmentModesTest {
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, main).commit()
         shadowOf(Looper.getMainLooper()).idle()
         return main
+    }
+
+    /** The next result, the main looper running meanwhile. */
+    private fun <T> next(results: LinkedBlockingQueue<T>): T {
+        repeat(600) { results.poll()?.let { return it }; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        throw AssertionError("no result")
     }
 
     @Test
@@ -94,5 +125,60 @@ class EIDMeMainFragmentModesTest {
 
         val card = results.poll(20, SECONDS)!!.scannedDocuments.single { it.pii_group_id == "ca_on_test_card" }
         assertEquals("Ann", card.piis["given_name"])
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun specificDocScanReturnsTheScannedCardFront() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val results = LinkedBlockingQueue<ScannedDocumentsResult>()
+        host(EIDMeMainFragmentBuilder("client", "secret").scanSpecificDoc("ca_on_drivers_licence", ScanningMode.FRONT).listener(object : EIDMeMainFragment.Listener {
+            override fun onDocumentsScanned(data: ScannedDocumentsResult) = results.put(data)
+        }))
+        host.Camera.show(cardFront().path, activity)
+        val card = next(results).scannedDocuments.single()
+        assertEquals("ca_on_drivers_licence" to "SMITH", card.pii_group_id to card.metadata["family_name"])
+    }
+
+    /** A photo of a card front on a dark table. */
+    private fun cardFront(): File {
+        val image = BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color(245, 245, 240); g.fillRect(72, 80, 856, 540)
+        g.color = Color.BLACK; g.font = Font(Font.MONOSPACED, Font.PLAIN, 36)
+        listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL")
+            .forEachIndexed { i, line -> g.drawString(line, if (i < 2) 110 else 330, if (i < 2) 130 + i * 50 else 140 + i * 60) }
+        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }
+    }
+
+    @Test
+    fun verifyOnlyReturnsTheVerifiedClaimsAfterAPass() {
+        val server = MockWebServer().apply { useHttps(LocalTls.serverCertificates.sslSocketFactory(), false); start(InetAddress.getByName("127.0.0.1"), 0) }
+        AppSettings.eidServer = server.url("/").toString().trimEnd('/')
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).apply { setIsKeyguardSecure(true); setIsDeviceSecure(true) }
+        val results = LinkedBlockingQueue<VerificationResult>()
+        host(EIDMeMainFragmentBuilder("client", "secret").completeRegistration(false).listener(object : EIDMeMainFragment.Listener {
+            override fun onVerifyInPersonFinished(data: VerificationResult) = results.put(data)
+        }))
+        AndroidKeyStoreProvider.confirmCredential() // the user passes the device-credential prompt
+        controller.pause()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        controller.resume()
+        // the keys registration leaves
+        NativeCrypto.generateKeyPair("comm", 1, 2048)
+        AppSettings.commKeyAlias = "comm"
+        AppSettings.encryptedServerKey = Base64.encodeToString(NativeCrypto.exportKey("comm", 1, 1, IntArray(1)), 0)
+        val claims = Eidme.Claims.newBuilder().addClaims(Eidme.Claim.newBuilder().setType(Eidme.Claim.Type.GIVEN_NAME).setValue(ByteString.copyFromUtf8("Ann"))).build()
+        for (result in listOf("""{"score":{"overall":"PASS"}}""", """{"claims":"${Base64.encodeToString(NativeCrypto.encrypt("comm", 1, claims.toByteArray()), 0)}"}"""))
+            server.enqueue(MockResponse().setBody("""{"jsonrpc":"2.0","id":0,"result":$result}"""))
+
+        ViewModelProvider(activity)[SubmissionViewModel::class.java].helper.value!!.doSubmission()
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
+        assertTrue(next(results).pass)
+        activity.findViewById<android.widget.Button>(R.id.S).performClick()
+        val claim = next(results).claims.single()
+        assertEquals("GIVEN_NAME" to "Ann", claim.type to String(claim.value))
     }
 }
