@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,7 +78,7 @@ public class HostSession {
             return going;
         } catch (Exception e) {
             System.out.println("! " + e);
-            for (int i = 0; i < Math.min(6, e.getStackTrace().length); i++) {
+            for (int i = 0; i < Math.min(Integer.getInteger("host.trace", 6), e.getStackTrace().length); i++) {
                 System.out.println("!   at " + e.getStackTrace()[i]);
             }
             return true;
@@ -112,8 +114,12 @@ public class HostSession {
             case "tap": {
                 View view = find(rest(words, 1));
                 // a finger on a label lands on the nearest clickable view that holds it
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-                view.performClick();
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+                if (view.getParent() instanceof AdapterView) { // a row of a list (menus, pop-ups)
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else view.performClick();
                 idle(Duration.ofMillis(200));
                 break;
             }
@@ -224,6 +230,9 @@ public class HostSession {
         roots.add(currentActivity().getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) { // pop-up menus and windows
+            if (window.getClass().getName().endsWith("PopupDecorView") && window.isAttachedToWindow()) roots.add(window);
+        }
         return roots;
     }
 
@@ -238,7 +247,7 @@ public class HostSession {
     private View find(View view, String key) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (key.equals(idName(view)) || (view instanceof TextView
-                && key.equalsIgnoreCase(((TextView) view).getText().toString().trim()))) {
+                && key.equalsIgnoreCase(((TextView) view).getText().toString().trim().replaceAll("\\s+", " ")))) {
             return view;
         }
         if (view instanceof ViewGroup) {
