@@ -1,14 +1,11 @@
 /*
  * Stand-in for the user leaving the app for a while (see Host): `away SECONDS` sends the app to
- * the background (its activity paused and stopped), lets the device's clock run that long, and
+ * the background (its activity paused and stopped) for that many seconds of real time, and
  * brings it back (restarted, started, resumed), as Android does when the user returns to it.
  */
 package host;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.os.Looper;
-import androidx.test.platform.app.InstrumentationRegistry;
 import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 final class Away {
     private Away() {}
 
-    static void leave(Activity activity, double seconds) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
-        instrumentation.callActivityOnRestart(activity);
-        instrumentation.callActivityOnStart(activity);
-        instrumentation.callActivityOnResume(activity);
+    static void leave(double seconds) throws InterruptedException {
+        HostSession.running.pause().stop();
+        for (long left = (long) (seconds * 1000); left > 0; left -= 100) { // in real time: the app reads the wall clock
+            Thread.sleep(Math.min(100, left));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+        }
+        HostSession.running.restart().start().resume();
         System.out.println("back after " + seconds + " s away");
     }
 }

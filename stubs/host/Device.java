@@ -57,7 +57,7 @@ final class Device {
             case "push": Push.command(words); return true;
             case "pdf": SignedPdf.write(words[1], words.length > 2 ? words[2] : ""); return true;
             case "open": SignedPdf.open(words[1], activity); return true;
-            case "away": Away.leave(activity, Double.parseDouble(words[1])); return true;
+            case "away": Away.leave(Double.parseDouble(words[1])); return true;
             case "grant":
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words[1]);
                 return true;

@@ -45,6 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostSession {
     private ActivityController<? extends Activity> controller;
+    /** The activity the device shows now, for device commands that move it through its lifecycle. */
+    static ActivityController<? extends Activity> running;
 
     @Test
     public void run() throws Exception {
@@ -63,9 +65,11 @@ public class HostSession {
 
     /** Installs the device and launches the app's launcher activity. */
     public void start() throws Exception {
+        // a start after another in one process (tests) ends the previous app as its process's end would
+        if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()) running.pause().stop().destroy();
         AppData.load();
         Device.install();
-        controller = Robolectric.buildActivity(launcherActivity()).setup();
+        controller = running = Robolectric.buildActivity(launcherActivity()).setup();
         idle(Duration.ofMillis(200));
     }
 
@@ -129,10 +133,12 @@ public class HostSession {
                 idle(Duration.ofMillis(200));
                 break;
             }
-            case "back":
-                currentActivity().onBackPressed();
+            case "back": { // to the window in front: an open dialog, else the activity
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else currentActivity().onBackPressed();
                 idle(Duration.ofMillis(200));
                 break;
+            }
             case "wait":
                 idle(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
                 break;
@@ -246,7 +252,7 @@ public class HostSession {
 
     private View find(View view, String key) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(view)) || (view instanceof TextView
+        if (key.equals(idName(view)) || key.equals(String.valueOf(view.getContentDescription())) || (view instanceof TextView
                 && key.equalsIgnoreCase(((TextView) view).getText().toString().trim().replaceAll("\\s+", " ")))) {
             return view;
         }

@@ -9,7 +9,6 @@
 package host;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import java.io.ByteArrayInputStream;
@@ -42,7 +41,6 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 import org.bouncycastle.util.encoders.Hex;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +99,7 @@ final class SignedPdf {
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnNewIntent(activity, view);
-        instrumentation.callActivityOnResume(activity);
+        HostSession.running.newIntent(view);
         System.out.println("opened " + uri + " with the app");
     }
 }
