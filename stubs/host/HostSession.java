@@ -119,6 +119,7 @@ public class HostSession {
                 View view = find(rest(words, 1));
                 // a finger on a label lands on the nearest clickable view that holds it
                 while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+                currentActivity().onUserInteraction(); // as Activity.dispatchTouchEvent does for a touch
                 if (view.getParent() instanceof AdapterView) { // a row of a list (menus, pop-ups)
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
@@ -129,13 +130,17 @@ public class HostSession {
             }
             case "type": {
                 View view = find(words[1]);
+                currentActivity().onUserInteraction();
                 ((EditText) view).setText(words.length > 2 ? words[2] : "");
                 idle(Duration.ofMillis(200));
                 break;
             }
-            case "back": { // to the window in front: an open dialog, else the activity
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else currentActivity().onBackPressed();
+            case "back": {
+                // the key goes to the topmost window: an open dialog before the activity
+                Dialog dialog = null;
+                for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) dialog = shown;
+                if (dialog != null) dialog.onBackPressed();
+                else currentActivity().onBackPressed();
                 idle(Duration.ofMillis(200));
                 break;
             }
@@ -234,8 +239,10 @@ public class HostSession {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         roots.add(currentActivity().getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        // every open window, the topmost last (a dialog opened over another one)
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && !roots.contains(dialog.getWindow().getDecorView())) roots.add(dialog.getWindow().getDecorView());
+        }
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) { // pop-up menus and windows
             if (window.getClass().getName().endsWith("PopupDecorView") && window.isAttachedToWindow()) roots.add(window);
         }
