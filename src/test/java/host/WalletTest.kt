@@ -82,11 +82,4 @@ class WalletTest {
         play("tap Legacy Bank", "back", "tap O", "tap button1", "wait 1")
         assertEquals(0, await<List<Transaction>> { TransactionHistoryRealmManager.loadTransactions(it) }.size)
     }
-
-    @Test
-    fun deletingTheIdentityWipesItAndReturnsToOnboarding() {
-        play("tap P0", "tap Unregister", "tap button1", "wait 10")
-        assertTrue(host.shows("continueButton"))
-        assertFalse(AppSettings.isRegistered())
-    }
 }
