@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -45,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class HostSession {
     private ActivityController<? extends Activity> controller;
+    /** The activity the device shows now, for device commands that move it through its lifecycle. */
+    static ActivityController<? extends Activity> running;
 
     @Test
     public void run() throws Exception {
@@ -63,9 +67,11 @@ public class HostSession {
 
     /** Installs the device and launches the app's launcher activity. */
     public void start() throws Exception {
+        // a start after another in one process (tests) ends the previous app as its process's end would
+        if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()) running.pause().stop().destroy();
         AppData.load();
         Device.install();
-        controller = Robolectric.buildActivity(launcherActivity()).setup();
+        controller = running = Robolectric.buildActivity(launcherActivity()).setup();
         idle(Duration.ofMillis(200));
     }
 
@@ -78,7 +84,7 @@ public class HostSession {
             return going;
         } catch (Exception e) {
             System.out.println("! " + e);
-            for (int i = 0; i < Math.min(6, e.getStackTrace().length); i++) {
+            for (int i = 0; i < Math.min(Integer.getInteger("host.trace", 6), e.getStackTrace().length); i++) {
                 System.out.println("!   at " + e.getStackTrace()[i]);
             }
             return true;
@@ -114,9 +120,13 @@ public class HostSession {
             case "tap": {
                 View view = find(rest(words, 1));
                 // a finger on a label lands on the nearest clickable view that holds it
-                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
                 currentActivity().onUserInteraction(); // as Activity.dispatchTouchEvent does for a touch
-                view.performClick();
+                if (view.getParent() instanceof AdapterView) { // a row of a list (menus, pop-ups)
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                } else view.performClick();
                 idle(Duration.ofMillis(200));
                 break;
             }
@@ -235,6 +245,9 @@ public class HostSession {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && !roots.contains(dialog.getWindow().getDecorView())) roots.add(dialog.getWindow().getDecorView());
         }
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) { // pop-up menus and windows
+            if (window.getClass().getName().endsWith("PopupDecorView") && window.isAttachedToWindow()) roots.add(window);
+        }
         return roots;
     }
 
@@ -255,8 +268,8 @@ public class HostSession {
 
     private View find(View view, String key) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(view)) || (view instanceof TextView
-                && key.equalsIgnoreCase(((TextView) view).getText().toString().trim()))) {
+        if (key.equals(idName(view)) || key.equals(String.valueOf(view.getContentDescription())) || (view instanceof TextView
+                && key.equalsIgnoreCase(((TextView) view).getText().toString().trim().replaceAll("\\s+", " ")))) {
             return view;
         }
         if (view instanceof ViewGroup) {
