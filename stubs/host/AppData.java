@@ -1,12 +1,14 @@
 /*
  * Stand-in for the device's storage that outlives the app's process (see Host): the app's data
- * dir (shared_prefs, files incl. the Realm files, databases) and the keystore's entries are kept
+ * dir (shared_prefs, files incl. the Realm files, databases), the keystore's entries and the granted
+ * runtime permissions are kept
  * in the folder APP_DATA (default ./app-data). The host copies the folder into the app's data dir
  * before the app's activity starts, and writes both back after every command and at quit.
  */
 package host;
 
 import android.app.QueuedWork;
+import android.content.pm.PackageManager;
 import ca.sollanor.keystore.AndroidKeyStoreProvider;
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,8 +20,12 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 public final class AppData {
     private static final String KEYSTORE = "keystore.ser";
+    /** The runtime permissions the user granted, which Android keeps across the app's starts. */
+    private static final String PERMISSIONS = "permissions.txt";
     private static File folder;
 
     private AppData() {}
@@ -49,6 +55,12 @@ public final class AppData {
                 AndroidKeyStoreProvider.loadEntries(in);
             }
         }
+        File granted = new File(folder, PERMISSIONS);
+        if (granted.isFile()) {
+            for (String permission : Files.readAllLines(granted.toPath())) {
+                if (!permission.isBlank()) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+            }
+        }
     }
 
     /** Writes the app's data dir and the keystore's entries back to the folder. */
@@ -63,6 +75,19 @@ public final class AppData {
             AndroidKeyStoreProvider.storeEntries(out);
         }
         Files.move(tmp.toPath(), new File(folder, KEYSTORE).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        StringBuilder granted = new StringBuilder();
+        try {
+            String[] requested = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) for (String permission : requested) {
+                if (RuntimeEnvironment.getApplication().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+                    granted.append(permission).append('\n');
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IOException(e);
+        }
+        Files.writeString(new File(folder, PERMISSIONS).toPath(), granted);
     }
 
     private static void copy(File from, File to, boolean top) throws IOException {
@@ -70,7 +95,7 @@ public final class AppData {
         if (children == null) return;
         to.mkdirs();
         for (File child : children) {
-            if (top && child.getName().startsWith(KEYSTORE)) continue;
+            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS))) continue;
             File target = new File(to, child.getName());
             if (child.isDirectory()) {
                 copy(child, target, false);
@@ -87,7 +112,7 @@ public final class AppData {
         File[] children = kept.listFiles();
         if (children == null) return;
         for (File child : children) {
-            if (top && child.getName().startsWith(KEYSTORE)) continue;
+            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS))) continue;
             File source = new File(live, child.getName());
             if (child.isDirectory() && source.isDirectory()) {
                 prune(child, source, false);

@@ -22,15 +22,24 @@ import org.robolectric.RuntimeEnvironment;
 final class Push {
     private Push() {}
 
-    /** push [FILE|latest]: the newest message of FILE (an outbox or one message), by default the server's outbox. */
+    /** push [FILE|latest]: the newest message for this phone of FILE (an outbox or one message), by default the server's outbox. */
     static void command(String[] words) throws Exception {
         Path file = words.length > 1 && !words[1].equals("latest") ? Path.of(words[1])
                 : Path.of(System.getenv().getOrDefault("SERVER_STATE", "server-state"), "push-outbox.jsonl");
         List<String> lines = Files.readAllLines(file);
-        lines.removeIf(String::isBlank);
-        if (lines.isEmpty()) throw new IllegalStateException("no message in " + file);
+        // Google delivers to this install's token only (a message of FILE with no "to" is for anyone)
+        lines.removeIf(line -> line.isBlank() || !to(line).equals(ShadowFirebaseMessaging.token()));
+        if (lines.isEmpty()) throw new IllegalStateException("no message for this phone in " + file);
         JSONObject message = new JSONObject(lines.get(lines.size() - 1));
         deliver(message.optString("to", "none"), message.getJSONObject("data"));
+    }
+
+    private static String to(String line) {
+        try {
+            return new JSONObject(line).optString("to", ShadowFirebaseMessaging.token());
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** Hands the data message to the service the manifest registers for com.google.firebase.MESSAGING_EVENT. */

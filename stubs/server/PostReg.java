@@ -228,6 +228,9 @@ final class PostReg {
         Crypto.tlvParse(Crypto.b64(payload));
         t.put("payload", payload);
         Rpc.log("identity transfer " + t.get("code").asText() + ": documents stored for the new phone");
+        // the new phone, waiting in its registration, is told the documents are there
+        ObjectNode to = store.row("registrations", t.path("toRsUuid").asText(null));
+        if (to != null) Rpc.push(store, to, obj().put("method", "transferStore"));
         return obj().put("success", true);
     }
 

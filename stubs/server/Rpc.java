@@ -473,7 +473,9 @@ final class Rpc {
                 transfer.put("toRsUuid", rsUuid);
                 transfer.put("pubKey", encryptionKey);
                 ObjectNode from = store.row("phones", transfer.path("fromPhone").asText(null));
-                if (from != null) push(store, from, obj().put("method", "transferStore"));
+                // the old phone gets the new phone's key, encrypted to its own, to store the documents for it
+                if (from != null) push(store, from, obj().put("method", "initiate-transfer").put("encrypted", "true").put("payload",
+                        encryptTo(from, COMPACT.writeValueAsBytes(obj().put("pub_key", encryptionKey)))));
             }
         }
         store.table("pending").remove(pending.get("email").asText());
