@@ -1,0 +1,118 @@
+package host
+
+import ca.sollanor.eidmemobilesdk.data.AppSettings
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.pdf417.PDF417Writer
+import java.awt.Color
+import java.awt.Font
+import java.awt.image.BufferedImage
+import java.io.File
+import java.nio.file.Files
+import javax.imageio.ImageIO
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+import server.Main as Server
+
+/**
+ * A new user registers against the server stand-in as the host drives the app: e-mail and code,
+ * selfie, a card from the camera, submission, results, issuance, wallet.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
+class RegistrationTest {
+    private val dir = Files.createTempDirectory("server").toFile()
+    private val server = Server.start(0, dir.toPath()).also {
+        mapOf("" to "$dir/truststore.p12", "Password" to "changeit", "Type" to "PKCS12").forEach { (k, v) -> System.setProperty("javax.net.ssl.trustStore$k", v) }
+    }
+    private val host = HostSession()
+
+    @After
+    fun stop() = server.stop()
+
+    /** Each command as the host plays it; a wait also lets the app's worker threads (network, stores) run. */
+    private fun play(vararg lines: String) = lines.forEach {
+        host.play(it)
+        Thread.sleep(if (it.startsWith("wait ")) it.substring(5).toLong() * 400 else 100)
+    }
+
+    /** The code the server e-mailed, once the app's request has reached it. */
+    private fun code(email: String): String {
+        repeat(60) {
+            JSONObject(File(dir, "state.json").readText()).optJSONObject("pending")?.optJSONObject(email)?.optString("code")?.let { return it }
+            host.play("wait 1")
+            Thread.sleep(500)
+        }
+        throw AssertionError("no registration e-mail for $email; e-mail step showing: ${host.shows("V0")}")
+    }
+
+    /** A card on a dark table: its front's labelled lines, or its back's PDF417 with AAMVA data. */
+    private fun card(front: Boolean, expiry: String): String {
+        val image = BufferedImage(1000, 700, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = Color(40, 40, 40); g.fillRect(0, 0, 1000, 700)
+        g.color = Color.WHITE; g.fillRect(72, 80, 856, 540)
+        g.color = Color.BLACK; g.font = Font(Font.MONOSPACED, Font.PLAIN, 36)
+        if (front) {
+            listOf("ONTARIO", "DRIVER'S LICENCE", "NAME SMITH, JOHN PAUL", "NO S1234-56789-01234", "DOB 1990/01/15", "EXP $expiry/01/15")
+                .forEachIndexed { i, line -> g.drawString(line, if (i < 2) 110 else 330, if (i < 2) 130 + i * 50 else 140 + i * 60) }
+        } else {
+            val data = "@\n\u001e\rANSI 636012080002DL00410200ZO02410020DLDAQS1234-56789-01234\nDCSSMITH\nDACJOHN\nDBB19900115\n" +
+                "DBA${expiry}0115\nDAGR 1 MAIN ST\nDAITORONTO\nDAJON\nDAKM5V 2T6\nDCGCAN\r"
+            val bits = PDF417Writer().encode(data, BarcodeFormat.PDF_417, 700, 240)
+            for (y in 0 until bits.height) for (x in 0 until bits.width) if (bits[x, y]) image.setRGB(150 + x, 230 + y, 0)
+        }
+        return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }.path
+    }
+
+    private fun registerUntilResults(email: String, expiry: String) {
+        host.start()
+        play("tap lockScreen", "credential ok", "wait 3", "shake", "wait 1", "type eid_server_input https://127.0.0.1:${server.port()}",
+            "tap btn_save_settings", "wait 1", "tap continueButton", "tap allowButton", "permissions allow", "tap k5", "wait 3")
+        play("type V0 not-an-email", "tap O4", "wait 2")
+        assertTrue(host.shows("V0")) // refused: still the e-mail step
+        play("type V0 $email", "tap O4", "wait 3")
+        play("type reg_code_input ${code(email)}", "tap reg_code_continue", "wait 5")
+        play("tap r0", "permissions allow", "face closed", "wait 8")
+        for (i in 0 until 12) {
+            if (host.shows("Selfie captured")) break
+            play(when { host.shows("Turn your head slightly to the right") -> "face right"
+                host.shows("Turn your head slightly to the left") -> "face left"; else -> "face forward" }, "wait 8")
+        }
+        play("tap r0", "wait 3")
+        if (host.shows("lockScreen")) play("tap lockScreen", "credential ok")
+        play("tap f", "wait 2", "tap Identity card", "wait 1", "tap I0", "permissions allow", "wait 1", "camera ${card(true, expiry)}", "wait 5",
+            "tap r4", "wait 1", "camera ${card(false, expiry)}", "wait 5", "tap q0", "wait 2")
+        assertTrue(host.shows("SMITH")) // the review of the scanned fields
+        play("tap n0", "wait 3", "location 43.65 -79.38", "tap L0", "wait 3")
+        if (!host.shows("button1")) play("permissions allow", "wait 1", "tap L0", "wait 3") // location asked for again
+        assertTrue(host.shows("You have 3 submissions left. Continue?"))
+        play("tap button1", "wait 2", "tap button1", "wait 10")
+        if (!host.shows("Step 7 of 7")) play("credential ok", "wait 8") // the key's use may ask for the credential
+    }
+
+    @Test
+    fun newUserRegistersWithACardAndASelfieAndTheIssuedCardOpensTheWallet() {
+        registerUntilResults("new@user.example", "2031")
+        assertTrue(host.shows("Step 7 of 7"))
+        play("tap S", "permissions allow", "wait 10")
+        assertTrue(host.shows("wallet_container"))
+        assertTrue(AppSettings.isRegistered())
+    }
+
+    @Test
+    fun anExpiredCardFailsItsMeasureAndUsesOneOfTheThreeSubmissions() {
+        registerUntilResults("old@card.example", "2020")
+        assertFalse(host.shows("Complete registration"))
+        assertTrue(host.shows("i5")) // back to the documents, to try again
+        assertEquals(1, AppSettings.numSubmits)
+    }
+}
