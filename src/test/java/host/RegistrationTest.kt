@@ -25,21 +25,18 @@ import server.Main as Server
  * A new user registers against the server stand-in as the host drives the app: e-mail and code,
  * selfie, a card from the camera, submission, results, issuance, wallet.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
-class RegistrationTest {
+abstract class RegistrationRun {
     private val dir = Files.createTempDirectory("server").toFile()
     private val server = Server.start(0, dir.toPath()).also {
         mapOf("" to "$dir/truststore.p12", "Password" to "changeit", "Type" to "PKCS12").forEach { (k, v) -> System.setProperty("javax.net.ssl.trustStore$k", v) }
     }
-    private val host = HostSession()
+    protected val host = HostSession()
 
     @After
     fun stop() = server.stop()
 
     /** Each command as the host plays it; a wait also lets the app's worker threads (network, stores) run. */
-    private fun play(vararg lines: String) = lines.forEach {
+    protected fun play(vararg lines: String) = lines.forEach {
         host.play(it)
         Thread.sleep(if (it.startsWith("wait ")) it.substring(5).toLong() * 400 else 100)
     }
@@ -73,7 +70,7 @@ class RegistrationTest {
         return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }.path
     }
 
-    private fun registerUntilResults(email: String, expiry: String) {
+    protected fun registerUntilResults(email: String, expiry: String) {
         host.start()
         play("tap lockScreen", "credential ok", "wait 3", "shake", "wait 1", "type eid_server_input https://127.0.0.1:${server.port()}",
             "tap btn_save_settings", "wait 1", "tap continueButton", "tap allowButton", "permissions allow", "tap k5", "wait 3")
@@ -98,7 +95,12 @@ class RegistrationTest {
         play("tap button1", "wait 2", "tap button1", "wait 10")
         if (!host.shows("Step 7 of 7")) play("credential ok", "wait 8") // the key's use may ask for the credential
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
+class RegistrationTest : RegistrationRun() {
     @Test
     fun newUserRegistersWithACardAndASelfieAndTheIssuedCardOpensTheWallet() {
         registerUntilResults("new@user.example", "2031")
@@ -107,7 +109,13 @@ class RegistrationTest {
         assertTrue(host.shows("wallet_container"))
         assertTrue(AppSettings.isRegistered())
     }
+}
 
+/** The same run with an expired card (a process of its own: the SDK keeps its settings in singletons). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
+class ExpiredCardRegistrationTest : RegistrationRun() {
     @Test
     fun anExpiredCardFailsItsMeasureAndUsesOneOfTheThreeSubmissions() {
         registerUntilResults("old@card.example", "2020")
