@@ -251,40 +251,25 @@ public class HostSession {
         return roots;
     }
 
+    /** The view with this id name, text or description, topmost window first; KEY#N is the N-th such view (a list's rows). */
     private View find(String key) {
-        // KEY#N: the N-th view of that id or text (a list's rows), topmost window first
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
-        if (nth.matches()) {
-            List<View> all = new ArrayList<>();
-            for (int r = roots().size() - 1; r >= 0; r--) all(roots().get(r), nth.group(1), all);
-            if (all.size() >= Integer.parseInt(nth.group(2))) return all.get(Integer.parseInt(nth.group(2)) - 1);
-        }
-        for (int r = roots().size() - 1; r >= 0; r--) {
-            View found = find(roots().get(r), key);
-            if (found != null) return found;
-        }
+        String wanted = nth.matches() ? nth.group(1) : key;
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        List<View> found = new ArrayList<>();
+        for (int r = roots().size() - 1; r >= 0; r--) all(roots().get(r), wanted, found);
+        if (found.size() >= n) return found.get(n - 1);
         throw new IllegalArgumentException("no view " + key);
     }
 
-    private View find(View view, String key) {
-        if (view.getVisibility() != View.VISIBLE) return null;
+    /** Every shown view under this one that the key names, in screen order. */
+    private void all(View view, String key, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
         if (key.equals(idName(view)) || key.equals(String.valueOf(view.getContentDescription())) || (view instanceof TextView
                 && key.equalsIgnoreCase(((TextView) view).getText().toString().trim().replaceAll("\\s+", " ")))) {
-            return view;
+            out.add(view);
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private void all(View view, String key, List<View> out) {
-        if (find(view, key) == view) out.add(view);
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), key, out);
         }
     }
