@@ -237,6 +237,15 @@ class EIDMeMainFragmentBuilder {
         return this
     }
 
+    /**
+     * The minimal UI: the history is reached from Manage ID's menu (unless transactions are
+     * disabled).
+     */
+    fun useMinimalUi(enabled: Boolean): EIDMeMainFragmentBuilder {
+        useMinimalUi = enabled
+        return this
+    }
+
     fun showIal(isShowing: Boolean): EIDMeMainFragmentBuilder {
         showIal = isShowing
         return this
