@@ -4,7 +4,9 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Looper
 import android.util.Base64
 import android.widget.Button
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import ca.sollanor.eidmemobilesdk.EidMeActivity
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.*
@@ -32,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowAlertDialog
 import server.Main as Server
@@ -88,34 +91,56 @@ class RequestsFragmentTest {
     private fun shown() = idle { screen()?.findViewById<Button>(R.id.W3)?.text?.length == 4 }
     private fun tap(id: Int) = screen()!!.findViewById<Button>(id).performClick()
     private fun code(right: Boolean) = listOf(R.id.W3, R.id.X3, R.id.Y3, R.id.Z3).first { (screen()!!.findViewById<Button>(it).text == "1234") == right }
-    private fun transaction() = JSONObject(File(dir, "state.json").readText()).getJSONObject("transactions").let { it.getJSONObject(it.keys().next()) }
+    private fun transaction() = JSONObject(File(dir, "state.json").readText()).getJSONObject("transactions").let { it.getJSONObject(it.keys().asSequence().last()) }
 
-    private fun resume() = FirebaseMessageManager.checkForOnlineRequest(activity, { ViewModelProvider(activity)[ActiveRequestViewModel::class.java].setTransaction(it) }) { _, _ -> }
+    private fun active() = ViewModelProvider(activity)[ActiveRequestViewModel::class.java]
+    private fun resume() = FirebaseMessageManager.checkForOnlineRequest(activity, { active().setTransaction(it) }) { _, _ -> }
 
-    private fun decided(decision: String, approved: Boolean) {
-        idle { transaction().getString("status") == "resolved" }
-        assertEquals(decision, transaction().getString("decision"))
-        val history = await<List<Transaction>> { TransactionHistoryRealmManager.loadTransactions(it) }
-        assertEquals(approved, history.single { it.uuid == transaction().getString("uuid") }.approved)
+    private fun push() {
+        val push = JSONObject(File(dir, "push-outbox.jsonl").readLines().last()).getJSONObject("data")
+        FirebaseMessageManager().onMessageReceived(RemoteMessage.Builder("p1").setData(push.keys().asSequence().associateWith { push.getString(it) }).build())
     }
 
+    private fun kept() = await<List<Transaction>> { TransactionHistoryRealmManager.loadTransactions(it) }.singleOrNull { it.uuid == transaction().getString("uuid") }
+
+    private fun decided(decision: String, approved: Boolean) {
+        idle { transaction().getString("status") == "resolved" && active().transaction.value == null }
+        assertEquals(decision, transaction().getString("decision"))
+        assertEquals(approved, kept()!!.approved)
+    }
+
+    /** Approved with the right code, denied by a wrong code twice, denied on the screen: each answer is sent and listed in the history. */
     @Test
-    fun approvedWithTheRightCodeIsSharedAndKept() {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi") // the host's phone display, tall enough for the three rows
+    fun eachAnswerIsSentAndListedInHistory() {
         server.console("request a@b.example given_name,family_name code=1234 Shop")
         resume(); shown()
         tap(code(true)); tap(R.id.n)
         decided("approved", true)
         assertEquals("  given_name: Ada\n  family_name: Lovelace", transaction().getString("shared"))
-    }
-
-    @Test
-    fun aWrongCodeTwiceDenies() {
-        server.console("request a@b.example given_name code=1234 Shop")
-        val push = JSONObject(File(dir, "push-outbox.jsonl").readLines().last()).getJSONObject("data")
-        FirebaseMessageManager().onMessageReceived(RemoteMessage.Builder("p1").setData(push.keys().asSequence().associateWith { push.getString(it) }).build())
-        shown()
+        server.console("request a@b.example given_name code=1234 Bank")
+        push(); shown()
         repeat(2) { tap(code(false)); tap(R.id.n) }
         decided("denied", false)
+        server.console("request a@b.example given_name code=1234 Cafe")
+        resume(); shown()
+        tap(R.id.w0)
+        decided("denied", false)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HistoryFragment()).commitNow()
+        val rows = { activity.findViewById<RecyclerView>(R.id.L1).run { (0 until childCount).map { getChildAt(it) } }
+            .map { "${it.findViewById<TextView>(R.id.I1).text} ${it.findViewById<TextView>(R.id.H1).text}" } }
+        idle { rows().containsAll(listOf("Shop Approved", "Bank Denied", "Cafe Denied")) }
+    }
+
+    /** An automatic denial: kept with no decision (the history's Expired), nothing sent; the server lets it lapse. */
+    @Test
+    fun aRequestPastItsTimeoutExpires() {
+        server.console("request a@b.example given_name code=1234 timeout=3 Shop")
+        push(); shown()
+        idle { active().transaction.value == null && kept() != null }
+        assertEquals("The request timed out.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        assertEquals(null, kept()!!.approved)
+        assertEquals("pending", transaction().getString("status"))
     }
 
     @Test
