@@ -702,7 +702,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     }
 
     // Waits for the transferred identity data
-    private fun collectTransferredData(regCode: String) {
+    internal fun collectTransferredData(regCode: String) {
         Log.d("EIDMeMainFragment", "TransferProgress: Collect transfer data")
 
         val helper = RegistrationHelper(preregCallbacks, null)

@@ -80,7 +80,8 @@ class PreregCallbacks(private val fragment: EIDMeMainFragment) : PreRegCallbacks
                 )
                 Log.d("EIDMeMainFragment", "TransferProgress: Waiting for data")
                 // Returning here skips the documents screen; waitingForData records that
-                // transferred data is still expected.
+                // transferred data is still expected, and the fragment waits for it.
+                fragment.activity?.runOnUiThread { fragment.collectTransferredData(AppSettings.prefillRegCode) }
                 return
             } else {
                 if (AppSettings.preRegistered) {

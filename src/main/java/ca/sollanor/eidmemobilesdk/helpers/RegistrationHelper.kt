@@ -289,9 +289,11 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
             AppSettings.numSubmits = 0
             listener.showProgress()
             // While transferring an identity, state is still reset and true returned, but no
-            // request is sent.
+            // request is sent: the code to enter is the transfer code the other phone shows.
             if (!AppSettings.transferringIdentity) {
                 registerService.requestRegistration(email)
+            } else {
+                onRegistrationResult(true, false)
             }
             return true
         }

@@ -324,6 +324,11 @@ class EmailFragment : Fragment() {
         requireView().findViewById<ImageView>(R.id.k2).setOnClickListener { view -> showEmailHelp(this@EmailFragment, view) }
 
         requireView().findViewById<Button>(R.id.O4).setOnClickListener { view -> onContinueClicked(this@EmailFragment, view)}
+        // A new phone taking over the identity: no e-mail is sent, the code is the one the other phone shows.
+        requireView().findViewById<Button>(R.id.transfer_from_phone).setOnClickListener { view ->
+            AppSettings.transferringIdentity = true
+            onContinueClicked(this@EmailFragment, view)
+        }
         requireView().findViewById<TextInputLayout>(R.id.U0).setBoxStrokeColorStateList(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.c)))
         requireView().findViewById<TextInputLayout>(R.id.U0).setHintTextColor(ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.p)))
         requireView().findViewById<TextInputEditText>(R.id.V0).setOnEditorActionListener { view, actionId, event ->
