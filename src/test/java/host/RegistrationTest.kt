@@ -26,8 +26,8 @@ import server.Main as Server
  * selfie, a card from the camera, submission, results, issuance, wallet.
  */
 abstract class RegistrationRun {
-    private val dir = Files.createTempDirectory("server").toFile()
-    private val server = Server.start(0, dir.toPath()).also {
+    protected val dir = Files.createTempDirectory("server").toFile()
+    protected val server = Server.start(0, dir.toPath()).also {
         mapOf("" to "$dir/truststore.p12", "Password" to "changeit", "Type" to "PKCS12").forEach { (k, v) -> System.setProperty("javax.net.ssl.trustStore$k", v) }
     }
     protected val host = HostSession()

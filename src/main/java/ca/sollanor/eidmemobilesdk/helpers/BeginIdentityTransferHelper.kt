@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Base64
 import android.util.Log
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -209,7 +210,7 @@ object BeginIdentityTransferHelper {
                     RealmManager.getAllPII { piis ->
                         Log.d("BeginIdentityTransfer", "Got all PII")
 
-                        val submissionData = ProofingService.buildPayload(piis, null)
+                        val submissionData = ProofingService.buildSubmissionJson(piis, null)
                         Log.d("BeginIdentityTransfer", "Returning")
                         callback(submissionData)
                     }
@@ -235,6 +236,7 @@ object BeginIdentityTransferHelper {
                 currentFragment = createIdentityTransferFragment(activity.supportFragmentManager)
                 val compFrag = currentFragment!!
                 callback(compFrag)
+                Handler(Looper.getMainLooper()).post { compFrag.view?.findViewById<TextView>(R.id.Z4)?.text = code }
 
                 Log.d("BeginIdentityTransfer", "Got TC - $code")
                 prepSubmissionAndAwaitKey(activity)
