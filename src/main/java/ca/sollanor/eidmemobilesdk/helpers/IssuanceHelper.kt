@@ -12,6 +12,7 @@ import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.data.realm.mdlRealm.MDLRealmManager
 import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
+import ca.sollanor.eidmemobilesdk.data.realm.transactionHistory.TransactionHistoryRealmManager
 import ca.sollanor.eidmemobilesdk.data.realm.postReg.SDKClaimGroup
 import ca.sollanor.eidmemobilesdk.dataModels.IssuanceFinishResult
 import ca.sollanor.eidmemobilesdk.viewModels.AppLockViewModel
@@ -317,8 +318,9 @@ internal object IssuanceHelper {
             PostRegRealmManager.openTheRealm(model.keyData.value!!) {
                 Log.d("IssuanceHelper", "Unlocked data")
                 Log.d("IPRTesting", "Saving data - unlocked $errors")
-                // The mDL store opens with the same key; nothing else opens it during registration.
+                // The mDL and history stores open with the same key; nothing else opens them during registration.
                 MDLRealmManager.openMDLRealm(model.keyData.value!!) { MDLRealmManager.saveMDLObject(ifr.mdlData!!) }
+                TransactionHistoryRealmManager.openTransactionRealm(model.keyData.value!!)
                 Log.d("IssuanceHelper", "Post reg data unlocked")
                 ImageFetchingHelper.fetchCardImages(activity)
                 val builder = Eidme.Claims.newBuilder()
