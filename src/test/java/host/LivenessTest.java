@@ -19,6 +19,8 @@ import org.robolectric.annotation.GraphicsMode;
 /** The selfie's liveness check on the host's front camera, with the host's face pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the host's phone display, whose front camera gives 1920 x 1080 frames
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi")
 public class LivenessTest {
     private Boolean live;
 

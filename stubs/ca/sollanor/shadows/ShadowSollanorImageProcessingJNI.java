@@ -455,15 +455,15 @@ public class ShadowSollanorImageProcessingJNI {
 
     /**
      * The pose from the head's Euler angles (pitch iw, yaw ih, roll _yaw, degrees); a nose jump of
-     * more than 80 px from its previous place (fw, fh, -1 when unknown) to (fx, fy) is a
-     * discontinuity.
+     * more than a sixteenth of the frame's width (lx) from its previous place (fw, fh, -1 when
+     * unknown) to (fx, fy) is a discontinuity.
      */
     @Implementation
     protected static int sollanor_facePoseAngles(int pose, float pitch, float yaw, float roll, float prevConvergence, float prevL, float prevU,
             int start, int lx, int noseX, int noseY, int prevNoseX, int prevNoseY) {
         int result;
         if (Float.isNaN(pitch) || Float.isNaN(yaw)) result = 0;
-        else if (prevNoseX >= 0 && prevNoseY >= 0 && Math.hypot(noseX - prevNoseX, noseY - prevNoseY) > 80) result = 6;
+        else if (prevNoseX >= 0 && prevNoseY >= 0 && Math.hypot(noseX - prevNoseX, noseY - prevNoseY) > lx / 16.0) result = 6;
         else if (Math.abs(roll) > 30) result = 7;
         else if (yaw > 25) result = 2;
         else if (yaw < -25) result = 3;

@@ -94,8 +94,9 @@ class FaceDetector internal constructor(private val options: FaceDetectorOptions
             }
         }
         val meanSkin = skinLuma.toFloat() / max(1, skinCount)
-        val eyeTop = box.top + box.height() / 5
-        val eyeBottom = box.top + box.height() * 11 / 20
+        // On the rows sampled above (box.top + a multiple of step), which hold the spans.
+        val eyeTop = box.top + box.height() / 5 / step * step
+        val eyeBottom = box.top + box.height() * 11 / 20 / step * step
         val midX = box.centerX()
         val (imageLeftEye, imageLeftHeight) = darkest(px, spans, box.left, midX, eyeTop, eyeBottom, step)
         val (imageRightEye, imageRightHeight) = darkest(px, spans, midX, box.right, eyeTop, eyeBottom, step)
