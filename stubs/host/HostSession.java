@@ -297,10 +297,13 @@ public class HostSession {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idName(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
-        if (id != null || (text != null && !text.isEmpty())) {
+        // what a screen reader says of a view without text (an image, a card), which tap takes too
+        String description = view.getContentDescription() == null || (text != null && !text.isEmpty()) ? null : view.getContentDescription().toString();
+        if (id != null || (text != null && !text.isEmpty()) || description != null) {
             StringBuilder b = new StringBuilder("  ".repeat(depth)).append(view.getClass().getSimpleName());
             if (id != null) b.append(" #").append(id);
             if (text != null && !text.isEmpty()) b.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (description != null) b.append(" [").append(description).append(']');
             if (!view.isEnabled()) b.append(" disabled");
             if (view instanceof Checkable && ((Checkable) view).isChecked()) b.append(" checked");
             if (view.isSelected()) b.append(" selected");

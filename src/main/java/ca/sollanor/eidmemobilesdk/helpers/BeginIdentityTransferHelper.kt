@@ -23,6 +23,7 @@ import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.ProofingService
 import ca.sollanor.eidmemobilesdk.fragments.postReg.IdentityTransferViewModalFrag
 import ca.sollanor.eidmemobilesdk.fragments.preReg.IdentityTransferFailFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.IdentityTransferFailureScenario
+import ca.sollanor.eidmemobilesdk.viewModels.AppLockViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.IdentityTransferViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.PostRegIdentityTransferViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinner
@@ -67,6 +68,8 @@ object BeginIdentityTransferHelper {
     fun beginIdentityTransfer(activity: AuthActivity, callback: (Fragment) -> Unit = {}) {
         // Records when this transfer started, in epoch milliseconds.
         PostRegSettings.begunIdentityTransferAt = System.currentTimeMillis()
+        // A new transfer stores its documents once, whatever an earlier one stored.
+        PostRegSettings.hasStoredTransferDocs = false
 
         transferViewModel = ViewModelProvider(activity)
             .get(IdentityTransferViewModel::class.java)
@@ -207,12 +210,18 @@ object BeginIdentityTransferHelper {
                 SubmissionHelper.updatePhoneInfo(locationParam) {
                     Log.d("BeginIdentityTransfer", "Updated Phone Info")
 
+                    // The registration store, which a wallet started after a restart hasn't
+                    // opened, is opened with the app's key first (as the wallet's reopened
+                    // transfer does).
+                    val activity = context as AppCompatActivity
+                    RealmManager.unlockData(activity, ViewModelProvider(activity)[AppLockViewModel::class.java].keyData.value!!) {
                     RealmManager.getAllPII { piis ->
                         Log.d("BeginIdentityTransfer", "Got all PII")
 
                         val submissionData = ProofingService.buildSubmissionJson(piis, null)
                         Log.d("BeginIdentityTransfer", "Returning")
                         callback(submissionData)
+                    }
                     }
                 }
             }

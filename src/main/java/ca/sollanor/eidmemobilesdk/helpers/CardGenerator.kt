@@ -49,6 +49,8 @@ class CardGenerator private constructor(
         val layout = FrameLayout(context)
         layout.clipChildren = clip
         val size = if (zoom) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
+        // Margin params, which the wallet's grid sets its spacing on.
+        layout.layoutParams = ViewGroup.MarginLayoutParams(size, size)
         val image = ImageView(context)
         image.adjustViewBounds = true
         image.scaleType = ImageView.ScaleType.FIT_CENTER
@@ -64,7 +66,8 @@ class CardGenerator private constructor(
         if (side != "_back") {
             val text = TextView(context)
             text.gravity = Gravity.BOTTOM or Gravity.START
-            text.text = claims.joinToString("\n") { it.value.toStringUtf8() }
+            // A line per claim that fits a card's face (not a credential's encoded document).
+            text.text = claims.map { it.value.toStringUtf8() }.filter { it.length <= 40 && '\n' !in it }.joinToString("\n")
             layout.addView(text, FrameLayout.LayoutParams(size, size))
         }
         synchronized(generators) { generators.add(WeakReference(this)) }
