@@ -128,7 +128,10 @@ public final class Legacy {
                 new Date(System.currentTimeMillis() + 365L * 24 * 3_600_000L)).getEncoded();
         SharedPreferences.Editor prefs = context.getSharedPreferences("ca.sollanor.eid_me.Data", Context.MODE_PRIVATE).edit()
                 .putString("phoneUuid", UUID.randomUUID().toString())
-                .putString("legacyKey", Base64.encodeToString(certificate, Base64.NO_WRAP))
+                // the identity's certificate as the issuance gives it, PEM text (the SDK reads the
+                // certificate's fields and signs imported credentials from it)
+                .putString("legacyKey", Base64.encodeToString(("-----BEGIN CERTIFICATE-----\n"
+                        + Base64.encodeToString(certificate, Base64.DEFAULT) + "-----END CERTIFICATE-----").getBytes(), Base64.NO_WRAP))
                 .putString("CERTAUTH", Base64.encodeToString(random(32), Base64.NO_WRAP))
                 .putString("issuanceToken", "alex.martin@example.org") // lands as the registration e-mail
                 .putString("issuanceCookie", UUID.randomUUID().toString()) // the relying-party uuid

@@ -124,3 +124,24 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
         assertEquals(1, AppSettings.numSubmits)
     }
 }
+
+/** A registered user's wallet (after the issuance): the card's details, a signed PDF credential of the holder, new documents. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
+class RegisteredWalletTest : RegistrationRun() {
+    @Test
+    fun theCardOpensItsDetailsTheHoldersPdfBecomesACardAndUpdatingDocumentsReturnsToTheChecklist() {
+        registerUntilResults("holder@user.example", "2031")
+        play("tap S", "permissions allow", "wait 10", "tap Digital ID card", "wait 3")
+        assertTrue(host.shows("Subject")) // the card's certificate details
+        play("back", "back", "wait 1")
+        val pdf = File.createTempFile("credential", ".pdf").path
+        play("pdf $pdf COVID-19 vaccination of John Smith", "open $pdf", "wait 3", "tap COVID 19 Vaccine Certificate", "wait 3")
+        assertTrue(host.shows("u3")) // the PDF's pages
+        play("back", "wait 1", "tap Update documents", "tap button1", "wait 5")
+        assertTrue(host.shows("documents_checklist"))
+        val phone = JSONObject(File(dir, "state.json").readText()).getJSONObject("phones").let { it.getJSONObject(it.keys().next()) }
+        assertEquals(phone.getString("addDocsCode"), AppSettings.prefillRegCode) // phone.add_documents' code
+    }
+}

@@ -52,12 +52,6 @@ class WalletTest {
     }
 
     @Test
-    fun theCardOpensItsCertificateDetails() {
-        play("tap Digital ID card", "wait 3")
-        assertTrue(host.shows("Issuer name"))
-    }
-
-    @Test
     fun aProtectedClaimIsSavedMaskedAndRevealedAfterReauthentication() {
         play("tap P0", "tap Manage ID", "tap E", "tap T4", "wait 1")
         val employer = { await<List<Eidme.Claim>> { PostRegRealmManager.getAllClaims(it) }.single { it.value.toStringUtf8() == "Northwind Ltd" } }
