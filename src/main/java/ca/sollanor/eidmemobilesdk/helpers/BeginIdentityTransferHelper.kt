@@ -215,13 +215,13 @@ object BeginIdentityTransferHelper {
                     // transfer does).
                     val activity = context as AppCompatActivity
                     RealmManager.unlockData(activity, ViewModelProvider(activity)[AppLockViewModel::class.java].keyData.value!!) {
-                    RealmManager.getAllPII { piis ->
-                        Log.d("BeginIdentityTransfer", "Got all PII")
+                        RealmManager.getAllPII { piis ->
+                            Log.d("BeginIdentityTransfer", "Got all PII")
 
-                        val submissionData = ProofingService.buildSubmissionJson(piis, null)
-                        Log.d("BeginIdentityTransfer", "Returning")
-                        callback(submissionData)
-                    }
+                            val submissionData = ProofingService.buildSubmissionJson(piis, null)
+                            Log.d("BeginIdentityTransfer", "Returning")
+                            callback(submissionData)
+                        }
                     }
                 }
             }
