@@ -265,7 +265,7 @@ final class Crypto {
 
     static String pem(X509Certificate c) throws Exception {
         return "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64, new byte[]{'\n'}).encodeToString(c.getEncoded())
-                + "\n-----END CERTIFICATE-----\n";
+                + "\n-----END CERTIFICATE-----"; // no line after the footer: the app drops the last line as the footer
     }
 
     static X509Certificate fromPem(String pem) throws Exception {

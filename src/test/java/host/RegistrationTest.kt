@@ -129,12 +129,13 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi") // the host's display: the details list shows the issuer's rows
 class RegisteredWalletTest : RegistrationRun() {
     @Test
     fun theCardOpensItsDetailsTheHoldersPdfBecomesACardAndUpdatingDocumentsReturnsToTheChecklist() {
         registerUntilResults("holder@user.example", "2031")
         play("tap S", "permissions allow", "wait 10", "tap Digital ID card", "wait 3")
-        assertTrue(host.shows("Subject")) // the card's certificate details
+        assertTrue(host.shows("Identity Server Stand-in CA")) // the card's certificate details: its issuer's name
         play("back", "back", "wait 1")
         val pdf = File.createTempFile("credential", ".pdf").path
         play("pdf $pdf COVID-19 vaccination of John Smith", "open $pdf", "wait 3", "tap COVID 19 Vaccine Certificate", "wait 3")
