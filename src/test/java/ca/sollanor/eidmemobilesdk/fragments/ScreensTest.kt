@@ -35,10 +35,14 @@ import ca.sollanor.eidmemobilesdk.fragments.dialogs.SelectClaimOrGroupOptionDial
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DocumentsFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.EnterPhoneNumberFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerificationFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.VerifyInPersonFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim
 import com.google.protobuf.ByteString
 import io.realm.Realm
+import android.widget.TextView
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import java.io.File
 import java.time.Duration
 import java.lang.reflect.Modifier
@@ -122,6 +126,20 @@ class ScreensTest {
         AppSettings.tempVerificationResult = Base64.encodeToString(VerificationResult("{}", false).toBytes(), Base64.NO_WRAP)
         open(DocumentsFragment())
         until { main is VerificationFragment }
+    }
+
+    @Test
+    fun verifyInPersonStartShowsTheInstructionsWithTheEmail() {
+        val server = MockWebServer().apply { enqueue(MockResponse().setBody("{}")); start() }
+        AppSettings.eidServer = server.url("").toString().trimEnd('/')
+        AppSettings.regEmail = "vip@user.example"
+        val sheet = VerifyInPersonFragment()
+        sheet.show(activity.supportFragmentManager, "VIP")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<Button>(R.id.E4).performClick()
+        until { sheet.requireView().findViewById<TextView>(R.id.t5).text.contains("vip@user.example") }
+        assertEquals("api/inpersonreg/v1/pos-transaction", server.takeRequest().path!!.removePrefix("/"))
+        server.shutdown()
     }
 
     @Test
