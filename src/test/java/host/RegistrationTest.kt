@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import server.Main as Server
@@ -115,6 +116,7 @@ class RegistrationTest : RegistrationRun() {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the host's phone display: every result row is laid out
 class ExpiredCardRegistrationTest : RegistrationRun() {
     @Test
     fun anExpiredCardFailsItsMeasureAndUsesOneOfTheThreeSubmissions() {
@@ -122,6 +124,8 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
         assertFalse(host.shows("Complete registration"))
         assertTrue(host.shows("i5")) // back to the documents, to try again
         assertEquals(1, AppSettings.numSubmits)
+        play("tap Fail#2", "wait 1") // the failed document validity row's information
+        assertTrue(host.shows("Checks that your documents are valid and not expired. It fails when a document has expired or is not valid."))
     }
 }
 

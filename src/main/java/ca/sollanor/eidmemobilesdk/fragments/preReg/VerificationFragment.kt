@@ -462,7 +462,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
             Utils.showSupportDialog(requireActivity())
         }
 
-        view.findViewById<Button>(R.id.p0).setOnClickListener {
+        view.findViewById<Button>(R.id.b0).setOnClickListener {
             parentFragmentManager.replaceMainContent(AbsoluteFailureFragment(), "Failure max num of submits exceeded")
         }
 
