@@ -22,6 +22,7 @@ import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmemobilesdk.viewModels.SubmissionViewModel
 import ca.sollanor.eidmemobilesdk.viewModels.hideSpinner
 import ca.sollanor.eidmemobilesdk.viewModels.showSpinnerWithText
+import ca.sollanor.eidmemobilesdk.views.EidMeDialogBuilder
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim
 import ca.sollanor.passport.PassportCallback
@@ -75,6 +76,7 @@ class PassportScanFragment : Fragment(), ResultListener {
         super.onViewCreated(view, savedInstanceState)
         nfcWatching = nfcWatching && passportInfo != null
         if (nfcWatching) awaitChip()
+        binding!!.m3.setOnClickListener { activity?.onBackPressed() }
         startOcr()
     }
 
@@ -168,7 +170,14 @@ class PassportScanFragment : Fragment(), ResultListener {
                 nfcWatching = false
                 Log.d("PassportScanFragment", passportReader.getLogs())
                 hideSpinner(activity as? AppCompatActivity)
-                if (isAdded) PassportScanFragmentShowErrorPage13(this@PassportScanFragment).invoke()
+                if (!isAdded) return
+                // The reason, then the error page; the chip is awaited again for another try.
+                EidMeDialogBuilder(requireContext())
+                    .setTitle(R.string.G4)
+                    .setMessage(exception.message ?: getString(R.string.Z1))
+                    .setPositiveButton(R.string.q) { _, _ -> if (isAdded) PassportScanFragmentShowErrorPage13(this@PassportScanFragment).invoke() }
+                    .show()
+                awaitChip()
             }
         })
     }
