@@ -5,6 +5,6 @@ package ca.sollanor.passport
  */
 class PassportException : Exception {
     constructor(message: String) : super(message)
-    constructor(cause: Throwable) : super(cause)
+    constructor(cause: Throwable) : super(cause.message, cause)
     constructor(cause: Throwable, message: String) : super(message, cause)
 }

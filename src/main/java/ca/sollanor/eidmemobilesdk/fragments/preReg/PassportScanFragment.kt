@@ -76,7 +76,7 @@ class PassportScanFragment : Fragment(), ResultListener {
         super.onViewCreated(view, savedInstanceState)
         nfcWatching = nfcWatching && passportInfo != null
         if (nfcWatching) awaitChip()
-        binding!!.m3.setOnClickListener { activity?.onBackPressed() }
+        binding!!.m3.setOnClickListener { hideSpinner(activity as? AppCompatActivity); activity?.onBackPressed() }
         startOcr()
     }
 
