@@ -100,6 +100,7 @@ public class RealmConfiguration {
                 throw new IllegalStateException("Call `Realm.init(Context)` before creating a RealmConfiguration");
             }
             directory = Realm.defaultDirectory;
+            directory.mkdirs(); // as Android's getFilesDir(), which Realm's builder reads, makes it again once deleted
         }
 
         public Builder name(String filename) {

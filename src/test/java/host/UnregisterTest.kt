@@ -18,5 +18,11 @@ class UnregisterTest {
         listOf("credential ok", "credential ok", "wait 2", "tap P0", "tap Unregister", "tap button1", "wait 10").forEach { host.play(it) }
         assertTrue(host.shows("continueButton"))
         assertFalse(AppSettings.isRegistered())
+        // The lock screen over onboarding: one unlock passes it, with no progress overlay left.
+        listOf("tap lockScreen", "credential ok", "wait 3").forEach { host.play(it) }
+        assertFalse(host.shows("lockScreen"))
+        assertFalse(host.shows("E3"))
+        host.play("tap continueButton")
+        assertTrue(host.shows("allowButton"))
     }
 }

@@ -44,9 +44,6 @@ class PreregCallbacks(private val fragment: EIDMeMainFragment) : PreRegCallbacks
         fragment.activity?.let { showSpinner(it as AppCompatActivity) }
     }
 
-    /**
-     * Switches to the plain spinner instead of removing it.
-     */
     override fun hideProgress() {
         fragment.activity?.let { showSpinner(it as AppCompatActivity) }
     }

@@ -43,10 +43,10 @@ class ProgressSpinnerViewModel : ViewModel() {
 
     companion object {
         /**
-         * Shows the spinner with the text, or with no text when it is null.
+         * Shows the spinner with the text; a null text hides it.
          */
         fun show(activity: AppCompatActivity, text: String?) {
-            showMessage(activity, text ?: "")
+            showMessage(activity, text)
         }
 
         fun showProgress(activity: AppCompatActivity, current : Int, total : Int, determinate : Boolean){

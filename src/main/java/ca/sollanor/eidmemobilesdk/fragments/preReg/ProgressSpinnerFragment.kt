@@ -71,7 +71,7 @@ class ProgressSpinnerFragment : Fragment() {
                 progressPercent
             ) }
 
-        // Reaching the maximum hands over to the activity's spinner.
+        // Reaching the maximum hides the overlay (showSpinner sends a null message).
         if (progressValue == progressMax) (context as AppCompatActivity).showSpinner()
     }
 

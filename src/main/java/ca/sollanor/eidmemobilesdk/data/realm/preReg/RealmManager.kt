@@ -391,7 +391,7 @@ object RealmManager {
         RealmThreadHandler.post {
             Log.d(TAG,"Is realm null: ${realm == null}");
             // An already open realm is reused, and the new key and config are ignored.
-            if(realm != null) {
+            if(realm?.isClosed == false) {
                 callback()
                 return@post
             } else {
