@@ -27,7 +27,7 @@ class LegacyMigrationTest {
         restart.play("credential ok") // the legacy stores' key, for LegacyMigrator
         restart.play("credential ok") // the SDK's unlock, which applies the migration
         restart.play("wait 2")
-        restart.play("tap lockScreen") // the SDK is unlocked already: the lock screen goes
+        assertFalse(restart.shows("lockScreen")) // one unlock passes the one lock screen
         val claims = await<List<Eidme.Claim>> { PostRegRealmManager.getAllClaims(it) }
         assertEquals(setOf("Alex", "Martin", "1988-04-12", "Northwind Ltd", "Engineer"),
             claims.map { it.value.toStringUtf8() }.toSet())
@@ -37,8 +37,12 @@ class LegacyMigrationTest {
         assertTrue(AppSettings.isRegistered())
         assertFalse(Prefs.isMigratingFromCore())
 
-        // The start after that goes straight to the SDK and its lock screen, with nothing to migrate.
-        assertTrue(HostSession().apply { start() }.shows("lockScreen"))
+        // The start after that goes straight to the SDK and its lock screen, with nothing to migrate:
+        // one credential opens the wallet.
+        val next = HostSession().apply { start() }
+        assertTrue(next.shows("lockScreen"))
+        listOf("credential ok", "wait 2").forEach { next.play(it) }
+        assertFalse(next.shows("lockScreen"))
     }
 
     @Test

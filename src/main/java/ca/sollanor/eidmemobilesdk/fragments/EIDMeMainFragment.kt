@@ -401,7 +401,8 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
     /**
      * Shows the lock screen at most once at a time. An unlocked or null state restarts the idle
-     * timer, so every unlock starts a fresh five minutes.
+     * timer, so every unlock starts a fresh five minutes; an unlock made elsewhere (the launch
+     * prompt, the migration's) passes the lock screen shown here too.
      */
     private fun onLockStateChanged(isLocked: Boolean?) {
         Log.d("EIDMeMainFragment", "isautolocked: ${appLockViewModel.lockState.value}, on resume applockviewmodel.key is null : ${appLockViewModel.keyData.value == null}")
@@ -411,6 +412,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
             LockScreenFragment().show(childFragmentManager, "Lock")
         }
         else {
+            if (isLocked == false) (childFragmentManager.findFragmentByTag("Lock") as? LockScreenFragment)?.dismissAllowingStateLoss()
             resetAutoLockTimer()
         }
     }
