@@ -599,10 +599,10 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         // Attach the lock screen
         Log.d("WalletRootFragment", "appLockViewModel.key.value is null : ${appLockViewModel.keyData.value == null}")
         // A null key means the app data is not unlocked, so the lock screen is shown instead of
-        // loading documents. Nothing is shown when auto-lock is off or a lock screen shows already.
+        // loading documents. Nothing is shown when auto-lock is off.
         if (appLockViewModel.keyData.value == null) {
             Log.d("WalletRootFragment", "Wrong key: ${appLockViewModel.keyData.value}")
-            if (AppSettings.enableAutoLock && !LockScreenFragment.isShowing) {
+            if (AppSettings.enableAutoLock) {
                 Log.d("WalletRootFragment", "TransferProgress: Attaching lock screen from wallerRoot onUnlocked")
                 LockScreenFragment().show(
                     parentFragmentManager,
