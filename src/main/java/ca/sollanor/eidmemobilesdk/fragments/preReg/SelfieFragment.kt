@@ -657,7 +657,7 @@ class SelfieFragment : Fragment(), PermissionsHelper {
 
     override fun onStop() {
         super.onStop()
-        // The spinner is shown whenever the fragment stops.
+        // The spinner is hidden whenever the fragment stops (showSpinner sends a null message).
         showSpinner(activity as AppCompatActivity)
     }
 }
