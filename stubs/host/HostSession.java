@@ -13,7 +13,10 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
@@ -149,6 +152,33 @@ public class HostSession {
             case "wait":
                 idle(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000)));
                 break;
+            case "scroll": { // the user's swipe over the view: the list or page that holds it moves by most of its height
+                int direction = words.length > 2 && words[2].equals("up") ? -1 : 1;
+                View view = find(words[1]);
+                while (!view.canScrollVertically(direction) && view.getParent() instanceof View) view = (View) view.getParent();
+                if (!view.canScrollVertically(direction)) throw new IllegalStateException("nothing there scrolls " + (direction > 0 ? "down" : "up"));
+                currentActivity().onUserInteraction();
+                view.scrollBy(0, direction * view.getHeight() * 4 / 5);
+                idle(Duration.ofMillis(200));
+                break;
+            }
+            case "drag": { // a long press on a list's row, moved onto another row and let go there
+                View from = row(find(words[1])), to = row(find(words[2]));
+                ViewGroup list = (ViewGroup) from.getParent();
+                float x = from.getLeft() + from.getWidth() / 2f, y = from.getTop() + from.getHeight() / 2f;
+                float toY = to.getTop() + to.getHeight() / 2f;
+                long down = SystemClock.uptimeMillis();
+                currentActivity().onUserInteraction();
+                list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                idle(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+                for (int step = 0; step <= 8; step++) {
+                    list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + (toY - y) * step / 8, 0));
+                    idle(Duration.ofMillis(50));
+                }
+                list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, toY, 0));
+                idle(Duration.ofMillis(200));
+                break;
+            }
             case "shot":
                 shot(words[1]);
                 break;
@@ -217,6 +247,13 @@ public class HostSession {
             activity.startActivityForResult(other.intent, other.requestCode, other.options);
         }
         return next;
+    }
+
+    /** The row of a list (a RecyclerView's child) that holds this view. */
+    private static View row(View view) {
+        while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        if (!(view.getParent() instanceof View)) throw new IllegalArgumentException("not in a list's row");
+        return view;
     }
 
     private static String rest(String[] words, int from) {

@@ -75,7 +75,7 @@ class ReorderNamesAdapter(
         val text = if (names[position].contains("@")) {
             // The tag must be set before bindText, which chooses the TextView by it.
             holder.itemView.tag = "Header"
-            names[position].drop(1)
+            names[position].dropLast(1)
         } else {
             holder.itemView.tag = ""
             names[position]
