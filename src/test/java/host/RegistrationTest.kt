@@ -1,6 +1,9 @@
 package host
 
 import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.pdf417.PDF417Writer
 import java.awt.Color
@@ -70,7 +73,8 @@ abstract class RegistrationRun {
         return File.createTempFile("card", ".png").also { ImageIO.write(image, "png", it) }.path
     }
 
-    protected fun registerUntilResults(email: String, expiry: String) {
+    /** CHECKLIST: what the user does on the documents checklist once the card is added, before submitting. */
+    protected fun registerUntilResults(email: String, expiry: String, checklist: () -> Unit = {}) {
         host.start()
         play("tap lockScreen", "credential ok", "wait 3", "shake", "wait 1", "type eid_server_input https://127.0.0.1:${server.port()}",
             "tap btn_save_settings", "wait 1", "tap continueButton", "tap allowButton", "permissions allow", "tap k5", "wait 3")
@@ -89,7 +93,10 @@ abstract class RegistrationRun {
         play("tap f", "wait 2", "tap Identity card", "wait 1", "tap I0", "permissions allow", "wait 1", "camera ${card(true, expiry)}", "wait 5",
             "tap r4", "wait 1", "camera ${card(false, expiry)}", "wait 5", "tap q0", "wait 2")
         assertTrue(host.shows("SMITH")) // the review of the scanned fields
-        play("tap n0", "wait 3", "location 43.65 -79.38", "tap L0", "wait 3")
+        play("tap n0", "wait 3")
+        for (i in 0 until 10) if (!host.shows("documents_checklist")) play("wait 1") // the review's save may take longer
+        checklist()
+        play("location 43.65 -79.38", "tap L0", "wait 3")
         if (!host.shows("button1")) play("permissions allow", "wait 1", "tap L0", "wait 3") // location asked for again
         assertTrue(host.shows("You have 3 submissions left. Continue?"))
         play("tap button1", "wait 2", "tap button1", "wait 10")
@@ -102,9 +109,16 @@ abstract class RegistrationRun {
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
 class RegistrationTest : RegistrationRun() {
     @Test
-    fun newUserRegistersWithACardAndASelfieAndTheIssuedCardOpensTheWallet() {
-        registerUntilResults("new@user.example", "2031")
+    fun newUserRegistersWithACardASelfieAPhoneNumberAndReorderedNamesAndTheIssuedCardOpensTheWallet() {
+        server.console("config mobileNumberRequired true")
+        registerUntilResults("new@user.example", "2031") {
+            play("tap Mobile phone", "wait 1", "type y3 (613) 555-0123", "tap w3", "wait 2") // the phone step, back to the checklist
+            play("tap i", "wait 2", "drag JOHN Middle name", "tap b", "tap button1", "wait 2") // the legal names: one dragged, saved
+        }
         assertTrue(host.shows("Step 7 of 7"))
+        val data = JSONObject(File(dir, "submissions").listFiles()!!.single().readText()).getJSONObject("data")
+        assertEquals("6135550123", data.getJSONObject("phone_information").getJSONObject("c0_r0").getJSONObject("phone_number_mobile").getString("value"))
+        assertEquals("JOHN", data.getJSONObject("corrected_name").getJSONObject("c0_r0").getJSONObject("middle_name").getString("value"))
         play("tap S", "permissions allow", "wait 10")
         assertTrue(host.shows("wallet_container"))
         assertTrue(AppSettings.isRegistered())
@@ -117,11 +131,16 @@ class RegistrationTest : RegistrationRun() {
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
 class ExpiredCardRegistrationTest : RegistrationRun() {
     @Test
-    fun anExpiredCardFailsItsMeasureAndUsesOneOfTheThreeSubmissions() {
+    fun anExpiredCardFailsItsMeasureUsesOneOfTheThreeSubmissionsAndIsDeletedFromTheCompletedDocuments() {
         registerUntilResults("old@card.example", "2020")
         assertFalse(host.shows("Complete registration"))
         assertTrue(host.shows("i5")) // back to the documents, to try again
         assertEquals(1, AppSettings.numSubmits)
+        // the checklist lists 17 driver's licences; the 18th row is the completed card, below it
+        play("tap i5", "wait 2", "tap Driver's licence#18", "wait 1", "tap v0", "tap button1", "wait 2")
+        assertFalse(host.shows("Driver's licence#18"))
+        assertTrue(host.shows("Driver's licence#17")) // still offered on the checklist
+        assertTrue(await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) }.none { it.document == "drivers_licence" })
     }
 }
 
