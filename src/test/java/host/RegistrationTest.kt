@@ -92,6 +92,7 @@ abstract class RegistrationRun {
         if (host.shows("lockScreen")) play("tap lockScreen", "credential ok")
         play("tap f", "wait 2", "tap Identity card", "wait 1", "tap I0", "permissions allow", "wait 1", "camera ${card(true, expiry)}", "wait 5",
             "tap r4", "wait 1", "camera ${card(false, expiry)}", "wait 5", "tap q0", "wait 2")
+        play("scroll G2")
         assertTrue(host.shows("SMITH")) // the review of the scanned fields
         play("tap n0", "wait 3")
         for (i in 0 until 10) if (!host.shows("documents_checklist")) play("wait 1") // the review's save may take longer
@@ -136,11 +137,10 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
         assertFalse(host.shows("Complete registration"))
         assertTrue(host.shows("i5")) // back to the documents, to try again
         assertEquals(1, AppSettings.numSubmits)
-        // the checklist lists 17 driver's licences; the 18th row is the completed card, below it
+        // the checklist lists 17 driver's licences; the 18th row is the completed card, below it: opened, deleted
         play("tap i5", "wait 2", "tap Driver's licence#18", "wait 1", "tap v0", "tap button1", "wait 2")
-        assertFalse(host.shows("Driver's licence#18"))
-        assertTrue(host.shows("Driver's licence#17")) // still offered on the checklist
         assertTrue(await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) }.none { it.document == "drivers_licence" })
+        assertTrue(host.shows("Driver's licence#18")) // all 18 on the checklist, to add again
     }
 }
 
