@@ -352,7 +352,7 @@ class ManualEntryFragment : Fragment() {
                 AppSettings.numAddressDocs += 1
             }
             // A missing or unparsable config value counts as false.
-            val userAtHomeLocationMatching = Utils.toBooleanOrNull(AppSettings.scoreConfig["userAtHomeLocationMatching"]) ?: false
+            val userAtHomeLocationMatching = Utils.toBooleanOrNull(AppSettings.scoreConfig.opt("userAtHomeLocationMatching")) ?: false
             if (Utils.hasCompleteAddress(this.piis) && userAtHomeLocationMatching) {
                 val address = buildAddressText(this.piis)
                 val message = this@ManualEntryFragment.getString(R.string.O) + "\n\n" + address
