@@ -10,6 +10,8 @@ import org.junit.runner.Result;
 
 public final class Host {
     public static void main(String[] args) {
+        // an embedding app's mode (Embed), read inside Robolectric's sandbox
+        if (args.length > 0) System.setProperty("host.embed", String.join(" ", args));
         Result result = new JUnitCore().run(HostSession.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

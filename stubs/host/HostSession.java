@@ -71,7 +71,10 @@ public class HostSession {
         if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()) running.pause().stop().destroy();
         AppData.load();
         Device.install();
-        controller = running = Robolectric.buildActivity(launcherActivity()).setup();
+        // an embedding app's example (Embed) shows its fragment in the activity MainActivity uses
+        Class<? extends Activity> launched = Embed.mode == null ? launcherActivity() : ca.sollanor.eidmemobilesdk.EidMeActivity.class;
+        controller = running = Robolectric.buildActivity(launched).setup();
+        if (Embed.mode != null) Embed.show(controller.get());
         idle(Duration.ofMillis(200));
     }
 
