@@ -93,7 +93,7 @@ abstract class RegistrationRun {
         if (host.shows("lockScreen")) play("tap lockScreen", "credential ok")
         play("tap f", "wait 2", "tap Identity card", "wait 1", "tap I0", "permissions allow", "wait 1", "camera ${card(true, expiry)}", "wait 5",
             "tap r4", "wait 1", "camera ${card(false, expiry)}", "wait 5", "tap q0", "wait 2")
-        play("scroll G2")
+        if (!host.shows("SMITH")) play("scroll G2") // the family name below a small display's fold
         assertTrue(host.shows("SMITH")) // the review of the scanned fields
         play("tap n0", "wait 3")
         for (i in 0 until 10) if (!host.shows("documents_checklist")) play("wait 1") // the review's save may take longer
