@@ -3,13 +3,14 @@
  * activity MainActivity uses (EidMeActivity), EIDMeMainFragment built by EIDMeMainFragmentBuilder in
  * that mode, or SettingsFragment, and prints each listener callback's data on standard output.
  * Modes: offlineDocScan, scanSpecificDoc DOCUMENT FRONT|BACK|BOTH, verifyOnly, querySubmissionData,
- * useMinimalUi, debugShake, inPersonReg TRANS_ID CODE, settings. See README "Embedding the SDK".
+ * useMinimalUi, debugShake, inPersonReg TRANS_ID CODE [EMAIL], settings. See README "Embedding the SDK".
  */
 package host;
 
 import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import ca.sollanor.eidmemobilesdk.ScanningMode;
 import ca.sollanor.eidmemobilesdk.data.AppSettings;
 import ca.sollanor.eidmemobilesdk.dataModels.IssuanceFinishResult;
@@ -18,6 +19,8 @@ import ca.sollanor.eidmemobilesdk.dataModels.VerificationResult;
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment;
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragmentBuilder;
 import ca.sollanor.eidmemobilesdk.fragments.postReg.SettingsFragment;
+import ca.sollanor.eidmemobilesdk.viewModels.AppLockViewModel;
+import kotlin.Unit;
 
 final class Embed {
     private Embed() {}
@@ -46,17 +49,29 @@ final class Embed {
                 case "querySubmissionData": builder.querySubmissionData(true); break;
                 case "useMinimalUi": builder.useMinimalUi(true); break;
                 case "debugShake": builder.debugShake(true).allowCustomServer(false); break;
-                case "inPersonReg": // the station's trans_id and code, read when the data is unlocked
+                case "inPersonReg": // the station's trans_id and code, read when the data is unlocked; the fragment
+                    // unlocks the data only with the key already in the activity's app lock, so it is unlocked first
                     AppSettings.INSTANCE.setDoInPersonReg(true);
                     AppSettings.INSTANCE.setPendingTransactionId(mode[1]);
                     AppSettings.INSTANCE.setPrefillRegCode(mode[2]);
+                    // the email the station registers, which issuance reads (an install that asked to verify in person has it)
+                    if (mode.length > 3) AppSettings.INSTANCE.setRegEmail(mode[3]);
+                    // a registered install unregisters first, which resets the server to the builder's
+                    builder.alternateServer(AppSettings.INSTANCE.getEidServer());
                     break;
                 default: throw new IllegalArgumentException("unknown mode " + mode[0]);
             }
             fragment = builder.build();
         }
-        ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, fragment).commit();
+        AppCompatActivity app = (AppCompatActivity) activity;
+        if (mode[0].equals("inPersonReg")) {
+            new ViewModelProvider(app).get(AppLockViewModel.class).unlock(result -> {
+                app.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+                return Unit.INSTANCE;
+            });
+            return;
+        }
+        app.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
     private static final EIDMeMainFragment.Listener LISTENER = new EIDMeMainFragment.Listener() {

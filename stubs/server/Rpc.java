@@ -464,7 +464,8 @@ final class Rpc {
         reg.put("appInfo", text(p, "app_info"));
         reg.put("stateCounter", next);
         reg.put("createdAt", System.currentTimeMillis());
-        if (pending.has("inperson")) reg.put("inperson", pending.get("inperson").asText());
+        // the station checked the documents in person: that is the registration's proofing
+        if (pending.has("inperson")) reg.put("inperson", pending.get("inperson").asText()).put("overall", "PASS");
         if (pending.has("transferCode")) {
             String code = pending.get("transferCode").asText();
             reg.put("transferCode", code);

@@ -13,7 +13,8 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
     interface ErrorListener{
         fun onError()
     }
-    private val inPersonRegService: InPersonRegisterService = InPersonRegisterService(object: InPersonRegisterService.InPersonRegisterServiceListener{
+    // Kept here: the service holds its listener weakly.
+    private val serviceListener = object: InPersonRegisterService.InPersonRegisterServiceListener{
         // Kept so that a retry after a state counter rollback replays the last challenge received.
         var challenge = ""
         val preregisterFlag = true
@@ -75,14 +76,18 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
                 "HTTP Error ${error.statusCode} 13"
             )
         }
-    })
+    }
+    private val inPersonRegService: InPersonRegisterService = InPersonRegisterService(serviceListener)
     fun begin(transactionId: String, code: String){
         Log.d("IPRTesting", "Calling begin")
+        // Nothing else holds this helper while its requests run.
+        running = this
 
         inPersonRegService.beginInPersonRegistration(transactionId, code)
         // Cleared as soon as the begin call returns. No callback here restores it on failure.
         AppSettings.pendingTransactionId = ""
     }
     companion object{
+        private var running: InPersonRegisterHelper? = null
     }
 }
