@@ -144,6 +144,7 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
         // the checklist lists 17 driver's licences; the 18th row is the completed card, below it: opened, deleted
         play("back", "wait 1", "tap i5", "wait 2", "tap Driver's licence#18", "wait 1", "tap v0", "tap button1", "wait 2")
         assertTrue(await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) }.none { it.document == "drivers_licence" })
+        for (i in 0 until 10) if (!host.shows("Driver's licence#18")) play("wait 1") // the checklist's refresh
         assertTrue(host.shows("Driver's licence#18")) // all 18 on the checklist, to add again
     }
 }
