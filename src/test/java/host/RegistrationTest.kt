@@ -1,6 +1,9 @@
 package host
 
 import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.pdf417.PDF417Writer
 import java.awt.Color
@@ -131,13 +134,18 @@ class RegistrationTest : RegistrationRun() {
 @Config(qualifiers = "w360dp-h780dp-xxhdpi") // the host's phone display: every result row is laid out
 class ExpiredCardRegistrationTest : RegistrationRun() {
     @Test
-    fun anExpiredCardFailsItsMeasureAndUsesOneOfTheThreeSubmissions() {
+    fun anExpiredCardFailsItsMeasureUsesOneOfTheThreeSubmissionsAndIsDeletedFromTheCompletedDocuments() {
         registerUntilResults("old@card.example", "2020")
         assertFalse(host.shows("Complete registration"))
         assertTrue(host.shows("i5")) // back to the documents, to try again
         assertEquals(1, AppSettings.numSubmits)
         play("tap Fail#2", "wait 1") // the failed document validity row's information
         assertTrue(host.shows("Checks that your documents are valid and not expired. It fails when a document has expired or is not valid."))
+        // the checklist lists 17 driver's licences; the 18th row is the completed card, below it: opened, deleted
+        play("back", "wait 1", "tap i5", "wait 2", "tap Driver's licence#18", "wait 1", "tap v0", "tap button1", "wait 2")
+        assertTrue(await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) }.none { it.document == "drivers_licence" })
+        for (i in 0 until 10) if (!host.shows("Driver's licence#18")) play("wait 1") // the checklist's refresh
+        assertTrue(host.shows("Driver's licence#18")) // all 18 on the checklist, to add again
     }
 }
 

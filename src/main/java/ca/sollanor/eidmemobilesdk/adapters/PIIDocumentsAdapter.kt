@@ -29,10 +29,9 @@ class PIIDocumentsAdapter(
     var documents: List<Document> = emptyList()
       get() = field
       set(value) {
-        field = value
-        // The refresh is posted to the main looper. It therefore runs on the UI thread after the
-        // setter returns, even when the setter is called from another thread.
-        Handler(Looper.getMainLooper()).post { notifyDataSetChanged() }
+        // The list and its refresh are posted to the main looper together. They therefore change on
+        // the UI thread after the setter returns, even when the setter is called from another thread.
+        Handler(Looper.getMainLooper()).post { field = value; notifyDataSetChanged() }
       }
 
     private var addMoreCallback: (() -> Unit)? = null
