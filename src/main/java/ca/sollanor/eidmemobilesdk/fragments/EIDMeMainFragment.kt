@@ -809,11 +809,15 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                         AppSettings.setPendingTransactionId(tid)
                         AppSettings.setDoInPersonReg(true)
                         showSpinnerWithText(activity as AppCompatActivity, getString(R.string.N))
-                        InPersonRegisterHelper(
-                            this,
-                            RegistrationHelper(preregCallbacks, regCode),
-                            submissionHelper
-                        ).begin(tid, regCode)
+                        RealmManager.unlockData(
+                            requireActivity(), appLockViewModel.keyData.value!!, true
+                        ) {
+                            InPersonRegisterHelper(
+                                this,
+                                RegistrationHelper(preregCallbacks, regCode),
+                                submissionHelper
+                            ).begin(tid, regCode)
+                        }
                     }
                 }
                 return
