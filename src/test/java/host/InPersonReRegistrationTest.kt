@@ -1,0 +1,68 @@
+package host
+
+import ca.sollanor.eidmemobilesdk.data.realm.RealmThreadHandler
+import ca.sollanor.eidmemobilesdk.data.realm.await
+import ca.sollanor.eidmemobilesdk.data.realm.mdlRealm.MDLRealmManager
+import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
+import ca.sollanor.eidmemobilesdk.data.realm.transactionHistory.TransactionHistoryRealmManager
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+
+/** The embedding example's in-person registration (`inPersonReg`), then again on the install it registered. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store RegistrationRun sets
+class InPersonReRegistrationTest : RegistrationRun() {
+    /** The subjects the server issued, one a phone. */
+    private fun subjects() = JSONObject(File(dir, "state.json").readText()).getJSONObject("phones")
+        .let { phones -> phones.keys().asSequence().map { phones.getJSONObject(it).getString("subject") }.toList() }
+
+    private fun until(done: () -> Boolean) = repeat(30) { if (!done()) play("wait 1") }
+
+    @Test
+    fun aRegisteredInstallUnregistersAndIsIssuedTheStationsNewCard() {
+        // the station's transaction, its code and the documents it checked
+        val pos = URL("https://127.0.0.1:${server.port()}/api/inpersonreg/v1/pos-transaction").openConnection() as HttpURLConnection
+        pos.requestMethod = "POST"
+        pos.doOutput = true
+        pos.outputStream.write("""{"email":"station@user.example","rp_client_id":"station","rp_client_secret":"secret"}""".toByteArray())
+        val tid = JSONObject(pos.inputStream.reader().readText()).getString("trans_id")
+        server.console("station $tid dl.on pp.ca")
+        val code = JSONObject(File(dir, "state.json").readText()).getJSONObject("inperson").getJSONObject(tid).getString("code")
+        // Embed reads it when it first loads, at the first start: every start below is `./run app inPersonReg ...`
+        System.setProperty("host.embed", "inPersonReg $tid $code station@user.example")
+
+        host.start() // a new install begins at the builder's server: the user sets the stand-in (shake), and the next start registers
+        play("credential ok", "wait 2", "shake", "wait 1", "type eid_server_input https://127.0.0.1:${server.port()}", "tap btn_save_settings", "wait 1")
+        host.start()
+        play("credential ok")
+        until { subjects().isNotEmpty() && host.shows(subjects()[0]) }
+        val first = subjects().single()
+        // The next start is the registered install's next process, as `./run app inPersonReg` starts it, which has not
+        // opened the wallet's stores (unregistering closes this process's open ones but keeps them, and issuance writes to them).
+        await<Unit> { done -> RealmThreadHandler.post {
+            MDLRealmManager.closeRealm(); PostRegRealmManager.closeRealm(); TransactionHistoryRealmManager.closeRealm()
+            MDLRealmManager.realm = null; PostRegRealmManager.realm = null; TransactionHistoryRealmManager.realm = null
+            done(Unit)
+        } }
+
+        host.start() // registered: the SDK unregisters, relocks, and registers with the station's transaction again
+        play("credential ok")
+        until { subjects().size == 2 }
+        play("wait 3", "credential ok", "wait 2") // the unlock the relock asks for
+        val issued = (subjects() - first).single()
+        until { host.shows(issued) }
+        assertFalse(host.shows("continueButton")) // not the onboarding
+        assertTrue(host.shows(issued)) // the wallet's card
+        assertFalse(host.shows(first))
+    }
+}
