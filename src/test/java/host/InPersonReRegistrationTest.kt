@@ -1,10 +1,5 @@
 package host
 
-import ca.sollanor.eidmemobilesdk.data.realm.RealmThreadHandler
-import ca.sollanor.eidmemobilesdk.data.realm.await
-import ca.sollanor.eidmemobilesdk.data.realm.mdlRealm.MDLRealmManager
-import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
-import ca.sollanor.eidmemobilesdk.data.realm.transactionHistory.TransactionHistoryRealmManager
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,14 +42,6 @@ class InPersonReRegistrationTest : RegistrationRun() {
         play("credential ok")
         until { subjects().isNotEmpty() && host.shows(subjects()[0]) }
         val first = subjects().single()
-        // The next start is the registered install's next process, as `./run app inPersonReg` starts it, which has not
-        // opened the wallet's stores (unregistering closes this process's open ones but keeps them, and issuance writes to them).
-        await<Unit> { done -> RealmThreadHandler.post {
-            MDLRealmManager.closeRealm(); PostRegRealmManager.closeRealm(); TransactionHistoryRealmManager.closeRealm()
-            MDLRealmManager.realm = null; PostRegRealmManager.realm = null; TransactionHistoryRealmManager.realm = null
-            done(Unit)
-        } }
-
         host.start() // registered: the SDK unregisters, relocks, and registers with the station's transaction again
         play("credential ok")
         until { subjects().size == 2 }

@@ -89,11 +89,11 @@ object MDLRealmManager {
     }
 
     /**
-     * Realm requires a 64-byte encryption key. If realm is already set, callback runs at once on
+     * Realm requires a 64-byte encryption key. If realm is already open, callback runs at once on
      * the calling thread.
      */
     fun openMDLRealm(key: ByteArray, callback: () -> Unit) {
-        if (realm != null) {
+        if (realm?.isClosed == false) {
             callback()
             return
         }

@@ -54,8 +54,8 @@ internal object PostRegRealmManager {
      * @param key Key used to unlock and open the realm
      */
     fun openTheRealm(key: ByteArray, callback: () -> Unit) {
-        // Once a realm is held, the key is not checked again and the callback runs straight away.
-        if (realm == null) {
+        // Once a realm is open, the key is not checked again and the callback runs straight away.
+        if (realm?.isClosed != false) {
             Log.d("PostRegRealmManager", "key: <redacted>")
             // Opening is posted to RealmThreadHandler because a Realm instance is confined to the
             // thread that created it, and every read and write in this object is posted to that

@@ -27,7 +27,7 @@ internal object TransactionHistoryRealmManager {
      */
     private fun openTheRealm(key: ByteArray, callback: () -> Unit) {
         // Once a realm is open, the callback runs at once and the key passed in is not used.
-        if (realm != null) {
+        if (realm?.isClosed == false) {
             callback()
             return
         }
