@@ -113,11 +113,13 @@ class RegistrationTest : RegistrationRun() {
         registerUntilResults("new@user.example", "2031") {
             play("tap Mobile phone", "wait 1", "type y3 (613) 555-0123", "tap w3", "wait 2") // the phone step, back to the checklist
             play("tap i", "wait 2", "drag JOHN Middle name", "tap b", "tap button1", "wait 2") // the legal names: one dragged, saved
+            play("tap Current address", "wait 2", "type j5#1 12 ELM ST", "tap n0", "wait 3") // the address row: the street typed by hand
         }
         assertTrue(host.shows("Step 7 of 7"))
         val data = JSONObject(File(dir, "submissions").listFiles()!!.single().readText()).getJSONObject("data")
         assertEquals("6135550123", data.getJSONObject("phone_information").getJSONObject("c0_r0").getJSONObject("phone_number_mobile").getString("value"))
         assertEquals("JOHN", data.getJSONObject("corrected_name").getJSONObject("c0_r0").getJSONObject("middle_name").getString("value"))
+        assertEquals("12 ELM ST", data.getJSONObject("current_address").getJSONObject("c0_r0").getJSONObject("street_address").getString("value"))
         play("tap S", "permissions allow", "wait 10")
         assertTrue(host.shows("wallet_container"))
         assertTrue(AppSettings.isRegistered())
