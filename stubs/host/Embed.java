@@ -64,14 +64,15 @@ final class Embed {
             fragment = builder.build();
         }
         AppCompatActivity app = (AppCompatActivity) activity;
+        Runnable replace = () -> app.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
         if (mode[0].equals("inPersonReg")) {
             new ViewModelProvider(app).get(AppLockViewModel.class).unlock(result -> {
-                app.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+                replace.run();
                 return Unit.INSTANCE;
             });
-            return;
+        } else {
+            replace.run();
         }
-        app.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 
     private static final EIDMeMainFragment.Listener LISTENER = new EIDMeMainFragment.Listener() {

@@ -23,6 +23,8 @@ import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import ca.sollanor.eidmemobilesdk.EidMeActivity;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -75,7 +77,7 @@ public class HostSession {
         AppData.load();
         Device.install();
         // an embedding app's example (Embed) shows its fragment in the activity MainActivity uses
-        Class<? extends Activity> launched = Embed.mode == null ? launcherActivity() : ca.sollanor.eidmemobilesdk.EidMeActivity.class;
+        Class<? extends Activity> launched = Embed.mode == null ? launcherActivity() : EidMeActivity.class;
         controller = running = Robolectric.buildActivity(launched).setup();
         if (Embed.mode != null) Embed.show(controller.get());
         idle(Duration.ofMillis(200));
@@ -254,7 +256,7 @@ public class HostSession {
 
     /** The row of a list (a RecyclerView's child) that holds this view. */
     private static View row(View view) {
-        while (view.getParent() instanceof View && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) view = (View) view.getParent();
+        while (view.getParent() instanceof View && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         if (!(view.getParent() instanceof View)) throw new IllegalArgumentException("not in a list's row");
         return view;
     }

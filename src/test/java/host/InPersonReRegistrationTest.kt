@@ -21,8 +21,6 @@ class InPersonReRegistrationTest : RegistrationRun() {
     private fun subjects() = JSONObject(File(dir, "state.json").readText()).getJSONObject("phones")
         .let { phones -> phones.keys().asSequence().map { phones.getJSONObject(it).getString("subject") }.toList() }
 
-    private fun until(done: () -> Boolean) = repeat(30) { if (!done()) play("wait 1") }
-
     @Test
     fun aRegisteredInstallUnregistersAndIsIssuedTheStationsNewCard() {
         // the station's transaction, its code and the documents it checked

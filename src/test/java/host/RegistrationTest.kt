@@ -45,6 +45,9 @@ abstract class RegistrationRun {
         Thread.sleep(if (it.startsWith("wait ")) it.substring(5).toLong() * 400 else 100)
     }
 
+    /** Waits (at most 30 host waits) until DONE holds. */
+    protected fun until(done: () -> Boolean) = repeat(30) { if (!done()) play("wait 1") }
+
     /** The code the server e-mailed, once the app's request has reached it. */
     private fun code(email: String): String {
         repeat(60) {
@@ -96,7 +99,7 @@ abstract class RegistrationRun {
         if (!host.shows("SMITH")) play("scroll G2") // the family name below a small display's fold
         assertTrue(host.shows("SMITH")) // the review of the scanned fields
         play("tap n0", "wait 3")
-        for (i in 0 until 10) if (!host.shows("documents_checklist")) play("wait 1") // the review's save may take longer
+        until { host.shows("documents_checklist") } // the review's save may take longer
         checklist()
         play("location 43.65 -79.38", "tap L0", "wait 3")
         if (!host.shows("button1")) play("permissions allow", "wait 1", "tap L0", "wait 3") // location asked for again
@@ -146,7 +149,7 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
         // the checklist lists 17 driver's licences; the 18th row is the completed card, below it: opened, deleted
         play("back", "wait 1", "tap i5", "wait 2", "tap Driver's licence#18", "wait 1", "tap v0", "tap button1", "wait 2")
         assertTrue(await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) }.none { it.document == "drivers_licence" })
-        for (i in 0 until 10) if (!host.shows("Driver's licence#18")) play("wait 1") // the checklist's refresh
+        until { host.shows("Driver's licence#18") } // the checklist's refresh
         assertTrue(host.shows("Driver's licence#18")) // all 18 on the checklist, to add again
     }
 }
@@ -155,7 +158,7 @@ class ExpiredCardRegistrationTest : RegistrationRun() {
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store set below
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h780dp-xxhdpi") // the host's display: the details list shows the issuer's rows
+@Config(qualifiers = "w360dp-h780dp-xxhdpi") // the host's display: the details list shows the issuer's rows
 class RegisteredWalletTest : RegistrationRun() {
     @Test
     fun theCardOpensItsDetailsTheHoldersPdfBecomesACardAndUpdatingDocumentsReturnsToTheChecklist() {
