@@ -39,14 +39,16 @@ abstract class RegistrationRun {
     @After
     fun stop() = server.stop()
 
-    /** Each command as the host plays it; a wait also lets the app's worker threads (network, stores) run. */
-    protected fun play(vararg lines: String) = lines.forEach {
+    /** Each command as the host plays it, once the view it taps or types into is shown; a wait also lets the app's worker threads (network, stores) run. */
+    protected fun play(vararg lines: String): Unit = lines.forEach {
+        val words = it.split(" ")
+        if (words[0] == "tap" || words[0] == "type") until { host.shows(if (words[0] == "tap") it.substring(4) else words[1]) }
         host.play(it)
         Thread.sleep(if (it.startsWith("wait ")) it.substring(5).toLong() * 400 else 100)
     }
 
     /** Waits (at most 30 host waits) until DONE holds. */
-    protected fun until(done: () -> Boolean) = repeat(30) { if (!done()) play("wait 1") }
+    protected fun until(done: () -> Boolean): Unit = repeat(30) { if (!done()) play("wait 1") }
 
     /** The code the server e-mailed, once the app's request has reached it. */
     private fun code(email: String): String {
@@ -117,7 +119,9 @@ class RegistrationTest : RegistrationRun() {
     fun newUserRegistersWithACardASelfieAPhoneNumberAndReorderedNamesAndTheIssuedCardOpensTheWallet() {
         server.console("config mobileNumberRequired true")
         registerUntilResults("new@user.example", "2031") {
-            play("tap Mobile phone", "wait 1", "type y3 (613) 555-0123", "tap w3", "wait 2") // the phone step, back to the checklist
+            play("tap Mobile phone", "wait 1")
+            await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) } // the step has shown the stored number (none)
+            play("type y3 (613) 555-0123", "tap w3", "wait 2") // the phone step, back to the checklist
             play("tap i", "wait 2", "drag JOHN Middle name", "tap b", "tap button1", "wait 2") // the legal names: one dragged, saved
             play("tap Current address", "wait 2", "type j5#1 12 ELM ST", "tap n0", "wait 3") // the address row: the street typed by hand
         }
