@@ -39,10 +39,13 @@ abstract class RegistrationRun {
     @After
     fun stop() = server.stop()
 
-    /** Each command as the host plays it, once the view it taps or types into is shown; a wait also lets the app's worker threads (network, stores) run. */
+    /**
+     * Each command as the host plays it, once the view it taps or types into is shown; a wait also
+     * lets the app's worker threads (network, stores) run.
+     */
     protected fun play(vararg lines: String): Unit = lines.forEach {
-        val words = it.split(" ")
-        if (words[0] == "tap" || words[0] == "type") until { host.shows(if (words[0] == "tap") it.substring(4) else words[1]) }
+        val target = if (it.startsWith("tap ")) it.substring(4) else if (it.startsWith("type ")) it.split(" ")[1] else null
+        if (target != null) until { host.shows(target) }
         host.play(it)
         Thread.sleep(if (it.startsWith("wait ")) it.substring(5).toLong() * 400 else 100)
     }
