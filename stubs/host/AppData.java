@@ -3,7 +3,8 @@
  * dir (shared_prefs, files incl. the Realm files, databases), the keystore's entries and the granted
  * runtime permissions are kept
  * in the folder APP_DATA (default ./app-data). The host copies the folder into the app's data dir
- * before the app's activity starts, and writes both back after every command and at quit.
+ * before the app's activity starts, and writes both back after every command and at quit. The
+ * shared storage's public folders (Documents, Pictures) are the folder's storage/ itself.
  */
 package host;
 
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ public final class AppData {
     private static final String KEYSTORE = "keystore.ser";
     /** The runtime permissions the user granted, which Android keeps across the app's starts. */
     private static final String PERMISSIONS = "permissions.txt";
+    /** The shared storage's public folders, which the app writes in place: neither copied nor pruned. */
+    private static final String STORAGE = "storage";
     private static File folder;
 
     private AppData() {}
@@ -33,6 +37,7 @@ public final class AppData {
     /** Keeps the app's data in this folder from now on (null: the data lives only in this run). */
     public static void use(File dir) {
         folder = dir;
+        if (dir != null) ShadowEnvironment.setExternalStoragePublicDirectory(new File(dir, STORAGE).getAbsoluteFile().toPath());
     }
 
     /** The folder that APP_DATA names, ./app-data when it is not set. */
@@ -95,7 +100,7 @@ public final class AppData {
         if (children == null) return;
         to.mkdirs();
         for (File child : children) {
-            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS))) continue;
+            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS) || child.getName().equals(STORAGE))) continue;
             File target = new File(to, child.getName());
             if (child.isDirectory()) {
                 copy(child, target, false);
@@ -112,7 +117,7 @@ public final class AppData {
         File[] children = kept.listFiles();
         if (children == null) return;
         for (File child : children) {
-            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS))) continue;
+            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS) || child.getName().equals(STORAGE))) continue;
             File source = new File(live, child.getName());
             if (child.isDirectory() && source.isDirectory()) {
                 prune(child, source, false);

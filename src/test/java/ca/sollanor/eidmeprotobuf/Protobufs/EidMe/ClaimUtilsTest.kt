@@ -1,5 +1,6 @@
 package ca.sollanor.eidmeprotobuf.Protobufs.EidMe
 
+import java.io.File
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,5 +33,14 @@ class ClaimUtilsTest {
             val group = groups.getJSONObject(i)
             assertEquals(group.getString("stringId"), ClaimUtils.getCategoryStringID(group.getString("document")))
         }
+    }
+
+    @Test
+    fun theReviewListsNoImageOrChipInternalOfAPassportButItsHoldersFields() {
+        val piis = JSONArray(File("src/main/assets/init_pii.json").readText())
+        val passport = (0 until piis.length()).map { piis.getJSONObject(it) }
+            .filter { it.getString("document") == "passport" && it.getString("jurisdiction") == "ca" }
+        assertEquals(listOf("challenge", "challenge_response", "mrz", "passport_data", "portrait", "thumbnail_portrait"),
+            passport.filter { it.getBoolean("hidden") }.map { it.getString("identifier") })
     }
 }
