@@ -800,7 +800,6 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 if (AppSettings.isRegistered() || AppSettings.isPreRegistered()) {
                     UnregisterHelper.unregister(activity = requireActivity() as AuthActivity) {
                         Log.d("IPRTesting", "unregister 1 with IPR")
-                        getAppU2F()?.reset()
                         appU2F = null
                         ensureAppU2F()
                         loadParams()

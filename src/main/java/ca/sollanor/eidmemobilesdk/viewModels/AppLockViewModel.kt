@@ -174,13 +174,13 @@ class AppLockViewModel : ViewModel() {
                 Log.d("IPRTesting", "Unlocked")
                 // Recorded on every result, success or failure.
                 PostRegSettings.setLastReAuthMillis(System.currentTimeMillis())
-               // No stored secret plus a successful auth means first-time setup: a new random
-               // 64-byte key is generated and stored.
+               // No stored secret plus a successful auth means first-time setup: the key still held
+               // is stored (a relock wipes the secret but not the key, with which in-person
+               // re-registration reopens the stores), else a new random 64-byte key.
                if (authManager.lock() != AuthProvider.AuthResult.SOLLANOR_HAS_SECRET && resultCode == AuthProvider.AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) {
                    // If we reached this point we are creating our keys, so we always call back with authed = true
                    Log.d("AppLockViewModel", "Create our keys")
-                   val newKey = ByteArray(64) { 0 }
-                   SecureRandom().nextBytes(newKey);
+                   val newKey = _keyData.value ?: ByteArray(64) { 0 }.also { SecureRandom().nextBytes(it) }
                    val storeResult = authManager.storeSecret(newKey);
                    // If storing fails, the app stays locked, yet the callback still receives the
                    // auth resultCode, not storeResult.
