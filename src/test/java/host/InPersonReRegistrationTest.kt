@@ -64,7 +64,7 @@ class InPersonReRegistrationTest : RegistrationRun() {
             "-cp", "target/classes:" + File("target/classpath.txt").readText().trim(), "host.Host").redirectErrorStream(true)
         launch.environment()["APP_DATA"] = appData.path
         val app = launch.start()
-        app.outputStream.bufferedWriter().use { it.write("credential ok\nwait 5\nwait 5\nquit\n") }
+        app.outputStream.bufferedWriter().use { it.write("credential ok\n" + "wait 5\n".repeat(4) + "quit\n") }
         assertTrue(app.inputStream.reader().readText().contains(issued)) // the wallet's card
         assertTrue(sessions(issued) > accepted) // the server took the launch's session
     }
