@@ -95,12 +95,17 @@ public final class AppData {
         Files.writeString(new File(folder, PERMISSIONS).toPath(), granted);
     }
 
+    /** What the folder holds beside the data dir's copy: the keystore, the permissions, the public folders. */
+    private static boolean keptApart(File child) {
+        return child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS) || child.getName().equals(STORAGE);
+    }
+
     private static void copy(File from, File to, boolean top) throws IOException {
         File[] children = from.listFiles();
         if (children == null) return;
         to.mkdirs();
         for (File child : children) {
-            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS) || child.getName().equals(STORAGE))) continue;
+            if (top && keptApart(child)) continue;
             File target = new File(to, child.getName());
             if (child.isDirectory()) {
                 copy(child, target, false);
@@ -117,7 +122,7 @@ public final class AppData {
         File[] children = kept.listFiles();
         if (children == null) return;
         for (File child : children) {
-            if (top && (child.getName().startsWith(KEYSTORE) || child.getName().equals(PERMISSIONS) || child.getName().equals(STORAGE))) continue;
+            if (top && keptApart(child)) continue;
             File source = new File(live, child.getName());
             if (child.isDirectory() && source.isDirectory()) {
                 prune(child, source, false);

@@ -18,13 +18,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's TLS, which trusts the stand-in through the trust store RegistrationRun sets
 class InPersonReRegistrationTest : RegistrationRun() {
+    /** The phones the server registered, as its state holds them. */
+    private fun phones() = JSONObject(File(dir, "state.json").readText()).getJSONObject("phones")
+        .let { phones -> phones.keys().asSequence().map { phones.getJSONObject(it) }.toList() }
+
     /** The subjects the server issued, one a phone. */
-    private fun subjects() = JSONObject(File(dir, "state.json").readText()).getJSONObject("phones")
-        .let { phones -> phones.keys().asSequence().map { phones.getJSONObject(it).getString("subject") }.toList() }
+    private fun subjects() = phones().map { it.getString("subject") }
 
     /** The U2F counter of the phone issued SUBJECT, which each session the server accepts raises. */
-    private fun sessions(subject: String) = JSONObject(File(dir, "state.json").readText()).getJSONObject("phones")
-        .let { phones -> phones.keys().asSequence().map { phones.getJSONObject(it) }.single { it.getString("subject") == subject }.optLong("u2fCounter") }
+    private fun sessions(subject: String) = phones().single { it.getString("subject") == subject }.optLong("u2fCounter")
 
     @Test
     fun aRegisteredInstallUnregistersAndIsIssuedTheStationsNewCard() {
