@@ -79,9 +79,12 @@ class EIDMeMainFragmentModesTest {
     }
 
     /** The next result, the main looper running meanwhile. */
-    private fun <T> next(results: LinkedBlockingQueue<T>): T {
-        repeat(600) { results.poll()?.let { return it }; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
-        throw AssertionError("no result")
+    private fun <T> next(results: LinkedBlockingQueue<T>): T = until { results.poll() }
+
+    /** The first thing [found] gives, the main looper running meanwhile. */
+    private fun <T> until(found: () -> T?): T {
+        repeat(600) { found()?.let { return it }; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        throw AssertionError("not found")
     }
 
     @Test
@@ -177,7 +180,8 @@ class EIDMeMainFragmentModesTest {
         ViewModelProvider(activity)[SubmissionViewModel::class.java].helper.value!!.doSubmission()
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.NETWORK_PROVIDER))
         assertTrue(next(results).pass)
-        activity.findViewById<android.widget.Button>(R.id.S).performClick()
+        // the user taps Complete once the results screen shows it
+        until { activity.findViewById<android.widget.Button>(R.id.S)?.takeIf { it.isShown } }.performClick()
         val claim = next(results).claims.single()
         assertEquals("GIVEN_NAME" to "Ann", claim.type to String(claim.value))
     }
