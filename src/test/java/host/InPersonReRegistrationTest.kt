@@ -58,8 +58,8 @@ class InPersonReRegistrationTest : RegistrationRun() {
         assertFalse(host.shows("continueButton")) // not the onboarding
         assertTrue(host.shows(issued)) // the wallet's card
         assertFalse(host.shows(first))
-        var accepted = -1L
-        while (accepted != sessions(issued)) accepted = sessions(issued).also { Thread.sleep(3000) } // this start's sessions, once none follows
+        var accepted: Long
+        do { accepted = sessions(issued); Thread.sleep(3000) } while (accepted != sessions(issued)) // this start's sessions, once none follows
         // the user's next launch: `./run app` on the same data, a new process, one credential
         val launch = ProcessBuilder("java", "-Djavax.net.ssl.trustStore=$dir/truststore.p12", "-Djavax.net.ssl.trustStorePassword=changeit",
             "--add-opens", "java.base/java.io=ALL-UNNAMED", "-Drobolectric.usePreinstrumentedJars=false",
