@@ -126,7 +126,7 @@ public class HostSession {
             case "screen":
                 break;
             case "tap": {
-                View view = find(rest(words, 1));
+                View view = await(rest(words, 1));
                 // a finger on a label lands on the nearest clickable view that holds it
                 while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
                 currentActivity().onUserInteraction(); // as Activity.dispatchTouchEvent does for a touch
@@ -139,7 +139,7 @@ public class HostSession {
                 break;
             }
             case "type": {
-                View view = find(words[1]);
+                View view = await(words[1]);
                 currentActivity().onUserInteraction();
                 ((EditText) view).setText(words.length > 2 ? words[2] : "");
                 idle(Duration.ofMillis(200));
@@ -302,6 +302,13 @@ public class HostSession {
         for (int r = roots().size() - 1; r >= 0; r--) all(roots().get(r), wanted, found);
         if (found.size() >= n) return found.get(n - 1);
         throw new IllegalArgumentException("no view " + key);
+    }
+
+    /** The view a tap or typing names, once it shows: as a user waits for a button to appear, up to ten seconds. */
+    private View await(String key) throws InterruptedException {
+        long until = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (!shows(key) && System.nanoTime() < until) idle(Duration.ofMillis(100));
+        return find(key);
     }
 
     /** Every shown view under this one that the key names, in screen order. */
