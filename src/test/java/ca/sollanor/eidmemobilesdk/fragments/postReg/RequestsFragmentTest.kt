@@ -137,7 +137,7 @@ class RequestsFragmentTest {
     fun aRequestPastItsTimeoutExpires() {
         server.console("request a@b.example given_name code=1234 timeout=3 Shop")
         push(); shown()
-        idle { active().transaction.value == null && kept() != null }
+        idle { active().transaction.value == null && kept() != null && ShadowAlertDialog.getLatestAlertDialog() != null }
         assertEquals("The request timed out.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         assertEquals(null, kept()!!.approved)
         assertEquals("pending", transaction().getString("status"))
