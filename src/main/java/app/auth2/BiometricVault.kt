@@ -85,12 +85,12 @@ class BiometricVault : AuthProvider(), AuthStateListener {
             // 32 random bytes, persisted only in RSA-encrypted form under the root alias.
             val newKey = ByteArray(keyLength)
             SecureRandom().nextBytes(newKey)
-            appKey = newKey
             val enc = KeystoreCrypto.encryptRsa(alias, newKey) ?: run {
                 newKey.fill(0)
                 return AuthResult.ERR_FAILED_TO_ENCRYPT_APP_KEY
             }
             AuthDataStore.storeEncKey(context, enc)
+            appKey = newKey
         }
         return AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS
     }
@@ -693,17 +693,15 @@ class BiometricVault : AuthProvider(), AuthStateListener {
         // The limit is 1 MiB, 1,048,576 bytes; a secret of exactly that size is accepted.
         if (secret.size > 1024 * 1024) return AuthResult.ERR_SECRET_TOO_LARGE
         val previousHandle = AuthDataStore.loadSecret(context)
-        if (previousHandle != null) {
-            // The old entry is deleted before the new one is written, and a failed delete returns
-            // without storing anything.
-            val deleteRc = deleteSecret(previousHandle)
-            if (deleteRc != AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) return deleteRc
-        }
         val secretHandleID = KeystoreCrypto.generateToken()
         val rc = encryptAndStore(secretHandleID, secret)
         if (rc == AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) {
             // The handle is recorded only when encryption succeeded.
             AuthDataStore.storeSecret(context, secretHandleID)
+            if (previousHandle != null) {
+                // The old entry is deleted only after the new one has been written.
+                deleteSecret(previousHandle)
+            }
         }
         return rc
     }
