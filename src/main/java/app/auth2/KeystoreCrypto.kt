@@ -165,6 +165,12 @@ object KeystoreCrypto {
                         kpg.generateKeyPair()
                     }
                 }
+                else {
+                    return RESULT_UNSUPPORTED
+                }
+            }
+            else {
+                return RESULT_UNSUPPORTED
             }
         }
         catch (e: NoSuchAlgorithmException) {
