@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
     static File defaultDirectory;
     private static final ThreadLocal<Map<String, Realm>> LOCAL = ThreadLocal.withInitial(HashMap::new);
 
@@ -160,6 +161,15 @@ public class Realm {
         checkIfValid();
         store.checkInSchema(clazz);
         return new RealmQuery<>(this, clazz);
+    }
+
+    /** Unmanaged copies of managed objects, their links and lists copied too, readable after close. */
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        checkIfValid();
+        List<E> result = new ArrayList<>();
+        IdentityHashMap<Object, RealmModel> done = new IdentityHashMap<>();
+        for (E object : objects) result.add(store.copyOut(object, done));
+        return result;
     }
 
     // ---------------------------------------------------------------- writes

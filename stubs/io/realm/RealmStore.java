@@ -249,6 +249,28 @@ final class RealmStore {
         return target;
     }
 
+    /** copyFromRealm: an unmanaged object holding obj's values. */
+    @SuppressWarnings("unchecked")
+    <E extends RealmModel> E copyOut(E obj, IdentityHashMap<Object, RealmModel> done) {
+        if (done.containsKey(obj)) return (E) done.get(obj);
+        E copy = (E) newInstance(obj.getClass());
+        done.put(obj, copy);
+        for (Field f : fields(obj.getClass())) {
+            Object value = get(obj, f);
+            if (value instanceof RealmModel) {
+                value = copyOut((RealmModel) value, done);
+            } else if (value instanceof RealmList) {
+                RealmList<Object> list = new RealmList<>();
+                for (Object item : (RealmList<?>) value) list.add(item instanceof RealmModel ? copyOut((RealmModel) item, done) : item);
+                value = list;
+            } else if (value instanceof byte[]) {
+                value = ((byte[]) value).clone();
+            }
+            set(copy, f, value);
+        }
+        return copy;
+    }
+
     void checkInSchema(Class<?> cls) {
         List<Class<? extends RealmModel>> classes = config.getModelClasses();
         if (!classes.isEmpty() && !classes.contains(cls)) {

@@ -37,15 +37,13 @@ class HistoryRepository(
         val realm = openRealm()
         // A null Realm gives an empty list rather than an error.
         return realm
-            ?.where(DocumentRecord::class.java)
-            ?.findAll()
+            ?.use { it.copyFromRealm(it.where(DocumentRecord::class.java).findAll()) }
             ?: emptyList()
     }
 
     fun loadTransactions(): List<TransactionRecord> {
         return openRealm()
-            ?.where(TransactionRecord::class.java)
-            ?.findAll()
+            ?.use { it.copyFromRealm(it.where(TransactionRecord::class.java).findAll()) }
             ?: emptyList()
     }
 
