@@ -258,6 +258,15 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
                                         "already connected to ${connectedDevice!!.address}"
                             Log.e(TAG, errorStr)
                         }
+                        if (responseNeeded) {
+                            try {
+                                gattServer?.sendResponse(
+                                    device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null
+                                )
+                            } catch (e: SecurityException) {
+                                Log.e(TAG, e.message.toString())
+                            }
+                        }
                         return
                     } else {
                         // 0x02 and unknown bytes are only logged. connectedDevice is not changed
@@ -282,9 +291,13 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
                         return
                     }
 
-                    // Append the contents of the received data (minus the first byte) to our
+                    // Append the contents of a valid chunk (minus the first byte) to our
                     // incomingMessage stream.
-                    incomingMessage.write(value, 1, value.size - 1)
+                    if (value[0] == 0x00.toByte() ||
+                        (value[0] == 0x01.toByte() && value.size == getChunkSize())
+                    ) {
+                        incomingMessage.write(value, 1, value.size - 1)
+                    }
                     Log.d(
                         TAG, String.format(
                             Locale.US, "Received chunk with %d bytes (last=%s), " +
@@ -645,11 +658,11 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
         if (writeInProgress) {
             return
         }
-        // poll() has already removed the chunk from the queue here, whether or not the
-        // notification below is accepted.
-        val chunk = outgoingQueue.poll() ?: return
+        // peek() leaves the chunk in the queue until the notification below is accepted.
+        val chunk = outgoingQueue.peek() ?: return
         if (chunk.isEmpty()) {
             Log.d(TAG, "Chunk is length 0, shutting down GattServer")
+            outgoingQueue.poll()
             try {
                 if (connectedDevice != null) {
                     gattServer?.cancelConnection(connectedDevice)
@@ -673,7 +686,7 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
             val result = gattServer?.notifyCharacteristicChanged(
                 connectedDevice, listener.server2ClientCharacteristic, false
             )
-            if (!result!!) {
+            if (result != true) {
                 Log.e(TAG, "Error calling notifyCharacteristicsChanged on Server2Client")
                 return
             }
@@ -682,7 +695,8 @@ class BlePeripheralHandler(private val listener: PeripheralListener) {
             return
         }
         // Set only after the stack accepts the notification. If it is rejected, the flag stays
-        // false and a later call moves on to the next queued chunk.
+        // false and the chunk stays queued, so a later call sends it again.
+        outgoingQueue.poll()
         writeInProgress = true
 
     }
