@@ -111,7 +111,10 @@ class EidPeripheralService(connectionUUIDString: String?, private val listener: 
     override fun setState(state: AdvertiseState) {
         when (state) {
             AdvertiseState.NOT_ADVERTISING -> Log.d(TAG, "State NOT_ADVERTISING")
-            AdvertiseState.BROADCASTING -> Log.d(TAG, "State BROADCASTING")
+            AdvertiseState.BROADCASTING -> {
+                Log.d(TAG, "State BROADCASTING")
+                readyCallback?.invoke()
+            }
             AdvertiseState.CONNECTED -> Log.d(TAG, "State CONNECTED")
         }
     }
