@@ -140,7 +140,6 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         }
 
         override fun onError(cameraDevice: CameraDevice, error: Int) {
-            cameraOpenCloseLock.release()
             cameraDevice.close()
             this@CameraView.cameraDevice = null
             onDisconnected(cameraDevice)
@@ -226,7 +225,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                             // is still pending.
                             CameraMetadata.CONTROL_AF_STATE_INACTIVE -> { //0
                                 Log.d(TAG, "CaptureResult.CONTROL_AF_STATE_INACTIVE=0")
-                                autoFocus()
+                                focusHandler.post(autoFocusRunnable)
                             }
                             CameraMetadata.CONTROL_AF_STATE_PASSIVE_SCAN -> { //1
                                 Log.d(TAG, "CaptureResult.CONTROL_AF_STATE_PASSIVE_SCAN=1")
@@ -497,7 +496,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
 
                 override fun onClosed(session: CameraCaptureSession) {
                     super.onClosed(session)
-                    stopBackgroundThread()
+                    if (Thread.currentThread() != backgroundThread) stopBackgroundThread()
                 }
             }, null)
         } catch (e: CameraAccessException) {
@@ -513,7 +512,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         val planes = image.planes
         // Chroma pixel stride: 1 means planar and 2 means interleaved. It is passed to frameReader
         // so the caller knows the layout.
-        val stride = planes[1].pixelStride
+        val stride = planes.getOrNull(1)?.pixelStride ?: planes[0].pixelStride
         lastPixelStride = stride
         if (!pictureMode) {
             // The NV21 copy is always made in preview mode. The Bitmap is made only when
@@ -592,6 +591,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 manager.openCamera(cameraId!!, stateCallback, backgroundHandler!!)
             } catch (e: CameraAccessException) {
                 Log.e(TAG, e.toString())
+                cameraOpenCloseLock.release()
             } catch (e: InterruptedException) {
                 throw RuntimeException("Interrupted while trying to lock camera opening.", e)
             }
@@ -701,7 +701,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 Log.d(TAG, "Preview size width x height (${previewSize.width} x ${previewSize.height})")
 
                 // We fit the aspect ratio of TextureView to the size of preview we picked.
-                imageReader = ImageReader.newInstance(previewSize.width, previewSize.height, if (pictureMode) ImageFormat.JPEG else ImageFormat.YUV_420_888, 2).apply {
+                imageReader = ImageReader.newInstance(if (pictureMode) largest.width else previewSize.width, if (pictureMode) largest.height else previewSize.height, if (pictureMode) ImageFormat.JPEG else ImageFormat.YUV_420_888, 2).apply {
                     setOnImageAvailableListener(imageListener, pictureHandler)
                 }
                 Log.d(TAG, "Set aspect (" + previewSize.width + " x " + previewSize.height + ")")
