@@ -61,6 +61,7 @@ class AddressTextRecognizer : CameraFrameProcessor() {
         showOrientation: Boolean
     ) {
         // A new client is made on every setup; tearDownView closes it.
+        recognizer?.close()
         recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
         isProcessing = false
@@ -224,23 +225,23 @@ class AddressTextRecognizer : CameraFrameProcessor() {
             1f
         }
 
-        // The base 860x175 crop is scaled by the ratios. With a 1920x1080 frame and a 1080x1600
-        // view, the ratios are 1.2 and 1, so the crop is 1032x175.
-        val cropWidth = (860 * widthViewRatio).roundToInt()
-        val cropHeight = (175 * heightViewRatio).roundToInt()
+        // The base 860x175 crop is scaled by the ratios and kept within the frame. With a 1920x1080
+        // frame and a 1080x1600 view, the ratios are 1.2 and 1, so the crop is 1032x175.
+        val cropWidth = minOf((860 * widthViewRatio).roundToInt(), width)
+        val cropHeight = minOf((175 * heightViewRatio).roundToInt(), height)
 
         // The crop is centred. For the example above, left = (1920-1032)/2 = 444 and top =
-        // (1080-175)/2 = 452. When the crop is not smaller than the frame, a fixed 200 is used.
+        // (1080-175)/2 = 452. When the crop fills the frame on an axis, it starts at 0.
         val left = if (width > cropWidth) {
             (width - cropWidth) / 2
         } else {
-            200
+            0
         }
 
         val top = if (height > cropHeight) {
             (height - cropHeight) / 2
         } else {
-            200
+            0
         }
 
         val right = left + cropWidth
