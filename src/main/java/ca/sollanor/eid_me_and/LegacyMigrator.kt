@@ -136,6 +136,7 @@ internal object LegacyMigrator {
             val group = it as ClaimGroup
             SDKClaimGroup(group.name, group.description)
         }
+        realmManager.close()
         val sdkTransactions = loadLegacyTransactions(appSecurity)
 
         // The !! operators throw NullPointerException when either wrapped value is missing, so the

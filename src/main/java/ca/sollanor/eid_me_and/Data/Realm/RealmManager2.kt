@@ -123,9 +123,8 @@ class RealmManager2 {
 
         val groupDiff = JSONArray()
         val trackedGroups = loadGroups(null)
-        // The per-entry lookup runs only when the counts differ. With equal counts, no group is
-        // reported for this list.
-        if (trackedGroups.size != jsonPIIGroups.length()) {
+        // The per-entry lookup runs for every JSON group, whatever the stored count is.
+        if (jsonPIIGroups.length() > 0) {
             for (groupIndex in 0..<jsonPIIGroups.length()) {
                 val group = jsonPIIGroups.getJSONObject(groupIndex)
                 val cd = trackedGroups.firstOrNull {
@@ -140,7 +139,7 @@ class RealmManager2 {
 
         val claimDiff = JSONArray()
         val trackedClaims = loadClaims()
-        if (trackedClaims.size != jsonPIIObjects.length()) {
+        if (jsonPIIObjects.length() > 0) {
             for (claimIndex in 0..<jsonPIIObjects.length()) {
                 val piiObject = jsonPIIObjects.getJSONObject(claimIndex)
                 // claimUUID is compared by its string form. get throws JSONException when an
@@ -177,7 +176,14 @@ class RealmManager2 {
 
         // Realm needs a 64-byte encryption key and fails to open with any other size or a key that
         // does not match the file.
+        val previous = realm
         realm = Realm.getInstance(config)
+        previous?.close()
+    }
+
+    fun close() {
+        realm?.close()
+        realm = null
     }
 
     /**
