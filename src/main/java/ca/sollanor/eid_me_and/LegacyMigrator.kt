@@ -139,12 +139,17 @@ internal object LegacyMigrator {
         realmManager.close()
         val sdkTransactions = loadLegacyTransactions(appSecurity)
 
-        // The !! operators throw NullPointerException when either wrapped value is missing, so the
-        // callback is skipped and nothing is handed on.
+        // When either wrapped value is missing, the callback is skipped and nothing is handed on.
+        val wrappedMasterJuice = IssuanceStore.wrappedMasterJuice()
+        val wrappedIntegrityKey = IssuanceStore.wrappedIntegrityKey()
+        if (wrappedMasterJuice == null || wrappedIntegrityKey == null) {
+            Log.w("LegacyMigrator", "Wrapped legacy values missing; migration skipped")
+            return
+        }
         val migration = EidLegacyMigration(
-            IssuanceStore.wrappedMasterJuice()!!,
+            wrappedMasterJuice,
             IssuanceStore.masterJuiceIv(),
-            IssuanceStore.wrappedIntegrityKey()!!,
+            wrappedIntegrityKey,
             issuanceResult,
             sdkPostregClaimsList,
             sdkClaimGroups,
