@@ -13,6 +13,7 @@ class NetworkMonitor(private val context: Context, private val listener: Network
      * already up does not call it again.
      */
     private var connected = false
+    private val availableNetworks = mutableSetOf<Network>()
 
     fun register() {
         // A request with several transport types matches a network that has any one of them.
@@ -28,11 +29,13 @@ class NetworkMonitor(private val context: Context, private val listener: Network
      */
     fun unregister() {
         connectivityManager.unregisterNetworkCallback(networkCallback)
+        availableNetworks.clear()
     }
 
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            availableNetworks.add(network)
 
             if (!connected) {
                 connected = true
@@ -42,8 +45,9 @@ class NetworkMonitor(private val context: Context, private val listener: Network
 
         override fun onLost(network: Network) {
             super.onLost(network)
+            availableNetworks.remove(network)
 
-            if (connected) {
+            if (connected && availableNetworks.isEmpty()) {
                 connected = false
                 listener.onConnectivityChanged(false)
             }
