@@ -165,6 +165,9 @@ class ManageIdAllAdapter(context: Context) :
                 if(!curClaim.getSelfManaged()) {
                     allViewHolder.lockIcon.setVisibility(if(curClaim.getSelfManaged()) View.INVISIBLE else View.VISIBLE)
                     allViewHolder.verifiedIcon.setVisibility(if (curClaim.getSalt() == null || curClaim.getSalt()!!.getValue() == null || curClaim.getSalt()!!.getValue()!!.isEmpty()) View.INVISIBLE else View.VISIBLE)
+                } else {
+                    allViewHolder.lockIcon.setVisibility(View.INVISIBLE)
+                    allViewHolder.verifiedIcon.setVisibility(View.INVISIBLE)
                 }
 
                 // Rebound for each claim so the closure reveals this claim's value, not a recycled
