@@ -156,6 +156,9 @@ class ManageIdDetailsSecurityAdapter(
                 if (!curClaim.selfManaged) {
                     type2Holder.lockIcon.visibility = if (!curClaim.selfManaged) View.VISIBLE else View.INVISIBLE
                     type2Holder.verifiedIcon.visibility = if (curClaim.verified) View.VISIBLE else View.INVISIBLE
+                } else {
+                    type2Holder.lockIcon.visibility = View.INVISIBLE
+                    type2Holder.verifiedIcon.visibility = View.INVISIBLE
                 }
 
                 type2Holder.switchView.setOnCheckedChangeListener { _, isChecked ->
