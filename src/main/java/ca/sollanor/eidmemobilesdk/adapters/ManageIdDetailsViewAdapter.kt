@@ -319,6 +319,9 @@ class ManageIdDetailsViewAdapter(
             } else {
                 View.INVISIBLE
             }
+        } else {
+            holder.lockIcon.visibility = View.INVISIBLE
+            holder.verifiedIcon.visibility = View.INVISIBLE
         }
 
         holder.itemButton.setOnClickListener {
@@ -363,6 +366,7 @@ class ManageIdDetailsViewAdapter(
                 Handler(Looper.getMainLooper()).post {
                     Toast.makeText(holder.itemView.context, "Copied value to Clipboard", Toast.LENGTH_SHORT).show()
                 }
+                return@setOnLongClickListener true
             }
             // Returning false leaves the long click unconsumed.
             return@setOnLongClickListener false
@@ -404,6 +408,9 @@ class ManageIdDetailsViewAdapter(
             } else {
                 View.INVISIBLE
             }
+        } else {
+            holder.lockIcon.visibility = View.INVISIBLE
+            holder.verifiedIcon.visibility = View.INVISIBLE
         }
 
         holder.itemButton.setOnClickListener {
