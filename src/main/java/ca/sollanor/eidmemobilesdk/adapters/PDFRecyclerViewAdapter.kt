@@ -56,6 +56,11 @@ class PDFRecyclerViewAdapter(context: Context, pdfFileName: String) :
 
     override fun getItemCount(): Int = renderer?.pageCount ?: 0
 
+    /** Closes the renderer and with it the file descriptor it owns. */
+    fun close() {
+        renderer?.close()
+    }
+
     override fun onBindViewHolder(holder: PDFPageViewHolder, position: Int) {
         renderer?.let{
             holder.renderPage(it,position)
@@ -72,7 +77,12 @@ class PDFRecyclerViewAdapter(context: Context, pdfFileName: String) :
             // FileNotFoundException, which the constructor catches as an IOException.
             val file = File(context.cacheDir,filename)
             return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)?.let {
-                PdfRenderer(it)
+                try {
+                    PdfRenderer(it)
+                } catch (e: Exception) {
+                    it.close()
+                    throw e
+                }
             }
         }
     }

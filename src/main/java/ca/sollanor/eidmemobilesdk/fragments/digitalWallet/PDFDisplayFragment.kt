@@ -69,6 +69,7 @@ class PDFDisplayFragment : FullscreenModalFragment() {
     }
 
     override fun onDestroyView() {
+        (view?.findViewById<RecyclerView>(R.id.u3)?.adapter as? PDFRecyclerViewAdapter)?.close()
         super.onDestroyView()
     }
 }
