@@ -54,10 +54,11 @@ class PIIDocumentsAdapter(
             (holder as? AddMoreViewHolder)?.bindAddMoreClick { addMoreCallback?.invoke() }
         } else {
             (holder as? ViewHolder)?.apply {
-                this.bindDocument(documents[position])
-                // documents[position] is read at click time, so it resolves against whatever list
-                // is current then.
-                this.setOnClickCallback { onDocumentSelected(documents[position]) }
+                val boundDocument = documents[position]
+                this.bindDocument(boundDocument)
+                // The document is captured at bind time, so a click selects the document this row
+                // shows.
+                this.setOnClickCallback { onDocumentSelected(boundDocument) }
             }
         }
     }
