@@ -174,6 +174,7 @@ public class AppU2F {
         String credKeyHandle = appSettings.getCredKeyHandle();
         if (credKeyHandle != null) {
             NativeCrypto.removeKeyEntry(credKeyHandle);
+            appSettings.setCredKeyHandle(null);
         }
         appSettings.setCredStore(null);
         // With the context null, the next authenticate() runs initialize() again.

@@ -10,6 +10,7 @@ import java.security.spec.ECGenParameterSpec
 import java.security.spec.ECParameterSpec
 import java.security.spec.ECPoint
 import java.security.spec.ECPublicKeySpec
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,5 +48,13 @@ class AppU2FTest {
             update(requestBytes.copyOfRange(0, 32))
         }
         assertTrue(verifier.verify(response.copyOfRange(5, response.size)))
+    }
+
+    @Test
+    fun aResetU2FKeepsTheCredentialsOfItsNextRegistration() {
+        AppSettings.initialize(RuntimeEnvironment.getApplication())
+        val u2f = AppU2F().apply { initialize(); reset(); initialize() }
+        u2f.register(Base64.encodeToString(sha256("enrol") + sha256("http://127.0.0.1:8080"), Base64.NO_WRAP), "EIDTOKAPIKEY")
+        assertNotNull(AppSettings.credStore)
     }
 }
