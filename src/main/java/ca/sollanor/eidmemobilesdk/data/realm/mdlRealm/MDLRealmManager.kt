@@ -18,11 +18,12 @@ object MDLRealmManager {
      * Realm instance is not closed until all the internal or external instances of this class is closed.
      */
     fun closeRealm() {
-        // Loops until isClosed reports true; the realm field itself is left set afterwards.
+        // Loops until isClosed reports true, then clears the realm field.
         while (realm != null && !realm!!.isClosed()) {
             realm?.close()
             Log.d(TAG, "$TAG is realm closed? : ${realm != null && realm!!.isClosed()}")
         }
+        realm = null
     }
 /**
  * Deletes the Realm database.
@@ -81,8 +82,8 @@ object MDLRealmManager {
             val objs =
                 realmClient.where(MDLData::class.java).equalTo("UUID", PostRegSettings.mdlSigUUID).findAll()
             Log.d(TAG, "mdl objs: ${objs.size}")
-            // first() throws when nothing matches mdlSigUUID, and completion is then never called.
-            val object1 = objs.first()!!
+            // When nothing matches mdlSigUUID, completion receives an empty MDLData.
+            val object1 = objs.firstOrNull() ?: MDLData()
             completion(object1)
         }
 
@@ -101,10 +102,15 @@ object MDLRealmManager {
             Realm.getInstanceAsync(
                 RealmConfiguration.Builder().name("eIDSDKmDLRealm").modules(EidSDKMDLRealm()).schemaVersion(1).encryptionKey(key).build(),
                 object : Realm.Callback() {
-                    // Only success is handled, so callback never runs if opening fails.
+                    // On failure the error is logged and callback still runs with realm left unset.
                     override fun onSuccess(realmInstance: Realm) {
                         Log.v(TAG, "Successfully fetched realm instance.")
                         realm = realmInstance
+                        callback()
+                    }
+
+                    override fun onError(exception: Throwable) {
+                        Log.e(TAG, "Failed to fetch realm instance.", exception)
                         callback()
                     }
                 })
