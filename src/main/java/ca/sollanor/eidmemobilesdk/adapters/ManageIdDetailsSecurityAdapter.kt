@@ -233,7 +233,7 @@ class ManageIdDetailsSecurityAdapter(
             metaBuilder.reauth = reauth
             claimBuilder.metadata = metaBuilder.build()
             val updatedClaim = claimBuilder.build()
-            PostRegRealmManager.updateClaim(updatedClaim)
+            if (claim.metadata.claimUid.isNotEmpty()) PostRegRealmManager.updateClaim(updatedClaim)
             listener.onReauthCompleted()
         }
     }

@@ -293,8 +293,9 @@ internal object PostRegRealmManager {
      * @param claims updated list of claims object from parsed data/updated backup data
      */
     fun updateClaims(claims: Eidme.Claims, completion: () -> Unit = {}) {
-        // Example: for 3 claims only index 2 gets completion. An empty list posts nothing, so
-        // completion never runs.
+        // Example: for 3 claims only index 2 gets completion. An empty list posts completion
+        // on its own.
+        if (claims.claimsCount == 0) RealmThreadHandler.post { completion() }
         claims.claimsList.forEachIndexed { index, claim -> // Update the claim in the realm; only the last one reports completion
             if (index == claims.claimsCount - 1) updateClaim(claim, completion)
             else updateClaim(claim) {}
@@ -360,8 +361,8 @@ internal object PostRegRealmManager {
                 "claimUUID", id
             ).findAll()
 
-            // Expects id to match a stored claim. With no match, first() throws.
-            completion(toClaimList(realmClaim).first())
+            // With no stored claim for id, completion gets a default empty Claim.
+            completion(toClaimList(realmClaim).firstOrNull() ?: Eidme.Claim.newBuilder().build())
         }
     }
 
@@ -390,6 +391,7 @@ internal object PostRegRealmManager {
             realm?.close()
             Log.d("PostRegRealmManager", "PostRegRealmManager is realm closed? : ${realm?.isClosed == true}")
         }
+        realm = null
     }
 
     fun delete(callback: () -> Unit) {
