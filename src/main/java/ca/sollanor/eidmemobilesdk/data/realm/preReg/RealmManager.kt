@@ -95,6 +95,7 @@ object RealmManager {
             realm?.close()
             Log.d(TAG, "RealmManager is realm closed? : ${realm?.isClosed == true}")
         }
+        realm = null
     }
 
     internal fun delete(callback: () -> Unit){
@@ -170,11 +171,10 @@ object RealmManager {
                     .forEach { group ->
                         group.setExpanded(false)
                         currentRealm.copyToRealmOrUpdate(group)
-                        // Called once per matching group, inside the transaction, and not at all
-                        // when none match.
-                        completion()
                     }
             }
+            // Called once, after the commit, whether or not any group matched.
+            completion()
         }
     }
 
@@ -435,9 +435,9 @@ object RealmManager {
      * @param key the encryption key to use to unlock the Realm.
      */
     fun unlockData(activity: Activity, key: ByteArray, clearRealm: Boolean = false, onUnlock: () -> Unit) {
-        // Drops the reference without closing it, so openRealm opens a fresh instance with this
-        // key.
-        if(clearRealm) realm = null
+        // Closes and drops the current instance on the Realm thread, so openRealm opens a fresh
+        // instance with this key.
+        if(clearRealm) RealmThreadHandler.post { closeRealm() }
 
         // A ByteArray prints as its type and hash code, not its bytes.
         Log.d(TAG, "Wrong key: $key")
