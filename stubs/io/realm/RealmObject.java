@@ -6,6 +6,11 @@ package io.realm;
 public abstract class RealmObject implements RealmModel {
     transient RealmStore store;
 
+    /** False once this managed object has been removed from its Realm; an unmanaged object is valid. */
+    public final boolean isValid() {
+        return store == null || store.isManaged(this);
+    }
+
     /** Removes this managed object from its Realm; needs a write transaction. */
     public final void deleteFromRealm() {
         if (store == null || !store.isManaged(this)) {

@@ -188,14 +188,10 @@ final class RealmStore {
         if (!isManaged(obj)) return;
         table(obj.getClass()).removeIf(o -> o == obj);
         ids.remove(obj);
-        if (obj instanceof RealmObject) ((RealmObject) obj).store = null;
     }
 
     void clear() {
-        for (ArrayList<RealmModel> list : tables.values()) {
-            for (RealmModel obj : list) if (obj instanceof RealmObject) ((RealmObject) obj).store = null;
-            list.clear();
-        }
+        for (ArrayList<RealmModel> list : tables.values()) list.clear();
         for (ArrayList<LinkedHashMap<String, Object>> rows : raw.values()) rows.clear();
         ids.clear();
     }

@@ -57,7 +57,7 @@ internal object TransactionHistoryRealmManager {
         RealmThreadHandler.post {
             openTheRealm(key) {
                 if (fresh) {
-                    PostRegRealmManager.deleteAll()
+                    deleteAll()
                     Log.d(TAG,"deleting all")
                 }
                 onUnlock()
@@ -89,14 +89,15 @@ internal object TransactionHistoryRealmManager {
             realm?.close()
             Log.d(TAG,"TransactionHistory is realm closed? : "+ (realm?.isClosed == true))
         }
+        realm = null
     }
 
 
     internal fun delete(callback: (() -> Unit)) {
         RealmThreadHandler.post {
-            // The files deleted are those of PostRegRealmManager's configuration. When that is
+            // The files deleted are those of this realm's configuration. When that is
             // null, nothing is deleted but the callback still runs.
-            val config = PostRegRealmManager.realm?.configuration
+            val config = realm?.configuration
             Log.d(TAG,"TransactionHistory realm config null?: "+(config == null) +"\n"+ config)
             Log.d(TAG,config?.let { Realm.getGlobalInstanceCount(it) }.toString())
             closeRealm()
@@ -221,7 +222,7 @@ internal object TransactionHistoryRealmManager {
                 this.realm?.apply {
                     executeTransaction{
                         for (d in transactionsToBeDeleted) {
-                            d.deleteFromRealm()
+                            if (d.isValid) d.deleteFromRealm()
                         }
                     }
                 }
