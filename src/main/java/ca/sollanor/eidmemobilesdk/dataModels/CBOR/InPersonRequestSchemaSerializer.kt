@@ -32,7 +32,7 @@ class InPersonRequestSchemaSerializer @Keep constructor() :
         // Four entries: docType, claims under key 1, rpInfo under key 2, and challenge.
         writeMapHeader(gen, 4)
         gen?.writeStringField("docType", schema?.docType)
-        gen?.writeNumber(1L)
+        gen?.writeFieldId(1L)
 
         // The array length must equal the number of claims iterated below. No claims gives an
         // empty array.
@@ -40,11 +40,11 @@ class InPersonRequestSchemaSerializer @Keep constructor() :
         writeContainerStart(gen, length)
         schema?.claims?.forEach {
             writeMapHeader(gen, 2)  // mapping for the Item
-            gen?.writeNumber(4L) // claimID
+            gen?.writeFieldId(4L) // claimID
             // Only claimId and isSensitive are sent. A null id becomes -1 and a null flag becomes
             // false.
             gen?.writeNumber(it.claimId ?: -1)
-            gen?.writeNumber(9L)
+            gen?.writeFieldId(9L)
             gen?.writeBoolean(
                 it.isSensitive == true
             )
@@ -55,13 +55,13 @@ class InPersonRequestSchemaSerializer @Keep constructor() :
 
         // Requestor info nests as 2 -> {3 -> {1: name, 2: purpose}}, and each header counts its
         // entries.
-        gen?.writeNumber(2L)
+        gen?.writeFieldId(2L)
         writeMapHeader(gen, 1)
-        gen?.writeNumber(3L)
+        gen?.writeFieldId(3L)
         writeMapHeader(gen, 2)
-        gen?.writeNumber(1L)
+        gen?.writeFieldId(1L)
         gen?.writeString(schema?.rpInfo?.requestorInfo?.name)
-        gen?.writeNumber(2L)
+        gen?.writeFieldId(2L)
         gen?.writeString(schema?.rpInfo?.requestorInfo?.purpose)
         gen?.writeEndObject()
         gen?.writeEndObject()
