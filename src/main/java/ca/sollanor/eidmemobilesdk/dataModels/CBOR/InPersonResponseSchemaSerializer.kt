@@ -25,7 +25,7 @@ class InPersonResponseSchemaSerializer @Keep constructor() :
         // count must match.
         writeMapHeader(gen, 4)
         gen?.writeStringField("docType", schema?.docType)
-        gen?.writeNumber(1L)
+        gen?.writeFieldId(1L)
         // A null payload becomes an empty byte string, so the map still holds four entries.
         gen?.writeBinary(schema?.payload ?: ByteArray(0))
         gen?.writeBinaryField("certificate", schema?.certificate)
