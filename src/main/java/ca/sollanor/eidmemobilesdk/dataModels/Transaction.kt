@@ -163,8 +163,7 @@ class Transaction(val created : String,
                             val newC = Eidme.Claim.newBuilder(claims[i]).apply {
                                 value = ByteString.copyFrom(serializedPublicKey)
                             }.build()
-                            claimsBuilder.removeClaims(i)
-                            claimsBuilder.addClaims(newC)
+                            claimsBuilder.setClaims(i, newC)
                         }
                     }
 
@@ -193,8 +192,7 @@ class Transaction(val created : String,
                     val newC = Eidme.Claim.newBuilder(claims[i]).apply {
                         value = ByteString.copyFrom(encoded)
                     }.build()
-                    claimsBuilder.removeClaims(i)
-                    claimsBuilder.addClaims(newC)
+                    claimsBuilder.setClaims(i, newC)
                 }
             }
 
@@ -236,7 +234,7 @@ class Transaction(val created : String,
         })
         val protectedClaimRequest = shortRequest.domain
         val id = shortRequest.id
-        val claims = shortRequest.claims?.claimsList?.filter { claim -> claim.oid.split(".").drop(1).last() == "6" } ?: run {
+        val claims = shortRequest.claims?.claimsList?.filter { claim -> claim.oid.split(".").drop(1).lastOrNull() == "6" } ?: run {
             callback(emptyList())
             return
         }
@@ -248,10 +246,15 @@ class Transaction(val created : String,
 
         when(shortRequest.op) {
             EidmeRequest.ProtectedClaimOpType.RETRIEVE -> {
+                if(storageClaims.isEmpty()) {
+                    callback(returnedClaims)
+                }
+                var pending = storageClaims.size
                 storageClaims.forEachIndexed { index, claim ->
                     PostRegRealmManager.getClaim(claim.metadata.claimUid) { claimToStore ->
-                        claimToStore?.let { returnedClaims.add(it) }
-                        if(index == storageClaims.size - 1) {
+                        claimToStore.takeIf { it.metadata.claimUid.isNotEmpty() }?.let { returnedClaims.add(it) }
+                        pending--
+                        if(pending == 0) {
                             callback(returnedClaims)
                         }
                     }
@@ -259,23 +262,38 @@ class Transaction(val created : String,
             }
 
             EidmeRequest.ProtectedClaimOpType.STORE -> {
+                if(storageClaims.isEmpty()) {
+                    callback(returnedClaims)
+                }
+                var pending = storageClaims.size
                 storageClaims.forEach { claimToStore ->
                     PostRegRealmManager.updateClaim(claimToStore) {
-                        callback(returnedClaims)
+                        pending--
+                        if(pending == 0) {
+                            callback(returnedClaims)
+                        }
                     }
                 }
             }
 
             EidmeRequest.ProtectedClaimOpType.DELETE ->{
+                if(storageClaims.isEmpty()) {
+                    callback(returnedClaims)
+                }
+                var pending = storageClaims.size
                 storageClaims.forEach { claimToDel ->
                     PostRegRealmManager.removeClaim(claimToDel) {
-                        callback(returnedClaims)
+                        pending--
+                        if(pending == 0) {
+                            callback(returnedClaims)
+                        }
                     }
                 }
             }
 
             EidmeRequest.ProtectedClaimOpType.UNRECOGNIZED -> {
                 Log.d(TAG, "Unrecognized protected claim found")
+                callback(returnedClaims)
             }
             else -> callback(returnedClaims)
         }
