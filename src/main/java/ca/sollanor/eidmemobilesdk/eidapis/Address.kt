@@ -12,5 +12,5 @@ data class Address(
 ) {
     // Three lines, as the manual entry screen shows an address: street, locality and region,
     // postal code and country.
-    override fun toString() = "$streetAddress\n$locality $region\n$postalCode $country"
+    override fun toString() = "${streetAddress.orEmpty()}\n${locality.orEmpty()} ${region.orEmpty()}\n${postalCode.orEmpty()} $country"
 }
