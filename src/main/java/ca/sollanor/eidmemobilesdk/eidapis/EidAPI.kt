@@ -29,6 +29,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 import java.lang.ref.WeakReference
+import java.net.SocketTimeoutException
 import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -104,7 +105,7 @@ open class EidAPI(listener: EidAPIListener) {
                             // Errors inside the batch go to handleRpcError. A null or empty result
                             // list skips resultsHandler entirely.
                             client.parseResponses(jsonResponse) { error -> handleRpcError(error) }?.takeIf { it.isNotEmpty() }?.let { results ->
-                                Log.d("EIDAPI", "json response: $jsonResponse")
+                                Log.d("EIDAPI", "json response: ${results.size} results")
                                 results.forEach { result ->
                                     try {
                                         // Any result object carrying stateCounter updates it. An
@@ -209,10 +210,10 @@ open class EidAPI(listener: EidAPIListener) {
                 try {
                     // Report the failure as a synthetic response: 498 for timeouts, 499 otherwise
                     val statusCode = when {
-                        // Matches the exception text containing lowercase "timeout". The 498 or
-                        // 499 response goes through the same callback and so ends in
-                        // handleHttpError.
-                        e.message?.contains("timeout") == true -> 498
+                        // Matches a socket timeout or exception text containing lowercase
+                        // "timeout". The 498 or 499 response goes through the same callback and
+                        // so ends in handleHttpError.
+                        e is SocketTimeoutException || e.message?.contains("timeout") == true -> 498
                         else -> 499
                     }
                     val errorResponse = Response.Builder()
