@@ -77,15 +77,22 @@ public class JSONRPCClient {
         for (JSONObject respObj : respObjList) {
             // When an object has both "error" and "result", the error wins and the result is
             // dropped.
-            if (respObj.has("error")) {
+            if (respObj.has("error") && !respObj.isNull("error")) {
                 //Handle error
                 JSONObject errorObject = respObj.optJSONObject("error");
                 // Responses are not matched to request ids. Errors add nothing to the list, so
                 // results can be fewer than requests.
-                exception = new JSONRPCException(errorObject.optInt("code"),
-                        errorObject.optString("message"),
-                        errorObject.opt("data")
-                );
+                if (null != errorObject) {
+                    exception = new JSONRPCException(errorObject.optInt("code"),
+                            errorObject.optString("message"),
+                            errorObject.opt("data")
+                    );
+                } else {
+                    exception = new JSONRPCException(defaultErrorCode,
+                            respObj.optString("error"),
+                            null
+                    );
+                }
                 if (null != errCallback) {
                     errCallback.onError(exception);
                 }
