@@ -93,7 +93,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
         }
         req.enqueueRequest(0, "issuance.finish", params)
         call(req) { responseJson ->
-            Log.d(TAG, "Issuance finish result: $responseJson")
+            Log.d(TAG, "Issuance finish result: ${responseJson.size} responses")
             // Each complete response starts its own finish flow and onIssuanceFinished call.
             for (response in responseJson) {
                 response as JSONObject
@@ -106,7 +106,7 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
                 for (k in response.keys()) {
                     Log.d(
                         TAG,
-                        "Issuance result: $k = ${response.get(k)} ",
+                        "Issuance result key: $k",
                     )
                 }
                 // The rp name goes to the pending slot unless an integrated transaction is
@@ -204,13 +204,13 @@ class IssuanceService(listener: IssuanceServiceListener) : ProofingAPIv2(listene
                         )
                     Log.d(TAG, "Got uuid: ${response.optString("transaction_uuid")}")
                     Log.d(TAG, "Expecting t = ${AppSettings.expectIntegratedTransaction}")
-                    // Set only for a non-blank transaction_uuid. getString then throws
-                    // JSONException if "rp_name" is absent.
+                    // Set only for a non-blank transaction_uuid. An absent "rp_name" gives an
+                    // empty string.
                     val transactionInfo =
                         if (!response.optString("transaction_uuid").isNullOrBlank()) {
                             mapOf(
                                 "transaction_uuid" to response.getString("transaction_uuid"),
-                                "rp_name" to response.getString("rp_name"),
+                                "rp_name" to response.optString("rp_name"),
                             )
                         } else null
                     // A collected listener only produces a log line, and the result is discarded.
