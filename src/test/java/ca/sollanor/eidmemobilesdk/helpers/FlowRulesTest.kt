@@ -66,6 +66,14 @@ class FlowRulesTest {
     }
 
     @Test
+    fun yearSuffixedDocumentsAreKeyedByTheirTypeWithoutTheYear() {
+        val json = ProofingService.buildSubmissionJson(listOf(
+            PIIObject(value = "Ann", document = "identity_card_pre2018", jurisdiction = "ca_on").apply { identifier = "given_name" },
+            PIIObject(value = "Ann", document = "health_card_pre2018", jurisdiction = "ca_on").apply { identifier = "given_name" }), null)
+        assertEquals(setOf("identity_card", "health_card"), json.getJSONObject("data").keys().asSequence().toSet())
+    }
+
+    @Test
     fun issuedClaimsAreStoredInTheirCategoryGroup() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         Realm.init(app)

@@ -145,6 +145,7 @@ class ProofingService(private val listener: ProofingServiceListener) :
                 }
 
                 val j = pii.getJurisdiction()?.lowercase()
+                    ?: ClaimUtils.Jurisdiction.C0_R0.name.lowercase()
                 if (j != null) {
                     if ((dataDottedObj.opt(k) as JSONObject).opt(j) == null) {
                         (dataDottedObj.opt(k) as JSONObject).put(
@@ -286,7 +287,7 @@ class ProofingService(private val listener: ProofingServiceListener) :
             val splits = doctype.split("_")
             val endsWith4DigitYear = "(|pre|post)\\d{4}$".toRegex()
             return if(endsWith4DigitYear.containsMatchIn(splits.last())) {
-                splits.drop(1) .joinToString("_")
+                splits.dropLast(1) .joinToString("_")
             }  else {
                 doctype
             }
