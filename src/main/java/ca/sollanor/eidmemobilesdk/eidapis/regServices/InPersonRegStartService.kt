@@ -49,6 +49,7 @@ class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(lis
             override fun onResponse(call: Call, response: Response) {
                 // Handle success
                 Log.d("pass response",response.body.toString())
+                response.close()
                 // OkHttp delivers this on a background thread, so callback does not run on the
                 // main thread.
                 callback()
