@@ -76,7 +76,7 @@ open class InPersonRegisterService(listener: InPersonRegisterServiceListener) :
                 // Entries are space-separated, each of the form group.jurisdiction. For example,
                 // "dl.on pp.ca" gives the seats "on;dl" and "ca_r0;pp" and the jurisdictions [on,
                 // ca_r0].
-                val docsList = strSubmittedDocs.split(" ")
+                val docsList = strSubmittedDocs.split(" ").filter { it.isNotEmpty() }
                 for(subDoc in docsList){
                     Log.d("InPersonRegisterService", "Sub doc: $subDoc")
                     // A bare "ca" jurisdiction is stored as "ca_r0"
