@@ -22,6 +22,7 @@ internal val Activity.hasLocationPermission: Boolean get() =
 
 @get:RequiresApi(23)
 internal val Activity.hasNotificationsPermission: Boolean get() =
+    Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
     ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
             PackageManager.PERMISSION_GRANTED
 
