@@ -42,8 +42,8 @@ fun View.slideIn(duration: Long = 600L, onEnd: Runnable? = null) {
 
 private fun View.slideInAnimation(duration: Long, onEnd: Runnable?) {
     // The view starts one height down and moves up by that height. For example, with height 300 it
-    // goes from y=300 to y=0.
-    y = height.toFloat()
+    // goes from translationY=300 to translationY=0.
+    translationY = height.toFloat()
     visibility = View.VISIBLE
     clearAnimation()
     animate()
