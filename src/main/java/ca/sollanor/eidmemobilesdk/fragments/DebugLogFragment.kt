@@ -54,10 +54,14 @@ class DebugLogFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+    override fun onStart() {
+        super.onStart()
+        logCatViewModel.logOutput.observe(activity as AppCompatActivity, logObserver)
+    }
+
     override fun onStop() {
         super.onStop()
-        // This stops collection when the fragment stops. It is registered again only in
-        // onViewCreated.
+        // This stops collection when the fragment stops. It is registered again in onStart.
         logCatViewModel.logOutput.removeObserver(logObserver)
     }
 
