@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import ca.sollanor.eidmemobilesdk.EidMeActivity
@@ -94,6 +95,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     internal lateinit var submissionViewModel: SubmissionViewModel
     internal lateinit var submissionHelper: SubmissionHelper
     private var shakeListener: ShakeListener? = null
+    private val transferKeyObserver = Observer<String?> { key -> onTransferPubKey(key) }
 
     private var walletStarting = false
 
@@ -456,7 +458,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         childFragmentManager.beginTransaction().remove(progressFragment).commit()
         progressFragment = ProgressSpinnerFragment()
-        parentFragmentManager.beginTransaction().replace(R.id.H3, progressFragment)
+        childFragmentManager.beginTransaction().replace(R.id.H3, progressFragment)
             .setReorderingAllowed(true).commit()
 
         val unlockFragment = UnlockConsentFragment()
@@ -502,12 +504,13 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
     }
 
     /**
-     * Locks the app once the timeout has passed, unless an identity transfer is running or the
-     * last unlock was less than ten minutes ago; then the timer starts over.
+     * Locks the app once the timeout has passed while auto lock is enabled, unless an identity
+     * transfer is running or the last unlock was less than ten minutes ago; then the timer starts over.
      */
     private fun onAutoLockFired() {
         Log.d("EIDMeMainFragment", "autolock true")
         Handler(Looper.getMainLooper()).post {
+            if (!AppSettings.getEnableAutoLock()) return@post
             if (!AppSettings.isTransferringIdentity() &&
                 PostRegSettings.getLastUnlockTime() <= System.currentTimeMillis() - 600000) {
                 appLockViewModel.setLockState(true)
@@ -532,7 +535,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         }
 
         val c = activity as AppCompatActivity
-        ViewModelProvider(c)[AppLockViewModel::class.java].appLockEnabled.observeForever { isLocked ->
+        ViewModelProvider(c)[AppLockViewModel::class.java].appLockEnabled.observe(viewLifecycleOwner) { isLocked ->
             onAppLockChanged(isLocked)
         }
         // This is assigned before the isAutoLocked observer, which reads it. The appLockEnabled
@@ -543,12 +546,12 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         }
 
         regProgressViewModel = ViewModelProvider(context as AppCompatActivity)[RegistrationProgressViewModel::class.java]
-        regProgressViewModel.progress.observeForever { progress ->
+        regProgressViewModel.progress.observe(viewLifecycleOwner) { progress ->
             onRegProgressChanged(progress)
         }
 
         accessibilityViewModel = ViewModelProvider(context as AppCompatActivity)[AccessibilityViewModel::class.java]
-        accessibilityViewModel.enabled.observeForever { isAccessible ->
+        accessibilityViewModel.enabled.observe(viewLifecycleOwner) { isAccessible ->
             onAccessibilityChanged(isAccessible)
         }
 
@@ -591,7 +594,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
                 Log.d("EIDMeMainFragment", "We are registered")
                 // With app lock on and auto lock off, the user authenticates before the wallet
                 // opens. With auto lock on, locking is left to the isAutoLocked observer.
-                if (appLockViewModel.appLockEnabled.value == true && !AppSettings.getEnableAutoLock()) {
+                if (appLockViewModel.keyData.value != null && !AppSettings.getEnableAutoLock()) {
                     appLockViewModel.unlock {
                         this.unlockWithKey(appLockViewModel.keyData.value!!)
                     }
@@ -713,9 +716,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
 
         // A "store" notification restarts the transfer.
         ViewModelProvider(
-            activity as AppCompatActivity)[PostRegIdentityTransferViewModel::class.java].key.observeForever { key ->
-            onTransferPubKey(key)
-        }
+            activity as AppCompatActivity)[PostRegIdentityTransferViewModel::class.java].key.observe(this, transferKeyObserver)
 
         // This replaces any completion callback set earlier. The spinner shown above stays until data
         // arrives or the timeout failure is shown.
@@ -951,7 +952,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
      * AppSettings.init and the submission helper must come before initLiveData, which reads both.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super.onViewCreated(view, savedInstanceState)
 
         if (AppSettings.hasFailedIdentityTransfer()) {
             IdentityTransferFailFragment().show(parentFragmentManager, "FailIDT")
@@ -1183,7 +1184,10 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         }
 
         override fun showMessage(code: Int) {
-            showError(0)
+            val context: Context = this@EIDMeMainFragment.context ?: return
+            Handler(Looper.getMainLooper()).post {
+                EidMeDialogBuilder(context).setMessage(code).setPositiveButton(R.string.q) { _, _ -> }.show()
+            }
         }
 
         // Returns the activity, which is null while the fragment is detached.

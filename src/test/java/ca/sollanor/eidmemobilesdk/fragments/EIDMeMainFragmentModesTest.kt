@@ -21,6 +21,7 @@ import ca.sollanor.eidmemobilesdk.dataModels.ScannedDocumentsResult
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyListener
 import ca.sollanor.eidmemobilesdk.eidapis.proofingServices.FetchMapsKeyService
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DebugSettingsFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.ProgressSpinnerFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.keystore.AndroidKeyStoreProvider
@@ -112,6 +113,13 @@ class EIDMeMainFragmentModesTest {
         FetchMapsKeyService(object : FetchMapsKeyListener { override fun onKeyReceived(key: String) {} }).fetchKey()
         server.accept().close()
         server.close()
+    }
+
+    @Test
+    fun aSecondResetPutsANewProgressOverlayInPlace() {
+        val main = host(EIDMeMainFragmentBuilder("client", "secret"))
+        repeat(2) { main.resetApp(); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(main.childFragmentManager.findFragmentById(R.id.H3) is ProgressSpinnerFragment)
     }
 
     @Test
