@@ -55,11 +55,12 @@ class DetailedCardViewFragment : Fragment(), CardGenerator.Listener {
         }
         transaction.commit()
         if (!AppSettings.preferNonModalViews) {
-            FullscreenCardFragment().apply {
+            val existing = childFragmentManager.findFragmentByTag("FullscreenCard") as? FullscreenCardFragment
+            (existing ?: FullscreenCardFragment()).apply {
                 cardRenderer = renderer
                 setFrontDescription(label)
                 setBackDescription(label)
-            }.show(childFragmentManager, "FullscreenCard")
+            }.let { if (existing == null) it.show(childFragmentManager, "FullscreenCard") }
         }
     }
 
