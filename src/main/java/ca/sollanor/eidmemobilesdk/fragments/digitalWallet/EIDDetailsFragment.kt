@@ -56,7 +56,7 @@ class EIDDetailsFragment : Fragment() {
         )
         // Every value emitted for the key data is pushed into this view's adapter, including
         // changes made later.
-        viewModel.keyData.observeForever { k: ByteArray? ->
+        viewModel.keyData.observe(viewLifecycleOwner) { k: ByteArray? ->
             submitDetails(
                 excInfoViewAdapter,
                 k
