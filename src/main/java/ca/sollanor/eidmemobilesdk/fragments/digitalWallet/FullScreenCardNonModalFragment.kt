@@ -154,6 +154,7 @@ class FullScreenCardNonModalFragment : Fragment() {
                 // opposite the one it left by.
                 cardHolder.rotationX = if (f.frontVisible) 90f else -90f
                 cardHolder.setImageBitmap(newImage)
+                cardHolder.contentDescription = if (f.frontVisible) f.frontDescription else f.backDescription
 
                 cardHolder.animate()
                     .withLayer()
@@ -175,15 +176,20 @@ class FullScreenCardNonModalFragment : Fragment() {
                 BITMAP_WIDTH, BITMAP_HEIGHT,
                 Bitmap.Config.ARGB_8888
             )
-            // Plain pixel counts act as UNSPECIFIED measure specs, so the view chooses its own
-            // size. Drawing outside the bitmap is clipped.
-            cardView.measure(BITMAP_WIDTH, BITMAP_HEIGHT)
+            // Exact measure specs lay the view out at the bitmap size.
+            cardView.measure(
+                View.MeasureSpec.makeMeasureSpec(BITMAP_WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(BITMAP_HEIGHT, View.MeasureSpec.EXACTLY)
+            )
         } else {
             bitmap = Bitmap.createBitmap(
                 BITMAP_WIDTH, 1480,
                 Bitmap.Config.ARGB_8888
             )
-            cardView.measure(BITMAP_WIDTH, 1480)
+            cardView.measure(
+                View.MeasureSpec.makeMeasureSpec(BITMAP_WIDTH, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1480, View.MeasureSpec.EXACTLY)
+            )
         }
         val canvas = Canvas(bitmap)
         cardView.layout(0, 0, cardView.measuredWidth, cardView.measuredHeight)
