@@ -83,7 +83,10 @@ class FullscreenCardFragment : FullscreenModalFragment() {
         // otherwise.
         val height = if (twoSided) 1245 else 1480
         val bitmap = Bitmap.createBitmap(1989, height, Bitmap.Config.ARGB_8888)
-        view.measure(1989, height)
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(1989, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+        )
         val canvas = Canvas(bitmap)
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         view.draw(canvas)
@@ -168,6 +171,7 @@ class FullscreenCardFragment : FullscreenModalFragment() {
             imageView?.contentDescription = if (showingFront) frontDescription else backDescription
         } else {
             // Not initial setup - do the animation
+            imageView?.contentDescription = if (showingFront) frontDescription else backDescription
             startFlipAnimation(bitmap)
         }
     }
