@@ -35,7 +35,7 @@ class HelpBottomSheetDialog(private val url: String) : BottomSheetDialogFragment
         appLockViewModel = ViewModelProvider(activity as AppCompatActivity).get(AppLockViewModel::class.java)
         // While reauthentication is active and keyData holds no value, the sheet
         // closes itself.
-        appLockViewModel.reauthActive.observeForever { active ->
+        appLockViewModel.reauthActive.observe(viewLifecycleOwner) { active ->
             if (active == true) {
                 appLockViewModel.keyData.value ?: kotlin.run {
                     dismiss()
