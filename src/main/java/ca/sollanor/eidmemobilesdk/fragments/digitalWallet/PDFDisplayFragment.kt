@@ -26,6 +26,8 @@ class PDFDisplayFragment : FullscreenModalFragment() {
      */
     var claimCategory: ClaimUtils.ClaimCategory? = null
 
+    private var pdfFile: File? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(R.id.v3).inflateMenu(R.menu.a)
@@ -49,12 +51,14 @@ class PDFDisplayFragment : FullscreenModalFragment() {
         // The results are posted to the main looper because the handler touches views.
         PostRegRealmManager.getAllClaims { claims ->
             Handler(Looper.getMainLooper()).post {
+                if (!isAdded || view == null) return@post
                 // The claim type is chosen the same way as the title. first throws
                 // NoSuchElementException if no claim has that type.
                 val claim: Eidme.Claim = claims.first { (if (claimCategory?.identifier == "covid19_vaccine_certificate") Eidme.Claim.Type.COVID19_VACCINE_CERTIFICATE else Eidme.Claim.Type.GOC_SECURITY_SCREENING_CERTIFICATE).equals(it.getType()) }
                 // Each call creates a new, uniquely named file in the cache directory. Only its
                 // name, not its path, goes to the adapter.
                 val fileName = File.createTempFile("temp_pdf", ".pdf", requireContext().cacheDir)
+                pdfFile = fileName
                 // The claim value holds the PDF as Base64 text. Malformed input makes decode throw
                 // IllegalArgumentException.
                 fileName.writeBytes(Base64.decode(claim.getValue().toByteArray(), Base64.NO_WRAP))
@@ -71,5 +75,7 @@ class PDFDisplayFragment : FullscreenModalFragment() {
     override fun onDestroyView() {
         (view?.findViewById<RecyclerView>(R.id.u3)?.adapter as? PDFRecyclerViewAdapter)?.close()
         super.onDestroyView()
+        pdfFile?.delete()
+        pdfFile = null
     }
 }
