@@ -30,6 +30,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 
 import ca.sollanor.eidmemobilesdk.R
@@ -108,13 +109,17 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
         appLockViewModel = ViewModelProvider(activity as AppCompatActivity).get(
             AppLockViewModel::class.java)
         // Observe the reauthActive LiveData from the ViewModel
-        appLockViewModel.reauthActive.observeForever { isReauthActive ->
+        val reauthObserver = Observer { isReauthActive: Boolean? ->
             if (isReauthActive == true) {
                 val keyData = appLockViewModel.keyData.value
                 if (keyData == null) {
                     popup.dismiss()
                 }
             }
+        }
+        appLockViewModel.reauthActive.observeForever(reauthObserver)
+        popup.setOnDismissListener {
+            appLockViewModel.reauthActive.removeObserver(reauthObserver)
         }
         popup.menuInflater.inflate(R.menu.d, popup.menu)
         MenuCompat.setGroupDividerEnabled(popup.menu, true)
@@ -275,7 +280,7 @@ class SelectCardFragment : Fragment(), CardGenerator.Listener, PermissionsHelper
         // Passes 40% of the display height, for example 960px on a 2400px-tall screen.
         behavior.setPeekHeight((displayMetrics.heightPixels * 0.4).toInt())
         documentsViewModel = ViewModelProvider(requireActivity()).get(IssuedDocumentsViewModel::class.java)
-        documentsViewModel.documents.observeForever { docs ->
+        documentsViewModel.documents.observe(viewLifecycleOwner) { docs ->
             Log.d("SELECTCARDFRAGMENT", "All documents changed: ${docs?.size}")
             // A null or empty list leaves the placeholders showing.
             if ((docs?.size ?: 0) > 0) {
