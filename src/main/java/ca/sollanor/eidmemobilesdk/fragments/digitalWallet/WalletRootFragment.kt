@@ -73,6 +73,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
 
     private val documentObserver = Observer<IssuedDocument?> { onDocumentSelected(it) }
     private val documentListObserver = Observer<List<IssuedDocument>> { onDocumentsLoaded(it) }
+    private val reauthObserver = Observer<Boolean?> { onLockStateChanged(it) }
     private var idtInstructionsShown: Boolean = false
     private var pendingRequestsShown: Boolean = false
 
@@ -81,6 +82,9 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
      */
     override fun onDestroy() {
         removeObservers()
+        if (this::appLockViewModel.isInitialized) {
+            appLockViewModel.reauthActive.removeObserver(reauthObserver)
+        }
         super.onDestroy()
     }
 
@@ -510,7 +514,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
         if (appLockViewModel.lockState.value == false) {
             checkPendingRequests()
         }
-        appLockViewModel.reauthActive.observeForever { it -> onLockStateChanged(it) }
+        appLockViewModel.reauthActive.observeForever(reauthObserver)
     }
 
     override fun onHelpRequested() {
@@ -690,7 +694,7 @@ class WalletRootFragment : Fragment(), SelectCardFragment.SelectCardFragmentList
                 if(uuid.isEmpty()) null else uuid,
                 object : BlePeripheral.Callbacks {
                     override fun getActivity(): AppCompatActivity? {
-                        return this@WalletRootFragment.activity as AppCompatActivity
+                        return this@WalletRootFragment.activity as? AppCompatActivity
                     }
 
                     override fun onKeyReceived(bytes: ByteArray?) {
