@@ -43,6 +43,8 @@ internal class HistoryDetailsFragment : Fragment() {
                     // Each row is built and added in its own main-thread post; posts run in queue
                     // order, so rows keep the filtered claim order.
                     Handler(Looper.getMainLooper()).post {
+                        // Skip rows whose view has been destroyed or replaced since they were queued.
+                        if (view?.findViewById<LinearLayout>(R.id.M) !== container) return@post
                         // Claims with no matching entry in the stored claim list are skipped, so
                         // no row appears for them.
                         val claimDetails: Eidme.Claim = availableClaims.firstOrNull { it.type == approvedClaim.type } ?: return@post
