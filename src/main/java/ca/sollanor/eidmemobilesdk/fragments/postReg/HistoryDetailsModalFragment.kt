@@ -46,6 +46,7 @@ internal class HistoryDetailsModalFragment : FullscreenModalFragment() {
                     // Each row is built and added in its own main-thread post; posts run in queue
                     // order, so rows keep the filtered claim order.
                     Handler(Looper.getMainLooper()).post {
+                        if (!isAdded || view == null) return@post
                         // Claims with no matching entry in the stored claim list are skipped, so
                         // no row appears for them.
                         val claimDetails: Eidme.Claim = availableClaims.firstOrNull { it.type == approvedClaim.type } ?: return@post
