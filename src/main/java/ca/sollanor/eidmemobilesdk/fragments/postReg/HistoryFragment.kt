@@ -97,7 +97,7 @@ class HistoryFragment : Fragment() {
 
         requestViewModel = ViewModelProvider(requireActivity())[ActiveRequestViewModel::class.java]
         // A null transaction in the view model triggers a history reload.
-        requestViewModel.transaction.observeForever { tx -> reloadIfCleared(tx) }
+        requestViewModel.transaction.observe(viewLifecycleOwner) { tx -> reloadIfCleared(tx) }
     }
 
     override fun onCreateView(
@@ -136,7 +136,11 @@ class HistoryFragment : Fragment() {
         }.sortedByDescending { it.timestamp }
         val rows = filtered.map {
             // Attempt to build the base64-encoded bitmap image.
-            val imageData = Base64.decode(it.dataString ?: "", 0)
+            val imageData = try {
+                Base64.decode(it.dataString ?: "", 0)
+            } catch (e: IllegalArgumentException) {
+                ByteArray(0)
+            }
             val bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.size)
             val photoSrc = BitmapDrawable(res, bitmap)
             rowTransactions.add(it)
