@@ -1,5 +1,6 @@
 package ca.sollanor.eidmemobilesdk.fragments.postReg
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -108,6 +109,11 @@ internal class ManageIdFragment : Fragment(), ManageIdPagerAdapter.Listener {
             }
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? Listener ?: context as? Listener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
