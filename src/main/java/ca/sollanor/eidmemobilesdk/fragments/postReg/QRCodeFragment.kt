@@ -165,7 +165,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
 
         // Create the QR Code
         val b64De =
-            Base64.encodeToString(deviceEngagement, Base64.NO_PADDING or Base64.URL_SAFE)
+            Base64.encodeToString(deviceEngagement, Base64.NO_PADDING or Base64.URL_SAFE or Base64.NO_WRAP)
         val qrCodeContent = "mdoc:$b64De"
         showQrCode(qrCodeContent)
 
