@@ -103,9 +103,9 @@ class AreYouHomeFragment : Fragment(), PermissionsHelper {
         // continue.
         awaitingPermission = false
 
-        // observeForever keeps this observer registered independent of the view lifecycle, so
+        // Tied to the view lifecycle, so this observer is removed with the view, and
         // awaitingPermission decides whether an update acts.
-        permissionsViewModel.thirdPermission.observeForever { granted ->
+        permissionsViewModel.thirdPermission.observe(viewLifecycleOwner) { granted ->
             if (awaitingPermission) {
                 if (granted) {
                     awaitingPermission = false
