@@ -79,7 +79,7 @@ class DebugSettingsFragment(private val layoutId: Int = R.layout.fragment_debug_
         // Set up save button click listener
         val saveButton = requireView().findViewById<Button>(R.id.btn_save_settings)
         saveButton.setOnClickListener {
-            if (validateServerUrl()) {
+            if (AppSettings.allowCustomServers && validateServerUrl()) {
                 AppSettings.eidServer = serverUrlField.text.toString().lowercase().trim()
             }
             // Runs whether or not the URL passed validation.
