@@ -344,6 +344,7 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
     }
 
     override fun onDestroyView() {
+        executor.shutdownNow()
         super.onDestroyView()
     }
 
@@ -401,9 +402,10 @@ class DetectCardFragment : Fragment(), PermissionsHelper {
 
         if (activity != null && !requireActivity().hasCameraPermission) {
             requestCameraPermission(requireActivity())
-            // observeForever isn't tied to this fragment's lifecycle. startScan is retried every
+            // The observer lives until this fragment's view is destroyed. startScan is retried every
             // time true is posted, and no timeout is scheduled until then.
-            ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java].secondPermission.observeForever { granted ->
+            ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java].secondPermission.removeObservers(viewLifecycleOwner)
+            ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java].secondPermission.observe(viewLifecycleOwner) { granted ->
                 if (granted) {
                     RegistrationProgressViewModel.postActive(
                         activity as AppCompatActivity,
