@@ -376,7 +376,7 @@ class DocumentsFragment : Fragment(), PermissionsHelper {
             // Groups of unsupported types are kept out of the list used for selection and the
             // offline count.
             completedDocumentsList = addedPiiGroups.filter { !Constants.unsupportedTypes.contains(it.document) }
-            completedDocumentsAdapter.documents = addedPiiGroups.mapNotNull {
+            completedDocumentsAdapter.documents = completedDocumentsList.mapNotNull {
                 val doc = it.document
                 // The completed list shows only groups that are not selectable.
                 if (!it.isSelectable() && doc != null) {
