@@ -22,10 +22,11 @@ class FoundNamesCallback(private val foundNames: ArrayList<List<String>>,
         })
         var isObsoleteName = false
         // Only the last document's call compares names. Empty lists are skipped, and any list
-        // unlike the first (order counts) flags a submit.
+        // unlike the first non-empty one (order counts) flags a submit.
         if (index == fragment.completedDocumentsList.size - 1) {
-            foundNames.filter { it.isNotEmpty() }.forEach {
-                if (it != foundNames[0]) {
+            val nonEmptyNames = foundNames.filter { it.isNotEmpty() }
+            nonEmptyNames.forEach {
+                if (it != nonEmptyNames[0]) {
                     Log.d("TestN", "checking $index")
                     isObsoleteName = true
                 }
