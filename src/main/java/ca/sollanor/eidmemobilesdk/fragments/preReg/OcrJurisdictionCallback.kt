@@ -89,6 +89,7 @@ internal class OcrJurisdictionCallback(
                     // does.
                     val handler = Handler(Looper.getMainLooper())
                     handler.post {
+                        if (fragment.activity !is AppCompatActivity || fragment.view == null) return@post
                         RegistrationProgressViewModel.postActive(fragment.activity as AppCompatActivity, true)
                         //Add MRZ text information to UI
                         fragment.requireView().findViewById<PassportMRZInfoView>(R.id.m3).mrzText = mrzText
