@@ -1,5 +1,6 @@
 package ca.sollanor.eidmemobilesdk.fragments.preReg
 
+import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -40,6 +41,16 @@ class PassportMRZManualEntryFragment : Fragment() {
         cachedViews.clear()
     }
     private var listener: Listener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = parentFragment as? Listener ?: context as? Listener
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        listener = null
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
