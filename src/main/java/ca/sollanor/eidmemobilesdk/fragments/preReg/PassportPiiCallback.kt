@@ -148,8 +148,8 @@ internal class PassportPiiCallback(private val passportData: PassportData,
                 else if (pii.identifier ==
                     ClaimUtils.getIdentifier(Claim.Type.GENDER)) {
                     // Only the first letter is kept, upper-cased: "female" gives "F". A null or
-                    // empty gender gives the text "null".
-                    pii.value = passportData.gender?.uppercase(Locale.getDefault())?.firstOrNull().toString()
+                    // empty gender leaves the value null.
+                    pii.value = passportData.gender?.uppercase(Locale.getDefault())?.firstOrNull()?.toString()
                 }
                 else if (pii.identifier ==
                     ClaimUtils.getIdentifier(Claim.Type.PASSPORT_TYPE)) {
