@@ -72,7 +72,7 @@ class ProgressSpinnerFragment : Fragment() {
             ) }
 
         // Reaching the maximum hides the overlay (showSpinner sends a null message).
-        if (progressValue == progressMax) (context as AppCompatActivity).showSpinner()
+        if (progressValue == progressMax) (context as? AppCompatActivity)?.showSpinner()
     }
 
     private fun onProgressTextChanged(message: String?) {
@@ -188,12 +188,12 @@ class ProgressSpinnerFragment : Fragment() {
         // progress state.
         context.also { activity ->
             ViewModelProvider(activity as AppCompatActivity).get(ProgressSpinnerViewModel::class.java)
-                .progressText.observeForever { message -> onProgressTextChanged(message) }
+                .progressText.observe(this) { message -> onProgressTextChanged(message) }
         }
 
         context.also { activity ->
             ViewModelProvider(activity as AppCompatActivity).get(ProgressSpinnerViewModel::class.java)
-                .spinnerData.observeForever { data -> onSpinnerProgressChanged(data) }
+                .spinnerData.observe(this) { data -> onSpinnerProgressChanged(data) }
         }
     }
 
