@@ -52,7 +52,7 @@ class QueryDataFragment : Fragment() {
             LocationHelper.requestLocation(
                 it
             ) { location: Location? ->
-                val locationString = "${location?.latitude},${location?.longitude}"
+                val locationString = location?.let { "${it.latitude},${it.longitude}" } ?: "0,0"
 
                 Log.d("QueryDataFragment", "Got location")
 
