@@ -65,11 +65,11 @@ class RegistrationProgressBarFragment : Fragment() {
         // fragments of the same activity.
         regProgressViewModel = ViewModelProvider(activity)[RegistrationProgressViewModel::class.java]
 
-        // These observers aren't bound to this fragment's lifecycle, so the callbacks look up
+        // These observers are bound to this fragment's view lifecycle; the callbacks look up
         // views with safe calls.
-        regProgressViewModel.progress.observeForever(::updateProgress)
-        regProgressViewModel.active.observeForever { this@RegistrationProgressBarFragment.updateVisibility(view, it) }
-        regProgressViewModel.buttonEnabled.observeForever(::updateButtonVisibility)
+        regProgressViewModel.progress.observe(viewLifecycleOwner) { updateProgress(it) }
+        regProgressViewModel.active.observe(viewLifecycleOwner) { this@RegistrationProgressBarFragment.updateVisibility(view, it) }
+        regProgressViewModel.buttonEnabled.observe(viewLifecycleOwner) { updateButtonVisibility(it) }
 
         requireView().findViewById<Button>(R.id.q).setOnClickListener(::onBackClicked)
     }
