@@ -139,6 +139,7 @@ class ReorderNamesFragment : FullscreenModalFragment() {
         val fullMiddleNames = mutableListOf<String>()
         val fullFamilyNames = mutableListOf<String>()
         val formerFamilyNames = mutableListOf<String>()
+        var dragControllerAdded = false
 
         // Callback for when PIIs are returned from a document's name claim type group lookup
         val onGroupNamesReceived: (List<PIIObject>) -> Unit = { groupPiis ->
@@ -177,7 +178,7 @@ class ReorderNamesFragment : FullscreenModalFragment() {
                 // Non-letters become spaces, so "Anne-Marie" splits into "Anne" and "Marie".
                 // existingNames is a snapshot taken before this callback adds anything, so it only
                 // filters out parts seen in earlier groups.
-                val regex = Regex("[^a-zA-Z]")
+                val regex = Regex("[^\\p{L}]")
                 fullGivenNames.addAll(
                     givenName?.value?.replace(regex, " ")?.split(" ")
                         ?.filterNot { existingNames.contains(it) } ?: emptyList()
@@ -191,7 +192,7 @@ class ReorderNamesFragment : FullscreenModalFragment() {
                         ?.filterNot { existingNames.contains(it) } ?: emptyList()
                 )
                 formerFamilyNames.addAll(
-                    formerFamilyName?.value?.split(" ")
+                    formerFamilyName?.value?.replace(regex, " ")?.split(" ")
                         ?.filterNot { existingNames.contains(it) } ?: emptyList()
                 )
 
@@ -214,9 +215,10 @@ class ReorderNamesFragment : FullscreenModalFragment() {
                 )
                 recyclerView?.adapter = namesAdapter
 
-                recyclerView?.let {
+                recyclerView?.takeIf { !dragControllerAdded }?.let {
                     val iconView = requireView().findViewById<ImageView>(R.id.O0)
                     it.addOnItemTouchListener(DragController(it, iconView))
+                    dragControllerAdded = true
                 }
             }
         }
