@@ -118,7 +118,7 @@ class ReviewAddedDocumentFragment : FullscreenModalFragment() {
 
     private fun updateAddress(piiGroup: PIIGroup) {
         RealmManager.getPIIsForGroup("current_address", "c0_r0") { piis ->
-            val associatedDocument = piis.first { currPii -> currPii.identifier == "associated_document" }.value
+            val associatedDocument = piis.firstOrNull { currPii -> currPii.identifier == "associated_document" }?.value
             val deletedDocument = "${piiGroup.title}_${piiGroup.document}"
             Log.d("RADF", "CURR_ADDR: $associatedDocument == $deletedDocument")
             // The current address is rebuilt only when it was tied to the document being deleted,
