@@ -29,6 +29,7 @@ import ca.sollanor.eidmemobilesdk.viewModels.PermissionsViewModel
 import detection.PassportResult
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
 /**
@@ -44,6 +45,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
     private val passportScanner = PassportOcrScanner()
     private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
     private var lastMrz: String = "BAD_MRZ_DATA>>>>"
+    private var timeoutTask: ScheduledFuture<*>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -120,7 +122,8 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
         if(activity != null && !requireActivity().hasCameraPermission) {
             checkPermissions(requireActivity())
             val vm = ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java]
-            vm.secondPermission.observeForever(::onPermissionResult)
+            vm.secondPermission.removeObservers(viewLifecycleOwner)
+            vm.secondPermission.observe(viewLifecycleOwner, ::onPermissionResult)
             return
         }
 
@@ -160,7 +163,7 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
 
         // Schedules onScanTimeout after 45 seconds. A successful MRZ match calls shutdownNow,
         // which cancels it.
-        if (AppSettings.timeoutCamera) scheduler.schedule(::onScanTimeout, 45, TimeUnit.SECONDS) // Attempt to stop after 45 seconds
+        if (AppSettings.timeoutCamera) timeoutTask = scheduler.schedule(::onScanTimeout, 45, TimeUnit.SECONDS) // Attempt to stop after 45 seconds
     }
 
     override fun onCardScanned(scanResult: PassportResult) {
@@ -220,7 +223,14 @@ class ScanningFragment: Fragment(), CardScanListener, PermissionsHelper, ResultL
     }
 
     override fun onDestroyView() {
+        timeoutTask?.cancel(false)
+        if (cardType.contains("passport")) passportScanner.stop() else cardScanner.detachScanView()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        scheduler.shutdownNow()
+        super.onDestroy()
     }
 
     private fun onScanTimeout() {
