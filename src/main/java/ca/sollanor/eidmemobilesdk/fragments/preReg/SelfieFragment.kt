@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.AppSettings
@@ -59,6 +60,10 @@ class SelfieFragment : Fragment(), PermissionsHelper {
      */
     private var selfieBitmap: Bitmap? = null
 
+    private val cameraPermissionObserver = Observer<Boolean> { onPermissionResult(it) }
+
+    private var submissionObserver: Observer<Boolean>? = null
+
     private fun checkCameraPermission() {
         Log.d("SelfieFragment", "Has Permission Selfie ${activity?.hasCameraPermission}")
 
@@ -66,11 +71,9 @@ class SelfieFragment : Fragment(), PermissionsHelper {
             requestCameraPermission(requireActivity())
             val perms = ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java]
 
-            // observeForever is tied to no lifecycle, so each call adds another observer for as
-            // long as the activity's ViewModel lives. Each true value starts a check.
-            perms.secondPermission.observeForever {
-                onPermissionResult(it)
-            }
+            // A single observer is bound to the view lifecycle, so repeated calls do not add
+            // more observers. Each true value starts a check.
+            perms.secondPermission.observe(viewLifecycleOwner, cameraPermissionObserver)
         } else {
             startLivenessCheck()
         }
@@ -365,11 +368,15 @@ class SelfieFragment : Fragment(), PermissionsHelper {
 
                     requestLocationPermissions(requireActivity())
 
-                    // Submission waits for thirdPermission on a later main-loop pass. Every true
-                    // value this observer receives starts doSubmission again.
+                    // Submission waits for thirdPermission on a later main-loop pass. The observer
+                    // removes itself on the first true value, so each request submits once.
                     Handler(Looper.getMainLooper()).post{
-                        ViewModelProvider(requireActivity() as AppCompatActivity)[PermissionsViewModel::class.java].thirdPermission.observeForever {
-                            if (it) {
+                        val thirdPermission = ViewModelProvider(requireActivity() as AppCompatActivity)[PermissionsViewModel::class.java].thirdPermission
+                        submissionObserver?.let { old -> thirdPermission.removeObserver(old) }
+                        val observer = object : Observer<Boolean> {
+                          override fun onChanged(value: Boolean) {
+                            if (value) {
+                                thirdPermission.removeObserver(this)
                                 helper?.doSubmission { result ->
                                     if (result) {
                                         helper.requestIssuance { res ->
@@ -402,7 +409,10 @@ class SelfieFragment : Fragment(), PermissionsHelper {
                                     }
                                 }
                             }
+                          }
                         }
+                        submissionObserver = observer
+                        thirdPermission.observeForever(observer)
                     }
                 } else {
                     Log.d("EIDMeMainFragment", "Attaching Docs Frag 9")
@@ -418,7 +428,10 @@ class SelfieFragment : Fragment(), PermissionsHelper {
         if (AppSettings.hasSelfie && AppSettings.madeToDocumentsView) {
             saveSelfieAndContinue(selfieBitmap)
 
-            parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
+            if (AppSettings.transferringIdentity) {
+                parentFragmentManager.replaceMainContent(DocumentsFragment(), "DocumentsFragment")
+            }
+            return
         }
 
         RegistrationProgressViewModel.postButtonEnabled(requireActivity() as AppCompatActivity, false)
