@@ -46,7 +46,7 @@ class UnlockConsentFragment: Fragment() {
         val appCompatActivity = activity as? AppCompatActivity
         appCompatActivity?.supportActionBar?.show()
         // Customize the activity's ActionBar title
-        activity?.actionBar?.title = getString(R.string.t0)
+        appCompatActivity?.supportActionBar?.title = getString(R.string.t0)
         val button = requireView().findViewById<Button>(R.id.k5)
         button.setOnClickListener {
             onContinueClicked(mKeyguardManager, it)
