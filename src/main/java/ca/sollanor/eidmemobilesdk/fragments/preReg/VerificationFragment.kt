@@ -257,7 +257,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
                         VerificationResult.VerifiableClaim(
                             it.type.name,
                             it.value.toByteArray(),
-                            it.salt != null
+                            !it.salt.value.isEmpty
                         )
                     }
                     // Transfer state is cleared before the verification result screen replaces
@@ -402,7 +402,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
     override fun onResume() {
         super.onResume()
         if (retryOnResume) {
-            if (Build.VERSION.SDK_INT > 33 && !ensureNotificationPermission()) {
+            if (Build.VERSION.SDK_INT >= 33 && !ensureNotificationPermission()) {
                 return
             }
             retryOnResume = false
@@ -432,7 +432,7 @@ class VerificationFragment : Fragment(), PermissionsHelper {
         // and each emission replaces verificationResult and redraws.
         if (storedResult == null) {
             registrationViewModel = ViewModelProvider(activity as AppCompatActivity)[RegistrationViewModel::class.java]
-            registrationViewModel.results.observeForever {
+            registrationViewModel.results.observe(viewLifecycleOwner) {
                 verificationResult = VerificationResult.fromJson(it)
                 updateView(verificationResult)
             }
