@@ -89,8 +89,8 @@ class VerifyInPersonFragment @JvmOverloads constructor(private val layoutId: Int
 
     private fun onStartClicked(view: View) {
         val startService = InPersonRegStartService(this)
-        // This throws if regEmail is unset. populateViews calls requireView, so the view must
-        // still exist when the posted call runs.
+        // This throws if regEmail is unset. populateViews does nothing if the view is gone
+        // when the posted call runs.
         startService.sendRequest(AppSettings.regEmail!!, callback = {
             // need to push setup fragment populations to main thread
             val mainThreadHandler = Handler(Looper.getMainLooper())
@@ -109,6 +109,7 @@ class VerifyInPersonFragment @JvmOverloads constructor(private val layoutId: Int
     }
 
     private fun populateViews() {
+        if (view == null) return
         val h1 = requireView().findViewById<TextView>(R.id.Z4)
         h1.text = getString(R.string.r4)
         // The header TextView is looked up inside the toolbar, not the root view.
