@@ -24,6 +24,8 @@ object AutomateRegObjectState {
 
     fun setEnabled(value: Boolean) {
         enabled = value
+        scanResults.clear()
+        capturedSelfie = null
     }
 
     fun addCpr(result: PassportResult, detected: Boolean) {
