@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.auth.AuthActivity
 import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto
@@ -43,6 +44,8 @@ object BeginIdentityTransferHelper {
     private var currentFragment: Fragment? = null
     private var transferViewModel: IdentityTransferViewModel? = null
     private var transferService: IdentityTransferService? = null
+    private var inProgressObserver: Observer<Boolean?>? = null
+    private var publicKeyObserver: Observer<String?>? = null
 
     /**
      * Initiates the identity transfer flow with a confirmation dialog
@@ -71,11 +74,16 @@ object BeginIdentityTransferHelper {
         // A new transfer stores its documents once, whatever an earlier one stored.
         PostRegSettings.hasStoredTransferDocs = false
 
+        inProgressObserver?.let { transferViewModel?.inProgress?.removeObserver(it) }
         transferViewModel = ViewModelProvider(activity)
             .get(IdentityTransferViewModel::class.java)
-        transferViewModel?.inProgress?.observeForever {
-            onTransferComplete(activity, it)
+        // A value left from an earlier transfer is delivered at once on registration and is
+        // skipped.
+        var staleDelivery = transferViewModel?.inProgress?.value != null
+        inProgressObserver = Observer<Boolean?> {
+            if (staleDelivery) staleDelivery = false else onTransferComplete(activity, it)
         }
+        transferViewModel?.inProgress?.observeForever(inProgressObserver!!)
 
         showSpinnerWithText(activity, "Starting transfer")
 
@@ -129,7 +137,8 @@ object BeginIdentityTransferHelper {
                 // onPublicKeyReceived runs at most once even if the key arrives both ways. Once
                 // the timeout task has set it, a later key is ignored.
                 var tooLate = false
-                Executors.newSingleThreadScheduledExecutor().let {
+                val timeoutExecutor = Executors.newSingleThreadScheduledExecutor()
+                timeoutExecutor.let {
                     try {
                         // After 10 minutes this clears the waiting state, closes the transfer view
                         // and shows the source-timeout failure screen.
@@ -141,6 +150,7 @@ object BeginIdentityTransferHelper {
                             // The scheduled task runs on the executor thread, so fragment changes
                             // are posted back to the main thread.
                             Handler(Looper.getMainLooper()).post {
+                                removePublicKeyObserver()
                                 val f = currentFragment!!
                                 val fm = activity.supportFragmentManager
                                 dismissIdentityTransferFragment(f, fm)
@@ -150,6 +160,8 @@ object BeginIdentityTransferHelper {
                             }
                         }, 10,
                             TimeUnit.MINUTES)
+                        // The scheduled task still runs after shutdown, and the thread then ends.
+                        it.shutdown()
                     } catch (e: Exception) {
                         Log.d("BeginIdentityTransfer", "Executor failed $e")
                     }
@@ -159,18 +171,34 @@ object BeginIdentityTransferHelper {
                 transferService?.waitToStoreData {
                     if (!tooLate) {
                         tooLate = true
+                        timeoutExecutor.shutdownNow()
+                        Handler(Looper.getMainLooper()).post { removePublicKeyObserver() }
                         onPublicKeyReceived(activity, submissionData, it)
                     }
                 }
 
-                transferViewModel?.publicKey?.observeForever { pubKey ->
-                    if (!tooLate && pubKey != null) {
+                removePublicKeyObserver()
+                // A key left from an earlier transfer is delivered at once on registration and
+                // is skipped.
+                var staleKey = transferViewModel?.publicKey?.value != null
+                publicKeyObserver = Observer<String?> { pubKey ->
+                    if (staleKey) {
+                        staleKey = false
+                    } else if (!tooLate && pubKey != null) {
                         tooLate = true
+                        timeoutExecutor.shutdownNow()
+                        removePublicKeyObserver()
                         onPublicKeyReceived(activity, submissionData, pubKey)
                     }
                 }
+                transferViewModel?.publicKey?.observeForever(publicKeyObserver!!)
             }
         }
+    }
+
+    private fun removePublicKeyObserver() {
+        publicKeyObserver?.let { transferViewModel?.publicKey?.removeObserver(it) }
+        publicKeyObserver = null
     }
 
     fun dismissIdentityTransferFragment(idv: Fragment, fragmentManager: FragmentManager) {
@@ -204,7 +232,7 @@ object BeginIdentityTransferHelper {
     ) {
         Handler(Looper.getMainLooper()).post {
             LocationHelper.requestLocation(context) { location ->
-                val locationParam = "${location?.latitude},${location?.longitude}"
+                val locationParam = location?.let { "${it.latitude},${it.longitude}" } ?: "0,0"
                 Log.d("BeginIdentityTransfer", "Got location")
 
                 SubmissionHelper.updatePhoneInfo(locationParam) {
@@ -350,7 +378,7 @@ object BeginIdentityTransferHelper {
             if (!PostRegSettings.hasStoredTransferDocs) {
                 Log.d("BeginIdentityTransfer", "TransferProgress: Storing documents")
                 transferService?.storeIdentityDocuments(Base64.encodeToString(
-                    encryptedDataBytes ?: ByteArray(0),
+                    encryptedDataBytes ?: throw IllegalStateException("Encryption returned no data"),
                     Base64.NO_WRAP
                 ))
             }
