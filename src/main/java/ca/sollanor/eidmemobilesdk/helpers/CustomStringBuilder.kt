@@ -84,12 +84,15 @@ class CustomStringBuilder {
     }
 
     /**
-     * This is a CharacterStyle, not a MetricAffectingSpan, so only drawing uses the new size. Line
-     * measurement keeps the original size.
+     * This is a MetricAffectingSpan, so both drawing and line measurement use the new size.
      */
-    inner class SizeSpan(private val size: Float) : CharacterStyle() {
+    inner class SizeSpan(private val size: Float) : MetricAffectingSpan() {
         override fun updateDrawState(tp: TextPaint) {
             tp.textSize = size
+        }
+
+        override fun updateMeasureState(textPaint: TextPaint) {
+            textPaint.textSize = size
         }
     }
 
