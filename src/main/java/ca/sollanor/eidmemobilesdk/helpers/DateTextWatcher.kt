@@ -65,6 +65,7 @@ class DateTextWatcher : TextWatcher {
 
                 // Month and year are both set before the month's length is read, because that
                 // length depends on both. MONTH is zero-based.
+                calendar[Calendar.DAY_OF_MONTH] = 1
                 calendar[Calendar.MONTH] = month - 1
 
                 year = if (year < 1900) {
