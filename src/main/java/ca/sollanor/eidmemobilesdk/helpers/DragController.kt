@@ -65,7 +65,7 @@ class DragController(
         dragOffset = y - view.height - view.top
         captureOverlay(view)
         overlay.translationY = y - dragOffset
-        dragIndex = recyclerView.indexOfChild(view)
+        dragIndex = recyclerView.getChildLayoutPosition(view)
         Log.d("DragController", "Setting Drag true")
         dragging = true
         dragBounds = Rect(view.left, view.top, view.right, view.bottom)
@@ -82,15 +82,15 @@ class DragController(
         Log.d("DragController", "Is Dragging ${dragging}")
         if (!dragging) return
         overlay.translationY = y - dragOffset
-        reorderItems(dragIndex, recyclerView.indexOfChild(view))
+        reorderItems(dragIndex, recyclerView.getChildLayoutPosition(view))
     }
 
     private fun reorderItems(fromIndex: Int, toIndex: Int) {
         if (fromIndex == toIndex) {
             if (dragging) {
-                recyclerView.getChildAt(fromIndex).visibility = View.INVISIBLE
+                recyclerView.findViewHolderForLayoutPosition(fromIndex)?.itemView?.visibility = View.INVISIBLE
             } else {
-                recyclerView.getChildAt(fromIndex).visibility = View.VISIBLE
+                recyclerView.findViewHolderForLayoutPosition(fromIndex)?.itemView?.visibility = View.VISIBLE
             }
             return
         }
@@ -122,7 +122,8 @@ class DragController(
     }
 
     private fun updateItemVisibility(items: List<String>) {
-        recyclerView.children.forEachIndexed { index, view ->
+        recyclerView.children.forEach { view ->
+            val index = recyclerView.getChildLayoutPosition(view)
             view.visibility = if (dragging && index == dragIndex && !items[index].contains("@")) View.INVISIBLE else View.VISIBLE
         }
     }
