@@ -25,7 +25,7 @@ class DriverLicenceNumWatcher : TextWatcher {
 
             // Lengths 6 and 12 are hyphen slots, giving groups of five: "ABCDEF" becomes
             // "ABCDE-F".
-            if (s.length % 6 == 0) {
+            if (s.isNotEmpty() && s.length % 6 == 0) {
                 // erase rightmost hyphen
                 if (lastText.length % 6 == 1) {
                     // Deleting from "ABCDE-F" leaves "ABCDE-", so the hyphen goes too.
