@@ -28,6 +28,13 @@ class HealthCardNumberTextWatcher : TextWatcher {
                 return
             } else if (s.length == 1) {
                 return
+            } else if (count > 1) {
+                // pasted text is regrouped as a whole into groups of 4, 3, 3 and the rest
+                val raw = s.replace("-", "")
+                s = raw.take(4)
+                if (raw.length > 4) s += "-" + raw.drop(4).take(3)
+                if (raw.length > 7) s += "-" + raw.drop(7).take(3)
+                if (raw.length > 10) s += "-" + raw.drop(10)
             } else {
                 val groupSize: Int
                 val offset: Int
