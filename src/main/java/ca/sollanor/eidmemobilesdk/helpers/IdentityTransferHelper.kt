@@ -21,7 +21,9 @@ import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
 import java.nio.charset.Charset
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -91,6 +93,7 @@ object IdentityTransferHelper {
     })
 
     private var waitingForData: () -> Unit = {}
+    private var timeoutExecutor: ScheduledExecutorService? = null
 
     /**
      * Fills `updatedPiis` with the transferred values and rewrites `selectedJurisdictions`,
@@ -117,10 +120,11 @@ object IdentityTransferHelper {
             val piisJson = dataJson.getJSONObject(docName).getJSONObject(jurisdiction)
 
             val newId = "${jurisdiction}_${docName}"
-            // A known identifier that contains `jurisdiction_docName` supplies the local document
-            // name. For example, jurisdiction `X` and document `card` give `X_card`. A stored
-            // identifier `X_card_b` then renames the document to `card_b`.
-            val matchingIdentifier = unfilteredDocs.find {
+            // A known identifier equal to `jurisdiction_docName`, or else one containing it,
+            // supplies the local document name. For example, jurisdiction `X` and document `card`
+            // give `X_card`. A stored identifier `X_card_b`, with no `X_card` stored, then renames
+            // the document to `card_b`.
+            val matchingIdentifier = unfilteredDocs.find { it == newId } ?: unfilteredDocs.find {
                 it.contains(newId)
             }
 
@@ -200,6 +204,7 @@ object IdentityTransferHelper {
     private fun handleEvidenceJson(evidenceJson: JSONObject, cardIdentifiers: MutableList<String>, context: Context): () -> Unit {
         return {
             val updatedPiis = arrayListOf<PIIObject>()
+            val remaining = AtomicInteger(evidenceJson.length())
 
             for (document in evidenceJson.keys()) {
                 var docName = document
@@ -207,7 +212,7 @@ object IdentityTransferHelper {
                 val docEvidenceJson = evidenceJson.getJSONObject(docName).getJSONObject(jurisdiction)
 
                 val newId = "${jurisdiction}_${docName}"
-                val matchingIdentifier = cardIdentifiers.find {
+                val matchingIdentifier = cardIdentifiers.find { it == newId } ?: cardIdentifiers.find {
                     it.contains(newId)
                 }
                 if (!matchingIdentifier.isNullOrEmpty()) {
@@ -216,8 +221,8 @@ object IdentityTransferHelper {
                     }
                 }
 
-                // Each document saves the shared `updatedPiis` list, then runs `waitingForData`.
-                // Completion is therefore signalled after every document, not once at the end.
+                // Each document saves the shared `updatedPiis` list. `waitingForData` runs once,
+                // after the last document's save completes.
                 RealmManager.getPIIsForGroup(docName, jurisdiction) { groupPii ->
                     Log.d("IdentityTransferHelper", "TransferProgress: doc=$docName, jur=$jurisdiction, GroupPii count=${groupPii.size}")
 
@@ -234,11 +239,11 @@ object IdentityTransferHelper {
                         // `passportData` holds the chip's `passive_with_integrity` object as JSON
                         // text, and the passport number PII gets the NFC `digest`. Both are tagged
                         // chip/NFC.
-                        val passportData = passiveWithIntegrity.toString()
+                        val passportData = passiveWithIntegrity?.toString()
 
                         val passNumber = nfc?.optString("digest")
                         var groupIndex = groupPii.firstOrNull { it.identifier == "passport_data"}
-                        if (groupIndex != null) {
+                        if (groupIndex != null && passportData != null) {
                             groupIndex.evidenceData = passportData
                             groupIndex.evidenceSource = ClaimUtils.EvidenceSource.CHIP.name.lowercase()
                             groupIndex.inputMethod = ClaimUtils.InputMethods.NFC.name.lowercase()
@@ -260,7 +265,7 @@ object IdentityTransferHelper {
 
                         val front = docEvidenceJson.optJSONObject("front")
                         val camera = front?.optJSONObject("camera")
-                        val portrait = camera?.optString("image")
+                        val portrait = camera?.optString("image")?.takeIf { it.isNotEmpty() }
                         Log.d("IdentityTransferHelper", "passport image count: ${portrait?.length}")
                         // The passport front camera image is both the portrait evidence and the
                         // saved front upload. This branch has no try/catch, so a failure in
@@ -310,7 +315,11 @@ object IdentityTransferHelper {
                     }
                     Log.d("IdentityTransferHelper", "TransferProgress: Completing waiting for data")
                     Log.d("IdentityTransferHelper", "TransferProgress: updatedPIIS count: ${updatedPiis.size}")
-                    RealmManager.updatePIIs(updatedPiis, waitingForData)
+                    RealmManager.updatePIIs(updatedPiis) {
+                        if (remaining.decrementAndGet() == 0) {
+                            waitingForData()
+                        }
+                    }
                 }
             }
         }
@@ -413,7 +422,9 @@ object IdentityTransferHelper {
      * the executor down, which drops the pending timeout.
      */
     fun waitForData(callback: (Boolean) -> Unit) {
+        timeoutExecutor?.shutdownNow()
         val executor = Executors.newSingleThreadScheduledExecutor()
+        timeoutExecutor = executor
 
         // Replaces any earlier completion hook. Only the latest caller is notified on success.
         waitingForData = {
@@ -423,7 +434,10 @@ object IdentityTransferHelper {
 
         try {
             executor.schedule(
-                { notifyAutoLock(callback) },
+                {
+                    executor.shutdown()
+                    notifyAutoLock(callback)
+                },
                 10L,
                 TimeUnit.MINUTES
             )
