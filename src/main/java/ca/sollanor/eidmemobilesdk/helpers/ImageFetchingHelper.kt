@@ -83,7 +83,7 @@ object ImageFetchingHelper {
 
         ClaimUtils.claimCategories.forEach { eachCategory ->
             // Submitted categories in a known jurisdiction get all their image keys
-            if (submittedCategories.intersect(submittedCpcs).contains(eachCategory.identifier)
+            if (submittedCategories.contains(eachCategory.identifier)
                 && nonPassportJurisdictions.contains(eachCategory.jurisdiction))
             {
                 addCategoryKeys(eachCategory, eidCategories, unplainFormattedIdentifiers)
