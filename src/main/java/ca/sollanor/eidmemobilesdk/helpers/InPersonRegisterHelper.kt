@@ -29,7 +29,7 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
 
         override fun onRpcError(service: EidAPI, error: JSONRPCException) {
             Log.d("IPRTesting", "RPC Error ${error.code}")
-            // Only RPC errors reach the ErrorListener. HTTP errors below are just logged.
+            // RPC errors and HTTP errors below both reach the ErrorListener.
             listener.onError()
         }
 
@@ -75,6 +75,7 @@ class InPersonRegisterHelper(private val listener: ErrorListener, regHelper: Reg
                 "TransferProgress",
                 "HTTP Error ${error.statusCode} 13"
             )
+            listener.onError()
         }
     }
     private val inPersonRegService: InPersonRegisterService = InPersonRegisterService(serviceListener)
