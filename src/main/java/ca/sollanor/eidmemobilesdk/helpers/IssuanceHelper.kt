@@ -188,8 +188,8 @@ internal object IssuanceHelper {
         val model = ViewModelProvider(activity)[AppLockViewModel::class.java]
         Log.d("IssuanceHelper", "TransferProgress: Resetting phoneUUID ${phoneUUID}")
         PostRegSettings.setPhoneUUID(phoneUUID)
-        // The certificate is stored only when the key is already available. Otherwise it is not
-        // saved in this call.
+        // The certificate is stored now when the key is already available. Otherwise it is
+        // saved after re-authentication.
         if (model.keyData.value != null) {
             PostRegSettings.saveCertificate(
                 certificate.toByteArray(Charsets.UTF_8),
@@ -240,6 +240,9 @@ internal object IssuanceHelper {
         if (model.keyData.value == null) {
             model.reauth {
                 if (it) {
+                    PostRegSettings.saveCertificate(
+                        certificate.toByteArray(Charsets.UTF_8),
+                        model.keyData.value!!, certAuth)
                     Log.d("IssuanceHelper", "Calling Callback")
                     completion(model.keyData.value!!, claimsBuild)
                 }  else {
@@ -305,9 +308,16 @@ internal object IssuanceHelper {
         }
 
         // The claims arrive Base64-encoded and encrypted with the comm key. A failed decrypt
-        // becomes an empty byte array.
+        // is reported as an issuance error.
         val data = Base64.decode(ifr.claims, Base64.DEFAULT)
-        val decryptedData = NativeCrypto.decrypt(AppSettings.commKeyAlias, 1, data) ?: byteArrayOf()
+        val decryptedData = NativeCrypto.decrypt(AppSettings.commKeyAlias, 1, data) ?: run {
+            EidMeDialogBuilder(activity)
+                .setTitle(R.string.issuance_error_title)
+                .setMessage("Claims could not be decrypted.")
+                .show()
+            completion(false)
+            return
+        }
         Log.d("IssuanceHelper", "Saving user data")
         Log.d("IPRTesting", "Saving data $errors")
 
