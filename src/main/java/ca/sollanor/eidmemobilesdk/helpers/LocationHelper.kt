@@ -109,7 +109,11 @@ class LocationHelper {
                             }
                             lastTime = time
                         }
-                        showLocationDialog(context, callback)
+                        showLocationDialog(context) { location ->
+                            locationManager.removeUpdates(this)
+                            localCallback?.let { it(location) }
+                            localCallback = null
+                        }
                     }
                 }
             )
@@ -120,12 +124,14 @@ class LocationHelper {
          * It will direct the user to the Settings context.
          */
         private fun showLocationDialog(context: Context, callback: ((Location?) -> Unit)?) {
+            var pending = callback
+            val notifyOnce: (Location?) -> Unit = { location -> pending?.let { it(location) }; pending = null }
             EidMeDialogBuilder(context)
                 .setTitle(context.resources.getString(R.string.c5))
                 .setMessage(context.resources.getString(R.string.d5))
                 .setPositiveButton("Ok", { di, i -> openLocationSettings(context, di, i) })
-                .setNegativeButton("Cancel", { di, i -> notifyCancelled(callback, di, i) })
-                .setOnDismissListener { d -> notifyDismissed(callback, d) }
+                .setNegativeButton("Cancel", { di, i -> notifyCancelled(notifyOnce, di, i) })
+                .setOnDismissListener { d -> notifyDismissed(notifyOnce, d) }
                 .show()
         }
         private fun openLocationSettings(context: Context, di: DialogInterface, i: Int) {
