@@ -234,8 +234,12 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
         }
         // makePubKey runs only after the message key succeeded. On its own failure it reports the
         // error and returns an empty array.
+        val identityPubKey = makePubKey()
+        if (identityPubKey != null && identityPubKey.isEmpty()) {
+            return
+        }
         registerService.completeRegistration(
-            Base64.encodeToString(makePubKey(), Base64.NO_WRAP),
+            Base64.encodeToString(identityPubKey, Base64.NO_WRAP),
             messagePubKey2,
             AppSettings.firebasePushToken, Utils.buildClientInfo(), u2fReg)
     }
@@ -307,8 +311,8 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
     fun submitRegCode(code: String) = onRegistrationCodeEntered(code)
 
     fun onRegistrationCodeEntered(code: String, errorListener : ((String) -> Unit)? = null) {
-        // A second code is dropped while one is in flight. inProgress is cleared by codeCallback
-        // or onChallengeReceived.
+        // A second code is dropped while one is in flight. inProgress is cleared by codeCallback,
+        // onChallengeReceived, or a failed start below.
         if (inProgress) {
             return
         }
@@ -327,6 +331,8 @@ class RegistrationHelper(private val listener: Listener, private var regCode: St
                 code.trim()
             )
         } catch (e: Exception) {
+            Log.e(REGISTER_CODE_TAG, "Failed to begin registration", e)
+            inProgress = false
             listener.hideProgress()
         }
     }
