@@ -99,6 +99,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
                             // branch.
                             val resp = client.newCall(request).execute()
                             Log.d("RequestsHelper", "Redirect result was okay = ${resp.code}")
+                            resp.close()
                             listener.onRequestComplete(resp.code)
                         } catch (e: Exception) {
                             Log.d("RequestsHelper", "Redirect URI call failed")
