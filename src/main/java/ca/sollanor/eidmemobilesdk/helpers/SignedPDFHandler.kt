@@ -114,7 +114,7 @@ object SignedPDFHandler {
             2,
             jwt.toByteArray(Charset.defaultCharset())
         )
-            ?: byteArrayOf()
+            ?: run { callback("jwt_signing_error"); return }
         val assembledJWT = sollanorImageProcessing.assembleJwt(jwt, jwtBytes, jwtBytes.size.toLong())
 
         // The imported PDF bytes are stored, not the generated value, together with the assembled
@@ -154,7 +154,7 @@ object SignedPDFHandler {
 
     fun handlePdfURI(activity: AppCompatActivity, data: Uri) {
         // If the URI cannot be opened, an empty array is passed on to verification.
-        var vc = activity.contentResolver.openInputStream(data)?.readBytes() ?: byteArrayOf()
+        var vc = activity.contentResolver.openInputStream(data)?.use { it.readBytes() } ?: byteArrayOf()
         Log.d("SignedPDFHandler", "importing pdf bytes")
 
         val details = verifyPdf(
@@ -188,7 +188,7 @@ object SignedPDFHandler {
 
             // Codes 1 to 13 map to fixed result keys for the listener; any other code falls back
             // to the native status description.
-            listener?.onPdfVerified(false, errorStr)!!
+            listener?.onPdfVerified(false, errorStr)
             return
         }
 
@@ -234,6 +234,7 @@ object SignedPDFHandler {
                     }
                 } else {
                     Log.d("SignedPDFHandler", "cert is null")
+                    listener?.onPdfVerified(false, "pdf_certificate_key_error")
                     return@getAllClaims
                 }
             } else {
