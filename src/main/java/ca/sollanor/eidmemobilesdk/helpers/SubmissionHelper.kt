@@ -115,7 +115,7 @@ class SubmissionHelper(private val listener: Listener) {
         override fun onAuthRequired(rollback: (Runnable) -> Unit) {
             // The retry is posted to the main looper, so doSubmission runs after the rollback and
             // not inside the error handler.
-            rollback(Runnable { Handler(Looper.getMainLooper()).post { doSubmission() } })
+            rollback(Runnable { Handler(Looper.getMainLooper()).post { doSubmission(submitCallback) } })
         }
 
         override fun onRpcError(service: EidAPI, error: JSONRPCException) {
