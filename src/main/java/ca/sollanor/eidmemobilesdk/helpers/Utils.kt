@@ -813,9 +813,9 @@ object Utils {
 
     fun formatEpochTime(epochInSec: String): String {
         val format: DateFormat = if (Locale.getDefault().language == "fr") {
-            SimpleDateFormat("MMM dd yyyy HH:mm:ss zz", Locale.getDefault())
-        } else {
             SimpleDateFormat("dd MMM yyyy HH:mm:ss zz", Locale.getDefault())
+        } else {
+            SimpleDateFormat("MMM dd yyyy HH:mm:ss zz", Locale.getDefault())
         }
         // Output is always in UTC. The input is seconds, so "60" becomes 60000 ms.
         format.timeZone = TimeZone.getTimeZone("UTC")
@@ -823,7 +823,7 @@ object Utils {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = epochInSec.toLong() * 1000
             format.format(calendar.time)
-        } catch (e: ParseException) {
+        } catch (e: NumberFormatException) {
             epochInSec
         }
     }
