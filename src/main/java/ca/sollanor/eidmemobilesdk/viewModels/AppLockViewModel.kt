@@ -88,11 +88,12 @@ class AppLockViewModel : ViewModel() {
      * reauth helper
      */
     fun reauth(callback: (authenticated: Boolean) -> Unit = {}) {
-        // A custom key skips the provider entirely. The key is published and the callback is never
-        // invoked on this path.
+        // A custom key skips the provider entirely. The key is published and the callback is
+        // invoked with true on this path.
         val key = loadKey()
         if (key != null) {
             _keyData.value = key
+            callback(true)
             return;
         }
 
@@ -178,19 +179,19 @@ class AppLockViewModel : ViewModel() {
                // is stored (a relock wipes the secret but not the key, with which in-person
                // re-registration reopens the stores), else a new random 64-byte key.
                if (authManager.lock() != AuthProvider.AuthResult.SOLLANOR_HAS_SECRET && resultCode == AuthProvider.AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) {
-                   // If we reached this point we are creating our keys, so we always call back with authed = true
+                   // If we reached this point we are creating our keys, so we call back with the store result
                    Log.d("AppLockViewModel", "Create our keys")
                    val newKey = _keyData.value ?: ByteArray(64) { 0 }.also { SecureRandom().nextBytes(it) }
                    val storeResult = authManager.storeSecret(newKey);
-                   // If storing fails, the app stays locked, yet the callback still receives the
-                   // auth resultCode, not storeResult.
+                   // If storing fails, the app stays locked and the callback receives
+                   // storeResult.
                    if (storeResult == AuthProvider.AuthResult.SOLLANOR_MOBILE_AUTH_SUCCESS) {
                        // If we successfully store our secret, then unlock us
                        _lockState.value = false
                        _reauthActive.value = false
                        _keyData.value = newKey
                    }
-                   callback(resultCode);
+                   callback(storeResult);
                    return;
                }
 
