@@ -6,6 +6,9 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * A ViewModel to capture log cat output as it is generated
@@ -24,9 +27,22 @@ class LogCatViewModel : ViewModel() {
             val process = Runtime.getRuntime().exec("logcat")
             val stream = process.inputStream
 
-            stream.bufferedReader().use {
-                it.lineSequence().forEach { line ->
-                    emit(line)
+            coroutineScope {
+                val watcher = launch {
+                    try {
+                        delay(Long.MAX_VALUE)
+                    } finally {
+                        process.destroy()
+                    }
+                }
+                try {
+                    stream.bufferedReader().use {
+                        it.lineSequence().forEach { line ->
+                            emit(line)
+                        }
+                    }
+                } finally {
+                    watcher.cancel()
                 }
             }
         }
