@@ -91,8 +91,8 @@ public class AutoResizeTextView extends AppCompatTextView {
     public AutoResizeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textBounds = new RectF();
-        lineSpacingMultiplier = 1;
-        lineSpacingExtra = 0;
+        lineSpacingMultiplier = getLineSpacingMultiplier();
+        lineSpacingExtra = getLineSpacingExtra();
         minTextSize = 20;
         sizeCacheEnabled = true;
         initialize();
@@ -274,14 +274,15 @@ public class AutoResizeTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         super.setText(text, type);
 
-        String finalText = text.toString();
+        String finalText = text == null ? "" : text.toString();
         fitText(finalText);
     }
 
     @Override
     public void setTextSize(float size) {
-        // The size is stored as given, with no unit conversion, and used as the pixel upper bound.
-        configuredTextSize = size;
+        // The size is taken in scaled pixels and converted to the pixel upper bound.
+        configuredTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                getResources().getDisplayMetrics());
         sizeCache.clear();
         String text = getText().toString();
         fitText(text);
