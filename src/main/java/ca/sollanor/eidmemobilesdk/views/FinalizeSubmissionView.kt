@@ -1,5 +1,8 @@
 package ca.sollanor.eidmemobilesdk.views
 
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
@@ -10,9 +13,9 @@ import androidx.appcompat.widget.AppCompatButton
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 
-class FinalizeSubmissionView protected constructor() : FrameLayout(null) {
+class FinalizeSubmissionView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
-	private lateinit var rootView: View
+	private var rootView: View = LayoutInflater.from(context).inflate(R.layout.view_finalize_submission, this, true)
 	var onHeightChanged: ((Int) -> Unit) = {}
 	var onFinalize: (() -> Unit)? = null
 
