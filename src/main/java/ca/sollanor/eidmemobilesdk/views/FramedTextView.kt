@@ -32,14 +32,16 @@ class FramedTextView : FrameLayout {
 
     private var framedLayout: RelativeLayout? = null
     private var pii: PIIObject? = null
+    private var inflatedText: String? = null
+    private var inflatedHint: String? = null
     private val viewCache = mutableMapOf<Int, View>()
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
-        // The TypedArray is recycled once both attributes are read. The text and hint setters only
-        // reach the EditText once framedLayout exists.
+        // The TypedArray is recycled once both attributes are read. The values are kept until
+        // onFinishInflate creates framedLayout.
         context.obtainStyledAttributes(attributeSet, R.styleable.O0).apply {
-            text = getString(R.styleable.Q0)
-            hint = getString(R.styleable.P0)
+            inflatedText = getString(R.styleable.Q0)
+            inflatedHint = getString(R.styleable.P0)
             recycle()
         }
     }
@@ -125,14 +127,14 @@ class FramedTextView : FrameLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        // Inflated without attaching and added at the end. framedLayout is assigned before the
-        // hint and text getters below read from it.
+        // Inflated without attaching and added at the end. The text and hint read from the
+        // attributes are applied to it below.
         framedLayout = LayoutInflater.from(context).inflate(R.layout.J0, this, false) as RelativeLayout
 
         framedLayout?.let {
             // Set the text and hint
-            it.findViewById<EditText>(R.id.s1).hint = hint
-            it.findViewById<EditText>(R.id.s1).setText(text)
+            it.findViewById<EditText>(R.id.s1).hint = inflatedHint
+            it.findViewById<EditText>(R.id.s1).setText(inflatedText)
             updateState(it.findViewById<EditText>(R.id.s1).text?.toString() ?: "", it.findViewById<EditText>(R.id.s1).hint?.toString() ?: "")
 
             it.findViewById<EditText>(R.id.s1).addTextChangedListener(object : TextWatcher {
