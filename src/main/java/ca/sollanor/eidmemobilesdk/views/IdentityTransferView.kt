@@ -1,5 +1,6 @@
 package ca.sollanor.eidmemobilesdk.views
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -27,6 +28,11 @@ class IdentityTransferView : Fragment() {
     }
 
     private var listener: Listener? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        listener = context as? Listener
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
