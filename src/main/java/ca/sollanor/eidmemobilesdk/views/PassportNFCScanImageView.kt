@@ -101,7 +101,7 @@ class PassportNFCScanImageView(context: Context, attributeSet: AttributeSet? = n
         // On API 34+ the platform antenna info replaces the JSON placement, but only when at least
         // one antenna is reported. The first antenna is used, and its x is not mirrored here.
         if (android.os.Build.VERSION.SDK_INT >= 34) {
-            val antennaInfo = NfcAdapter.getDefaultAdapter(context).nfcAntennaInfo;
+            val antennaInfo = NfcAdapter.getDefaultAdapter(context)?.nfcAntennaInfo;
             if (antennaInfo?.availableNfcAntennas?.isNotEmpty() == true) {
                 val antenna = antennaInfo?.availableNfcAntennas?.get(0)
                 Log.d("PpNFCScanImageView", "Got device dimens: ${antennaInfo?.deviceHeight}, ${antennaInfo?.deviceWidth}")
