@@ -24,11 +24,11 @@ class PassportNFCScanImageViewFrame(
     }
 
     /**
-     * Each attach adds another scan view; reset clears earlier ones first.
+     * Each attach replaces any earlier scan view with a new one.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        addScanView()
+        reset()
     }
 
     fun reset() {
