@@ -18,8 +18,11 @@ open class RoundedConstraintLayout : ConstraintLayout  {
             field = value
 
             // invalidate() must run on the main thread, so posting lets the radius be set from any
-            // thread. The path is rebuilt only in onSizeChanged.
+            // thread. The path is rebuilt here once onSizeChanged has assigned rectF.
             Handler(Looper.getMainLooper()).post {
+                if (::rectF.isInitialized) {
+                    updateClipPath()
+                }
                 invalidate()
             }
         }
