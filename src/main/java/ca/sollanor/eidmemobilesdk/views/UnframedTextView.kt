@@ -21,10 +21,11 @@ class UnframedTextView: FrameLayout {
     private var pii: PIIObject? = null
     private var onUpdate: () -> Unit = {}
     private var contentLayout: LinearLayout? = null
+    private var xmlText: String? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         val a = context.obtainStyledAttributes(attributeSet, R.styleable.O0)
-        text = a.getString(R.styleable.Q0)
+        xmlText = a.getString(R.styleable.Q0)
         a.recycle()
     }
 
@@ -50,8 +51,9 @@ class UnframedTextView: FrameLayout {
     var hint: String?
         get() = contentLayout?.findViewById<TextView>(R.id.j5)?.hint?.toString()
         set(value) {
-            // The value is not written to the TextView. It is only passed to applyInput as the
-            // placeholder, and nothing runs while text is null.
+            // The value is written to the TextView and passed to applyInput as the
+            // placeholder; applyInput is not posted while text is null.
+            contentLayout?.findViewById<TextView>(R.id.j5)?.hint = value
             val text = this.text ?: return
 
             Handler(Looper.getMainLooper()).post {
@@ -74,7 +76,7 @@ class UnframedTextView: FrameLayout {
 
         contentLayout = layout
         layout ?: return
-        layout.findViewById<TextView>(R.id.j5).text = text
+        layout.findViewById<TextView>(R.id.j5).text = xmlText
         val input = layout
             .findViewById<TextView>(R.id.j5)
             .text?.toString() ?: ""
@@ -109,9 +111,9 @@ class UnframedTextView: FrameLayout {
 
         // Saves changed input as a manually entered text value
         pii?.let {
-            // The untrimmed input is compared, but it is stored trimmed. With "abc" stored, typing
-            // "abc " saves "abc" again and calls onUpdate.
-            if (it.value == input) return@let
+            // The input is compared and stored trimmed, so surrounding whitespace alone does
+            // not save or call onUpdate.
+            if (it.value == input.trim()) return@let
 
             it.value = input.trim()
             it.informationType = ClaimUtils.InformationType.TEXT.name
