@@ -452,7 +452,6 @@ class NativeLivenessHandler() :
         Log.d("NativeLivenessHandler", "Success")
 
         succeeded = true
-        stepCount = 3
 
         currentInstruction = 100
         listener4?.onInstructionChanged(100)
@@ -639,6 +638,8 @@ class NativeLivenessHandler() :
         }.addOnFailureListener { e ->
             Log.d("NativeLivenessHandler", "detectInImage failed with exception: $e")
             completion()
+        }.addOnCompleteListener {
+            detector.close()
         }
     }
 
