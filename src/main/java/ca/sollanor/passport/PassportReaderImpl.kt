@@ -711,10 +711,13 @@ class PassportReaderImpl : PassportReader {
                     val fout = FileOutputStream(jp2File)
                     val buffer = ByteArray(1024)
                     var n: Int
-                    while (imageIn.read(buffer).also { n = it } != -1) {
-                        fout.write(buffer, 0, n)
+                    try {
+                        while (imageIn.read(buffer).also { n = it } != -1) {
+                            fout.write(buffer, 0, n)
+                        }
+                    } finally {
+                        fout.close()
                     }
-                    fout.close()
                     Log.d(TAG, "Decoding jp2 file...")
                     val possibleDecoderProperties = Decoder.getAllParameters()
                     val decoderProperties = DecoderProperties()
@@ -736,11 +739,17 @@ class PassportReaderImpl : PassportReader {
 
                     Log.d(TAG, "Running decoder...")
                     val decoder = Decoder(decoderParameters)
+                    File(c.cacheDir, "temp.ppm").delete()
                     decoder.run()
+                    if (!File(c.cacheDir, "temp.ppm").exists()) {
+                        Log.d(TAG, "Decoder produced no ppm file.")
+                        return null
+                    }
 
                     Log.d(TAG, "Read ppm file...")
                     val ppmLength = File(c.cacheDir.toString() + "/temp.ppm").length()
                     val ppmIn = BufferedInputStream(FileInputStream(File(c.cacheDir.toString() + "/temp.ppm")))
+                    try {
                     val MAGIC_P = 'P'.code
                     val MAGIC_6 = '6'.code
                     var c: Int
@@ -808,6 +817,9 @@ class PassportReaderImpl : PassportReader {
                     Log.d(TAG, "Creating bitmap from colors...")
                     val resultBitmap = Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888)
                     return resultBitmap
+                    } finally {
+                        ppmIn.close()
+                    }
                 } else {
                     Log.d(TAG, "Creating bitmap...")
                     return BitmapFactory.decodeStream(imageIn)
