@@ -185,6 +185,7 @@ public class NativeCrypto {
                                     | KeyProperties.PURPOSE_DECRYPT
                                     | KeyProperties.PURPOSE_SIGN
                                     | KeyProperties.PURPOSE_VERIFY
+                                    | KeyProperties.PURPOSE_AGREE_KEY
                             )
                             .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA512)
                             .setAlgorithmParameterSpec(new ECGenParameterSpec("prime256v1"))
@@ -199,6 +200,7 @@ public class NativeCrypto {
                     return kpg.generateKeyPair();
                 }
             } catch (NoSuchAlgorithmException | NoSuchProviderException | CertificateException | KeyStoreException | IOException | InvalidAlgorithmParameterException ex ) {
+                Log.e("NativeCrypto", "generateEcKeyPair: " + ex.getLocalizedMessage());
             }
         }
 
@@ -495,8 +497,7 @@ public class NativeCrypto {
 
                 return 3;
             } else if (keyPart == 1) {
-                KeyStore.TrustedCertificateEntry certEntry = (KeyStore.TrustedCertificateEntry)keyStore.getEntry(keyHandle, null);
-                Key key = certEntry.getTrustedCertificate().getPublicKey();
+                Key key = keyStore.getCertificate(keyHandle).getPublicKey();
                 String algo = key.getAlgorithm();
                 if ("EC".equals(algo) && keyType == 2)
                     return 0;
@@ -780,10 +781,12 @@ public class NativeCrypto {
                 Key pk = ((KeyStore.PrivateKeyEntry) certEntry).getPrivateKey();
                 key = ((ECPrivateKey)pk).getEncoded();
             }
-            actualLengthOfKey[0] = key.length;
+            if (key != null) {
+                actualLengthOfKey[0] = key.length;
+            }
             return key;
 
-        } catch (UnrecoverableEntryException | NoSuchAlgorithmException | CertificateException | KeyStoreException | IOException e) {
+        } catch (UnrecoverableEntryException | NoSuchAlgorithmException | CertificateException | KeyStoreException | IOException | ClassCastException e) {
             return null;
         }
     }
