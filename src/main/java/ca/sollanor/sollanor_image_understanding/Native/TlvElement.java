@@ -74,6 +74,10 @@ public class TlvElement {
     }
 
     public void put(int tag, byte[] value) {
+        byte[] previous = entries.get(tag);
+        if (previous != null) {
+            size -= previous.length + Integer.BYTES * 2;
+        }
         entries.put(tag, value);
         // size is the running encoded length. For example, a 3-byte value adds 3 + 8 = 11.
         size += value.length + Integer.BYTES * 2;
