@@ -361,9 +361,10 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
         if (activity?.hasCameraPermission == false) {
             pendingFrontScan = front
             requestCameraPermission(requireActivity())
-            ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java]
-                .secondPermission
-                .observeForever { granted ->
+            val secondPermission = ViewModelProvider(context as AppCompatActivity)[PermissionsViewModel::class.java].secondPermission
+            secondPermission.removeObservers(viewLifecycleOwner)
+            secondPermission
+                .observe(viewLifecycleOwner) { granted ->
                     if (granted) {
                         RegistrationProgressViewModel.postActive(activity as AppCompatActivity, false)
                         startScan(pendingFrontScan)
