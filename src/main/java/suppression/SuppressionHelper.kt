@@ -2,8 +2,8 @@
 
 package suppression
 
-import kotlin.random.FallbackThreadLocalRandom as b_2
-import kotlin.random.Random as c_2
+import kotlin.random.FallbackThreadLocalRandom
+import kotlin.random.Random
 import java.lang.reflect.Method
 
 /**
@@ -18,7 +18,7 @@ internal open class SuppressionHelper {
     ThrowableMethods.addSuppressedMethod?.invoke(cause, exception)
   }
 
-  open fun createSink(): c_2 = b_2()
+  open fun createSink(): Random = FallbackThreadLocalRandom()
 
   private object ThrowableMethods {
     // Looked up once, on first use of ThrowableMethods; null when the runtime lacks addSuppressed,

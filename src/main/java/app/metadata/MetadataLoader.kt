@@ -2,7 +2,7 @@ package app.metadata
 
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.PackageFragment as Metadata
 import kotlin.reflect.jvm.internal.impl.metadata.builtins.BuiltInsProtoBuf as MetadataExtensions
-import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite as g_2
+import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite
 import java.io.InputStream
 
 /**
@@ -14,7 +14,7 @@ fun InputStream.loadMetadata(): Pair<Metadata?, Version> =
         val version = Version.Reader.read(this)
         val metadata =
             if (version.isCompatibleWithLatest()) {
-                val extensionRegistry = g_2.newInstance()
+                val extensionRegistry = ExtensionRegistryLite.newInstance()
                 MetadataExtensions.registerAllExtensions(extensionRegistry)
                 Metadata.parseFrom(
                     this, extensionRegistry

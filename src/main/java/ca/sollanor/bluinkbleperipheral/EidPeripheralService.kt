@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity as c_2
+import androidx.appcompat.app.AppCompatActivity
 import ca.sollanor.bluinkbleperipheral.BlePeripheralHandler.AdvertiseState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import java.util.UUID
 class EidPeripheralService(connectionUUIDString: String?, private val listener: PeripheralListener) :
     BlePeripheralHandler.PeripheralListener {
     interface PeripheralListener {
-        val activity: c_2?
+        val activity: AppCompatActivity?
         fun onResize(x: Int, y: Int)
         fun onBytesReceived(bytes: ByteArray?)
     }
@@ -49,7 +49,7 @@ class EidPeripheralService(connectionUUIDString: String?, private val listener: 
     private var controlCharacteristic: BluetoothGattCharacteristic
     private var dataCharacteristic: BluetoothGattCharacteristic
 
-    override val activity: c_2
+    override val activity: AppCompatActivity
         get() = listener.activity!!
     private var readyCallback: (() -> Unit)? = null
     private var peripheral: BlePeripheralHandler

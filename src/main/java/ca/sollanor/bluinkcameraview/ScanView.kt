@@ -27,7 +27,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers as t0_2
+import kotlinx.coroutines.Dispatchers
 import ca.sollanor.bluinkcameraview.CameraFrameProcessor as FrameProcessor
 import ca.sollanor.bluinkcameraview.FrameCallback as ScanListener
 import ca.sollanor.bluinkcameraview.StateListener as ProcessorListener
@@ -169,7 +169,7 @@ constructor(
                 // This is set before the launch, so frames that arrive before the coroutine runs
                 // are dropped. Only onStateChanged or detaching clears it again.
                 processing = true
-                job = GlobalScope.launch(t0_2.Default) {
+                job = GlobalScope.launch(Dispatchers.Default) {
                     if (image != null)
                         processor?.processFrame(image, findViewById<CameraView>(R.id.cameraView).sensorOrientation)
                     else if (bytes != null) {

@@ -2,10 +2,10 @@ package ca.sollanor.eid_me_and
 
 import android.content.Context
 import io.realm.Realm
-import androidx.multidex.MultiDexApplication as b_2
+import androidx.multidex.MultiDexApplication
 import java.lang.ref.WeakReference
 
-class RootApp : b_2() {
+class RootApp : MultiDexApplication() {
     companion object {
         /**
          * A weak reference, so this static field does not keep the application alive.

@@ -34,9 +34,9 @@ import java.nio.ByteBuffer
 import java.security.SecureRandom
 import java.util.UUID
 
-import com.google.zxing.qrcode.QRCodeWriter as b_2
-import com.google.zxing.BarcodeFormat as a_2
-import com.google.zxing.WriterException as s_2
+import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.WriterException
 
 class QRCodeFragment : Fragment(), PermissionsHelper {
     private val tag = "QRCodeFragment"
@@ -192,9 +192,9 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
             // one pixel per cell.
             val qrSize = 144
 
-            val bitMatrix = b_2().encode(
+            val bitMatrix = QRCodeWriter().encode(
                 barcodeContent,
-                a_2.QR_CODE,
+                BarcodeFormat.QR_CODE,
                 qrSize,
                 qrSize,
             )
@@ -210,7 +210,7 @@ class QRCodeFragment : Fragment(), PermissionsHelper {
             }
 
             bitmap
-        } catch (e: s_2) {
+        } catch (e: WriterException) {
             null
         }
     }

@@ -6,7 +6,7 @@ import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.ClaimUtils
 import java.util.Locale
-import kotlin.text.capitalize as l
+import kotlin.text.capitalize
 
 open class PIIGroup {
     @JvmField var groupId: Int = 0
@@ -42,7 +42,7 @@ open class PIIGroup {
         // document cannot be null here because the first branch returned when it was.
         val displayStringID = ClaimUtils.getGroupStringID(document!!) ?: return name ?: ""
         return Utils.getStringResourceByName(context, displayStringID)
-            .l(Locale.getDefault())
+            .capitalize(Locale.getDefault())
     }
 
     fun getDocument(): String? = document
