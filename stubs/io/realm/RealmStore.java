@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.function.UnaryOperator;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -227,21 +228,7 @@ final class RealmStore {
             add(target);
         }
         done.put(obj, target);
-        for (Field f : fields(cls)) {
-            Object value = get(obj, f);
-            if (value instanceof RealmModel) {
-                value = copyOrUpdate((RealmModel) value, true, done);
-            } else if (value instanceof RealmList) {
-                RealmList<Object> copy = new RealmList<>();
-                for (Object item : (RealmList<?>) value) {
-                    copy.add(item instanceof RealmModel ? copyOrUpdate((RealmModel) item, true, done) : item);
-                }
-                value = copy;
-            } else if (value instanceof byte[]) {
-                value = ((byte[]) value).clone();
-            }
-            set(target, f, value);
-        }
+        for (Field f : fields(cls)) set(target, f, copied(get(obj, f), linked -> copyOrUpdate(linked, true, done)));
         return target;
     }
 
@@ -251,20 +238,19 @@ final class RealmStore {
         if (done.containsKey(obj)) return (E) done.get(obj);
         E copy = (E) newInstance(obj.getClass());
         done.put(obj, copy);
-        for (Field f : fields(obj.getClass())) {
-            Object value = get(obj, f);
-            if (value instanceof RealmModel) {
-                value = copyOut((RealmModel) value, done);
-            } else if (value instanceof RealmList) {
-                RealmList<Object> list = new RealmList<>();
-                for (Object item : (RealmList<?>) value) list.add(item instanceof RealmModel ? copyOut((RealmModel) item, done) : item);
-                value = list;
-            } else if (value instanceof byte[]) {
-                value = ((byte[]) value).clone();
-            }
-            set(copy, f, value);
-        }
+        for (Field f : fields(obj.getClass())) set(copy, f, copied(get(obj, f), linked -> copyOut(linked, done)));
         return copy;
+    }
+
+    /** A field's value for a copy: each linked object through link (a RealmList's too), byte arrays cloned. */
+    private static Object copied(Object value, UnaryOperator<RealmModel> link) {
+        if (value instanceof RealmModel) return link.apply((RealmModel) value);
+        if (value instanceof RealmList) {
+            RealmList<Object> copy = new RealmList<>();
+            for (Object item : (RealmList<?>) value) copy.add(item instanceof RealmModel ? link.apply((RealmModel) item) : item);
+            return copy;
+        }
+        return value instanceof byte[] ? ((byte[]) value).clone() : value;
     }
 
     void checkInSchema(Class<?> cls) {
