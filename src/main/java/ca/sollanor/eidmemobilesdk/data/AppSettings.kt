@@ -7,7 +7,6 @@ import android.util.Log
 import ca.sollanor.eidmemobilesdk.Constants
 import ca.sollanor.eidmemobilesdk.ScanningMode
 import ca.sollanor.eidmemobilesdk.helpers.Utils
-import java.nio.charset.Charset
 import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
@@ -110,15 +109,13 @@ internal object AppSettings {
         set(v) = sharedPreferences.edit().putString("contentDescription", v).apply()
 
     /**
-     * The key bytes are stored as a UTF-8 string. Only valid UTF-8 comes back byte for byte; any
-     * malformed sequence is replaced when decoded, so arbitrary binary keys do not survive the
-     * round trip.
+     * The key bytes are stored as Base64, so any binary key comes back byte for byte.
      */
     var customEncryptionKey: ByteArray?
         get() =
-            sharedPreferences.getString("customEncryptionKey", null)?.toByteArray(Charset.forName("utf-8"))
+            sharedPreferences.getString("customEncryptionKey", null)?.let { Base64.decode(it, Base64.NO_WRAP) }
         set(v) =
-            sharedPreferences.edit().putString("customEncryptionKey", v?.toString(Charset.forName("utf-8")))
+            sharedPreferences.edit().putString("customEncryptionKey", v?.let { Base64.encodeToString(it, Base64.NO_WRAP) })
                 .apply()
 
     var preRegisteredIdentityTransferWithData: Boolean

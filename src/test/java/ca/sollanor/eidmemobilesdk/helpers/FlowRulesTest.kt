@@ -21,6 +21,7 @@ import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claims
 import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto
 import com.google.protobuf.ByteString
 import io.realm.Realm
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -71,6 +72,13 @@ class FlowRulesTest {
             PIIObject(value = "Ann", document = "identity_card_pre2018", jurisdiction = "ca_on").apply { identifier = "given_name" },
             PIIObject(value = "Ann", document = "health_card_pre2018", jurisdiction = "ca_on").apply { identifier = "given_name" }), null)
         assertEquals(setOf("identity_card", "health_card"), json.getJSONObject("data").keys().asSequence().toSet())
+    }
+
+    @Test
+    fun aRandomCustomEncryptionKeyReadsBackByteForByte() {
+        val key = ByteArray(64) { (it * 37 + 128).toByte() } // bytes that are not valid UTF-8
+        AppSettings.customEncryptionKey = key
+        assertArrayEquals(key, AppSettings.customEncryptionKey)
     }
 
     @Test
