@@ -403,13 +403,13 @@ class RequestsFragment: FullscreenModalFragment() {
                     Transaction.Type.ONLINE_PROTOBUF -> {
                         if (AppSettings.MDL) {
                             Log.d("RequestsFragment", "ONLINE_PROTOBUF && isMDL")
-                            listener.onClaimsDecisionWithRequest(true, claimsBuilder.build(), requireContext(), mRequest)
+                            listener.onClaimsDecisionWithRequest(true, claimsBuilder.build(), context, mRequest)
                         } else {
-                            listener.onClaimsDecision(true, claimsBuilder.build(), requireContext())
+                            listener.onClaimsDecision(true, claimsBuilder.build(), context)
                         }
                     }
                     Transaction.Type.CBOR -> {
-                        listener.onClaimsDecisionCbor(true, claimsBuilder.build(), requireContext())
+                        listener.onClaimsDecisionCbor(true, claimsBuilder.build(), context)
                     }
                     else -> {
                         listener.onClaimsDecisionNoContext(true, claimsBuilder.build())

@@ -1,5 +1,6 @@
 package ca.sollanor.eidmemobilesdk.fragments.postReg
 
+import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.os.Looper
 import android.util.Base64
@@ -141,6 +142,19 @@ class RequestsFragmentTest {
         assertEquals("The request timed out.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
         assertEquals(null, kept()!!.approved)
         assertEquals("pending", transaction().getString("status"))
+    }
+
+    /** The location is answered (here: refused) only after the screen has closed: the approval is still sent. */
+    @Test
+    fun anApprovalWaitingForTheLocationIsSentAfterTheScreenCloses() {
+        val here = Eidme.Claim.newBuilder().setType(CURRENT_LOCATION).setValue(ByteString.copyFromUtf8("{}")).setMetadata(Eidme.Meta.newBuilder().setClaimUid("here")).build()
+        await<Unit> { done -> PostRegRealmManager.updateClaims(listOf(here)) { done(Unit) } }
+        server.console("request a@b.example given_name,current_location code=1234 Shop")
+        resume(); shown()
+        tap(code(true)); tap(R.id.n)
+        idle { screen() == null && ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEGATIVE).performClick()
+        decided("approved", true)
     }
 
     @Test
