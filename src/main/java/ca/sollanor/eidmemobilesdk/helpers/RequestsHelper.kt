@@ -246,6 +246,7 @@ class RequestsHelper(activity: AppCompatActivity, val listener: Listener): Reque
                 transaction?.let {
                     TransactionHistoryRealmManager.saveTransaction(it)
                 }
+                listener.onRequestComplete()
             }
         }
         if (approved == true && claims != null) {

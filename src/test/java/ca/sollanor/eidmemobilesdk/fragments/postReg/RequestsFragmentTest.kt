@@ -6,6 +6,7 @@ import android.os.Looper
 import android.util.Base64
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import ca.sollanor.eidmemobilesdk.EidMeActivity
@@ -18,9 +19,11 @@ import ca.sollanor.eidmemobilesdk.dataModels.Transaction
 import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
 import ca.sollanor.eidmemobilesdk.fragments.EIDMeMainFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseMessageManager
+import ca.sollanor.eidmemobilesdk.helpers.RequestsHelper
 import ca.sollanor.eidmemobilesdk.viewModels.*
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim.Type.*
+import ca.sollanor.eidmeprotobuf.Protobufs.EidMeRequest.EidmeRequest
 import ca.sollanor.sollanor_image_understanding.Native.U2F_REGISTER_REQ
 import ca.sollanor.sollanor_image_understanding.Native.NativeCrypto as N
 import com.google.firebase.messaging.RemoteMessage
@@ -155,6 +158,18 @@ class RequestsFragmentTest {
         idle { screen() == null && ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEGATIVE).performClick()
         decided("approved", true)
+    }
+
+    /** A face-to-face request declined on the phone is completed, so the request screen's spinner goes away. */
+    @Test
+    fun aDeclinedFaceToFaceRequestIsCompleted() {
+        val other = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ViewModelProvider(other)[AppLockViewModel::class.java].reauth()
+        ViewModelProvider(other)[ActiveRequestViewModel::class.java].setTransaction(Transaction.fromClaimsRequest(EidmeRequest.ClaimsRequest.getDefaultInstance(), null))
+        var completed = false
+        RequestsHelper(other, object : RequestsHelper.Listener { override fun onRequestComplete(result: Int?) { completed = true } })
+            .onClaimsDecisionNoContext(false, Eidme.Claims.getDefaultInstance())
+        idle { completed }
     }
 
     @Test
