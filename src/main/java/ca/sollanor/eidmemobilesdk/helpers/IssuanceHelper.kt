@@ -184,7 +184,7 @@ internal object IssuanceHelper {
         certificate: String,
         certAuth: String,
         claims: ByteArray,
-        completion: (ByteArray, Eidme.Claims) -> Unit) {
+        completion: (ByteArray?, Eidme.Claims) -> Unit) {
         val model = ViewModelProvider(activity)[AppLockViewModel::class.java]
         Log.d("IssuanceHelper", "TransferProgress: Resetting phoneUUID ${phoneUUID}")
         PostRegSettings.setPhoneUUID(phoneUUID)
@@ -235,8 +235,8 @@ internal object IssuanceHelper {
             }
         }
         val claimsBuild = finalClaims.build()
-        // Without a key, the user must re-authenticate first. If that fails, completion is never
-        // called.
+        // Without a key, the user must re-authenticate first. If that fails, completion gets no
+        // key.
         if (model.keyData.value == null) {
             model.reauth {
                 if (it) {
@@ -247,6 +247,7 @@ internal object IssuanceHelper {
                     completion(model.keyData.value!!, claimsBuild)
                 }  else {
                     Log.e("IssuanceHelper", "Key is null")
+                    completion(null, claimsBuild)
                 }
                     
             }
@@ -323,7 +324,12 @@ internal object IssuanceHelper {
 
         // These four fields were checked non-empty above.
         saveAndFormatUserData(activity, ifr.phoneUUID!!, ifr.certificate!!, ifr.certAuth!!, decryptedData) {
-            _, claims ->
+            key, claims ->
+            // Without a key (re-authentication failed) the issuance is not finished.
+            if (key == null) {
+                completion(false)
+                return@saveAndFormatUserData
+            }
             Log.d("IssuanceHelper", "Got formatted data")
             PostRegRealmManager.openTheRealm(model.keyData.value!!) {
                 Log.d("IssuanceHelper", "Unlocked data")
