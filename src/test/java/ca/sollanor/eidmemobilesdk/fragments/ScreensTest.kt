@@ -33,6 +33,10 @@ import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.SelectCardFragment
 import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.WalletRootFragment
 import ca.sollanor.eidmemobilesdk.fragments.dialogs.SelectClaimOrGroupOptionDialogFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DocumentsFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.ScanCardFragment
+import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
+import ca.sollanor.bluinkcardscanframework.CardScanListener
+import detection.PassportResult
 import ca.sollanor.eidmemobilesdk.fragments.preReg.EnterPhoneNumberFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerificationFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerifyInPersonFragment
@@ -47,6 +51,7 @@ import java.io.File
 import java.time.Duration
 import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -189,5 +194,16 @@ class ScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(false to 0), decisions)
+    }
+
+    @Test
+    fun aCardBackScannedBeforeItsFrontIsKept() {
+        val screen = ScanCardFragment()
+        open(screen)
+        val back = PassportResult().apply { success = true }
+        val listener = ScanCardFragment::class.java.getDeclaredField("cardScanListener").apply { isAccessible = true }.get(screen) as CardScanListener
+        listener.onCardScanned(back)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertSame(back, ViewModelProvider(activity)[SelectedDocumentViewModel::class.java].cardBackProcessingResult.value)
     }
 }

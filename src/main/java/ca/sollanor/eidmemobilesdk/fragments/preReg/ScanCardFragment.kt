@@ -135,14 +135,15 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
                     } else {
                         // Scanning the back: store the result and save it together with the stored front result
                         documentsViewModel.setCardBackProcessingResult(scanResult).apply {
-                            // This path assumes a front result is already stored in the view
-                            // model. The !! throws when the back is scanned before any front
-                            // result exists.
-                            CardScanningDataHelper.saveCardDataToPIIGroup(requireContext(),
-                                documentsViewModel.cardProcessingResult.value!!,
-                                scanResult,
-                            ) { piiGroup, piis ->
-                                documentsViewModel.setCurrentScannedCard(piiGroup, piis)
+                            // When the back is scanned before any front result exists, saving
+                            // waits for the front scan, as the front path does for the back.
+                            documentsViewModel.cardProcessingResult.value?.let { frontResult ->
+                                CardScanningDataHelper.saveCardDataToPIIGroup(requireContext(),
+                                    frontResult,
+                                    scanResult,
+                                ) { piiGroup, piis ->
+                                    documentsViewModel.setCurrentScannedCard(piiGroup, piis)
+                                }
                             }
                         }
                     }
