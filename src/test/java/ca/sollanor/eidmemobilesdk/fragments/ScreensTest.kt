@@ -37,6 +37,8 @@ import ca.sollanor.eidmemobilesdk.fragments.preReg.ScanCardFragment
 import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
 import ca.sollanor.bluinkcardscanframework.CardScanListener
 import detection.PassportResult
+import java.util.concurrent.ScheduledExecutorService
+import android.Manifest
 import ca.sollanor.eidmemobilesdk.fragments.preReg.EnterPhoneNumberFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerificationFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerifyInPersonFragment
@@ -205,5 +207,18 @@ class ScreensTest {
         listener.onCardScanned(back)
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(back, ViewModelProvider(activity)[SelectedDocumentViewModel::class.java].cardBackProcessingResult.value)
+    }
+
+    @Test
+    fun leavingTheCardScanCancelsItsTimeout() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val screen = ScanCardFragment()
+        open(screen) { ViewModelProvider(activity)[SelectedDocumentViewModel::class.java].selectDocument(PIIGroup().apply { document = "drivers_licence"; title = "ca_on" }) }
+        screen.requireView().findViewById<android.view.View>(R.id.t4).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.Q2, Fragment()).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        val timeout = ScanCardFragment::class.java.getDeclaredField("scheduler").apply { isAccessible = true }.get(screen) as ScheduledExecutorService
+        assertTrue(timeout.isShutdown)
     }
 }

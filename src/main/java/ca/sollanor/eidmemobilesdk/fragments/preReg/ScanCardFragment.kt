@@ -204,7 +204,12 @@ class ScanCardFragment : Fragment(), PermissionsHelper {
         addressDialog?.dismiss()
     }
 
+    /**
+     * A pending scan timeout is cancelled with the view, as it would update a view and activity
+     * that are gone.
+     */
     override fun onDestroyView() {
+        scheduler?.shutdownNow()
         super.onDestroyView()
     }
 
