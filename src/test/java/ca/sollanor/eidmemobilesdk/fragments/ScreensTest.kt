@@ -34,7 +34,9 @@ import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.WalletRootFragment
 import ca.sollanor.eidmemobilesdk.fragments.dialogs.SelectClaimOrGroupOptionDialogFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DocumentsFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.ScanCardFragment
+import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.HelpBottomSheetDialog
 import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
+import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.bluinkcardscanframework.CardScanListener
 import detection.PassportResult
 import java.util.concurrent.ScheduledExecutorService
@@ -220,5 +222,17 @@ class ScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
         val timeout = ScanCardFragment::class.java.getDeclaredField("scheduler").apply { isAccessible = true }.get(screen) as ScheduledExecutorService
         assertTrue(timeout.isShutdown)
+    }
+
+    @Test
+    fun theHelpSheetComesBackWithItsLinkAfterARotation() {
+        val controller = Robolectric.buildActivity(EidMeActivity::class.java).setup()
+        Utils.showHelpSheet(controller.get().supportFragmentManager, "https://help.example/guide.html")
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("ModalBottomSheet") as HelpBottomSheetDialog
+        sheet.requireView().findViewById<TextView>(R.id.o5).performClick()
+        assertEquals("https://help.example/guide.html", shadowOf(controller.get()).nextStartedActivity.data.toString())
     }
 }

@@ -12,7 +12,17 @@ import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.eidmemobilesdk.viewModels.AppLockViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class HelpBottomSheetDialog(private val url: String) : BottomSheetDialogFragment() {
+class HelpBottomSheetDialog() : BottomSheetDialogFragment() {
+    /**
+     * The url is kept in the arguments, so a sheet that the fragment manager rebuilds after a
+     * rotation or a process restart still has it.
+     */
+    constructor(url: String) : this() {
+        arguments = Bundle().apply { putString("url", url) }
+    }
+
+    private val url get() = requireArguments().getString("url")!!
+
     private var binding: HelpBottomsheetDialogBinding? = null
     /**
      * Throws if used outside the view's lifetime, between onCreateView and onDestroyView.
