@@ -1,5 +1,6 @@
 package ca.sollanor.eidmemobilesdk.views
 
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -9,7 +10,7 @@ import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 
 class ScannableCardsView: FrameLayout {
-    private var contentView: View? = null
+    private var contentView: View? = LayoutInflater.from(context).inflate(R.layout.view_scannble_cards, this, true)
 
     protected constructor() : super(null)
 
@@ -46,9 +47,10 @@ class ScannableCardsView: FrameLayout {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // contentView must be set before this callback runs, or the !! throws.
+        // contentView holds the inflated list layout, whose text view shows the cards. The list
+        // arrives on the Realm thread, so the text is set on the UI thread.
         getAllScannableCardsString { cardsString ->
-            contentView!!.findViewById<TextView>(R.id.j).text = cardsString
+            post { contentView!!.findViewById<TextView>(R.id.j).text = cardsString }
         }
     }
 
