@@ -397,7 +397,7 @@ object RealmManager {
             } else {
                 try {
                     // Cleared after the first use so the callback runs at most once. On error it
-                    // never runs.
+                    // never runs; a file the key cannot open resets pre-registration, as below.
                     var callbackWrapper: (() -> Unit)? = callback
                     Realm.getInstanceAsync(config, object : Realm.Callback() {
                         override fun onSuccess(realm: Realm) {
@@ -412,6 +412,10 @@ object RealmManager {
                         override fun onError(exception: Throwable) {
                             Log.e(TAG,"Failed to get realm instance: $exception")
                             callbackWrapper = null
+                            if (exception is RealmFileException) {
+                                showSpinnerWithText(activity as AppCompatActivity, "")
+                                UnregisterHelper.unregisterPreReg(activity as SollanorAuthActivity)
+                            }
                         }
                     })
                 } catch (e: RealmFileException){

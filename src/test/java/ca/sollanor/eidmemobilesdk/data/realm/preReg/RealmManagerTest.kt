@@ -1,7 +1,10 @@
 package ca.sollanor.eidmemobilesdk.data.realm.preReg
 
 import android.app.Activity
+import android.os.Looper
+import app.auth.AuthActivity
 import ca.sollanor.eidmemobilesdk.data.AppSettings
+import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -11,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RealmManagerTest {
@@ -40,5 +44,19 @@ class RealmManagerTest {
         await<Unit> { done -> RealmManager.deletePIIGroup(group) { done(Unit) } }
         assertNull(await<PIIObject?> { RealmManager.getPIIByDocumentAndIdentifier("test_card", "given_name", it) }!!.value)
         assertTrue(await<List<PIIGroup>> { RealmManager.getPIIGroups(true, it) }.none { it.document == "test_card" })
+    }
+
+    @Test
+    fun aStoreTheKeyCannotOpenStartsPreRegistrationOver() {
+        val activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        Realm.init(activity)
+        AppSettings.initialize(activity)
+        PostRegSettings.init(activity)
+        await<Unit> { done -> RealmManager.unlockData(activity, ByteArray(64) { 7 }, clearRealm = true) { done(Unit) } }
+        AppSettings.resetOnOpen = false
+        RealmManager.unlockData(activity, ByteArray(64) { 8 }, clearRealm = true) {}
+        // the activity starts again as a new install instead of waiting for an unlock that never comes
+        repeat(400) { if (!AppSettings.resetOnOpen) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(AppSettings.resetOnOpen)
     }
 }
