@@ -256,6 +256,11 @@ public class Realm implements Closeable {
         listeners.add(listener);
     }
 
+    public void removeAllChangeListeners() {
+        checkIfValid();
+        listeners.clear();
+    }
+
     void notifyListeners() {
         if (handler == null || listeners.isEmpty()) return;
         handler.post(() -> {

@@ -135,8 +135,9 @@ internal object TransactionHistoryRealmManager {
             }
             callback(getTransactionsFromRealmTransactions(results))
 
-            // Each call adds another listener, which sends the full filtered list to the callback
-            // after every change to the realm.
+            // Each call replaces the previous listener with one that sends the full filtered list
+            // to this callback after every change to the realm.
+            this@TransactionHistoryRealmManager.realm?.removeAllChangeListeners()
             this@TransactionHistoryRealmManager.realm?.addChangeListener { _ ->
                 val changed = this@TransactionHistoryRealmManager.realm?.where<SDKRealmTransaction>()?.findAll()
                 callback(if (changed == null) emptyList() else getTransactionsFromRealmTransactions(changed))
