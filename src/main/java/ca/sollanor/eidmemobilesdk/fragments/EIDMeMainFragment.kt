@@ -208,7 +208,7 @@ class EIDMeMainFragment : Fragment(), InPersonRegisterHelper.ErrorListener {
         // An absent argument gives an empty blacklist.
         val blackListArgString = args.getString("BLACKLIST_DOCUMENTS")
         AppSettings.setBlacklistDocuments(blackListArgString?.split("+")?.map { pair ->
-            val s = pair.split("+")
+            val s = pair.split(".")
             val f = s.first()
             val l = s.last()
             f to l
