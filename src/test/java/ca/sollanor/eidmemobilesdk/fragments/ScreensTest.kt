@@ -42,9 +42,11 @@ import detection.PassportResult
 import java.util.concurrent.ScheduledExecutorService
 import android.Manifest
 import ca.sollanor.eidmemobilesdk.fragments.preReg.EnterPhoneNumberFragment
+import ca.sollanor.eidmemobilesdk.fragments.preReg.ManualEntryFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerificationFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.VerifyInPersonFragment
 import ca.sollanor.eidmemobilesdk.helpers.FirebaseHelper
+import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
 import ca.sollanor.eidmeprotobuf.Protobufs.EidMe.Eidme.Claim
 import com.google.protobuf.ByteString
 import io.realm.Realm
@@ -163,6 +165,22 @@ class ScreensTest {
         }
         until { (activity.supportFragmentManager.findFragmentById(R.id.wallet_container) as? SelectCardFragment)
             ?.view?.findViewById<FrameLayout>(R.id.E2)?.getChildAt(0)?.contentDescription == activity.getString(R.string.V4) }
+    }
+
+    /** The manual entry screen for a stored card with no claims entered */
+    private fun manualEntry() = ManualEntryFragment().also { screen ->
+        open(screen) {
+            await<Unit> { done -> RealmManager.unlockData(activity, ByteArray(64) { 7 }, clearRealm = true) { done(Unit) } }
+            val card = PIIGroup().apply { groupId = 1; document = "test_card"; title = "ca_on"; name = "Card" }
+            await<Unit> { done -> RealmManager.updatePIIGroup(card) { done(Unit) } }
+            ViewModelProvider(activity)[SelectedDocumentViewModel::class.java].selectDocument(card)
+        }
+    }
+
+    @Test
+    fun savingACardWithNothingEnteredReturnsToTheChecklist() {
+        manualEntry().requireView().findViewById<Button>(R.id.n0).performClick()
+        until { main is DocumentsFragment }
     }
 
     /** The request screen alone, with a listener that records the decisions. */

@@ -41,7 +41,7 @@ class ManualEntryFragment : Fragment() {
 
     private lateinit var documentViewModel: SelectedDocumentViewModel
     private lateinit var selectedDocument: PIIGroup
-    private lateinit var piis: List<PIIObject>
+    private var piis: List<PIIObject> = emptyList()
     private var scannedGroupPii: Pair<PIIGroup, List<PIIObject>>? = null
     private var documentObserver: Observer<Pair<PIIGroup, List<PIIObject>>?>? = null
     private val adapter = ManualEntryAdapter()
