@@ -71,10 +71,10 @@ internal class ManualEntryAdapter : RecyclerView.Adapter<ManualEntryAdapter.View
      * @param value New list of [PIIObject] rows to render.
      */
     fun setItems(value:MutableList<PIIObject>) {
-        // The caller's list is kept by reference and not copied. The refresh is posted to the main
-        // looper, so this can be called from any thread.
-        items = value
+        // The caller's list is kept by reference and not copied. The list and its refresh are
+        // posted to the main looper together, so this can be called from any thread.
         Handler(Looper.getMainLooper()).post {
+            items = value
             notifyDataSetChanged()
         }
     }

@@ -19,12 +19,14 @@ import androidx.recyclerview.widget.RecyclerView
 import ca.sollanor.eidmemobilesdk.Constants
 import ca.sollanor.eidmemobilesdk.EidMeActivity
 import ca.sollanor.eidmemobilesdk.R
+import ca.sollanor.eidmemobilesdk.adapters.ManualEntryAdapter
 import ca.sollanor.eidmemobilesdk.adapters.PIIDocumentsAdapter
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import ca.sollanor.eidmemobilesdk.data.PostRegSettings
 import ca.sollanor.eidmemobilesdk.data.realm.await
 import ca.sollanor.eidmemobilesdk.data.realm.postReg.PostRegRealmManager
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIGroup
+import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.RealmManager
 import ca.sollanor.eidmemobilesdk.dataModels.VerificationResult
 import ca.sollanor.eidmemobilesdk.eidapis.EidAPI
@@ -181,6 +183,15 @@ class ScreensTest {
     fun savingACardWithNothingEnteredReturnsToTheChecklist() {
         manualEntry().requireView().findViewById<Button>(R.id.n0).performClick()
         until { main is DocumentsFragment }
+    }
+
+    @Test
+    fun manualEntryRowsSetFromAnotherThreadChangeOnlyWithTheirRefresh() {
+        val adapter = ManualEntryAdapter()
+        Thread { adapter.setItems(mutableListOf(PIIObject(identifier = "given_name"))) }.apply { start(); join() }
+        assertEquals(0, adapter.itemCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, adapter.itemCount)
     }
 
     /** The request screen alone, with a listener that records the decisions. */
