@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ca.sollanor.eidmemobilesdk.R
 import ca.sollanor.eidmemobilesdk.data.realm.preReg.PIIObject
@@ -22,6 +23,7 @@ internal class ManualEntryAdapter : RecyclerView.Adapter<ManualEntryAdapter.View
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private var item:PIIObject? = null
+        private val layoutInputType = view.findViewById<TextView>(R.id.j5).inputType
 
         /**
          * Binds a manual-entry PII object row and chooses whether to attach an update
@@ -42,9 +44,11 @@ internal class ManualEntryAdapter : RecyclerView.Adapter<ManualEntryAdapter.View
                     || data.inputMethod == null )
             val dataInputMode:Int? = ClaimUtils.getInputType(data.getType())
             // The text box's inputType is changed only when the claim's input type is 1; other
-            // rows keep the layout's setting.
+            // rows get the layout's setting back, which a recycled row may have lost.
             if(dataInputMode != null && dataInputMode == 1){
                 itemView.findViewById<UnframedTextView>(R.id.H2).setInputType(4)
+            } else {
+                itemView.findViewById<UnframedTextView>(R.id.H2).setInputType(layoutInputType)
             }
             if(updateableData) {
                 val txtBox = itemView.findViewById<UnframedTextView>(R.id.H2)

@@ -186,6 +186,16 @@ class ScreensTest {
     }
 
     @Test
+    fun aRecycledManualEntryRowTakesItsOwnClaimsInputType() {
+        val holder = ManualEntryAdapter().onCreateViewHolder(FrameLayout(activity), 0)
+        val field = holder.itemView.findViewById<TextView>(R.id.j5)
+        val plain = field.inputType
+        holder.bind(PIIObject(_type = Claim.Type.BIRTHDATE.number, identifier = "birthdate"))
+        holder.bind(PIIObject(_type = Claim.Type.GIVEN_NAME.number, identifier = "given_name"))
+        assertEquals(plain, field.inputType)
+    }
+
+    @Test
     fun manualEntryRowsSetFromAnotherThreadChangeOnlyWithTheirRefresh() {
         val adapter = ManualEntryAdapter()
         Thread { adapter.setItems(mutableListOf(PIIObject(identifier = "given_name"))) }.apply { start(); join() }
