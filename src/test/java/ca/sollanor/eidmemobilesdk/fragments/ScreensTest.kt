@@ -186,6 +186,14 @@ class ScreensTest {
     }
 
     @Test
+    fun theHomeAddressToConfirmLeavesOutClaimsTheCardLacks() {
+        val piis = listOf("street_address" to "1 Main St", "region" to "ON", "country" to null).map { (id, v) -> PIIObject(value = v, identifier = id) }
+        val address = ManualEntryFragment::class.java.getDeclaredMethod("buildAddressText", List::class.java)
+            .apply { isAccessible = true }.invoke(manualEntry(), piis)
+        assertEquals("1 Main St\n ON\n Canada", address)
+    }
+
+    @Test
     fun aRecycledManualEntryRowTakesItsOwnClaimsInputType() {
         val holder = ManualEntryAdapter().onCreateViewHolder(FrameLayout(activity), 0)
         val field = holder.itemView.findViewById<TextView>(R.id.j5)

@@ -150,7 +150,7 @@ class ManualEntryFragment : Fragment() {
 
     private fun buildAddressText(piis: List<PIIObject>): String {
         fun valueOf(type: Eidme.Claim.Type): String {
-            return piis.firstOrNull { it.identifier == type.name.lowercase() }?.value.toString()
+            return piis.firstOrNull { it.identifier == type.name.lowercase() }?.value.orEmpty()
         }
 
         val hasStickerAddress = Utils.hasStickerAddress(piis)
