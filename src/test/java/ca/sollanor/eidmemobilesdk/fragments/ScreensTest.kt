@@ -37,7 +37,6 @@ import ca.sollanor.eidmemobilesdk.fragments.dialogs.SelectClaimOrGroupOptionDial
 import ca.sollanor.eidmemobilesdk.fragments.preReg.DocumentsFragment
 import ca.sollanor.eidmemobilesdk.fragments.preReg.ScanCardFragment
 import ca.sollanor.eidmemobilesdk.fragments.digitalWallet.HelpBottomSheetDialog
-import ca.sollanor.eidmemobilesdk.viewModels.SelectedDocumentViewModel
 import ca.sollanor.eidmemobilesdk.helpers.Utils
 import ca.sollanor.bluinkcardscanframework.CardScanListener
 import detection.PassportResult
