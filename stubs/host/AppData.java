@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.StandardCopyOption;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,8 +112,13 @@ public final class AppData {
                 copy(child, target, false);
             } else if (!target.isFile() || target.lastModified() != child.lastModified()
                     || target.length() != child.length()) {
-                Files.copy(child.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
-                        StandardCopyOption.COPY_ATTRIBUTES);
+                try {
+                    Files.copy(child.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING,
+                            StandardCopyOption.COPY_ATTRIBUTES);
+                } catch (NoSuchFileException gone) {
+                    // the app replaced or deleted it meanwhile (a store's write renames its new file over
+                    // the old one); the next save copies what stands then
+                }
             }
         }
     }
