@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import android.Manifest
 import android.os.Looper
 import android.util.Base64
+import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -152,6 +153,20 @@ class ScreensTest {
         until { sheet.requireView().findViewById<TextView>(R.id.t5).text.contains("vip@user.example") }
         assertEquals("api/inpersonreg/v1/pos-transaction", server.takeRequest().path!!.removePrefix("/"))
         server.shutdown()
+    }
+
+    @Test
+    fun verifyInPersonStartWithNoServerShowsTheFailure() {
+        val server = MockWebServer().apply { start(); shutdown() } // nothing listens at its address
+        AppSettings.eidServer = server.url("").toString().trimEnd('/')
+        AppSettings.regEmail = "vip@user.example"
+        val sheet = VerifyInPersonFragment()
+        sheet.show(activity.supportFragmentManager, "VIP")
+        shadowOf(Looper.getMainLooper()).idle()
+        sheet.requireView().findViewById<Button>(R.id.E4).performClick()
+        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals("HTTP Error 499", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        assertEquals(View.VISIBLE, sheet.requireView().findViewById<Button>(R.id.E4).visibility) // the request can be sent again
     }
 
     @Test

@@ -1,5 +1,7 @@
 package ca.sollanor.eidmemobilesdk.eidapis.regServices
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import ca.sollanor.eidmemobilesdk.data.AppSettings
 import okhttp3.Call
@@ -14,15 +16,15 @@ import java.io.IOException
 /**
  * Posts plain JSON to its own endpoint with OkHttp instead of going through JSON-RPC.
  */
-class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(listener) {
+class InPersonRegStartService(private val listener: InPersonRegStartListener) : RegAPIv2(listener) {
 
 
     override val endpointName: String
         get() = "api/inpersonreg/v1/pos-transaction"
 
     /**
-     * callback runs for any HTTP response, error statuses included. A network failure is only
-     * logged and never calls it.
+     * callback runs for any HTTP response, error statuses included. A network failure goes to the
+     * listener's onHttpError on the main thread instead, as status 499, as EidAPI reports one.
      */
     fun sendRequest(email: String, callback: () -> Unit) {
         val client = OkHttpClient()
@@ -44,6 +46,9 @@ class InPersonRegStartService(listener: InPersonRegStartListener) : RegAPIv2(lis
             override fun onFailure(call: Call, e: IOException) {
                 // Handle failure
                 Log.d("response",e.stackTrace.toString())
+                Handler(Looper.getMainLooper()).post {
+                    listener.onHttpError(this@InPersonRegStartService, HTTPError(499, "HTTP Error 499", "Something went wrong: ${e.message}", 0))
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
