@@ -55,7 +55,7 @@ public final class Camera {
 
     private Camera() {}
 
-    /** The back camera "0" and the front camera "1": YUV and JPEG outputs, sensor at 0 degrees, auto focus. */
+    /** The back camera "0" and the front camera "1": YUV and JPEG outputs, sensor at 0 degrees with a 1920x1080 active array, auto focus. */
     static void install() {
         // a test's new sandbox state has no cameras yet, though this class's statics outlive it
         try {
@@ -68,6 +68,7 @@ public final class Camera {
         ShadowCameraCharacteristics s = shadowOf(c);
         s.set(CameraCharacteristics.LENS_FACING, facing);
         s.set(CameraCharacteristics.SENSOR_ORIENTATION, 0);
+        s.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 1920, 1080));
         s.set(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES, new int[] {CameraMetadata.CONTROL_AF_MODE_AUTO});
         s.set(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE, 10f);
         s.set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);

@@ -266,6 +266,31 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         }
     }
 
+    /**
+     * The region of the sensor's active array (the coordinates of AF and AE regions) that the
+     * preview shows at [rect], in this view's coordinates: the texture view shows the sensor's
+     * image turned by sensorOrientation, mirrored for the front camera. Before the camera's
+     * characteristics are read or the preview is laid out, [rect] is returned as it is.
+     */
+    private fun toActiveArray(rect: Rect): Rect {
+        val array = cameraCharacteristics?.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE) ?: return rect
+        val preview = textureView?.takeIf { it.width > 0 && it.height > 0 } ?: return rect
+        var left = (rect.left - preview.x) / preview.width
+        var right = (rect.right - preview.x) / preview.width
+        if (useFront) left = (1 - right).also { right = 1 - left }
+        val top = (rect.top - preview.y) / preview.height
+        val bottom = (rect.bottom - preview.y) / preview.height
+        val (l, t, r, b) = when (sensorOrientation) {
+            90 -> listOf(top, 1 - right, bottom, 1 - left)
+            180 -> listOf(1 - right, 1 - bottom, 1 - left, 1 - top)
+            270 -> listOf(1 - bottom, left, 1 - top, right)
+            else -> listOf(left, top, right, bottom)
+        }
+        // Kept inside the array, as a region may not start before it.
+        return Rect((l.coerceIn(0f, 1f) * array.width()).toInt(), (t.coerceIn(0f, 1f) * array.height()).toInt(),
+            (r.coerceIn(0f, 1f) * array.width()).toInt(), (b.coerceIn(0f, 1f) * array.height()).toInt())
+    }
+
     private fun focusOnTouch(event: MotionEvent) {
         val meteringRectangle: MeteringRectangle
 
@@ -275,7 +300,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             val touchX = event.getX(pointerIndex)
             val touchY = event.getY(pointerIndex)
             // This is a 200x200 box in view coordinates around the touch. Only negative edges are
-            // clamped, to 0.
+            // clamped, to 0, before the box is taken to the sensor's active array.
             val touchRect = Rect( (touchX - 100).toInt(), (touchY - 100).toInt(), (touchX + 100).toInt(), (touchY + 100).toInt())
 
             if (touchRect.left < 0) {
@@ -290,7 +315,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
             if (touchRect.bottom < 0) {
                 touchRect.bottom = 0
             }
-            meteringRectangle = MeteringRectangle(touchRect, 0)
+            meteringRectangle = MeteringRectangle(toActiveArray(touchRect), 0)
             // The order is: cancel any running AF scan, start a new one on the touched region,
             // then clear the trigger in the repeating request so it does not restart the scan on
             // every frame.
@@ -747,7 +772,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
     fun autoFocus() {
         try {
             // This is the centre of the texture view in its parent's coordinates. It is the middle
-            // of a 100x100 box used for both AF and AE regions.
+            // of a 100x100 box that, taken to the sensor's active array, is both AF and AE region.
             val touchX = textureView?.let { (it.x + it.width / 2).toFloat() }
             val touchY = textureView?.let { (it.y + it.height / 2).toFloat() }
             var touchRect: Rect? = null
@@ -774,7 +799,7 @@ class CameraView(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
                 if (touchRect.bottom < 0) {
                     touchRect.bottom = 0
                 }
-                val focusArea = MeteringRectangle(touchRect, 0)
+                val focusArea = MeteringRectangle(toActiveArray(touchRect), 0)
                 previewBuilder?.set(CaptureRequest.CONTROL_AF_REGIONS, arrayOf<MeteringRectangle>(focusArea))
                 previewBuilder?.set(CaptureRequest.CONTROL_AE_REGIONS, arrayOf<MeteringRectangle>(focusArea))
             }

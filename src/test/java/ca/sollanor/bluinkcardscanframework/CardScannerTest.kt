@@ -3,9 +3,12 @@ package ca.sollanor.bluinkcardscanframework
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.hardware.camera2.CaptureRequest
 import android.view.ContextThemeWrapper
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
+import ca.sollanor.bluinkcameraview.CameraView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.pdf417.PDF417Writer
 import detection.PassportResult
@@ -60,6 +63,31 @@ class CardScannerTest {
         assertEquals("LEE", result.fields!!["family_name"])
         assertEquals("1985-03-02", result.fields!!["birthdate"])
         assertEquals(result.frontImage, result.backImage) // either slot the saving helper reads
+    }
+
+    @Test
+    fun aTouchOnThePreviewFocusesOnThatPartOfTheSensor() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(ca.sollanor.eid_me_and.R.style.AppTheme)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        CardScanner().apply { configure("", object : CardScanListener {
+            override fun onCardScanned(data: PassportResult) {}
+            override fun onScanFailed() {}
+        }) }.startScanning(parent, true, false, true, false, false, false, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        host.Camera.show(cardFront().path, activity)
+        val camera = parent.findViewById<CameraView>(ca.sollanor.bluinkcameraview.R.id.cameraView)
+        val session = CameraView::class.java.getDeclaredField("captureSession").apply { isAccessible = true }
+        for (i in 0 until 100) { if (session.get(camera) != null) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        val preview = camera.getChildAt(0)
+        // three eighths of the way across and down the preview, which shows the stand-in's 1920x1080 sensor unturned
+        camera.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, preview.x + preview.width * 3 / 8f, preview.y + preview.height * 3 / 8f, 0))
+        val builder = CameraView::class.java.getDeclaredField("previewBuilder").apply { isAccessible = true }.get(camera) as CaptureRequest.Builder
+        val region = builder.get(CaptureRequest.CONTROL_AF_REGIONS)!!.single()
+        assertEquals(720.0, region.x + region.width / 2.0, 2.0)
+        assertEquals(405.0, region.y + region.height / 2.0, 2.0)
     }
 
     private fun scan(picture: File, front: Boolean): PassportResult {
