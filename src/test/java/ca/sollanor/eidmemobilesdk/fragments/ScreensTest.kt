@@ -156,17 +156,20 @@ class ScreensTest {
     }
 
     @Test
-    fun verifyInPersonStartWithNoServerShowsTheFailure() {
-        val server = MockWebServer().apply { start(); shutdown() } // nothing listens at its address
+    fun verifyInPersonStartThatFailsShowsTheFailure() {
+        val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(500)); start() }
         AppSettings.eidServer = server.url("").toString().trimEnd('/')
         AppSettings.regEmail = "vip@user.example"
         val sheet = VerifyInPersonFragment()
         sheet.show(activity.supportFragmentManager, "VIP")
         shadowOf(Looper.getMainLooper()).idle()
-        sheet.requireView().findViewById<Button>(R.id.E4).performClick()
-        until { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
-        assertEquals("HTTP Error 499", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
-        assertEquals(View.VISIBLE, sheet.requireView().findViewById<Button>(R.id.E4).visibility) // the request can be sent again
+        for ((failure, title) in listOf({} to "HTTP Error 500", { server.shutdown() } to "HTTP Error 499")) { // the server's error, then no server
+            failure()
+            sheet.requireView().findViewById<Button>(R.id.E4).performClick()
+            until { ShadowAlertDialog.getLatestAlertDialog()?.let { it.isShowing && shadowOf(it).title == title } == true }
+            assertEquals(View.VISIBLE, sheet.requireView().findViewById<Button>(R.id.E4).visibility) // the request can be sent again
+            ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        }
     }
 
     @Test

@@ -23,8 +23,8 @@ class InPersonRegStartService(private val listener: InPersonRegStartListener) : 
         get() = "api/inpersonreg/v1/pos-transaction"
 
     /**
-     * callback runs for any HTTP response, error statuses included. A network failure goes to the
-     * listener's onHttpError on the main thread instead, as status 499, as EidAPI reports one.
+     * callback runs for a successful HTTP response. An error status, or a network failure as status
+     * 499, goes to the listener's onHttpError on the main thread instead, as EidAPI reports them.
      */
     fun sendRequest(email: String, callback: () -> Unit) {
         val client = OkHttpClient()
@@ -55,6 +55,12 @@ class InPersonRegStartService(private val listener: InPersonRegStartListener) : 
                 // Handle success
                 Log.d("pass response",response.body.toString())
                 response.close()
+                if (!response.isSuccessful) {
+                    Handler(Looper.getMainLooper()).post {
+                        listener.onHttpError(this@InPersonRegStartService, HTTPError(response.code, "HTTP Error ${response.code}", "Something went wrong: ${response.message}", 0))
+                    }
+                    return
+                }
                 // OkHttp delivers this on a background thread, so callback does not run on the
                 // main thread.
                 callback()
