@@ -67,18 +67,9 @@ class CardScannerTest {
 
     @Test
     fun aTouchOnThePreviewFocusesOnThatPartOfTheSensor() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setTheme(ca.sollanor.eid_me_and.R.style.AppTheme)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val parent = FrameLayout(activity)
-        activity.setContentView(parent)
-        CardScanner().apply { configure("", object : CardScanListener {
-            override fun onCardScanned(data: PassportResult) {}
-            override fun onScanFailed() {}
-        }) }.startScanning(parent, true, false, true, false, false, false, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        val activity = startScanning(true) {}
         host.Camera.show(cardFront().path, activity)
-        val camera = parent.findViewById<CameraView>(ca.sollanor.bluinkcameraview.R.id.cameraView)
+        val camera = activity.findViewById<CameraView>(ca.sollanor.bluinkcameraview.R.id.cameraView)
         val session = CameraView::class.java.getDeclaredField("captureSession").apply { isAccessible = true }
         for (i in 0 until 100) { if (session.get(camera) != null) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         val preview = camera.getChildAt(0)
@@ -90,21 +81,26 @@ class CardScannerTest {
         assertEquals(405.0, region.y + region.height / 2.0, 2.0)
     }
 
-    private fun scan(picture: File, front: Boolean): PassportResult {
+    /** The card scan on an activity of its own, with the camera allowed; SCANNED gets each card read. */
+    private fun startScanning(front: Boolean, scanned: (PassportResult) -> Unit): Activity {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(ca.sollanor.eid_me_and.R.style.AppTheme)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val parent = FrameLayout(activity)
         activity.setContentView(parent)
-        var result: PassportResult? = null
         val scanner = CardScanner()
         scanner.configure("", object : CardScanListener {
-            override fun onCardScanned(data: PassportResult) { if (data.success) result = data }
+            override fun onCardScanned(data: PassportResult) = scanned(data)
             override fun onScanFailed() {}
         })
         scanner.startScanning(parent, front, false, true, false, false, false, false)
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
 
+    private fun scan(picture: File, front: Boolean): PassportResult {
+        var result: PassportResult? = null
+        val activity = startScanning(front) { data -> if (data.success) result = data }
         host.Camera.show(picture.path, activity)
         for (i in 0 until 600) {
             if (result != null) break

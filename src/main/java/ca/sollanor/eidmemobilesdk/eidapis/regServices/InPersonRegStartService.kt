@@ -46,9 +46,7 @@ class InPersonRegStartService(private val listener: InPersonRegStartListener) : 
             override fun onFailure(call: Call, e: IOException) {
                 // Handle failure
                 Log.d("response",e.stackTrace.toString())
-                Handler(Looper.getMainLooper()).post {
-                    listener.onHttpError(this@InPersonRegStartService, HTTPError(499, "HTTP Error 499", "Something went wrong: ${e.message}", 0))
-                }
+                reportHttpError(499, e.message.toString())
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -56,9 +54,7 @@ class InPersonRegStartService(private val listener: InPersonRegStartListener) : 
                 Log.d("pass response",response.body.toString())
                 response.close()
                 if (!response.isSuccessful) {
-                    Handler(Looper.getMainLooper()).post {
-                        listener.onHttpError(this@InPersonRegStartService, HTTPError(response.code, "HTTP Error ${response.code}", "Something went wrong: ${response.message}", 0))
-                    }
+                    reportHttpError(response.code, response.message)
                     return
                 }
                 // OkHttp delivers this on a background thread, so callback does not run on the
@@ -66,6 +62,13 @@ class InPersonRegStartService(private val listener: InPersonRegStartListener) : 
                 callback()
             }
         })
+    }
+
+    /** Hands the listener the error on the main thread, worded as EidAPI words an HTTP error. */
+    private fun reportHttpError(statusCode: Int, message: String) {
+        Handler(Looper.getMainLooper()).post {
+            listener.onHttpError(this, HTTPError(statusCode, "HTTP Error $statusCode", "Something went wrong: $message", 0))
+        }
     }
 
     companion object
